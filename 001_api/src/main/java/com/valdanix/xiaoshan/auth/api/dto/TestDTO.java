@@ -1,0 +1,7 @@
+package com.valdanix.xiaoshan.auth.api.dto;
+
+/**
+ * Has no members.
+ */
+public class TestDTO {
+}

@@ -1,0 +1,9 @@
+package com.valdanix.xiaoshan.auth.application.conf;
+
+/**
+ * 相应的配置类
+ * 
+ *
+ */
+public class SessionConfig {
+}

@@ -1,0 +1,4 @@
+package com.valdanix.xiaoshan.auth.application.filter;
+
+public class SmsAuthenticationFilter {
+}

@@ -1,0 +1,15 @@
+package com.valdanix.xiaoshan.event.application.conf;
+
+import com.valdanix.tool.autotest.annotations.EnableVortexAutoTest;
+
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Profile;
+
+/**
+ * 自动化测试工具配置
+ */
+@EnableVortexAutoTest
+@Configuration
+@Profile({"dev", "test"})
+public class AutoTestConfig {
+}

@@ -1,0 +1,27 @@
+package com.valdanix.xiaoshan.hms.application.dao.entity;
+
+/**
+ * @ClassName: mongodb flux 电量设备因子 月份  平均数
+ */
+
+public interface FLM {
+    String COLLECTION = "flux_month_avg";
+
+    String ID = "_id";
+
+    String DEVICE_CODE = "deviceCode";
+
+    String DATA_CODE = "dataCode";
+    /**
+     * 流量因子值
+     */
+    String FACTOR_VALUE = "factorValue";
+    /**
+     * 数据所属日期
+     */
+    String DATA_TIME = "dataTime";
+    /**
+     * 数据创建时间
+     */
+    String CREATE_TIME = "createTime";
+}

@@ -1,0 +1,28 @@
+package com.valdanix.xiaoshan.hms.application.conf;
+
+import com.valdanix.xiaoshan.auth.api.authentication.AppTokenFitler;
+import com.valdanix.xiaoshan.auth.api.authentication.StaffHelper;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * Exposes the auth library's token filter and staff helper as Spring beans for this application.
+ */
+@Configuration
+public class AppContextConfig {
+
+    @Bean
+    public AppTokenFitler appTokenFitler() {
+        return new AppTokenFitler();
+    }
+
+
+    @Bean
+    public StaffHelper staffHelperInit() {
+
+        return new StaffHelper();
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.valdanix.xiaoshan.message.application.conf;
+
+import com.valdanix.xiaoshan.auth.api.authentication.AppTokenFitler;
+import com.valdanix.xiaoshan.auth.api.authentication.StaffHelper;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class AppContextConfig {
+
+    @Bean
+    public AppTokenFitler appTokenFitler() {
+        return new AppTokenFitler();
+    }
+
+    @Bean
+    public StaffHelper staffHelperInit() {
+        return new StaffHelper();
+    }
+}

@@ -1,0 +1,16 @@
+package com.valdanix.xiaoshan.river.application.conf;
+
+import com.valdanix.tool.autotest.annotations.EnableVortexAutoTest;
+
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Profile;
+
+/**
+ * 开启自动化测试
+ *
+ */
+@EnableVortexAutoTest
+@Configuration
+@Profile({"dev", "test"})
+public class AutoTestConfig {
+}

@@ -1,0 +1,76 @@
+package com.valdanix.xiaoshan.spsms.application.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import java.io.Serializable;
+import java.time.LocalDateTime;
+
+/**
+ * <p>
+ * 站点离线标识
+ * </p>
+ *
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@TableName("serv_msg_station_offline_record")
+@ApiModel(value="MsgStationOfflineRecord对象", description="")
+public class MsgStationOfflineRecord implements Serializable {
+
+    /**
+     * Fixed version for Java serialization; changing it makes previously serialized records
+     * unreadable.
+     */
+    private static final long serialVersionUID=1L;
+
+    @ApiModelProperty("主键")
+    @TableId(value = "ID", type = IdType.AUTO)
+    private Long id;
+
+    @ApiModelProperty("站点id")
+    @TableField("ENTITY_ID")
+    private Long entityId;
+
+    @ApiModelProperty("实体类型")
+    @TableField("ENTITY_TYPE")
+    private Integer entityType;
+
+    /**
+     * Time the station went offline, kept separate from collectTime, which is when the reading was
+     * taken.
+     */
+    @ApiModelProperty("离线时间")
+    @TableField("START_TIME")
+    private LocalDateTime startTime;
+
+    @ApiModelProperty("消息推送时间")
+    @TableField("MSG_PUSH_TIME")
+    private LocalDateTime msgPushTime;
+
+    /**
+     * Per the field's own description, 1 means online and 2 means offline; no other values are
+     * defined here.
+     */
+    @ApiModelProperty("状态1在线2离线")
+    @TableField("STATUS")
+    private Integer status;
+
+    @ApiModelProperty("采集时间")
+    @TableField("COLLECT_TIME")
+    private LocalDateTime collectTime;
+
+
+}

@@ -1,0 +1,16 @@
+package com.valdanix.xiaoshan.waterenv.application.controller;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * <p>
+ * 监测项表 前端控制器
+ * </p>
+ *
+ */
+@RestController
+@RequestMapping("/monitorItem")
+public class MonitorItemController {
+
+}

@@ -1,0 +1,17 @@
+package com.valdanix.xiaoshan.waterenv.application.controller;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * <p>
+ * 存储液位数据的年报表
+ 前端控制器
+ * </p>
+ *
+ */
+@RestController
+@RequestMapping("/stationReportYear")
+public class StationReportYearController {
+
+}

@@ -1,0 +1,34 @@
+package com.valdanix.xiaoshan.waterenv.application.service;
+
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.valdanix.xiaoshan.waterenv.api.dto.request.MonitorReportRequest;
+import com.valdanix.xiaoshan.waterenv.api.dto.request.MonitorStationReportExportRequest;
+import com.valdanix.xiaoshan.waterenv.api.dto.response.MonitorReportDTO;
+import com.valdanix.xiaoshan.waterenv.application.dao.entity.StationReportMonth;
+
+import java.util.List;
+
+/**
+ * Monthly station reports: paged query, single-row edit and unpaged export share the same DTO.
+ */
+public interface StationReportMonthService extends IService<StationReportMonth> {
+
+    /**
+     * 站点月报
+     * @param request
+     * @return
+     */
+    Page<MonitorReportDTO> getPage(MonitorReportRequest request);
+
+    /**
+     * Edits one monthly report from the DTO; false means the update did not apply.
+     */
+    boolean updateReport(MonitorReportDTO dto);
+
+    /**
+     * Export returns the full filtered list without paging.
+     */
+    List<MonitorReportDTO> exportReportList(MonitorStationReportExportRequest request);
+
+}
