@@ -28,7 +28,7 @@ public class LockConf {
     /**
      * Registered only when Redis is on the classpath and no DefaultLocker bean exists.
      */
-    @Bean
+    @Bean("redisLocker")
     @ConditionalOnClass(RedisTemplate.class)
     @ConditionalOnMissingBean
     public DefaultLocker defaultLocker(){

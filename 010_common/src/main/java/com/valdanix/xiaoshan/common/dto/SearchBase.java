@@ -1,0 +1,17 @@
+package com.valdanix.xiaoshan.common.dto;
+
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+/**
+ * desc: 分页查询基类
+ */
+@Data
+public class SearchBase {
+
+    @ApiModelProperty("当前页")
+    private Integer current = 1;
+
+    @ApiModelProperty("每页条数")
+    private Integer size = 10;
+}
