@@ -34,6 +34,10 @@ public class Result<T> {
         return result;
     }
 
+    public static boolean isSuccess(Result<?> result) {
+        return result != null && result.getRc() == RC_SUCCESS;
+    }
+
     public static <T> Result<T> newFaild() {
         return newFaild(null);
     }

@@ -14,4 +14,10 @@ public class SearchBase {
 
     @ApiModelProperty("每页条数")
     private Integer size = 10;
+
+    @ApiModelProperty("升序字段")
+    private String[] ascs;
+
+    @ApiModelProperty("降序字段")
+    private String[] descs;
 }

@@ -1,0 +1,19 @@
+// Stand-in for the hs-basic platform's station record (com.valdanix.hs.basic.api.dto.response.WaterLevelDetailDTO).
+package com.valdanix.hs.basic.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class WaterLevelDetailDTO {
+    private Integer id;
+    private String code;
+    private String name;
+    private String belongPointCode;
+    private Integer areaId;
+    private String areaName;
+    private String location;
+    /** longitude */
+    private String x;
+    /** latitude */
+    private String y;
+}

@@ -1,0 +1,23 @@
+// Stand-in for the hs-basic platform's alarm cycle Feign API (com.valdanix.hs.basic.api.dto.rpc); hs.url points it at the platform.
+package com.valdanix.hs.basic.api.dto.rpc;
+
+import java.util.List;
+
+import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.web.bind.annotation.GetMapping;
+
+import com.valdanix.hs.basic.api.dto.response.HsDeviceAlarmCycleRecordDTO;
+import com.valdanix.hs.basic.api.dto.response.HsFactorAlarmCycleRecordDTO;
+import com.valdanix.hs.common.api.Result;
+
+@FeignClient(name = "${hs.name:hs-basic}", contextId = "hsFactorAlarmCycleRecordFeignApi", url = "${hs.url:http://127.0.0.1:8190/hs}", path = "/alarmCycle")
+public interface HsFactorAlarmCycleRecordFeignApi {
+
+    /** factor (measurement) alarm cycles */
+    @GetMapping("/factor")
+    Result<List<HsFactorAlarmCycleRecordDTO>> earlyWarningStatistics();
+
+    /** device (offline, fault) alarm cycles */
+    @GetMapping("/device")
+    Result<List<HsDeviceAlarmCycleRecordDTO>> deviceEarlyWarningStatistics();
+}
