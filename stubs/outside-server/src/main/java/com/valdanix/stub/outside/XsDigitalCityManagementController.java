@@ -1,4 +1,4 @@
-// Stand-in for the district's digital city management system (prefix /xsdcm): the departments and users it knows are fed in over POST and kept in memory; it issues app tokens and user sign-in tokens and answers lookups from what it holds.
+// Stand-in for the district's digital city management system (prefix /xsdcm): the departments and users it knows are fed in over POST (and taken out over DELETE) and kept in memory; it issues app tokens and user sign-in tokens and answers lookups from what it holds.
 package com.valdanix.stub.outside;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -50,6 +51,16 @@ public class XsDigitalCityManagementController {
     public Map<String, Object> putUser(@RequestBody Map<String, Object> user) {
         users.put(String.valueOf(user.get("idCard")), user);
         return answer(0, "ok", user);
+    }
+
+    @DeleteMapping("/dept")
+    public Map<String, Object> removeDept(@RequestParam("id") String id) {
+        return answer(0, "ok", depts.remove(id));
+    }
+
+    @DeleteMapping("/user")
+    public Map<String, Object> removeUser(@RequestParam("idCard") String idCard) {
+        return answer(0, "ok", users.remove(idCard));
     }
 
     @GetMapping("/dept/list")

@@ -9,6 +9,7 @@ import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 
 import javax.annotation.Resource;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.core.userdetails.UsernameNotFoundException;
 import org.springframework.stereotype.Component;
 
@@ -18,7 +19,15 @@ public class StaffHelper {
     /**
      * aes密钥
      */
-    public final static String ASE_KEY = "CHANGE_ME_16BYTE";
+    public static String ASE_KEY = "CHANGE_ME_16BYTE";
+
+    /**
+     * The AES key of the login password comes from the settings (auth.aes-key).
+     */
+    @Value("${auth.aes-key}")
+    public void setAseKey(String aseKey) {
+        ASE_KEY = aseKey;
+    }
     @Resource
     private StaffFeignApi staffFeignApi;
 

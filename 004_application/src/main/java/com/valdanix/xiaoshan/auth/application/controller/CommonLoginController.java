@@ -7,9 +7,11 @@ import com.valdanix.xiaoshan.auth.api.aop.annotation.RequiredLog;
 import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
 import com.valdanix.xiaoshan.auth.api.dto.RefreshTokenDTO;
 import com.valdanix.xiaoshan.auth.application.conf.properties.LocalClientSecretProperties;
+import com.valdanix.xiaoshan.auth.application.helper.LoggerHelper;
 import com.valdanix.xiaoshan.auth.application.helper.StaffHelper;
 import com.valdanix.xiaoshan.auth.application.utils.DistributedLock;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 
 import java.security.Principal;
 import java.util.Collections;
@@ -18,6 +20,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -60,27 +63,31 @@ public class CommonLoginController {
 
     @Resource
     private StaffHelper staffHelper;
+    @Resource
+    private StaffFeignApi staffFeignApi;
+    @Resource
+    private LoggerHelper loggerHelper;
 
     private static String CONCURRENT_LOGIN_LOCK = "concurrent-login-lock";
 
 
     @RequestMapping(value = "/login", method = RequestMethod.POST)
-    public ResponseEntity<OAuth2AccessToken> login(Principal principal, String scope,Integer areaId) {
-        return getLocalResponse(principal,scope,areaId);
+    public ResponseEntity<OAuth2AccessToken> login(Principal principal, String scope,Integer areaId, HttpServletRequest request) {
+        return getLocalResponse(principal,scope,areaId,request);
     }
 
     @RequestMapping(value = "/smsLogin", method = RequestMethod.POST)
-    public ResponseEntity<OAuth2AccessToken> smsLogin(Principal principal, String scope,Integer areaId) {
-        return getLocalResponse(principal,scope,areaId);
+    public ResponseEntity<OAuth2AccessToken> smsLogin(Principal principal, String scope,Integer areaId, HttpServletRequest request) {
+        return getLocalResponse(principal,scope,areaId,request);
     }
 
     @RequestMapping(value = "/captchaLogin", method = RequestMethod.POST)
     @RequiredLog(value = "用户登录", module = "认证模块", operatorType = "登录")
-    public ResponseEntity<OAuth2AccessToken> captchaLogin(Principal principal, String scope,Integer areaId) {
-        return getLocalResponse(principal,scope,areaId);
+    public ResponseEntity<OAuth2AccessToken> captchaLogin(Principal principal, String scope,Integer areaId, HttpServletRequest request) {
+        return getLocalResponse(principal,scope,areaId,request);
     }
 
-    private ResponseEntity<OAuth2AccessToken> getLocalResponse(Principal principal, String scope,Integer areaId) {
+    private ResponseEntity<OAuth2AccessToken> getLocalResponse(Principal principal, String scope,Integer areaId, HttpServletRequest request) {
         if (!(principal instanceof Authentication)) {
             throw new InsufficientAuthenticationException("用户认证失败！");
         }
@@ -134,6 +141,8 @@ public class CommonLoginController {
             redisTemplate.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + oAuth2AccessToken.getValue(), JSON.toJSONString(staffInfoDTO), oAuth2AccessToken.getExpiresIn(), TimeUnit.SECONDS);
 
             staffHelper.loginConfirm(staffInfoDTO.getId());
+            staffFeignApi.loginSuccessByUsername(staffInfoDTO.getUserName());
+            loggerHelper.log(staffInfoDTO, request, 1, 1, "账号密码登录", "common/captchaLogin",0);
 
         } catch (Exception e) {
             log.error(e.getMessage(), e);

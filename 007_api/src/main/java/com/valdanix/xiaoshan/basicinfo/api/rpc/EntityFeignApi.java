@@ -35,7 +35,15 @@ public interface EntityFeignApi {
      * Both name and types are optional, and either can be left out on its own.
      */
     @GetMapping("/feign/entity/getByName")
-    Result<List<EntityDTO>> getByName(@RequestParam(name = "name",required = false) String name, @RequestParam(name = "types",required = false) List<Integer> types);
+    Result<List<EntityDTO>> getByName(@RequestParam(name = "name",required = false) String name, @RequestParam(name = "types",required = false) List<Integer> types,
+                                      @RequestParam(name = "areaId", required = false) Integer areaId);
+
+    /**
+     * Same as the three-argument form, for every area.
+     */
+    default Result<List<EntityDTO>> getByName(String name, List<Integer> types) {
+        return getByName(name, types, null);
+    }
 
     /**
      * Uses a single type, unlike the list-based lookups. A null type sends no filter.

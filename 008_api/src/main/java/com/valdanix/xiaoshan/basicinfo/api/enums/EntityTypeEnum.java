@@ -23,6 +23,8 @@ public enum EntityTypeEnum {
     WATER_PURIFICATION_FACILITY(11, "净水设施"),
     BUILDINGS(12, "古建筑"),
     VIDEO(13, "视频"),
+    PIPE_NETWORK(14, "污水管网"),
+    SEWAGE_HOISTING_SHAFT(15, "污水提升井"),
 
     ;
 

@@ -42,7 +42,9 @@ public enum LayerEnum {
     RIVER_PROJECT_POINT("RIVER_PROJECT_POINT","河道项目点图层"),
     EVENT_POINT("EVENT_POINT","事件点图层"),
     BRIDGE_POINT("BRIDGE_POINT","桥梁点图层"),
-    WAREHOUSE_POINT("WAREHOUSE_POINT","物资仓库点图层");
+    WAREHOUSE_POINT("WAREHOUSE_POINT","物资仓库点图层"),
+    PIPE_NETWORK_LINE("PIPE_NETWORK_LINE","污水管网线图层"),
+    SEWAGE_SHAFT_POINT("SEWAGE_SHAFT_POINT","管网污水井点图层");
 
     private String type;
 

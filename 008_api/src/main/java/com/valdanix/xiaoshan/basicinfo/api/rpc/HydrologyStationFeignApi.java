@@ -47,7 +47,15 @@ public interface HydrologyStationFeignApi {
      * server.
      */
     @GetMapping("/feign/hydrology/getLocationByMonitorType")
-    Result<List<SiteLocationDTO>> getLocationInfoByType(@RequestParam(value = "monitorType", required = false) Integer monitorType);
+    Result<List<SiteLocationDTO>> getLocationInfoByType(@RequestParam(value = "monitorType", required = false) Integer monitorType,
+                                                        @RequestParam(value = "areaId", required = false) Integer areaId);
+
+    /**
+     * Same as the two-argument form, for every area.
+     */
+    default Result<List<SiteLocationDTO>> getLocationInfoByType(Integer monitorType) {
+        return getLocationInfoByType(monitorType, null);
+    }
 
     /**
      * deviceCodes is expanded by Feign into repeated deviceCodes parameters; a null list sends
@@ -62,4 +70,17 @@ public interface HydrologyStationFeignApi {
      */
     @GetMapping("/feign/hydrology/findList")
     Result<List<HydrologyStationPageDTO>> findList(@RequestParam(value = "areaId", required = false) Long areaId);
+
+    /**
+     * 根据id查询水文站点
+     */
+    @GetMapping("/feign/hydrology/selectById")
+    Result<HydrologyStationPageDTO> selectById(@RequestParam("id") Long id);
+
+    /**
+     * 根据id列表与监测类型查询水文站点
+     */
+    @GetMapping("/feign/hydrology/getByIds")
+    Result<List<HydrologyStationDetail>> getByIds(@RequestParam(value = "ids", required = false) List<Long> ids,
+                                                  @RequestParam(value = "monitorType", required = false) String monitorType);
 }

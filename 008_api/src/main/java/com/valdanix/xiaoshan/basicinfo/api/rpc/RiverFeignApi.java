@@ -1,5 +1,6 @@
 package com.valdanix.xiaoshan.basicinfo.api.rpc;
 
+import com.valdanix.xiaoshan.basicinfo.api.dto.request.river.riverWay.RiverDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.NearByItemDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.ItemInfoDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.ItemList;
@@ -84,4 +85,16 @@ public interface RiverFeignApi {
      */
     @GetMapping("/feign/riverInfo/getRiverByArea")
     public Result<List<RiverInfoDTO>> getRiverByArea(@RequestParam(value = "areaId") Integer  areaId);
+
+    /**
+     * 根据id列表查询河道，不传则查询全部
+     */
+    @GetMapping("/feign/riverInfo/getRiverByIdList")
+    public Result<List<RiverDTO>> getRiverByIdList(@RequestParam(value = "riverIds", required = false) List<Long> riverIds);
+
+    /**
+     * 按类型过滤查询河道
+     */
+    @GetMapping("/feign/riverInfo/getAllRiverFilter")
+    public Result<List<RiverInfoDTO>> getAllRiverFilter(@RequestParam(value = "type", required = false) String type);
 }

@@ -51,4 +51,11 @@ public interface VideoFeignApi {
      */
     @GetMapping("/feign/video/getListByAreaId")
     Result<List<VideoListDTO>> getListByAreaId(@RequestParam(value = "areaId", required = false) Integer areaId);
+
+    /**
+     * 根据所属对象查询视频
+     */
+    @GetMapping("/feign/video/getVideoByRelateEntity")
+    Result<List<VideoListDTO>> getVideoByRelateEntity(@RequestParam(value = "relateEntityId", required = false) Long relateEntityId,
+                                                      @RequestParam(value = "relateEntityType", required = false) Integer relateEntityType);
 }

@@ -38,6 +38,13 @@ public interface WaterQualityFeignApi {
     Result<List<WaterQualityStationDTO>> findListByName(@RequestParam(value = "name", required = false) String name, @RequestParam(value = "areaId", required = false) Integer areaId);
 
     /**
+     * Same as the two-argument form, for every area.
+     */
+    default Result<List<WaterQualityStationDTO>> findListByName(String name) {
+        return findListByName(name, null);
+    }
+
+    /**
      * 获取站点下的所有取样仪
      *
      * @param stationCode

@@ -91,7 +91,7 @@ public class PullManager {
     /**
      * Daily at 00:30.
      */
-    @Scheduled(cron = "0 30 0 0/1 * ?")
+    @Scheduled(cron = "0 30 0 * * ?")
     public void oneDayTask() {
         oneDay.forEach(x -> pullHelper.doPull(x));
     }

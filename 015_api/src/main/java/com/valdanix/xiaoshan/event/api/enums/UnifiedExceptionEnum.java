@@ -40,10 +40,12 @@ public enum UnifiedExceptionEnum implements IEnum {
     EXPORT_TASK_EXPORT_MY_ORG_NULL(100030,"本单位没有满足条件的任务单"),
     EXPORT_TASK_NOT_NULL(100031,"没有满足条件的任务单"),
     /**
-     * A new constant should take the next unused code, 100033, so that no two constants share a
+     * A new constant should take the next unused code, 100035, so that no two constants share a
      * code.
      */
-    NO_MANAGE_ORG(100032,"没有事件所属乡镇的管理单位");
+    NO_MANAGE_ORG(100032,"没有事件所属乡镇的管理单位"),
+    NOT_AUTH(100033,"当前用户没有处理该环节的权限"),
+    NOT_FIND_LINK(100034,"未查询到事件的环节信息");
 
     /**
      * The code and message are fixed at construction. There are no setters, unlike the other enums

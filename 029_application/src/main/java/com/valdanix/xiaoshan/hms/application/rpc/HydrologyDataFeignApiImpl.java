@@ -256,5 +256,19 @@ public class HydrologyDataFeignApiImpl implements HydrologyDataFeignApi {
         return Result.newSuccess(siteList);
     }
 
-
+    /**
+     * 各雨量站在时间段内的累计雨量：每行 deviceCode 与 value（小时雨量 hljyl 之和）
+     */
+    @Override
+    public Result<List<Map<String, Object>>> queryHisRainByTime(String startTime, String endTime) {
+        Criteria criteria = Criteria.where("globalCode").is("hljyl").and("collectTime").gte(startTime).lte(endTime);
+        AggregationResults<Map> aggregate = mongoTemplate.aggregate(Aggregation.newAggregation(
+                Aggregation.match(criteria),
+                Aggregation.group("deviceCode").sum("factorValue").as("value"),
+                Aggregation.project("value").and("_id").as("deviceCode").andExclude("_id")
+        ).withOptions(AggregationOptions.builder().allowDiskUse(true).build()), "rainfall_data", Map.class);
+        List<Map<String, Object>> list = new ArrayList<>();
+        aggregate.getMappedResults().forEach(m -> list.add(new HashMap<String, Object>(m)));
+        return Result.newSuccess(list);
+    }
 }

@@ -13,17 +13,21 @@ import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterQualityFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.message.api.dto.enums.MsgBusinessType;
 import com.valdanix.xiaoshan.message.api.dto.enums.MsgDetailType;
+import com.valdanix.xiaoshan.message.api.dto.enums.MsgKey;
 import com.valdanix.xiaoshan.message.api.dto.enums.MsgType;
 import com.valdanix.xiaoshan.message.api.dto.enums.RemindType;
 import com.valdanix.xiaoshan.message.api.dto.request.MsgSaveDTO;
 import com.valdanix.xiaoshan.message.api.dto.request.MsgSaveV2DTO;
+import com.valdanix.xiaoshan.message.api.dto.response.MsgConfigDTO;
 import com.valdanix.xiaoshan.message.api.dto.rpc.MsgFeignApi;
 import com.valdanix.xiaoshan.message.application.dao.entity.MessageStaff;
 import com.valdanix.xiaoshan.message.application.dao.entity.MessageTypeConfig;
+import com.valdanix.xiaoshan.message.application.dao.entity.MsgConfig;
 import com.valdanix.xiaoshan.message.application.dao.entity.Msg;
 import com.valdanix.xiaoshan.message.application.dao.entity.MsgReal;
 import com.valdanix.xiaoshan.message.application.dao.mapper.MessageStaffMapper;
 import com.valdanix.xiaoshan.message.application.dao.mapper.MessageTypeConfigMapper;
+import com.valdanix.xiaoshan.message.application.service.MsgConfigService;
 import com.valdanix.xiaoshan.message.application.service.MsgRealService;
 import com.valdanix.xiaoshan.message.application.service.MsgService;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffOrgDTO;
@@ -64,6 +68,9 @@ public class MsgFeignApiImpl implements MsgFeignApi {
 
     @Resource
     private MsgRealService msgRealService;
+
+    @Resource
+    private MsgConfigService msgConfigService;
 
     @Resource
     private ZzdFeignApi zzdFeignApi;
@@ -201,6 +208,20 @@ public class MsgFeignApiImpl implements MsgFeignApi {
     public Result addMsgV2(MsgSaveV2DTO saveDTO) {
         msgService.addMsg(saveDTO);
         return Result.newSuccess();
+    }
+
+    @Override
+    @ApiOperation("查询消息配置")
+    public Result<List<MsgConfigDTO>> queryConf(Integer businessType, Integer type) {
+        List<MsgConfigDTO> configs = msgConfigService.list(new LambdaQueryWrapper<MsgConfig>()
+                .eq(MsgConfig::getBusinessType, businessType)
+                .eq(MsgConfig::getType, type)).stream().map(c -> {
+                    MsgConfigDTO dto = new MsgConfigDTO();
+                    BeanUtils.copyProperties(c, dto);
+                    dto.setMsgKeyName(MsgKey.getDescByBusinessTypeAndKey(businessType, c.getMsgKey()));
+                    return dto;
+                }).collect(Collectors.toList());
+        return Result.newSuccess(configs);
     }
 
     @Override

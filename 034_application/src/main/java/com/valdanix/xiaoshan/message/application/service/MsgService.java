@@ -59,5 +59,5 @@ public interface MsgService extends IService<Msg> {
     /**
      * 消息阅读情况
      */
-    Result read(Integer businessType, Long start, Long end, Integer equipmentId);
+    Result read(Integer businessType, Long start, Integer end, Integer equipmentId);
 }

@@ -80,4 +80,10 @@ public interface OrgFeignApi {
     @GetMapping(value = "/feign/org/getAllOrgByTypes")
     Result<List<OrgSelDTO>> getAllOrgByTypes();
 
+    /**
+     * A null areaId leaves the parameter off the request, so the server sees no area filter.
+     */
+    @GetMapping(value = "/feign/org/getDisposeUnit")
+    Result<List<OrgDTO>> getDisposeUnit(@RequestParam(value = "areaId",required = false) Integer areaId);
+
 }

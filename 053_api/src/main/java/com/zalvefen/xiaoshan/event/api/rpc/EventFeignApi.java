@@ -1,6 +1,6 @@
 package com.zalvefen.xiaoshan.event.api.rpc;
 
-import com.zalvefen.xiaoshan.event.api.dto.response.EventDetailDTO;
+import com.valdanix.xiaoshan.event.api.dto.response.EventDetailDTO;
 import com.zalvefen.xiaoshan.event.api.rpc.callback.EventCallBack;
 import com.valdanix.xiaoshan.common.api.Result;
 

@@ -1,5 +1,6 @@
 package com.zalvefen.xiaoshan.pmms.api.rpc;
 
+import com.zalvefen.xiaoshan.pmms.api.dto.response.OrgUserConfListDTO;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolBasicInfo;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolPage;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.PmmsPatrolDTO;
@@ -87,4 +88,16 @@ public interface PmmsFeignApi {
      */
     @GetMapping("/feign/pmms/getPatrolByRiverIds")
     Result<List<PatrolBasicInfo>> getPatrolByRiverIds(@RequestParam("riverIds") List<Long> riverIds);
+
+    /**
+     * 启用的净水设施id
+     */
+    @GetMapping("/feign/pmms/getEnableItem")
+    Result<List<Long>> getEnableItem();
+
+    /**
+     * 单位的中心管理人员
+     */
+    @GetMapping("/feign/pmms/getCenterManageUser")
+    Result<List<OrgUserConfListDTO>> getCenterManageUser(@RequestParam("orgId") Long orgId);
 }

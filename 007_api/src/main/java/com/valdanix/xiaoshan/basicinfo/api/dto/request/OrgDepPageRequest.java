@@ -19,7 +19,6 @@ public class OrgDepPageRequest extends SearchBase {
     @ApiModelProperty("单位id")
     private Long orgId;
 
-
     @ApiModelProperty("父部门id,用于查询子部门")
     private Long parentDepId;
 

@@ -1,5 +1,6 @@
 package com.valdanix.xiaoshan.basicinfo.api.rpc.callback;
 
+import com.valdanix.xiaoshan.basicinfo.api.dto.request.river.riverWay.RiverDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.NearByItemDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.ItemInfoDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.ItemList;
@@ -73,6 +74,16 @@ public class RiverCallBack extends AbstractClientCallback implements RiverFeignA
      */
     @Override
     public Result<List<RiverInfoDTO>> getRiverByArea(Integer areaId) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<RiverDTO>> getRiverByIdList(List<Long> riverIds) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<RiverInfoDTO>> getAllRiverFilter(String type) {
         return callbackResult;
     }
 }

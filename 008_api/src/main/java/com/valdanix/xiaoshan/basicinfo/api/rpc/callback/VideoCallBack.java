@@ -34,4 +34,14 @@ public class VideoCallBack extends AbstractClientCallback implements VideoFeignA
     public Result<List<VideoListDTO>> getVideoByName(String entityName) {
         return callbackResult;
     }
+
+    @Override
+    public Result<List<VideoListDTO>> getListByAreaId(Integer areaId) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<VideoListDTO>> getVideoByRelateEntity(Long relateEntityId, Integer relateEntityType) {
+        return callbackResult;
+    }
 }

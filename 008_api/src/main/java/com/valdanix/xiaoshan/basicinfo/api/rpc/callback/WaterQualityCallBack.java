@@ -30,7 +30,7 @@ public class WaterQualityCallBack extends AbstractClientCallback implements Wate
      * The annotation repeats the interface's; only the one on the interface drives the request.
      */
     @Override
-    public Result<List<WaterQualityStationDTO>> findListByName(@RequestParam(value = "name", required = false) String name) {
+    public Result<List<WaterQualityStationDTO>> findListByName(String name, Integer areaId) {
         return callbackResult;
     }
 
@@ -73,6 +73,11 @@ public class WaterQualityCallBack extends AbstractClientCallback implements Wate
 
     @Override
     public Result<List<WaterQualityStationDTO>> getList(Long areaId) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result updateStationWarnState(Long id, Integer warnState) {
         return callbackResult;
     }
 }

@@ -45,4 +45,24 @@ public class WarningRecordCallback extends AbstractClientCallback implements War
         // callers must check its status before reading data.
         return callbackResult;
     }
+
+    @Override
+    public Result<List<WarningRecordDTO>> getWarningRecordByFromTypeAll(Integer fromType, String startTime, String endTime) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<WarningRecordDTO>> warningRecordByIds(List<Long> entityIds, Integer fromType) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<WarningRecordDTO>> getWarnByIdAndTime(Integer fromType, Integer entityType, Long entityId, String startTime, String endTime) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<WarningRecordDTO>> getNowWarningRecordById(Long entityId, Integer fromType) {
+        return callbackResult;
+    }
 }

@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.hikvideo.api.dto.request;
 
+import com.valdanix.xiaoshan.hikvideo.dto.request.HikRequest;
+
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 

@@ -71,7 +71,7 @@ public class HmsRealData implements Serializable {
      */
     @ApiModelProperty(value = "监测类别 1水位 2流量 3雨量")
     @TableField("MONITOR_TYPE")
-    private Integer monitorType;
+    private String monitorType;
 
     /**
      * MyBatis-Plus fills this on both insert and update, and only if a meta-object handler

@@ -622,7 +622,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                                 Aggregation.match(matchCriteria),
                                 Aggregation.group("collectTime").push("$$ROOT").as("factors").
                                         first("collectTime").as("collectTime"),
-                                Aggregation.sort(new Sort(Sort.Direction.DESC, "collectTime")),
+                                Aggregation.sort(Sort.by(Sort.Direction.DESC, "collectTime")),
                                 skip,
                                 limit
                         ).withOptions(AggregationOptions.builder().allowDiskUse(true).build()),

@@ -37,4 +37,10 @@ public class MessageStaffRequest {
     @NotNull(message = "人员无法为空")
     @Size(min = 1,message = "请至少选择一条数据")
     private List<Long> staffIds;
+
+    @ApiModelProperty("预警消息类型")
+    private Integer warningMsgType;
+
+    @ApiModelProperty("状态")
+    private Integer status;
 }

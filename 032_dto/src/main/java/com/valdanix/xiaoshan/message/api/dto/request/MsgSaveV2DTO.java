@@ -57,4 +57,7 @@ public class MsgSaveV2DTO {
     @ApiModelProperty("接收单位（不为空则走单位负责人配置，目前只对事件派发环节生效）")
     private List<Long> orgIds;
 
+
+    @ApiModelProperty("区域id")
+    private Integer areaId;
 }

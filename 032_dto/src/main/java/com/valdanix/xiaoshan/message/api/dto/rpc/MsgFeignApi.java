@@ -35,4 +35,9 @@ public interface MsgFeignApi {
     Result<List<MsgConfigDTO>> queryConf(@RequestParam("businessType") Integer businessType,
                                          @RequestParam("type") Integer type);
 
+    @GetMapping("/feign/getMsgNum")
+    Result<Integer> getMsgNum(@RequestParam(value = "entityType", required = false) List<Integer> entityType,
+                              @RequestParam(value = "startDate", required = false) String startDate,
+                              @RequestParam(value = "endDate", required = false) String endDate);
+
 }

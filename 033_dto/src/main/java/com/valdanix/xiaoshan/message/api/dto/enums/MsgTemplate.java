@@ -71,6 +71,18 @@ public enum MsgTemplate {
             "mwms",
             "您有一条新的流程处置任务(物资管理)，审批类型：${审批类型}，当前处置环节：${环节名称}，请尽快处理。",
             "您有一条新的流程处置任务(物资管理)，审批类型：%s，当前处置环节：%s，请尽快处理。"),
+    // 涉河项目计划开工/完工提醒(消息中心流程待办)
+    RIVER_PROJECT_COMPLETION(
+            11,
+            "",
+            "涉河项目：${项目名称}，计划于${日期}${开工/完工}，请及时关注。",
+            "涉河项目：%s，计划于%s%s，请及时关注。"),
+    // 今日巡查养护进度(消息中心巡查养护告警)
+    PMMS_TODAY_TOAL(
+            12,
+            "",
+            "截至${时间}，今日巡查养护进度已生成，请点击查看！",
+            "截至%s，今日巡查养护进度已生成，请点击查看！"),
     /**
      * The lone semicolon after the trailing comma lets new entries be appended without editing the
      * previous line.

@@ -68,6 +68,8 @@ public class OrgStaffDTO {
     private LocalDateTime lastPwdUpdateTime;
     @ApiModelProperty("是否需要修改密码")
     private Integer needUpdatePwd;
+    @ApiModelProperty("身份证号码")
+    private String idCard;
 
     @Override
     public boolean equals(Object o) {
@@ -285,6 +287,14 @@ public class OrgStaffDTO {
 
     public void setNeedUpdatePwd(final Integer needUpdatePwd) {
         this.needUpdatePwd = needUpdatePwd;
+    }
+
+    public String getIdCard() {
+        return idCard;
+    }
+
+    public void setIdCard(final String idCard) {
+        this.idCard = idCard;
     }
 
     @Override

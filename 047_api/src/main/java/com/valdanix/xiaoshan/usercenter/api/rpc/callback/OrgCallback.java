@@ -82,4 +82,9 @@ public class OrgCallback implements OrgFeignApi{
     public Result<List<OrgSelDTO>> getAllOrgByTypes() {
         return (Result<List<OrgSelDTO>>) defaultResult;
     }
+
+    @Override
+    public Result<List<OrgDTO>> getDisposeUnit(Integer areaId) {
+        return (Result<List<OrgDTO>>) defaultResult;
+    }
 }

@@ -115,7 +115,9 @@ public class FractureSurfaceDataDTO {
     @ApiModelProperty("断面名称")
     private String name;
 
+    @ApiModelProperty(value = "所属区域id")
+    private Integer areaId;
 
-
-
+    @ApiModelProperty(value = "所属区域名称")
+    private String areaName;
 }

@@ -59,6 +59,9 @@ public class MonitorReportDTO {
     @Excel(name = "COD", width = 20, orderNum = "8")
     private Float cod;
 
+    @ApiModelProperty(value = "总氮")
+    private Float tn;
+
     @ApiModelProperty(value = "温度")
     @Excel(name = "温度", width = 20, orderNum = "9")
     private Float temperature;
@@ -162,6 +165,14 @@ public class MonitorReportDTO {
 
     public Float getCod() {
         return cod;
+    }
+
+    public Float getTn() {
+        return this.tn;
+    }
+
+    public void setTn(Float tn) {
+        this.tn = tn;
     }
 
     public Float getTemperature() {

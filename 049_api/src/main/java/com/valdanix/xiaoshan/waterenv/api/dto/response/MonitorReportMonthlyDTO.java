@@ -27,6 +27,9 @@ public class MonitorReportMonthlyDTO implements Serializable {
     @ApiModelProperty(value = "断面名称")
     private String fractureSurfaceName;
 
+    @ApiModelProperty(value = "断面编号")
+    private String fractureSurfaceCode;
+
     /**
      * Latitude and longitude are strings, so equality is textual: "30.1" and "30.10" are different
      * values even though they name the same point.
@@ -115,6 +118,14 @@ public class MonitorReportMonthlyDTO implements Serializable {
 
     public String getFractureSurfaceName() {
         return this.fractureSurfaceName;
+    }
+
+    public String getFractureSurfaceCode() {
+        return this.fractureSurfaceCode;
+    }
+
+    public void setFractureSurfaceCode(final String fractureSurfaceCode) {
+        this.fractureSurfaceCode = fractureSurfaceCode;
     }
 
     public String getLatitude() {

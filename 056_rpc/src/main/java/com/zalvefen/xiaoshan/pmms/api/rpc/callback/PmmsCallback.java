@@ -1,5 +1,6 @@
 package com.zalvefen.xiaoshan.pmms.api.rpc.callback;
 
+import com.zalvefen.xiaoshan.pmms.api.dto.response.OrgUserConfListDTO;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolBasicInfo;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolPage;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.PmmsPatrolDTO;
@@ -69,6 +70,16 @@ public class PmmsCallback implements PmmsFeignApi {
 
     @Override
     public Result<List<PatrolBasicInfo>> getPatrolByRiverIds(List<Long> riverIds) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<Long>> getEnableItem() {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<OrgUserConfListDTO>> getCenterManageUser(Long orgId) {
         return callbackResult;
     }
 }

@@ -24,7 +24,6 @@ public class HydrologyStationRequestDTO extends SearchBase {
     @ApiModelProperty("监测点名称")
     private String stationName;
 
-
     /**
      * 监测设备编码
      */
@@ -49,13 +48,10 @@ public class HydrologyStationRequestDTO extends SearchBase {
     @ApiModelProperty("镇街id")
     private Long divisionId;
 
-
     /**
      * 是否重要 0否 1是
      */
     @ApiModelProperty("是否重要 0否 1是")
     private Integer isImportance;
-
-
 
 }

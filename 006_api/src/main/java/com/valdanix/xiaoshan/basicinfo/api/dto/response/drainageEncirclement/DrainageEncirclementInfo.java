@@ -65,7 +65,7 @@ public class DrainageEncirclementInfo {
     @ApiModelProperty("代表站点的编码")
     private String deviceCode;
     @ApiModelProperty("代表站点的类型")
-    private Integer siteType;
+    private String siteType;
     @ApiModelProperty("排序")
     private Integer orderField;
 }

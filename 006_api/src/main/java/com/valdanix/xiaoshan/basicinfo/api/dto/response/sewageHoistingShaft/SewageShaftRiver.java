@@ -17,4 +17,9 @@ public class SewageShaftRiver extends SewageShaftDetail{
     private Long riverId;
     @ApiModelProperty(value = "河道名称")
     private String riverName;
+
+    private String longitude;
+
+    private String latitude;
+
 }

@@ -27,4 +27,5 @@ public class DivisionCommunityReqDTO extends SearchBase {
 
     @ApiModelProperty("社区名称")
     private String communityName;
+
 }

@@ -108,4 +108,7 @@ public class WaterQualityStationSaveRequest {
 
         @ApiModelProperty(value = "点位信息")
         private Point hsPoint;
+
+    private Integer townShipId;
+
 }

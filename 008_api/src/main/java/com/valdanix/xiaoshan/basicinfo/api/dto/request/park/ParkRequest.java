@@ -29,4 +29,5 @@ public class ParkRequest extends SearchBase {
 
     @ApiModelProperty(value = "名称")
     private String name;
+
 }

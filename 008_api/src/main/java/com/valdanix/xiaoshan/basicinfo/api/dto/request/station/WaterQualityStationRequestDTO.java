@@ -51,4 +51,5 @@ public class WaterQualityStationRequestDTO extends SearchBase {
 
     @ApiModelProperty("参数类型id")
     private Integer parameterId;
+
 }

@@ -51,4 +51,5 @@ public class VideoPageRequest extends SearchBase {
 
     @ApiModelProperty("ipAddress")
     private String ipAddress;
+
 }

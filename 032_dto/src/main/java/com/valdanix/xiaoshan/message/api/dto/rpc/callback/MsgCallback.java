@@ -33,4 +33,9 @@ public class MsgCallback extends AbstractClientCallback implements MsgFeignApi {
         return callbackResult;
     }
 
+
+    @Override
+    public Result<Integer> getMsgNum(List<Integer> entityType, String startDate, String endDate) {
+        return callbackResult;
+    }
 }

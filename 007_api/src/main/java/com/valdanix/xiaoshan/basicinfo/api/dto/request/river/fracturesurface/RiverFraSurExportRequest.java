@@ -46,4 +46,7 @@ public class RiverFraSurExportRequest {
      */
     @ApiModelProperty(value = "导出id列表")
     private List<Long> exportIds;
+
+    private Long areaId;
+
 }

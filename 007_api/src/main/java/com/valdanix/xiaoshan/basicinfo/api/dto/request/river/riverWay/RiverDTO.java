@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.basicinfo.api.dto.request.river.riverWay;
 
+import com.valdanix.xiaoshan.basicinfo.api.dto.vo.AssetStatisticsDTO;
+
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.file.CommonFileDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.MaintenanceInfoResponse;
 
@@ -131,4 +133,15 @@ public class RiverDTO {
 
     @ApiModelProperty("养护单位列表")
     private List<MaintenanceInfoResponse> maintenanceInfoList;
+
+    private Integer areaId;
+
+    private String areaName;
+
+    private Long parentId;
+
+    private List<RiverDTO> childRivers;
+
+    private AssetStatisticsDTO statisticsDTO;
+
 }

@@ -132,4 +132,9 @@ public class RiverSaveRequest {
 
     @ApiModelProperty("养护信息列表")
     private List<MaintenanceInfoRequest> maintenanceInfoList;
+
+    private Integer areaId;
+
+    private Long parentId;
+
 }

@@ -1,0 +1,23 @@
+package com.valdanix.xiaoshan.basicinfo.api.dto.request.park;
+
+import java.util.List;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+
+/**
+ * RailingExportRequest
+ */
+@Data
+@ApiModel(value = "RailingExportRequest")
+public class RailingExportRequest {
+
+    private Integer exportType;
+
+    private List<Long> exportIds;
+
+    private String code;
+
+    private Long parentParkId;
+
+}

@@ -1,0 +1,38 @@
+package com.valdanix.xiaoshan.basicinfo.api.dto.request.park;
+
+import com.valdanix.xiaoshan.common.dto.superMap.Point;
+import java.util.List;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+
+/**
+ * RailingSaveRequest
+ */
+@Data
+@ApiModel(value = "RailingSaveRequest")
+public class RailingSaveRequest {
+
+    private String code;
+
+    private String remark;
+
+    private Double length;
+
+    private Double longitude;
+
+    private Double latitude;
+
+    private Long id;
+
+    private Long parentParkId;
+
+    private String addr;
+
+    private Integer materialDic;
+
+    private List<String> picIds;
+
+    private Point point;
+
+}

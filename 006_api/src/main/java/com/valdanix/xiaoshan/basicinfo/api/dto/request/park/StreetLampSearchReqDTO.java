@@ -1,0 +1,21 @@
+package com.valdanix.xiaoshan.basicinfo.api.dto.request.park;
+
+import com.valdanix.xiaoshan.common.dto.SearchBase;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+
+/**
+ * StreetLampSearchReqDTO
+ */
+@Data
+@ApiModel(value = "StreetLampSearchReqDTO")
+public class StreetLampSearchReqDTO extends SearchBase {
+
+    private Long id;
+
+    private String code;
+
+    private Long parkId;
+
+}

@@ -1,0 +1,23 @@
+package com.valdanix.xiaoshan.basicinfo.api.dto.request.park;
+
+import java.util.List;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+
+/**
+ * WatersideDeckExportRequest
+ */
+@Data
+@ApiModel(value = "WatersideDeckExportRequest")
+public class WatersideDeckExportRequest {
+
+    private Integer exportType;
+
+    private List<Long> exportIds;
+
+    private String name;
+
+    private Long parkId;
+
+}

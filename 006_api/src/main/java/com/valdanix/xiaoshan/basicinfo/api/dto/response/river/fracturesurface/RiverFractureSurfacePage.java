@@ -1,0 +1,34 @@
+package com.valdanix.xiaoshan.basicinfo.api.dto.response.river.fracturesurface;
+
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.file.CommonFileDTO;
+import java.util.List;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+
+/**
+ * RiverFractureSurfacePage
+ */
+@Data
+@ApiModel(value = "RiverFractureSurfacePage")
+public class RiverFractureSurfacePage {
+
+    private Integer waterLevel;
+
+    private Integer type;
+
+    private Long entityId;
+
+    private Long districtId;
+
+    private String waterLevelName;
+
+    private String typeName;
+
+    private Integer picNum;
+
+    private String districtName;
+
+    private List<CommonFileDTO> pictures;
+
+}

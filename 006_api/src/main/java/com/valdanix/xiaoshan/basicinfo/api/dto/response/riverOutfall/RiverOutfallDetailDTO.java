@@ -1,0 +1,24 @@
+package com.valdanix.xiaoshan.basicinfo.api.dto.response.riverOutfall;
+
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.file.BusinessFileDTO;
+import java.util.List;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+
+/**
+ * RiverOutfallDetailDTO
+ */
+@Data
+@ApiModel(value = "RiverOutfallDetailDTO")
+public class RiverOutfallDetailDTO {
+
+    private List<BusinessFileDTO> file;
+
+    private String typeName;
+
+    private String formName;
+
+    private String riverName;
+
+}

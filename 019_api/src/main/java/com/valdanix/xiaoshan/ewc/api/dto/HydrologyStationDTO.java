@@ -1,0 +1,16 @@
+package com.valdanix.xiaoshan.ewc.api.dto;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel("HydrologyStationDTO")
+public class HydrologyStationDTO {
+
+    private Integer belongObjType;
+
+    private Long relateObjId;
+
+    private Long id;
+}

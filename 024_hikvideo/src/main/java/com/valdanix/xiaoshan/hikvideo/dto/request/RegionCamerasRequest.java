@@ -1,0 +1,31 @@
+package com.valdanix.xiaoshan.hikvideo.dto.request;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@ApiModel(value = "根据区域编号获取下级监控点列表请求", description = "根据区域编号获取下级监控点列表请求")
+@Data
+@EqualsAndHashCode(callSuper = false)
+public class RegionCamerasRequest extends HikRequest {
+
+    private static final String REQUEST_URL = "/api/resource/v1/regions/regionIndexCode/cameras";
+
+    @ApiModelProperty("区域编号")
+    private String regionIndexCode;
+
+    @ApiModelProperty("指定第几页，从1开始")
+    private Integer pageNo;
+
+    @ApiModelProperty("每页返回的条数")
+    private Integer pageSize;
+
+    @ApiModelProperty("树编号")
+    private String treeCode;
+
+    @Override
+    public String getRequestUrl() {
+        return REQUEST_URL;
+    }
+}

@@ -1,0 +1,18 @@
+package com.valdanix.xiaoshan.hms.api.dto.response;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+/**
+ * 站点历史数据
+ */
+@Data
+public class SiteHisData {
+
+    @ApiModelProperty("站点的设备编码")
+    private String deviceCode;
+
+    @ApiModelProperty("各监测项的历史数据")
+    private List<MonitorHisData> dataList;
+}

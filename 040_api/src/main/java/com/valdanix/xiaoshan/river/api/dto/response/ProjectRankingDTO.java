@@ -1,0 +1,7 @@
+package com.valdanix.xiaoshan.river.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class ProjectRankingDTO {
+}

@@ -1,0 +1,9 @@
+package com.valdanix.xiaoshan.river.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class RiverProjectListDTO {
+
+    private Long id;
+}

@@ -1,0 +1,9 @@
+package com.valdanix.xiaoshan.river.api.dto.response.belowLine;
+
+import lombok.Data;
+
+@Data
+public class BelowLinePage {
+
+    private Long id;
+}

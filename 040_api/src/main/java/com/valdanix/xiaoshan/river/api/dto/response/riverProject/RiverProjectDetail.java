@@ -1,0 +1,9 @@
+package com.valdanix.xiaoshan.river.api.dto.response.riverProject;
+
+import lombok.Data;
+
+@Data
+public class RiverProjectDetail {
+
+    private Long id;
+}

@@ -1,0 +1,13 @@
+package com.zalvefen.xiaoshan.pmms.api.dto.request;
+
+import com.zalvefen.xiaoshan.pmms.api.dto.response.MaintainContentDTO;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class ReportRecordSaveReq {
+    private Long itemId;
+    private List<MaintainContentDTO> contents;
+}

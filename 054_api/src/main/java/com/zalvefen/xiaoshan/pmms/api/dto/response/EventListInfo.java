@@ -1,0 +1,8 @@
+package com.zalvefen.xiaoshan.pmms.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class EventListInfo {
+    private String itemName;
+}

@@ -1,0 +1,7 @@
+package com.zalvefen.xiaoshan.pmms.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class PatrolQuestionConfigDTO {
+}

@@ -1,0 +1,15 @@
+package com.zalvefen.xiaoshan.pmms.api.dto.response;
+
+import com.valdanix.xiaoshan.common.dto.TimeValueDTO;
+
+import java.util.List;
+import java.util.ArrayList;
+
+import lombok.Data;
+
+@Data
+public class PatrolStatisticsDTO {
+    private Long orgId;
+    private String label;
+    private List<TimeValueDTO> data;
+}

@@ -1,0 +1,13 @@
+package com.zalvefen.xiaoshan.pmms.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class PatrolYearReportList {
+    private String row;
+    private String dataTime;
+    private String finishedRate;
+    private String patrolNum;
+    private String duration;
+    private String mileage;
+}

@@ -1,0 +1,15 @@
+package com.zalvefen.xiaoshan.pmms.api.dto.response;
+
+import java.time.LocalDateTime;
+import lombok.Data;
+
+@Data
+public class PointsData {
+    private Integer locationType;
+    private Double angle;
+    private Double speed;
+    private Double latitude;
+    private Double longitude;
+    private String dataTime;
+    private LocalDateTime createTime;
+}
