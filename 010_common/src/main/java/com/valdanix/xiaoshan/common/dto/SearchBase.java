@@ -16,8 +16,8 @@ public class SearchBase {
     private Integer size = 10;
 
     @ApiModelProperty("升序字段")
-    private String[] ascs;
+    private String[] ascs = new String[0];
 
     @ApiModelProperty("降序字段")
-    private String[] descs;
+    private String[] descs = new String[0];
 }
