@@ -1,5 +1,5 @@
 -- Tables of the hms service (hydrology monitoring). Readings themselves live in MongoDB.
--- BASIC_HYDROLOGY_STATION belongs to basicinfo; serv_msg_station_offline_record is defined in waterenv.sql.
+-- basic_hydrology_station belongs to basicinfo; serv_msg_station_offline_record is defined in waterenv.sql.
 
 -- HmsRealData
 CREATE TABLE IF NOT EXISTS `serv_hms_real_data` (

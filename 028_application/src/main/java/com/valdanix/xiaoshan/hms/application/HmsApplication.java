@@ -11,7 +11,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 /**
  * 系统入口
  */
-@SpringBootApplication
+@SpringBootApplication(scanBasePackages = "com.valdanix.xiaoshan")
 @EnableScheduling
 @EnableEurekaClient
 @EnableFeignClients(basePackages = "com.valdanix.xiaoshan")
@@ -20,7 +20,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 public class HmsApplication {
 
     /**
-     * Boots the Spring context. Feign clients are scanned across all of com.valdanix.xiaoshan, and
+     * Boots the Spring context. Components and Feign clients are scanned across all of com.valdanix.xiaoshan (the shared
+     * configuration of common and the Feign fallbacks of the -api modules live there), and
      * servlet components only in the conf package, so filters placed elsewhere are not registered.
      */
     public static void main(String[] args) {

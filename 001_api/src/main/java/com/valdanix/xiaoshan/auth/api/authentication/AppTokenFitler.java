@@ -44,12 +44,15 @@ public class AppTokenFitler implements Filter {
             }catch (Exception e){
             }
         }
-        // The context is set only when a staff record was found; otherwise it is not touched.
+        // The context holds the staff record when one was found; otherwise it is emptied, so a
+        // pooled thread does not keep the previous request's user.
         if(staffInfoDTO != null){
             Authentication authentication = new AuthenticationImpl();
             authentication.setAuthenticated(true);
             ((AuthenticationImpl) authentication).setDetails(staffInfoDTO);
             AppContextHolder.setContext(new AppContextImpl(authentication));
+        }else {
+            AppContextHolder.setContext(null);
         }
 
         // The chain always continues, whether or not the token resolved to a user.

@@ -260,6 +260,7 @@ public class HydrologyDataFeignApiImpl implements HydrologyDataFeignApi {
      * 各雨量站在时间段内的累计雨量：每行 deviceCode 与 value（小时雨量 hljyl 之和）
      */
     @Override
+    @GetMapping("queryHisRainByTime")
     public Result<List<Map<String, Object>>> queryHisRainByTime(String startTime, String endTime) {
         Criteria criteria = Criteria.where("globalCode").is("hljyl").and("collectTime").gte(startTime).lte(endTime);
         AggregationResults<Map> aggregate = mongoTemplate.aggregate(Aggregation.newAggregation(

@@ -52,6 +52,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import com.valdanix.xiaoshan.auth.api.aop.annotation.RequiredLog;
 
 /**
  * 河道 公园绿化 泵闸站巡查
@@ -293,5 +294,28 @@ public class PatrolController {
     public Result<PatrolResponse> autoStartNewPatrol(@RequestBody @Valid AutoStartNewPatrolDTO request) {
         PatrolResponse response = patrolService.autoStartNewPatrol(request);
         return Result.newSuccess(response);
+    }
+
+
+    @GetMapping("startPatrolItemList")
+    @ApiOperation("获取河道/公园绿化附件200m主体查询列表")
+    @ApiImplicitParams({
+            // This endpoint documents only types 1 and 2, unlike getItemList.
+            @ApiImplicitParam(name = "type", value = "1:河道 2：公园绿化"),
+            @ApiImplicitParam(name = "orgId", value = "登录用户一级机构ID"),
+            @ApiImplicitParam(name = "longitude", value = "当前位置的经度"),
+            @ApiImplicitParam(name = "latitude", value = "当前位置的纬度")
+    })
+    public Result<List<ItemDTO>> startPatrolItemList(@RequestParam("type") Integer type,
+                                                     @RequestParam("orgId") Long orgId,
+                                                     @RequestParam("longitude") String longitude,
+                                                     @RequestParam("latitude") String latitude){
+        return Result.newSuccess(patrolService.startPatrolItemList(type,orgId,longitude,latitude));
+    }
+
+    @GetMapping("list")
+    @ApiOperation("web-河道 公园绿化 泵闸站巡查列表")
+    public Result<List<PatrolPage>> list(@Valid PatrolPageRequest request){
+        return Result.newSuccess(patrolService.selectList(request));
     }
 }

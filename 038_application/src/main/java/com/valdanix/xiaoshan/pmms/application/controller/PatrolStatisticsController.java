@@ -28,6 +28,15 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import com.zalvefen.xiaoshan.pmms.api.dto.request.PatrolStatisticsReq;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.OrgTotal;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolRecordDetailInfo;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatistAnalyzeDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatistAnalyzeSecondDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatisticsShowDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolTypeOrgTotal;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.TotalStationDetailAnalysisDTO;
+import org.springframework.validation.annotation.Validated;
 
 /**
  * Patrol statistics under /patrolStatistics. Check-in style reports go three levels deep: totals,
@@ -182,4 +191,44 @@ public class PatrolStatisticsController {
                 maintainBusinessType, patrolBusinessType));
     }
 
+
+
+    // The three analyze pages share the PatrolStatisticsReq object. It is bound from query
+    // parameters, not from a body, and is checked by @Validated before any level runs.
+    @GetMapping("/statistAnalyzeFirst")
+    @ApiOperation(value = "统计分析（一级页面）")
+    public Result<List<PatrolStatistAnalyzeDTO>> statistAnalyzeFirst(@Validated PatrolStatisticsReq req) {
+        return Result.newSuccess(patrolStatisticsService.statistAnalyzeFirst(req));
+    }
+
+    @GetMapping("/statistAnalyzeSecond")
+    @ApiOperation(value = "统计分析（二级页面）")
+    public Result<List<PatrolStatistAnalyzeSecondDTO>> statistAnalyzeSecond(@Validated PatrolStatisticsReq req) {
+        return Result.newSuccess(patrolStatisticsService.statistAnalyzeSecond(req));
+    }
+
+    @GetMapping("/statistAnalyzeThird")
+    @ApiOperation(value = "统计分析（三级页面）")
+    public Result<List<PatrolRecordDetailInfo>> statistAnalyzeThird(@Validated PatrolStatisticsReq req) {
+        return Result.newSuccess(patrolStatisticsService.statistAnalyzeThird(req));
+    }
+
+    // Kept for existing callers. New work uses the layered endpoints below.
+    @GetMapping("/statistics")
+    @ApiOperation(value = "统计")
+    @Deprecated
+    public Result<PatrolStatisticsShowDTO> statistics(@Validated PatrolStatisticsReq req) {
+        return Result.newSuccess(patrolStatisticsService.statistics(req));
+    }
+
+    // This is the first layer of the track-based statistics. Only the month is taken, and all
+    // organisations are totalled.
+    @GetMapping("/queryOrgTotal")
+    @ApiOperation(value = "轨迹类-统计分析-第一层页面")
+    @ApiImplicitParams({
+            @ApiImplicitParam(name = "month", value = "月份 yyyy-MM格式")
+    })
+    public Result<List<PatrolTypeOrgTotal>> queryOrgTotal(@RequestParam("month") String month) {
+        return Result.newSuccess(patrolStatisticsService.queryOrgTotal(month));
+    }
 }

@@ -204,4 +204,13 @@ public interface PatrolService extends IService<Patrol> {
      */
     PatrolResponse autoStartNewPatrol(AutoStartNewPatrolDTO dto);
 
+    /**
+     * 获取巡查列表
+     */
+    List<PatrolPage> selectList(PatrolPageRequest patrolPageRequest);
+
+    /**
+     * 开始巡查点位
+     */
+    List<ItemDTO> startPatrolItemList(Integer type, Long areaId, String time, String boatNo);
 }

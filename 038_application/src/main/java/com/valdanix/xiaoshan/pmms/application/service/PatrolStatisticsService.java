@@ -9,6 +9,13 @@ import com.zalvefen.xiaoshan.pmms.api.dto.response.TotalAnalysisDTO;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.TotalStationAnalysisDTO;
 
 import java.util.List;
+import com.zalvefen.xiaoshan.pmms.api.dto.request.PatrolStatisticsReq;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolRecordDetailInfo;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatistAnalyzeDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatistAnalyzeSecondDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatisticsShowDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolTypeOrgTotal;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.TotalStationDetailAnalysisDTO;
 
 /**
  * Patrol statistics queries by day, month, company, station and person. Unlike the other services
@@ -88,4 +95,39 @@ public interface PatrolStatisticsService {
      * @return
      */
     List<PatrolObj> queryItemByOrgMonth(String month, Integer patrolItem, Long orgId, Integer judgeStatus,Integer itemId);
+
+    /**
+     * 巡查统计分析
+     * @param req
+     * @return
+     */
+    PatrolStatisticsShowDTO statistics(PatrolStatisticsReq req);
+
+    /**
+     * 巡查类型分析列表
+     * @param orgId
+     * @return
+     */
+    List<PatrolTypeOrgTotal> queryOrgTotal(String orgId);
+
+    /**
+     * pc巡查分析-1
+     * @param req
+     * @return
+     */
+    List<PatrolStatistAnalyzeDTO> statistAnalyzeFirst(PatrolStatisticsReq req);
+
+    /**
+     * pc巡查分析-2列表
+     * @param req
+     * @return
+     */
+    List<PatrolStatistAnalyzeSecondDTO> statistAnalyzeSecond(PatrolStatisticsReq req);
+
+    /**
+     * pc巡查分析-3详情
+     * @param req
+     * @return
+     */
+    List<PatrolRecordDetailInfo> statistAnalyzeThird(PatrolStatisticsReq req);
 }

@@ -3,7 +3,6 @@ package com.valdanix.xiaoshan.pmms.application.rpc;
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.collection.CollectionUtil;
 import cn.hutool.core.util.StrUtil;
-
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.google.common.collect.Lists;
 import com.zalvefen.xiaoshan.pmms.api.dto.request.ReportRequest;
@@ -22,18 +21,14 @@ import com.valdanix.xiaoshan.pmms.application.dao.entity.Patrol;
 import com.valdanix.xiaoshan.pmms.application.dao.entity.PatrolMonthTotal;
 import com.valdanix.xiaoshan.pmms.application.service.PatrolReportService;
 import com.valdanix.xiaoshan.pmms.application.service.PatrolService;
-
 import io.swagger.annotations.Api;
-
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-
 import javax.annotation.Resource;
-
 import org.apache.commons.collections.CollectionUtils;
 import org.springframework.beans.BeanUtils;
 import org.springframework.data.mongodb.core.MongoTemplate;
@@ -41,6 +36,11 @@ import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.RestController;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.OrgUserConfListDTO;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.ItemEnableConf;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.OrgUserConf;
+import com.valdanix.xiaoshan.pmms.application.service.ItemEnableConfService;
+import com.valdanix.xiaoshan.pmms.application.service.OrgUserConfService;
 
 /**
  * 巡查rpc
@@ -151,7 +151,7 @@ public class PmmsFeignApiImpl implements PmmsFeignApi {
             // list from getOrg. A patrol counts only if its org belongs to the orgs for its type.
             Map<Integer,List<Patrol>> patrolMap = patrolList.stream().collect(Collectors.groupingBy(Patrol::getBusinessType));
             patrolMap.forEach((k,v)->{
-                List<OrgSelDTO> orgList =patrolService.getOrg(k);
+                List<OrgSelDTO> orgList =patrolService.getOrg(k, false);
                 if(!CollectionUtils.isEmpty(orgList)){
                     List<Long> orgIds =orgList.stream().map(e->e.getOrgId()).collect(Collectors.toList());
                     // The mileage is summed into a one-element array because a lambda cannot
@@ -294,5 +294,53 @@ public class PmmsFeignApiImpl implements PmmsFeignApi {
             res.add(dto);
         }
         return Result.newSuccess(res);
+    }
+    @Resource
+    private ItemEnableConfService itemEnableConfService;
+    @Resource
+    private OrgUserConfService orgUserConfService;
+
+    /**
+     * Returns the item ids whose config has isEnable = 1. The result is an empty list, never null,
+     * when none are enabled.
+     */
+    @Override
+    public Result<List<Long>> getEnableItem() {
+
+        final List<Long> ids = new ArrayList<>();
+
+        final List<ItemEnableConf> itemEnableConfList = itemEnableConfService.list(new LambdaQueryWrapper<ItemEnableConf>()
+                .eq(ItemEnableConf::getIsEnable, 1));
+
+        if (!CollectionUtils.isEmpty(itemEnableConfList)) {
+            ids.addAll(itemEnableConfList.stream().map(e -> e.getItemId()).collect(Collectors.toList()));
+        }
+
+        return Result.newSuccess(ids);
+    }
+
+    /**
+     * Users of the given org whose config has sign = 2 and a non-null userId, copied into DTOs by
+     * matching property names.
+     */
+    @Override
+    public Result<List<OrgUserConfListDTO>> getCenterManageUser(Long orgId) {
+
+        List<OrgUserConfListDTO> resultList = new ArrayList<>();
+
+        final List<OrgUserConf> list = orgUserConfService.list(new LambdaQueryWrapper<OrgUserConf>()
+                .eq(OrgUserConf::getOrgId, orgId)
+                .eq(OrgUserConf::getSign, 2)
+                .isNotNull(OrgUserConf::getUserId));
+
+        if (!CollectionUtils.isEmpty(list)) {
+            list.forEach(i -> {
+                OrgUserConfListDTO dto = new OrgUserConfListDTO();
+                BeanUtils.copyProperties(i, dto);
+                resultList.add(dto);
+            });
+        }
+
+        return Result.newSuccess(resultList);
     }
 }

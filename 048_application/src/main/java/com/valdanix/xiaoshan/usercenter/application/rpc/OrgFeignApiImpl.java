@@ -343,4 +343,24 @@ public class OrgFeignApiImpl implements OrgFeignApi {
         return Result.newSuccess(resultList);
 
     }
+
+    /**
+     * 处置单位: first-level maintenance and operation units, of one area when areaId is given.
+     */
+    @Override
+    public Result<List<OrgDTO>> getDisposeUnit(Integer areaId) {
+        LambdaQueryWrapper<Org> lambdaQueryWrapper = new LambdaQueryWrapper<Org>()
+                .eq(Org::getIsDeleted, 0).eq(Org::getSign, 1)
+                .and(wap -> wap.like(Org::getType, ":" + OrgTypeEnum.ORG_MAINTENANCE.getType() + ":")
+                        .or().like(Org::getType, ":" + OrgTypeEnum.ORG_OPERATE.getType() + ":"));
+        if (areaId != null) {
+            lambdaQueryWrapper.eq(Org::getAreaId, areaId);
+        }
+        return Result.newSuccess(orgService.list(lambdaQueryWrapper).stream().map(x -> {
+            OrgDTO orgDTO = new OrgDTO();
+            BeanUtils.copyProperties(x, orgDTO);
+            orgDTO.setOrderIndex(x.getOrderField());
+            return orgDTO;
+        }).collect(Collectors.toList()));
+    }
 }

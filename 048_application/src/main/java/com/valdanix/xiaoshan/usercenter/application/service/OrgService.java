@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.extension.service.IService;
 import com.valdanix.xiaoshan.usercenter.api.dto.request.OrgSaveRequest;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgInfoDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgStaffDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgUserSel;
 import com.valdanix.xiaoshan.usercenter.application.dao.entity.Org;
 
@@ -32,4 +33,10 @@ public interface OrgService extends IService<Org> {
     OrgInfoDTO querySupervisionOrg(Long id);
 
     List<OrgUserSel> managerUserTree();
+
+    List<OrgStaffDTO> getStaffsByOrgId(Long orgId);
+
+    List<OrgDTO> getOrgStaffTree(Long orgId);
+
+    List<OrgDTO> getOrgByAreaId(Integer areaId);
 }

@@ -2,6 +2,7 @@ package com.valdanix.xiaoshan.basicinfo.api.rpc.callback;
 
 import com.valdanix.xiaoshan.basicinfo.api.dto.request.OperateLogReq;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.OperateLogFeignApi;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.OperateLogFeignClient;
 
 import org.springframework.stereotype.Component;
 
@@ -9,7 +10,7 @@ import org.springframework.stereotype.Component;
  * @Description 日志服务回调
  */
 @Component
-public class OperateLogCallback extends AbstractClientCallback implements OperateLogFeignApi {
+public class OperateLogCallback extends AbstractClientCallback implements OperateLogFeignApi, OperateLogFeignClient {
 
 
     /**

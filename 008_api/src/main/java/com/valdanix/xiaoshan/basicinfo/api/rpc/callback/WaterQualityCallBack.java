@@ -5,6 +5,7 @@ import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStat
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStationDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStationDetail;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterQualityFeignApi;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterQualityFeignClient;
 import com.valdanix.xiaoshan.common.api.Result;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * 水质站 feign 降级回调
  **/
 @Component
-public class WaterQualityCallBack extends AbstractClientCallback implements WaterQualityFeignApi {
+public class WaterQualityCallBack extends AbstractClientCallback implements WaterQualityFeignApi, WaterQualityFeignClient {
     /**
      * Fallback for the water quality client; each method returns the shared callbackResult
      * inherited from AbstractClientCallback.
@@ -78,6 +79,16 @@ public class WaterQualityCallBack extends AbstractClientCallback implements Wate
 
     @Override
     public Result updateStationWarnState(Long id, Integer warnState) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<Boolean> updateWarnState(Long objectId) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<WaterQualityStationDTO> detail(Long id) {
         return callbackResult;
     }
 }

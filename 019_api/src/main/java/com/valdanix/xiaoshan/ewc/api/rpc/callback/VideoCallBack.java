@@ -11,7 +11,7 @@ import org.springframework.stereotype.Component;
 /**
  * Fallback for VideoApi. Both methods return callbackResult.
  */
-@Component
+@Component("ewcVideoCallBack")
 public class VideoCallBack extends AbstractClientCallback implements VideoApi {
 
     @Override

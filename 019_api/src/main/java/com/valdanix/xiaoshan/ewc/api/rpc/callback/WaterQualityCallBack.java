@@ -11,7 +11,7 @@ import org.springframework.stereotype.Component;
 /**
  * Fallback for WaterQualityFeignClient. All methods return callbackResult.
  */
-@Component
+@Component("ewcWaterQualityCallBack")
 public class WaterQualityCallBack extends AbstractClientCallback implements WaterQualityFeignClient {
 
     @Override

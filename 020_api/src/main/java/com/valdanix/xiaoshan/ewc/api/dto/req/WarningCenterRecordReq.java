@@ -1,5 +1,6 @@
 package com.valdanix.xiaoshan.ewc.api.dto.req;
 
+import org.springframework.format.annotation.DateTimeFormat;
 import com.valdanix.xiaoshan.common.dto.SearchBase;
 import lombok.EqualsAndHashCode;
 import java.time.LocalDateTime;
@@ -20,8 +21,10 @@ public class WarningCenterRecordReq extends SearchBase {
 
     private Integer warningItem;
 
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime startTime;
 
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime endTime;
 
     private Long areaId;

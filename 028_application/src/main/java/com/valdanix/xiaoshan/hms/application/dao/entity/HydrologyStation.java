@@ -23,7 +23,7 @@ import java.time.LocalDateTime;
  * 水文监测站对象(自动监测站)
  * </p>
  */
-@TableName("BASIC_HYDROLOGY_STATION")
+@TableName("basic_hydrology_station")
 @ApiModel(value="水文监测站对象(自动监测站)", description="")
 @Builder
 @Data

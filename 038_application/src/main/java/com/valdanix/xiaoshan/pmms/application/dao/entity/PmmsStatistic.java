@@ -15,4 +15,6 @@ public class PmmsStatistic {
      */
     private List<ItemPatrolTotal> itemTotalData;
     private List<ItemPatrolOrgTotal> itemOrgData;
+
+    private List<AnalysisOrgConf> analysisOrgConfList;
 }

@@ -90,6 +90,30 @@ import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.stereotype.Service;
+import com.zalvefen.xiaoshan.pmms.api.dto.request.PatrolStatisticsReq;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatisticsDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatisticsShowDTO;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.AreaFeignApi;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.RiverFeignApi;
+import com.valdanix.xiaoshan.common.dto.TimeValueDTO;
+import com.valdanix.xiaoshan.event.api.rpc.EventFeignApi;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.PatrolDayTotal;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.PatrolMonthTotal;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.PatrolOrgDayTotal;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.PatrolOrgMonthTotal;
+import com.valdanix.xiaoshan.pmms.application.service.ClockInReportMonthService;
+import com.valdanix.xiaoshan.usercenter.api.enums.OrgTypeEnum;
+import java.util.concurrent.Callable;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatistAnalyzeDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolTypeOrgTotal;
+import com.valdanix.xiaoshan.auth.api.authentication.SecurityUtils;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.area.AreaDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.RiverInfoDTO;
+import com.valdanix.xiaoshan.event.api.dto.response.EventListDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolRecordDetailInfo;
+import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolStatistAnalyzeSecondDTO;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.ClockInReportMonth;
 
 /**
  * @Description 统计分析service
@@ -97,6 +121,12 @@ import org.springframework.stereotype.Service;
 @Service
 public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
 
+    @Resource
+    private RiverFeignApi riverFeignApi;
+    @Resource
+    private EventFeignApi eventFeignApi;
+    @Resource
+    private AreaFeignApi areaFeignApi;
     @Resource
     private OrgFeignApi orgFeignApi;
 
@@ -2564,5 +2594,576 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
             resultList.add(dto);
         });
         return resultList;
+    }
+
+
+
+
+
+    @Override
+    @Deprecated
+    public PatrolStatisticsShowDTO statistics(PatrolStatisticsReq req) {
+        PatrolStatisticsShowDTO dto = new PatrolStatisticsShowDTO();
+        // The organisation list depends on the business type. For the six types tested next,
+        // organisations whose type string contains the manager org type wrapped in colons are
+        // dropped.
+        List<OrgSelDTO> orgs = patrolService.getOrg(req.getBusinessType(), false);
+        if (req.getBusinessType() == PatrolBusinessType.PARK_ENSURE.getType() || req.getBusinessType() == PatrolBusinessType.PARK_STREET_LAMP.getType()
+                || req.getBusinessType() == PatrolBusinessType.PUMP_GATE.getType() || req.getBusinessType() == PatrolBusinessType.RIVER_FACILITY.getType()
+                || req.getBusinessType() == PatrolBusinessType.PARK_BRIDGE.getType() || req.getBusinessType() == PatrolBusinessType.PARK_BUILDINGS.getType()) {
+            // The colons on both sides make this match one whole segment of the type string, so a
+            // type that only shares a prefix or suffix with the manager type is kept.
+            orgs = orgs.stream().filter(x -> !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList());
+        }
+        List<PatrolStatisticsDTO> rate = new ArrayList<>();
+        // The combined "全部" series with org id 0 is added only when there are at least two
+        // organisations. It goes first in the rate list, and only the rate list gets it, so later
+        // code treats index 0 as the combined series whenever the size is above 1.
+        if (orgs.size() > 1) {
+            PatrolStatisticsDTO all = new PatrolStatisticsDTO();
+            all.setOrgId(0L);
+            all.setLabel("全部");
+            all.setData(new ArrayList<>());
+            rate.add(all);
+        }
+
+        // Every organisation gets one rate series and one mileage series with the same id and
+        // label. With more than one organisation, the rate list is one entry longer than the
+        // mileage list.
+        List<PatrolStatisticsDTO> mileage = new ArrayList<>();
+        for (OrgSelDTO org : orgs) {
+            PatrolStatisticsDTO r = new PatrolStatisticsDTO();
+            r.setOrgId(org.getOrgId());
+            r.setLabel(org.getName());
+            r.setData(new ArrayList<>());
+            rate.add(r);
+
+            PatrolStatisticsDTO m = new PatrolStatisticsDTO();
+            m.setOrgId(org.getOrgId());
+            m.setLabel(org.getName());
+            m.setData(new ArrayList<>());
+            mileage.add(m);
+        }
+        dto.setRate(rate);
+        dto.setMileage(mileage);
+        // This local formatter shadows the static df field, so inside this method df has seconds
+        // in its pattern.
+        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter dd = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+        DateTimeFormatter dm = DateTimeFormatter.ofPattern("yyyy-MM");
+        LocalDateTime startTime, endTime, now = LocalDateTime.now();
+
+        // A date type of 1 means req.getTime() is a year-month and the series is daily. Any other
+        // value means req.getTime() is a year and the series is monthly.
+        if (req.getDateType() == 1) {
+            LocalDateTime date = LocalDateTime.parse(req.getTime() + "-01 00:00:00", df);
+            // For the current month the query range ends now. For any other month it ends at
+            // midnight on the last day. The string bounds only keep the date part, so the last day
+            // is still included.
+            if (date.getYear() == now.getYear() && date.getMonthValue() == now.getMonthValue()) {
+                startTime = date;
+                endTime = now;
+            } else {
+                startTime = date;
+                endTime = date.plusMonths(1).minusDays(1);
+            }
+
+            // The slots always cover the whole month, whatever the end time is. In the current
+            // month, days after today get a slot with a time and no value. A 30-day month gives 30
+            // slots in every series.
+            LocalDateTime e = startTime.plusMonths(1);
+            for (LocalDateTime t = startTime; t.isBefore(e); t = t.plusDays(1)) {
+                // Slot keys use the same yyyy-MM-dd form as the stored dataTime field. The lookups
+                // below match slots to records on this exact string.
+                String time = t.format(dd);
+                rate.forEach(x -> {
+                    TimeValueDTO td = new TimeValueDTO();
+                    td.setTime(time);
+                    x.getData().add(td);
+                });
+                mileage.forEach(x -> {
+                    TimeValueDTO td = new TimeValueDTO();
+                    td.setTime(time);
+                    x.getData().add(td);
+                });
+            }
+
+        } else {
+            // For a past year, endTime is the last day of the year at midnight. Formatted as
+            // yyyy-MM, it still covers December.
+            LocalDateTime date = LocalDateTime.parse(req.getTime() + "-01-01 00:00:00", df);
+            if (date.getYear() == now.getYear()) {
+                startTime = date;
+                endTime = now;
+            } else {
+                startTime = date;
+                endTime = date.plusYears(1).minusDays(1);
+            }
+
+            // The loop always produces twelve monthly slots. In the current year, months after now
+            // stay without a value.
+            LocalDateTime e = startTime.plusYears(1);
+            for (LocalDateTime t = startTime; t.isBefore(e); t = t.plusMonths(1)) {
+                String time = t.format(dm);
+                rate.forEach(x -> {
+                    TimeValueDTO td = new TimeValueDTO();
+                    td.setTime(time);
+                    x.getData().add(td);
+                });
+                mileage.forEach(x -> {
+                    TimeValueDTO td = new TimeValueDTO();
+                    td.setTime(time);
+                    x.getData().add(td);
+                });
+            }
+        }
+
+        if (req.getDateType() == 1) {
+            // dataTime is compared as a string. The zero-padded fixed-width yyyy-MM-dd form makes
+            // string order equal date order, so gte and lte give the inclusive day range.
+            List<PatrolOrgDayTotal> orgDayTotals = mongoTemplate.find(new Query().
+                    addCriteria(Criteria.where("businessType").is(req.getBusinessType())).
+                    addCriteria(Criteria.where("dataTime").gte(startTime.format(dd)).lte(endTime.format(dd))), PatrolOrgDayTotal.class);
+            if (!orgDayTotals.isEmpty()) {
+                // Records are grouped by organisation id. The combined series with id 0 finds no
+                // group here and gets an empty list, so its slots are left for the PatrolDayTotal
+                // pass below.
+                Map<Long, List<PatrolOrgDayTotal>> odtm = orgDayTotals.stream().collect(Collectors.groupingBy(PatrolOrgDayTotal::getOrgID));
+                rate.forEach(x -> {
+                    List<PatrolOrgDayTotal> list = odtm.get(x.getOrgId());
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
+                    // When several records share a dataTime for one organisation, the merge
+                    // function keeps the first and ignores the rest.
+                    Map<String, PatrolOrgDayTotal> listMap = list.stream().collect(Collectors.toMap(PatrolOrgDayTotal::getDataTime, p -> p, (p1, p2) -> p1));
+                    x.getData().forEach(d -> {
+                        if (listMap.containsKey(d.getTime())) {
+                            // The value stored depends on the business type. Facility-type
+                            // businesses store the event count. Cleaning-type businesses store the
+                            // finished rate. All other types store the duration divided by 60,
+                            // rounded to two decimals; for example, 150 becomes 2.5.
+                            if (req.getBusinessType() == PatrolBusinessType.PARK_STREET_LAMP.getType() || req.getBusinessType() == PatrolBusinessType.PUMP_GATE.getType()
+                                    || req.getBusinessType() == PatrolBusinessType.RIVER_FACILITY.getType() || req.getBusinessType() == PatrolBusinessType.PARK_BRIDGE.getType()
+                                    || req.getBusinessType() == PatrolBusinessType.PARK_BUILDINGS.getType()) {
+                                d.setValue(listMap.get(d.getTime()).getEventNum() + "");
+                            } else if (req.getBusinessType() == PatrolBusinessType.RIVER_CLEAN.getType() || req.getBusinessType() == PatrolBusinessType.RIVER_APPLE_SNAIL.getType()
+                                    || req.getBusinessType() == PatrolBusinessType.RIVER_NIGHT_REPAIR.getType() || req.getBusinessType() == PatrolBusinessType.PARK_CLEAN.getType()) {
+
+                                d.setValue(listMap.get(d.getTime()).getFinishedRate() + "");
+                            } else {
+                                // longValue drops any fraction of the duration before the
+                                // division.
+                                d.setValue(DoubleUtils.fixNumber(listMap.get(d.getTime()).getDuration().longValue() * 1D / 60, 2) + "");
+                            }
+
+                        }
+                    });
+
+                });
+                mileage.forEach(x -> {
+                    List<PatrolOrgDayTotal> list = odtm.get(x.getOrgId());
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
+                    Map<String, PatrolOrgDayTotal> listMap = list.stream().collect(Collectors.toMap(PatrolOrgDayTotal::getDataTime, p -> p, (p1, p2) -> p1));
+                    x.getData().forEach(d -> {
+                        if (listMap.containsKey(d.getTime())) {
+                            // Mileage is filled only for business types outside the event-count
+                            // group. For those five types, the mileage slots keep only their time.
+                            if (req.getBusinessType() != PatrolBusinessType.PARK_STREET_LAMP.getType() && req.getBusinessType() != PatrolBusinessType.PUMP_GATE.getType()
+                                    && req.getBusinessType() != PatrolBusinessType.RIVER_FACILITY.getType()
+                                    && req.getBusinessType() != PatrolBusinessType.PARK_BRIDGE.getType() && req.getBusinessType() != PatrolBusinessType.PARK_BUILDINGS.getType()) {
+                                d.setValue(DoubleUtils.fixNumber(listMap.get(d.getTime()).getMileage(), 2) + "");
+                            }
+                        }
+                    });
+                });
+            }
+
+            // A size above 1 means index 0 holds the combined series. It is filled from the
+            // whole-business day totals, not summed from the per-organisation values.
+            if (rate.size() > 1) {
+                Map<String, PatrolDayTotal> dayTotals = mongoTemplate.find(new Query().
+                        addCriteria(Criteria.where("businessType").is(req.getBusinessType())).
+                        addCriteria(Criteria.where("dataTime").gte(startTime.format(dd)).lte(endTime.format(dd))), PatrolDayTotal.class).stream().
+                        collect(Collectors.toMap(PatrolDayTotal::getDataTime, p -> p, (p1, p2) -> p1));
+                rate.get(0).getData().forEach(d -> {
+                    if (dayTotals.containsKey(d.getTime()) && dayTotals.containsKey(d.getTime())) {
+                        if (req.getBusinessType() == PatrolBusinessType.PARK_STREET_LAMP.getType() || req.getBusinessType() == PatrolBusinessType.PUMP_GATE.getType()
+                                || req.getBusinessType() == PatrolBusinessType.RIVER_FACILITY.getType() || req.getBusinessType() == PatrolBusinessType.PARK_BRIDGE.getType()
+                                || req.getBusinessType() == PatrolBusinessType.PARK_BUILDINGS.getType()) {
+                            d.setValue(dayTotals.get(d.getTime()).getEventNum() + "");
+                        } else if (req.getBusinessType() == PatrolBusinessType.RIVER_CLEAN.getType() || req.getBusinessType() == PatrolBusinessType.RIVER_APPLE_SNAIL.getType()
+                                || req.getBusinessType() == PatrolBusinessType.RIVER_NIGHT_REPAIR.getType() || req.getBusinessType() == PatrolBusinessType.PARK_CLEAN.getType()) {
+
+                            d.setValue(dayTotals.get(d.getTime()).getFinishedRate() + "");
+                        } else {
+                            d.setValue(DoubleUtils.fixNumber(dayTotals.get(d.getTime()).getDuration().longValue() * 1D / 60, 2) + "");
+                        }
+
+                    }
+                });
+            }
+        } else {
+            // The monthly branch mirrors the daily one. It reads the month-total collections and
+            // compares yyyy-MM strings, which sort in date order because they are zero-padded.
+            List<PatrolOrgMonthTotal> orgMonthTotals = mongoTemplate.find(new Query().
+                    addCriteria(Criteria.where("businessType").is(req.getBusinessType())).
+                    addCriteria(Criteria.where("dataTime").gte(startTime.format(dm)).lte(endTime.format(dm))), PatrolOrgMonthTotal.class);
+            if (!orgMonthTotals.isEmpty()) {
+                Map<Long, List<PatrolOrgMonthTotal>> omtm = orgMonthTotals.stream().collect(Collectors.groupingBy(PatrolOrgMonthTotal::getOrgId));
+                rate.forEach(x -> {
+                    List<PatrolOrgMonthTotal> list = omtm.get(x.getOrgId());
+                    // A missing or empty group leaves that series unfilled, so the combined series
+                    // with id 0 skips this pass.
+                    if (list != null && !list.isEmpty()) {
+                        Map<String, PatrolOrgMonthTotal> listMap = list.stream().collect(Collectors.toMap(PatrolOrgMonthTotal::getDataTime, p -> p, (p1, p2) -> p1));
+                        x.getData().forEach(d -> {
+                            if (listMap.containsKey(d.getTime())) {
+                                if (req.getBusinessType() == PatrolBusinessType.PARK_STREET_LAMP.getType() || req.getBusinessType() == PatrolBusinessType.PUMP_GATE.getType()
+                                        || req.getBusinessType() == PatrolBusinessType.RIVER_FACILITY.getType() || req.getBusinessType() == PatrolBusinessType.PARK_BRIDGE.getType()
+                                        || req.getBusinessType() == PatrolBusinessType.PARK_BUILDINGS.getType()) {
+                                    d.setValue(listMap.get(d.getTime()).getEventNum() + "");
+                                } else if (req.getBusinessType() == PatrolBusinessType.RIVER_CLEAN.getType() || req.getBusinessType() == PatrolBusinessType.RIVER_APPLE_SNAIL.getType()
+                                        || req.getBusinessType() == PatrolBusinessType.RIVER_NIGHT_REPAIR.getType() || req.getBusinessType() == PatrolBusinessType.PARK_CLEAN.getType()) {
+
+                                    d.setValue(listMap.get(d.getTime()).getFinishedRate() + "");
+                                } else {
+                                    d.setValue(DoubleUtils.fixNumber(listMap.get(d.getTime()).getDuration().longValue() * 1D / 60, 2) + "");
+                                }
+
+                            }
+                        });
+                    }
+                });
+                mileage.forEach(x -> {
+                    List<PatrolOrgMonthTotal> list = omtm.get(x.getOrgId());
+                    if (list != null && !list.isEmpty()) {
+                        Map<String, PatrolOrgMonthTotal> listMap = list.stream().collect(Collectors.toMap(PatrolOrgMonthTotal::getDataTime, p -> p, (p1, p2) -> p1));
+                        x.getData().forEach(d -> {
+                            if (listMap.containsKey(d.getTime())) {
+                                if (req.getBusinessType() != PatrolBusinessType.PARK_STREET_LAMP.getType() && req.getBusinessType() != PatrolBusinessType.PUMP_GATE.getType()
+                                        && req.getBusinessType() != PatrolBusinessType.RIVER_FACILITY.getType()
+                                        && req.getBusinessType() != PatrolBusinessType.PARK_BRIDGE.getType() && req.getBusinessType() != PatrolBusinessType.PARK_BUILDINGS.getType()) {
+                                    d.setValue(DoubleUtils.fixNumber(listMap.get(d.getTime()).getMileage(), 2) + "");
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+
+            // Index 0 is the combined series only when the rate list has more than one entry.
+            if (rate.size() > 1) {
+                Map<String, PatrolMonthTotal> monthTotals = mongoTemplate.find(new Query().
+                        addCriteria(Criteria.where("businessType").is(req.getBusinessType())).
+                        addCriteria(Criteria.where("dataTime").gte(startTime.format(dm)).lte(endTime.format(dm))), PatrolMonthTotal.class).stream().
+                        collect(Collectors.toMap(PatrolMonthTotal::getDataTime, p -> p, (p1, p2) -> p1));
+                rate.get(0).getData().forEach(d -> {
+                    if (monthTotals.containsKey(d.getTime())) {
+                        if (req.getBusinessType() == PatrolBusinessType.PARK_STREET_LAMP.getType() || req.getBusinessType() == PatrolBusinessType.PUMP_GATE.getType()
+                                || req.getBusinessType() == PatrolBusinessType.RIVER_FACILITY.getType() || req.getBusinessType() == PatrolBusinessType.PARK_BRIDGE.getType()
+                                || req.getBusinessType() == PatrolBusinessType.PARK_BUILDINGS.getType()) {
+                            d.setValue(monthTotals.get(d.getTime()).getEventNum() + "");
+                        } else if (req.getBusinessType() == PatrolBusinessType.RIVER_CLEAN.getType() || req.getBusinessType() == PatrolBusinessType.RIVER_APPLE_SNAIL.getType()
+                                || req.getBusinessType() == PatrolBusinessType.RIVER_NIGHT_REPAIR.getType() || req.getBusinessType() == PatrolBusinessType.PARK_CLEAN.getType()) {
+
+                            d.setValue(monthTotals.get(d.getTime()).getFinishedRate() + "");
+                        } else {
+                            d.setValue(DoubleUtils.fixNumber(monthTotals.get(d.getTime()).getDuration().longValue() * 1D / 60, 2) + "");
+                        }
+
+                    }
+                });
+            }
+        }
+
+        return dto;
+    }
+
+    @Override
+    public List<PatrolTypeOrgTotal> queryOrgTotal(String month){
+        List<PatrolTypeOrgTotal> list = new ArrayList<>();
+        PatrolTypeOrgTotal riverTotal = new PatrolTypeOrgTotal();
+        PatrolTypeOrgTotal parkTotal = new PatrolTypeOrgTotal();
+        List<OrgTotal> riverDto = queryOrgTotalDetail(month, PatrolTypeEnum.RIVER.getType());
+        riverTotal.setOrgNum(riverDto.size());
+        riverTotal.setType(PatrolTypeEnum.RIVER.getType());
+        if (!CollectionUtil.isEmpty(riverDto)){
+            // The comparison calls equals on each row's finish condition, so a row with a null
+            // condition throws a NullPointerException.
+            List<OrgTotal> l =  riverDto.stream().filter(e -> e.getFinishCondition().equals(FinishConditionEnum.UNFINISHED.getType()))
+                    .collect(Collectors.toList());
+            // Unfinished organisation names are joined with commas, or an empty string is used
+            // when there are none. When the detail list is empty, the name and count are never
+            // set.
+            riverTotal.setUnFinishedName(l.stream().map(e->e.getOrgName()).collect(Collectors.toList()).size()>0 ?
+                    String.join(",",l.stream().map(e->e.getOrgName()).collect(Collectors.toList())):"");
+            riverTotal.setUnFinishedNum(l.size());
+        }
+        
+        List<OrgTotal> parkDto = queryOrgTotalDetail(month, PatrolTypeEnum.PARK.getType());
+        parkTotal.setOrgNum(parkDto.size());
+        parkTotal.setType(PatrolTypeEnum.PARK.getType());
+        if (!CollectionUtil.isEmpty(parkDto)){
+            List<OrgTotal> l =parkDto.stream().filter(e -> e.getFinishCondition().equals(FinishConditionEnum.UNFINISHED.getType()))
+                    .collect(Collectors.toList());
+            parkTotal.setUnFinishedName(l.stream().map(e->e.getOrgName()).collect(Collectors.toList()).size()>0 ?
+                    String.join(",",l.stream().map(e->e.getOrgName()).collect(Collectors.toList())):"");
+            parkTotal.setUnFinishedNum(l.size());
+        }
+        list.add(riverTotal);
+        list.add(parkTotal);
+        return list;
+    }
+
+
+
+
+    @Override
+    public List<PatrolStatistAnalyzeDTO> statistAnalyzeFirst(PatrolStatisticsReq req) {
+        StaffInfoDTO infoDTO = SecurityUtils.getUserDetails();
+        List<PatrolStatistAnalyzeDTO> res = new ArrayList<>();
+        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime now = LocalDateTime.now();
+        LambdaQueryWrapper<Patrol> wrapper = new LambdaQueryWrapper<Patrol>()
+                .eq(Patrol::getIsDeleted, 0)
+                .eq(Patrol::getBusinessType, 1); //河道巡查
+        if (req.getAreaId() != null) {
+            wrapper.eq(Patrol::getAreaId, req.getAreaId());
+        }
+        // Both area conditions are ANDed. When the user belongs to an area and the request asks
+        // for a different one, no rows can match; the user's own area always limits the result.
+        if (infoDTO.getAreaId() != null) {
+            wrapper.eq(Patrol::getAreaId, infoDTO.getAreaId());
+        }
+
+        LocalDateTime startTime;
+        LocalDateTime endTime ;
+        if (req.getDateType() == 1 ) {
+            //月
+            LocalDateTime date = LocalDateTime.parse(req.getTime() + "-01 00:00:00", df);
+            if (date.getYear() == now.getYear() && date.getMonthValue() == now.getMonthValue()) {
+                //选择当月
+                startTime = date;
+                endTime = now;
+            } else {
+                //选择非本月
+                startTime = date;
+                // Subtracting one second makes the end the last moment of the month, because the
+                // query below is inclusive on both ends. For example, 2024-02 gives 2024-02-29
+                // 23:59:59.
+                endTime = date.plusMonths(1).minusSeconds(1);
+            }
+
+        } else {
+            //年
+            LocalDateTime date = LocalDateTime.parse(req.getTime() + "-01-01 00:00:00", df);
+
+            if (date.getYear() == now.getYear()) {
+                //选择本年
+                startTime = date;
+                endTime = now;
+            } else {
+                //非本年
+                startTime = date;
+                // As above, for a past year the end is 23:59:59 on December 31 of that year.
+                endTime = date.plusYears(1).minusSeconds(1);
+            }
+
+        }
+        // Patrols are counted by their start time only, so a patrol that starts at the end of the
+        // range and runs past it is still counted in full.
+        wrapper.ge(Patrol::getStartTime, startTime).le(Patrol::getStartTime, endTime);
+        List<Patrol> list = patrolService.list(wrapper);
+
+        // Patrols without an area are dropped here, so they add to no area's counts even though
+        // the query returned them.
+        Map<Integer, List<Patrol>> collect = list.stream().filter(e -> e.getAreaId() != null).collect(Collectors.groupingBy(Patrol::getAreaId));
+        for (Map.Entry<Integer, List<Patrol>> entry : collect.entrySet()) {
+            PatrolStatistAnalyzeDTO dto = new PatrolStatistAnalyzeDTO();
+            dto.setAreaId(entry.getKey());
+            AreaDTO ret = areaFeignApi.getAreaById(entry.getKey()).getRet();
+            if (ret != null) {
+                dto.setAreaName(ret.getAreaName());
+                dto.setOrderField(ret.getOrderIndex());
+            }
+            List<RiverInfoDTO> ret1 = riverFeignApi.getRiverByArea(entry.getKey()).getRet();
+            // The river count and the event count below use the remote result directly, so a null
+            // return would throw a NullPointerException.
+            dto.setTotalRiver(ret1.size());
+            List<Patrol> value = entry.getValue();
+            // The number of patrolled rivers is the number of different item ids; repeat patrols
+            // of one river count once, and patrols with no item do not count.
+            Map<Long, List<Patrol>> collect1 = value.stream().filter(e -> e.getItemId() != null).collect(Collectors.groupingBy(Patrol::getItemId));
+            dto.setPatrolRiver(collect1.entrySet().size());
+            dto.setPatrolCount(entry.getValue().size());
+            // A missing duration or mileage counts as zero, so such patrols still add to the
+            // patrol count but add nothing to the totals.
+            long duration = entry.getValue().stream().mapToLong(patrol -> {
+                if (patrol.getDuration() != null) {
+                    return patrol.getDuration();
+                }
+                return 0;
+            }).sum();
+            dto.setDuration(duration);
+            double mileage = entry.getValue().stream().mapToDouble(patrol -> {
+                if (patrol.getMileage() != null) {
+                    return patrol.getMileage();
+                }
+                return 0;
+            }).sum();
+            dto.setMileage(mileage);
+            // One remote call is made per area, using the ids of all that area's patrols, and the
+            // event number is the size of the list it returns.
+            List<EventListDTO> ret2 = eventFeignApi.getEventByPatrolId(entry.getValue().stream().map(Patrol::getId).collect(Collectors.toList())).getRet();
+            dto.setEventNum(ret2.size());
+
+            res.add(dto);
+        }
+        // Sorting by order index uses natural ordering with no null handling, so an area whose
+        // lookup returned nothing leaves the order field unset and the sort throws a
+        // NullPointerException.
+        res.sort(Comparator.comparing(PatrolStatistAnalyzeDTO::getOrderField));
+        return res;
+    }
+
+
+    @Override
+    public List<PatrolStatistAnalyzeSecondDTO> statistAnalyzeSecond(PatrolStatisticsReq req) {
+        List<PatrolStatistAnalyzeSecondDTO> res = new ArrayList<>();
+        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime now = LocalDateTime.now();
+        LambdaQueryWrapper<Patrol> wrapper = new LambdaQueryWrapper<Patrol>().eq(Patrol::getIsDeleted, 0)
+                .eq(Patrol::getBusinessType, 1).eq(Patrol::getAreaId, req.getAreaId());
+        LocalDateTime startTime;
+        LocalDateTime endTime;
+
+        //当前为月度统计
+        if (req.getDateType() == 1) {
+            // For dateType 1, req.getTime() must be "yyyy-MM", so "2023-05" becomes 2023-05-01
+            // 00:00:00; any other shape throws DateTimeParseException.
+            LocalDateTime date = LocalDateTime.parse(req.getTime() + "-01 00:00:00", df);
+            //选择日期是本月
+            if (date.getYear() == now.getYear() && date.getMonthValue() == now.getMonthValue()) {
+                startTime = date;
+                // The current month is cut off at now, so the range covers only patrols started so
+                // far.
+                endTime = now;
+            }
+            else{
+                startTime = date;
+                // A past month ends one nanosecond before the next month starts, so the le bound
+                // is inclusive with no overlap; for "2023-02" this is
+                // 2023-02-28T23:59:59.999999999.
+                endTime = date.plusMonths(1).minusNanos(1);
+            }
+        }
+        else{
+            // Any dateType other than 1 is treated as yearly, and req.getTime() must be "yyyy"
+            // ("2023" becomes 2023-01-01 00:00:00).
+            LocalDateTime date = LocalDateTime.parse(req.getTime() + "-01-01 00:00:00", df);
+            if (date.getYear() == now.getYear()) {
+                startTime = date;
+                endTime = now;
+            }
+            else{
+                startTime = date;
+                // A past year ends one nanosecond before the next year starts, so December 31 is
+                // fully included.
+                endTime = date.plusYears(1).minusNanos(1);
+            }
+        }
+        wrapper.ge(Patrol::getStartTime, startTime).le(Patrol::getStartTime, endTime);
+        List<Patrol> list = patrolService.list(wrapper);
+
+        // Patrols with no itemId are dropped, because groupingBy throws NullPointerException on a
+        // null key.
+        Map<Long, List<Patrol>> collect = list.stream().filter(e -> e.getItemId() != null)
+                .collect(Collectors.groupingBy(Patrol::getItemId));
+        for (Map.Entry<Long, List<Patrol>> entry : collect.entrySet()) {
+            PatrolStatistAnalyzeSecondDTO dto = new PatrolStatistAnalyzeSecondDTO();
+            // The key is the patrol's itemId, used here as the river id; Math.toIntExact throws
+            // ArithmeticException if an id exceeds the int range.
+            dto.setRiverId(Math.toIntExact(entry.getKey()));
+            // This makes one remote call per river; if the river is not found, the name stays
+            // unset but the row is still returned.
+            RiverInfoDTO ret = riverFeignApi.getRiverById(entry.getKey()).getRet();
+            if(null != ret){
+                dto.setRiverName(ret.getName());
+            }
+            dto.setPatrolCount(entry.getValue().size());
+            // A null duration counts as 0, so patrols without a recorded duration still add to the
+            // count but not to the total.
+            long duration = entry.getValue().stream().mapToLong(patrol -> {
+                if (patrol.getDuration() !=null){
+                    return patrol.getDuration();
+                }
+                return 0L;
+            }).sum();
+            dto.setDuration(duration);
+            double mileage = entry.getValue().stream().mapToDouble(patrol -> {
+                if (patrol.getMileage() != null){
+                    return patrol.getMileage();
+                }
+                return 0.0;
+            }).sum();
+            dto.setMileage(mileage);
+            // This makes one remote call per river with all its patrol ids; the event count is the
+            // size of the returned list.
+            List<EventListDTO> ret2 = eventFeignApi.getEventByPatrolId(entry.getValue().stream().map(Patrol::getId).collect(Collectors.toList())).getRet();
+            dto.setEventNum(ret2.size());
+            res.add(dto);
+        }
+        // Rows are sorted by patrol count, highest first; rivers with equal counts keep no fixed
+        // order, since the groups come from a HashMap.
+        res.sort(Comparator.comparing(PatrolStatistAnalyzeSecondDTO::getPatrolCount).reversed());
+        return res;
+    }
+
+    @Override
+    public List<PatrolRecordDetailInfo> statistAnalyzeThird(PatrolStatisticsReq req) {
+        List<PatrolRecordDetailInfo> res = new ArrayList<>();
+        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime now = LocalDateTime.now();
+        LambdaQueryWrapper<Patrol> wrapper = new LambdaQueryWrapper<Patrol>().eq(Patrol::getIsDeleted, 0)
+                .eq(Patrol::getBusinessType, 1).eq(Patrol::getItemId, req.getRiverId());
+        LocalDateTime startTime;
+        LocalDateTime endTime;
+        // Same month and year range rules as statistAnalyzeSecond: the current period ends at now,
+        // and a past period ends one nanosecond before the next one starts.
+        if (req.getDateType() == 1) {
+            LocalDateTime date = LocalDateTime.parse(req.getTime() + "-01 00:00:00", df);
+            if (date.getYear() == now.getYear() && date.getMonthValue() == now.getMonthValue()) {
+                startTime = date;
+                endTime = now;
+            }
+            else{
+                startTime = date;
+                endTime = date.plusMonths(1).minusNanos(1);
+            }
+        }
+        else{
+            LocalDateTime date = LocalDateTime.parse(req.getTime() + "-01-01 00:00:00", df);
+            if (date.getYear() == now.getYear()) {
+                startTime = date;
+                endTime = now;
+            }
+            else{
+                startTime = date;
+                endTime = date.plusYears(1).minusNanos(1);
+            }
+        }
+        wrapper.ge(Patrol::getStartTime, startTime).le(Patrol::getStartTime, endTime);
+        List<Patrol> list = patrolService.list(wrapper);
+        List<Long> collect = list.stream().map(Patrol::getId).collect(Collectors.toList());
+        // This loads the detail for each patrol separately, so the number of lookups grows with
+        // the number of patrols; the results keep the list order.
+        for (Long id : collect) {
+            PatrolRecordDetailInfo detail = patrolService.getPatrolRecordDetail(id);
+            res.add(detail);
+        }
+        return res;
     }
 }

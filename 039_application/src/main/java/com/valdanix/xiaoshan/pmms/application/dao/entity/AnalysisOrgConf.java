@@ -98,4 +98,16 @@ public class AnalysisOrgConf implements Serializable {
     @ApiModelProperty("单条巡查对象是否配置 1 配置 0未配置")
     @TableField("IS_CONF")
     private Integer isConf;
+
+    @ApiModelProperty("是否需要打卡 1 是 0 否")
+    @TableField("IS_ENABLE")
+    private Integer isEnable;
+
+    @ApiModelProperty("单位名称")
+    @TableField(exist = false)
+    private String orgName;
+
+    @ApiModelProperty("单位公司名称")
+    @TableField(exist = false)
+    private String companyName;
 }

@@ -6,4 +6,6 @@ import lombok.Data;
 public class SubmitAuditRequest {
 
     private Long projectId;
+
+    private Integer type;
 }

@@ -8,4 +8,6 @@ public class OrgSelDTO {
     private Long id;
 
     private String name;
+
+    private Long orgId;
 }

@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class ProjectRankingDTO {
+
+    private String name;
+
+    private Integer value;
 }

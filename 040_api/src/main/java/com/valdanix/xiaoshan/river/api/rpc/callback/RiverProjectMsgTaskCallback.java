@@ -1,8 +1,11 @@
 package com.valdanix.xiaoshan.river.api.rpc.callback;
 
 import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.river.api.dto.MsgSendDTO;
 import com.valdanix.xiaoshan.river.api.dto.request.TaskReq;
 import com.valdanix.xiaoshan.river.api.rpc.RiverProjectMsgTaskFeignApi;
+
+import java.util.List;
 
 import org.springframework.stereotype.Component;
 
@@ -22,6 +25,11 @@ public class RiverProjectMsgTaskCallback implements RiverProjectMsgTaskFeignApi 
 
     @Override
     public Result standingBookSupervision(TaskReq taskReq) {
+        return callbackResult;
+    }
+
+    @Override
+    public Result<List<MsgSendDTO>> sendProjectMsg(Integer originalDay, Integer newDay) {
         return callbackResult;
     }
 }

@@ -161,6 +161,10 @@ public class Org implements Serializable {
      * Written even when null, so updates must always carry the current company name or it is
      * erased.
      */
+    @ApiModelProperty("行政区域id")
+    @TableField(value = "AREA_ID")
+    private Integer areaId;
+
     @ApiModelProperty("中标养护公司")
     @TableField(value = "COMPANY_NAME", strategy = FieldStrategy.IGNORED)
     private String companyName;

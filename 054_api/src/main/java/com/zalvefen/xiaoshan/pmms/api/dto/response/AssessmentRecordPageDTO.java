@@ -16,4 +16,17 @@ public class AssessmentRecordPageDTO {
     private Long orgLeader;
     private String orgLeaderName;
     private String companyName;
+    private String pic;
+    private String video;
+    private Long creator;
+    private String assessmentDate;
+    private Integer isDeleted;
+    private Long assessmentUser;
+    private Integer assessmentType;
+    private Integer deductedPoint;
+    private String deductedDescription;
+    private Integer assessmentSource;
+    private Long itemId;
+    private Long id;
+    private Long eventId;
 }

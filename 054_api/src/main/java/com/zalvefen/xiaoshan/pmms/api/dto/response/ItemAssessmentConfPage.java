@@ -1,5 +1,7 @@
 package com.zalvefen.xiaoshan.pmms.api.dto.response;
 
+import java.time.LocalDateTime;
+
 import lombok.Data;
 
 @Data
@@ -15,4 +17,10 @@ public class ItemAssessmentConfPage {
     private Integer monthAttainmentRate;
     private Long itemId;
     private String itemName;
+    private Integer businessType;
+    private Integer ifEffective;
+    private Integer isDeleted;
+    private LocalDateTime createTime;
+    private LocalDateTime updateTime;
+    private Integer type;
 }

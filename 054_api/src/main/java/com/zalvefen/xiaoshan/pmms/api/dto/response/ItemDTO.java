@@ -10,5 +10,5 @@ public class ItemDTO {
     private String name;
     private String longitude;
     private String latitude;
-    private Integer facilitiesTypeName;
+    private String facilitiesTypeName;
 }

@@ -13,4 +13,9 @@ public class MaintenanceStatisticDayDTO {
     private Long orgId;
     private Integer workerNum;
     private String orgName;
+    private Integer inspectorsNum;
+    private List<Long> workerIds;
+    private List<Long> inspectorsIds;
+    private String dataTime;
+    private String createTime;
 }

@@ -12,4 +12,5 @@ public class PatrolPage {
     private String orgName;
     private String userName;
     private Long userId;
+    private String areaName;
 }

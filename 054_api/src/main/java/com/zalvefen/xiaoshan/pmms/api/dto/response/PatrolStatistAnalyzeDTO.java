@@ -11,5 +11,6 @@ public class PatrolStatistAnalyzeDTO {
     private Long duration;
     private Double mileage;
     private Integer eventNum;
-    private String orderField;
+    private Long orderField;
+    private String areaName;
 }

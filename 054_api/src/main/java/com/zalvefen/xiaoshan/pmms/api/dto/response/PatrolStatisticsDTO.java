@@ -3,7 +3,6 @@ package com.zalvefen.xiaoshan.pmms.api.dto.response;
 import com.valdanix.xiaoshan.common.dto.TimeValueDTO;
 
 import java.util.List;
-import java.util.ArrayList;
 
 import lombok.Data;
 

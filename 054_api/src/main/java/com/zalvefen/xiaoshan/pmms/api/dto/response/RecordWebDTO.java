@@ -9,4 +9,8 @@ public class RecordWebDTO {
     private List<FileInfo> pic;
     private List<FileInfo> video;
     private List<FileInfo> voice;
+    private List<ProblemInfo> problemList;
+    private Long id;
+    private String summary;
+    private Integer status;
 }

@@ -1,5 +1,7 @@
 package com.zalvefen.xiaoshan.pmms.api.dto.response;
 
+import java.time.LocalDateTime;
+
 import java.util.List;
 
 import lombok.Data;
@@ -16,4 +18,15 @@ public class ReportRecordDTO {
     private String reportDate;
     private String reportOrgName;
     private String reportUserName;
+    private Long id;
+    private Integer reportType;
+    private Long reportUserId;
+    private String reportContent;
+    private String auditDescription;
+    private LocalDateTime auditTime;
+    private Long auditUserId;
+    private Integer isDeleted;
+    private LocalDateTime createTime;
+    private LocalDateTime updateTime;
+    private String auditUserName;
 }

@@ -1,7 +1,61 @@
 package com.valdanix.xiaoshan.river.api.dto.response.riverProject;
 
+import java.time.LocalDateTime;
+
 import lombok.Data;
 
 @Data
 public class PendingProjectExcelResponse {
+
+    private Integer type;
+
+    private Integer status;
+
+    private Integer currentLink;
+
+    private Integer consequence;
+
+    private Long supervisionUser;
+
+    private Integer row;
+
+    private Long creator;
+
+    private String typeName;
+
+    private String statusName;
+
+    private String currentLinkName;
+
+    private String consequenceName;
+
+    /** 项目编号 */
+    private String code;
+
+    /** 项目名称 */
+    private String name;
+
+    /** 项目位置 */
+    private String location;
+
+    /** 建设单位 */
+    private String unitName;
+
+    /** 申请人 */
+    private String applyUser;
+
+    /** 计划开工日期 */
+    private String planStartDate;
+
+    /** 计划完工日期 */
+    private String planEndDate;
+
+    /** 结束日期 */
+    private String endDate;
+
+    /** 申请时间 */
+    private LocalDateTime applyTime;
+
+    /** 创建时间 */
+    private LocalDateTime createTime;
 }

@@ -1,0 +1,17 @@
+package com.valdanix.xiaoshan.pmms.application.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+
+import lombok.Data;
+
+@Data
+@TableName("serv_pmms_msg_record")
+public class PmmsMsgRecord {
+    @TableId(value = "id", type = IdType.AUTO)
+    private Long id;
+    private String dataTime;
+    private Long orgId;
+}

@@ -1,0 +1,7 @@
+package com.valdanix.xiaoshan.pmms.application.dao.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.PatrolRecord;
+
+public interface PatrolRecordMapper extends BaseMapper<PatrolRecord> {
+}

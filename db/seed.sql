@@ -1,0 +1,91 @@
+-- Least data to begin: the first administrator (user admin, password Admin@123, BCrypt-hashed as
+-- OrgStaffServiceImpl hashes), the org it belongs to and the administrator role (type 1 sees every
+-- open resource and data permission). Lines from the other services' helpers are merged below.
+INSERT IGNORE INTO basic_org (ID, NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM)
+VALUES (1, '萧山区管理单位', ':4:', 0, '/0/', 1, 1, 1);
+INSERT IGNORE INTO basic_role (ID, NAME, CODE, TYPE, REMARK)
+VALUES (1, '超级管理员', 'ADMIN', 1, '拥有全部功能权限和数据权限');
+INSERT IGNORE INTO basic_org_staff (ID, USER_NAME, PASSWORD, NAME, ORG_ID, ORDER_FIELD)
+VALUES (1, 'admin', '$2a$10$ePZjuTrCIkCscr5ItnUfn.hmecBa8JWmCjQCIoNdZOqKXrp/YNd9a', '管理员', 1, 1);
+INSERT IGNORE INTO basic_staff_role (ID, STAFF_ID, ROLE_ID) VALUES (1, 1, 1);
+
+-- message: one config per message key (MsgKey), system message on, text message off
+INSERT IGNORE INTO serv_msg_config (TYPE, BUSINESS_TYPE, MSG_KEY, SMS_STATUS, SYS_MSG_STATUS, SYS_MSG_PUSH_TIME) VALUES
+(2, 2, 1, 0, 1, NULL),
+(2, 2, 2, 0, 1, NULL),
+(2, 2, 3, 0, 1, NULL),
+(2, 2, 4, 0, 1, NULL),
+(2, 2, 5, 0, 1, NULL),
+(2, 2, 6, 0, 1, NULL),
+(2, 2, 7, 0, 1, NULL),
+(2, 2, 8, 0, 1, NULL),
+(2, 2, 9, 0, 1, NULL),
+(2, 2, 10, 0, 1, NULL),
+(2, 2, 11, 0, 1, NULL),
+(2, 2, 12, 0, 1, NULL),
+(2, 3, 1, 0, 1, '09:00'),
+(2, 3, 2, 0, 1, '09:00'),
+(2, 12, 1, 0, 1, NULL),
+(2, 12, 2, 0, 1, NULL),
+(2, 12, 3, 0, 1, NULL),
+(2, 12, 4, 0, 1, NULL),
+(3, 4, 2, 0, 1, NULL),
+(3, 4, 3, 0, 1, NULL),
+(3, 4, 4, 0, 1, NULL),
+(3, 4, 5, 0, 1, NULL),
+(3, 4, 6, 0, 1, NULL),
+(3, 4, 9, 0, 1, NULL),
+(3, 4, 10, 0, 1, NULL),
+(3, 4, 11, 0, 1, NULL),
+(3, 4, 13, 0, 1, NULL),
+(3, 4, 14, 0, 1, NULL),
+(3, 5, 10, 0, 1, NULL),
+(3, 5, 11, 0, 1, NULL),
+(3, 5, 3, 0, 1, NULL),
+(4, 6, 1, 0, 1, NULL),
+(4, 6, 2, 0, 1, NULL),
+(5, 8, 1, 0, 1, NULL),
+(5, 8, 2, 0, 1, NULL),
+(5, 8, 3, 0, 1, NULL),
+(5, 8, 4, 0, 1, NULL),
+(6, 9, 2, 0, 1, NULL),
+(6, 9, 3, 0, 1, NULL),
+(6, 10, 2, 0, 1, NULL),
+(6, 11, 2, 0, 1, NULL),
+(6, 11, 3, 0, 1, NULL),
+(6, 11, 4, 0, 1, NULL),
+(6, 11, 5, 0, 1, NULL),
+(6, 11, 6, 0, 1, NULL);
+-- message: warning message types (WarningMsgTypeEnum) switched on for monitoring warnings (type 1)
+INSERT INTO serv_message_type_config (TYPE, WARNING_MSG_TYPE, STATUS) SELECT 1, t.n, 1 FROM (SELECT 1 n UNION SELECT 2 UNION SELECT 3 UNION SELECT 4 UNION SELECT 5 UNION SELECT 6 UNION SELECT 7 UNION SELECT 8 UNION SELECT 9 UNION SELECT 10 UNION SELECT 11) t WHERE NOT EXISTS (SELECT 1 FROM serv_message_type_config c WHERE c.TYPE = 1 AND c.WARNING_MSG_TYPE = t.n);
+
+-- pmms: first-level orgs that pmms looks up by fixed name (PatrolServiceImpl.getOrg, OrgName, FixedName); 萧山区水设施河道中心 is a management unit, the rest maintenance teams
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '萧山区水设施河道中心', ':4:', 0, '/0/', 1, 101, 0, '萧山区水设施河道中心' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '萧山区水设施河道中心' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '东片河道养护班组', ':5:', 0, '/0/', 1, 102, 0, '东片河道养护班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '东片河道养护班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '西片河道养护班组', ':5:', 0, '/0/', 1, 103, 0, '西片河道养护班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '西片河道养护班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '南片河道养护班组', ':5:', 0, '/0/', 1, 104, 0, '南片河道养护班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '南片河道养护班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '北片河道养护班组', ':5:', 0, '/0/', 1, 105, 0, '北片河道养护班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '北片河道养护班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '东片夜间清障班组', ':5:', 0, '/0/', 1, 106, 0, '东片夜间清障班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '东片夜间清障班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '西片夜间清障班组', ':5:', 0, '/0/', 1, 107, 0, '西片夜间清障班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '西片夜间清障班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '南片夜间清障班组', ':5:', 0, '/0/', 1, 108, 0, '南片夜间清障班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '南片夜间清障班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '北片夜间清障班组', ':5:', 0, '/0/', 1, 109, 0, '北片夜间清障班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '北片夜间清障班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '夜间清障班组', ':5:', 0, '/0/', 1, 110, 0, '夜间清障班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '夜间清障班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '福寿螺消杀班组', ':5:', 0, '/0/', 1, 111, 0, '福寿螺消杀班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '福寿螺消杀班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '公园养护一标段班组', ':5:', 0, '/0/', 1, 112, 0, '公园养护一标段班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '公园养护一标段班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '公园养护二标段班组', ':5:', 0, '/0/', 1, 113, 0, '公园养护二标段班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '公园养护二标段班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '公园养护三标段班组', ':5:', 0, '/0/', 1, 114, 0, '公园养护三标段班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '公园养护三标段班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '公园养护四标段班组', ':5:', 0, '/0/', 1, 115, 0, '公园养护四标段班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '公园养护四标段班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '公园养护五标段班组', ':5:', 0, '/0/', 1, 116, 0, '公园养护五标段班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '公园养护五标段班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '保安班组', ':5:', 0, '/0/', 1, 117, 0, '保安班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '保安班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '路灯水电班组', ':5:', 0, '/0/', 1, 118, 0, '路灯水电班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '路灯水电班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '净水设施巡查班组', ':5:', 0, '/0/', 1, 119, 0, '净水设施巡查班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '净水设施巡查班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '古建巡检班组', ':5:', 0, '/0/', 1, 120, 0, '古建巡检班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '古建巡检班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '桥梁检测班组', ':5:', 0, '/0/', 1, 121, 0, '桥梁检测班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '桥梁检测班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '泵站管理班组', ':5:', 0, '/0/', 1, 122, 0, '泵站管理班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '泵站管理班组' AND IS_DELETED = 0);
+INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '污水管网维护', ':5:', 0, '/0/', 1, 123, 0, '污水管网维护' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '污水管网维护' AND IS_DELETED = 0);
+
+-- event: function permissions the event flow checks by code (EventFuncPermissionEnum): who may distribute, dispose, revoke
+INSERT IGNORE INTO basic_resource (ID, NAME, CODE, TYPE, AUTH_TYPE, PARENT_ID, PARENT_ID_PATH, ORDER_FIELD) VALUES
+  (1031, '事件派发', 'event_distribute', 2, 1, 0, '/0/', 31),
+  (1032, '事件处置', 'event_dispose', 2, 1, 0, '/0/', 32),
+  (1033, '事件撤销', 'event_undo', 2, 1, 0, '/0/', 33);

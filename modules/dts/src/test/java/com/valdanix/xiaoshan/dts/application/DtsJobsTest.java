@@ -1,0 +1,97 @@
+package com.valdanix.xiaoshan.dts.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.dts.api.dto.PumpGateData;
+import com.valdanix.xiaoshan.dts.api.dto.ReceiveData;
+import com.valdanix.xiaoshan.dts.api.dto.TestDTO;
+import com.valdanix.xiaoshan.dts.application.message.service.SendToMQService;
+
+import java.time.LocalDateTime;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+
+/**
+ * The data transfer jobs through the running application: pushed data and pulled data go to the
+ * topic of the service that owns them (SendToMQService is watched, and still sends to RocketMQ).
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class DtsJobsTest {
+
+    @Resource
+    private TestRestTemplate http;
+    @SpyBean
+    private SendToMQService sendToMQService;
+
+    @Test
+    void flowDataGoesToHmsAndWaterQualityToWaterenv() {
+        assertEquals(0, post("/dts/receive/data", "{\"deviceCode\":\"F1\",\"deviceType\":\"flow\",\"factorValues\":"
+                + "[{\"factorCode\":\"q\",\"value\":\"1.2\",\"datetime\":1700000000000}]}").getIntValue("rc"));
+        verify(sendToMQService).send(eq("XIAOSHAN_HMS_MONITOR_DATA"), argThat((ReceiveData d) -> "F1".equals(d.getDeviceCode())));
+
+        assertEquals(0, post("/dts/receive/data", "{\"deviceCode\":\"Q1\",\"deviceType\":\"waterQuality\"}").getIntValue("rc"));
+        verify(sendToMQService).send(eq("XIAOSHAN_WATER_MONITOR"), argThat((ReceiveData d) -> "Q1".equals(d.getDeviceCode())));
+    }
+
+    @Test
+    void unsupportedDeviceTypeIsRefused() {
+        JSONObject r = post("/dts/receive/data", "{\"deviceCode\":\"X1\",\"deviceType\":\"unknown\"}");
+        assertEquals(1, r.getIntValue("rc"));
+        assertEquals("暂时只支持流量、雨量、水质数据接入啊", r.getString("err"));
+    }
+
+    @Test
+    void pumpGateStationReadingGoesToSpsms() {
+        LocalDateTime now = LocalDateTime.now();
+        JSONObject tags = new JSONObject();
+        tags.put("P3_NOW_YEAR", now.getYear());
+        tags.put("P3_NOW_MONTH", now.getMonthValue());
+        tags.put("P3_NOW_DAY", now.getDayOfMonth());
+        tags.put("P3_NOW_HOUR", now.getHour());
+        tags.put("P3_NOW_MINUTE", now.getMinute());
+        tags.put("P3_NOW_SECOND", now.getSecond());
+        tags.put("P3_YEWEI1", 1.234);
+        tags.put("P3_YEWEI2", 2.5);
+        JSONObject body = new JSONObject();
+        body.put("P3", tags);
+        assertEquals(0, post("/dts/receive/pumpGateData", body.toJSONString()).getIntValue("rc"));
+        verify(sendToMQService).send(eq("XIAOSHAN_SPSMS_PUMP_GATE_DATA"), argThat((PumpGateData d) ->
+                "P3".equals(d.getDeviceCode()) && "1.23".equals(d.getInternalWater()) && "2.50".equals(d.getExternalWater())));
+    }
+
+    @Test
+    void pulledDataIsSentAndUnknownPullRefused() {
+        assertEquals(0, post("/dts/pull/test", "").getIntValue("rc"));
+        verify(sendToMQService).send(eq("XIAOSHAN_DTS_TEST"), eq("*"), argThat((TestDTO d) -> "test".equals(d.getName())));
+        assertEquals("ID错误", post("/dts/pull/none", "").getString("err"));
+    }
+
+    @Test
+    void pushedDataOfAReceiveHandlerIsDealtWith() {
+        JSONObject r = post("/dts/receive/test", "{\"name\":\"a\",\"desc\":\"b\"}");
+        assertEquals("a", r.getJSONObject("ret").getString("name"));
+        // TestReceiveHandler keeps its data off the queue
+        verify(sendToMQService, never()).send(any(), any(), any(TestDTO.class));
+    }
+
+    private JSONObject post(String path, String json) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return JSON.parseObject(http.postForObject(path, new HttpEntity<>(json, headers), String.class));
+    }
+}

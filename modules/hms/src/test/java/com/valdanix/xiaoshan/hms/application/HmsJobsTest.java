@@ -1,0 +1,131 @@
+package com.valdanix.xiaoshan.hms.application;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.hms.application.job.AvgDataQuartz;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+import org.bson.Document;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import javax.annotation.Resource;
+import java.time.LocalDate;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Jobs of hms through the running application: a REST handler, the Feign API implementation and a
+ * Quartz job, against the infra (MariaDB, Redis, MongoDB). Each test uses its own rows and removes them.
+ */
+@SpringBootTest(classes = HmsApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class HmsJobsTest {
+
+    private static final long STATION_ID = 990_001L;
+    private static final String RAIN_DEVICE = "T-HMS-RAIN-1";
+    private static final String LEVEL_DEVICE = "T-HMS-SW-1";
+
+    @Autowired
+    private TestRestTemplate rest;
+    @Resource(name = "redisTemplate")
+    private RedisTemplate<Object, Object> redisTemplate;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private MongoTemplate mongoTemplate;
+    @Autowired
+    private AvgDataQuartz avgDataQuartz;
+
+    private final String token = UUID.randomUUID().toString();
+
+    @BeforeEach
+    void signIn() {
+        StaffInfoDTO staff = new StaffInfoDTO();
+        staff.setId(1L);
+        staff.setName("test");
+        redisTemplate.opsForValue().set("ACCESS_TOKEN_INFO:" + token, JSON.toJSONString(staff));
+    }
+
+    @AfterEach
+    void cleanUp() {
+        redisTemplate.delete("ACCESS_TOKEN_INFO:" + token);
+        jdbcTemplate.update("DELETE FROM basic_hydrology_station WHERE ENTITY_ID = ?", STATION_ID);
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "rainfall_data");
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_data");
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_day_avg");
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_day_sum");
+    }
+
+    private JSONObject get(String url) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        String body = rest.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody();
+        return JSON.parseObject(body);
+    }
+
+    @Test
+    void mapStationDetailAnswersTheStationAndRefusesAnUnknownId() {
+        jdbcTemplate.update("INSERT INTO basic_hydrology_station (ENTITY_ID, NAME, CODE, MONITOR_TYPE, MONITOR_DEVICE_CODE, IS_DELETED, IS_ONLINE) VALUES (?, ?, ?, ?, ?, 0, 1)",
+                STATION_ID, "测试雨量站", "T-YL-1", "3", RAIN_DEVICE);
+
+        JSONObject found = get("/map/stationDetail?id=" + STATION_ID);
+        assertEquals(0, found.getIntValue("rc"));
+        assertEquals("测试雨量站", found.getJSONObject("ret").getString("name"));
+        assertEquals(RAIN_DEVICE, found.getJSONObject("ret").getString("monitorDeviceCode"));
+
+        JSONObject missing = get("/map/stationDetail?id=" + (STATION_ID + 1));
+        assertEquals(1, missing.getIntValue("rc"));
+    }
+
+    @Test
+    void feignHisRainByTimeSumsTheHourlyRainOfTheWindow() {
+        mongoTemplate.insert(reading(RAIN_DEVICE, "hljyl", 1.5, "2026-03-01 10:00:00"), "rainfall_data");
+        mongoTemplate.insert(reading(RAIN_DEVICE, "hljyl", 2.0, "2026-03-01 11:00:00"), "rainfall_data");
+        mongoTemplate.insert(reading(RAIN_DEVICE, "hljyl", 9.0, "2026-03-02 11:00:00"), "rainfall_data");
+
+        JSONObject answer = get("/feign/hydrologyData/queryHisRainByTime?startTime=2026-03-01 00:00:00&endTime=2026-03-01 23:59:59");
+        assertEquals(0, answer.getIntValue("rc"));
+        JSONArray rows = answer.getJSONArray("ret");
+        JSONObject row = rows.stream().map(o -> (JSONObject) o).filter(o -> RAIN_DEVICE.equals(o.getString("deviceCode"))).findFirst().orElseThrow();
+        assertEquals(3.5, row.getDoubleValue("value"), 1e-9);
+    }
+
+    @Test
+    void dayAverageJobAveragesYesterdaysWaterLevels() {
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 2.0, yesterday + " 08:00:00"), "water_level_data");
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 4.5, yesterday + " 20:00:00"), "water_level_data");
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 100.0, LocalDate.now() + " 08:00:00"), "water_level_data");
+
+        avgDataQuartz.generateDayData();
+
+        Document avg = mongoTemplate.findOne(new Query(Criteria.where("deviceCode").is(LEVEL_DEVICE).and("dataTime").is(yesterday)),
+                Document.class, "water_level_day_avg");
+        assertTrue(avg != null, "day average written");
+        assertEquals("3.250", avg.getString("factorValue"));
+        assertEquals("sw", avg.getString("dataCode"));
+    }
+
+    private static Document reading(String deviceCode, String globalCode, double value, String collectTime) {
+        return new Document("deviceCode", deviceCode)
+                .append("deviceFactorCode", globalCode)
+                .append("globalCode", globalCode)
+                .append("factorValue", value)
+                .append("collectTime", collectTime)
+                .append("pushTime", collectTime);
+    }
+}
