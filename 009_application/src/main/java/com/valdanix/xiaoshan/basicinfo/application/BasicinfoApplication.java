@@ -24,6 +24,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
         "com.valdanix.xiaoshan.message",
         "com.valdanix.xiaoshan.ewc.api.rpc",
         "com.valdanix.xiaoshan.auth.api",
+        "com.valdanix.xiaoshan.common",
         "com.valdanix.hs.basic.api.dto.rpc"
 })
 @EnableScheduling

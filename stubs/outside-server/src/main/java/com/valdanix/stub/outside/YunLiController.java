@@ -6,6 +6,7 @@ package com.valdanix.stub.outside;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -95,6 +96,10 @@ public class YunLiController {
                                        @RequestHeader(value = "x-token", required = false) String token) throws Exception {
         if (token == null || !tokens.contains(token)) {
             return ResponseEntity.status(HttpStatus.UNAUTHORIZED).build();
+        }
+        // the caller builds an encoded URI and hands it to RestTemplate, which encodes it once more
+        while (filter.contains("%")) {
+            filter = URLDecoder.decode(filter, StandardCharsets.UTF_8);
         }
         Matcher m = FILTER.matcher(filter);
         if (!m.matches()) {

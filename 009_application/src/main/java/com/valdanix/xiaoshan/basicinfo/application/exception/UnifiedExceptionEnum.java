@@ -251,6 +251,7 @@ public enum UnifiedExceptionEnum implements IEnum {
     MAP_LAYER_NAME_NULL(41702, "图层名称不可为空！"),
     MAP_SAVE_FAIL(41703, "图层保存超时，请重新保存！"),
     TOKEN_NOT_NULL(41704, "未获取到超图的token信息！"),
+    DEL_MAINTAIN_INFO_FAIL(41801, "删除养护信息失败！"),
 
     /**
      * This entry sits outside every area block. It is the last constant, so it ends with the

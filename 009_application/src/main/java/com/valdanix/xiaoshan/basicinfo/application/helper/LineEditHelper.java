@@ -102,6 +102,23 @@ public class LineEditHelper {
     }
 
     /**
+     * 批量删除线数据
+     */
+    public Boolean deleteLines(String layerName, List<Long> businessIds) {
+        Boolean result = true;
+        return result;
+    }
+
+    /**
+     * 批量新增线
+     * @param hsLines
+     */
+    public Boolean addLine(List<GisLine2D> hsLines) {
+        Boolean result = true;
+        return result;
+    }
+
+    /**
      * 更新线
      * @param hsLine
      */

@@ -158,6 +158,11 @@ public class PointEditHelper {
      * @param businessId 业务id
      * @param fieldDTOS 字段名称及值
      */
+    public Boolean deletePointByField(String layerName, String attributeFilter) {
+        Boolean result = true;
+        return result;
+    }
+
     public Boolean updatePointField(List<FieldDTO> fieldDTOS, String layerName, List<Long> businessId) {
         Boolean result = true;
         return result;

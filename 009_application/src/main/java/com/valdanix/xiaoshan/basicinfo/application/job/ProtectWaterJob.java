@@ -12,6 +12,7 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -21,7 +22,8 @@ public class ProtectWaterJob {
     @Resource
     private ProtectWaterInfoService service;
 
-    private String url = "http://protect-water.example:9090/Classes/Handler/BigScreen.ashx?method=GetShuiChangShengChanData&moudle=Monitor";
+    @Value("${protectWater.url}")
+    private String url;
 
     @XxlJob("getProtectWater")
     public void getProtectWater() {

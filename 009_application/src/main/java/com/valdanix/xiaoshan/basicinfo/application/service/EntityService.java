@@ -26,6 +26,11 @@ public interface EntityService extends IService<Entity> {
 
     List<EntityDTO> queryEntityList(EntityQueryRequest request);
 
+    /**
+     * 查询需在超图上展示的全部实体
+     */
+    List<EntityDTO> querySuperMap();
+
     Boolean batchDeleteByIds(List<Long> ids);
 
     /**

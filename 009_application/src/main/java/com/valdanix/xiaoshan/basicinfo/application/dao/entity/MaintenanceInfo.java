@@ -89,6 +89,10 @@ public class MaintenanceInfo implements Serializable {
     @TableField("RELATE_TYPE")
     private Integer relateType;
 
+    @ApiModelProperty("是否主要养护单位 1是 0否")
+    @TableField("IS_MAJOR")
+    private Integer isMajor;
+
     /**
      * FieldFill.INSERT means this value is supplied by the MyBatis-Plus meta-object handler on
      * insert only, not on update.

@@ -366,4 +366,12 @@ public class EntityServiceImpl extends ServiceImpl<EntityMapper, Entity> impleme
 
         return dto;
     }
+
+    /**
+     * Every live entity, with no filter.
+     */
+    @Override
+    public List<EntityDTO> querySuperMap() {
+        return queryEntityList(new EntityQueryRequest());
+    }
 }

@@ -354,7 +354,7 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
         riverGisDTO.setGrade(RiverGradeEnum.getValueByType(riverDTO.getRiverLevel()));
         Area area = areaMapper.selectById(riverDTO.getAreaId());
         riverGisDTO.setInstitution(null != area ? area.getAreaName() : null);
-        if (StrUtil.isNotEmpty(riverDTO.getRegion())) {
+        if (CollUtil.isNotEmpty(riverDTO.getRegion())) {
             river.setIsPolygonExist(1);
         } else {
             river.setIsPolygonExist(0);

@@ -14,9 +14,9 @@ public class AreaAddRequest {
 
     private String areaName;
 
-    private Long parentId;
+    private Integer parentId;
 
-    private Long id;
+    private Integer id;
 
     private String code;
 

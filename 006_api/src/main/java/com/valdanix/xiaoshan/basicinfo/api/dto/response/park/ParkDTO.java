@@ -32,7 +32,7 @@ public class ParkDTO {
 
     private String orgName;
 
-    private Integer area;
+    private Double area;
 
     private String code;
 

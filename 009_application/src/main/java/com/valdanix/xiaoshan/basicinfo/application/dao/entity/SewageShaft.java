@@ -1,0 +1,39 @@
+package com.valdanix.xiaoshan.basicinfo.application.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import io.swagger.annotations.ApiModel;
+import java.io.Serializable;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * SewageShaft
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@TableName("basic_sewage_shaft")
+@ApiModel(value = "SewageShaft")
+public class SewageShaft implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @TableId(value = "ID", type = IdType.AUTO)
+    private Long id;
+
+    private Long pipeNetworkId;
+
+    private Integer isClockOn;
+
+    private String sewageShaftName;
+
+    private Long riverId;
+
+    private String riverName;
+
+}
