@@ -777,6 +777,7 @@ CREATE TABLE IF NOT EXISTS `basic_river_fracture_surface` (
     `ADDRESS` VARCHAR(255) NULL,
     `TYPE` INT NULL,
     `CREATE_TIME` DATETIME NULL,
+    `ORDER_FIELD` INT NULL,
     PRIMARY KEY (`ENTITY_ID`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -891,7 +892,7 @@ CREATE TABLE IF NOT EXISTS `basic_street_lamp` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `basic_video` (
-    `ENTITY_ID` BIGINT NOT NULL,
+    `ENTITY_ID` BIGINT NOT NULL AUTO_INCREMENT,
     `IS_ONLINE` INT NULL,
     `IS_DELETED` INT DEFAULT 0,
     `RELATE_ENTITY_TYPE` INT NULL,
@@ -1075,5 +1076,84 @@ CREATE TABLE IF NOT EXISTS `basic_waterside_deck_pic` (
 CREATE TABLE IF NOT EXISTS `serv_video_upd_record` (
     `ID` BIGINT NOT NULL AUTO_INCREMENT,
     `LAST_UPD_TIME` DATETIME NULL,
+    PRIMARY KEY (`ID`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Map layers written by the GIS mapper statements (RiverMapper, HydrologyStationMapper,
+-- WaterQualityStationMapper): BusinessID is the entity id, GEO the geometry (lon lat), which
+-- CommonMapper.selectDistance reads with st_distance(point(x, y), GEO).
+CREATE TABLE IF NOT EXISTS `gis_river` (
+    `SmID` INT NOT NULL AUTO_INCREMENT,
+    `BusinessID` BIGINT NULL,
+    `Name` VARCHAR(255) NULL,
+    `Code` VARCHAR(255) NULL,
+    `UpName` VARCHAR(255) NULL,
+    `RiverLevel` INT NULL,
+    `AreaId` INT NULL,
+    `Grade` VARCHAR(255) NULL,
+    `StartLatitude` VARCHAR(255) NULL,
+    `StartLongitude` VARCHAR(255) NULL,
+    `EndLatitude` VARCHAR(255) NULL,
+    `EndLongitude` VARCHAR(255) NULL,
+    `StartPoint` VARCHAR(255) NULL,
+    `StopPoint` VARCHAR(255) NULL,
+    `Institution` VARCHAR(255) NULL,
+    `Length` DOUBLE NULL,
+    `GEO` GEOMETRY NULL,
+    PRIMARY KEY (`SmID`),
+    KEY `IDX_GIS_RIVER_BID` (`BusinessID`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `gis_river_center_line` (
+    `SmID` INT NOT NULL AUTO_INCREMENT,
+    `BusinessID` BIGINT NULL,
+    `RiverLevel` INT NULL,
+    `AreaId` INT NULL,
+    `GEO` GEOMETRY NULL,
+    PRIMARY KEY (`SmID`),
+    KEY `IDX_GIS_RIVER_CL_BID` (`BusinessID`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `gis_hydrology_station` (
+    `SmID` INT NOT NULL AUTO_INCREMENT,
+    `BusinessID` BIGINT NULL,
+    `Name` VARCHAR(255) NULL,
+    `Code` VARCHAR(255) NULL,
+    `MonitorType` VARCHAR(255) NULL,
+    `IsOnline` INT NULL,
+    `WarnState` INT NULL,
+    `AreaId` INT NULL,
+    `GEO` GEOMETRY NULL,
+    PRIMARY KEY (`SmID`),
+    KEY `IDX_GIS_HYD_BID` (`BusinessID`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `gis_water_quality_station` (
+    `SmID` INT NOT NULL AUTO_INCREMENT,
+    `BusinessID` BIGINT NULL,
+    `Name` VARCHAR(255) NULL,
+    `Code` VARCHAR(255) NULL,
+    `DeviceCode` VARCHAR(255) NULL,
+    `IsOnline` INT NULL,
+    `WarnState` INT NULL,
+    `AreaId` INT NULL,
+    `GEO` GEOMETRY NULL,
+    PRIMARY KEY (`SmID`),
+    KEY `IDX_GIS_WQS_BID` (`BusinessID`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Video AI alarms pushed to /video/dealVideoAI (VideoMapper.addAI).
+CREATE TABLE IF NOT EXISTS `basic_video_ai` (
+    `ID` BIGINT NOT NULL AUTO_INCREMENT,
+    `EVENT_ID` VARCHAR(255) NULL,
+    `CAMERA_ID` VARCHAR(255) NULL,
+    `KIND` INT NULL,
+    `PICTURE` VARCHAR(1024) NULL,
+    `PICTURES` TEXT NULL,
+    `TIMESTAMP` VARCHAR(64) NULL,
+    `STATUS` INT NULL,
+    `CARNUM` VARCHAR(1024) NULL,
+    `FINISH` TINYINT(1) NULL,
+    `CREATE_TIME` DATETIME NULL,
     PRIMARY KEY (`ID`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -13,7 +13,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
  * Feign clients are scanned only in the listed packages, so a new remote client outside them will
  * not be injected; servlet components are picked up only from the conf package.
  */
-@SpringBootApplication
+@SpringBootApplication(scanBasePackages = {"com.valdanix.xiaoshan.mwms", "com.valdanix.xiaoshan.common", "com.valdanix.dfs.ui",
+        "com.valdanix.xiaoshan.basicinfo.api.rpc", "com.valdanix.xiaoshan.usercenter.api.rpc", "com.valdanix.xiaoshan.message"})
 @EnableScheduling
 @EnableEurekaClient
 @EnableFeignClients(basePackages = {"com.valdanix.dfs.ui", "com.valdanix.xiaoshan.basicinfo.api.rpc", "com.valdanix.xiaoshan.usercenter.api.rpc", "com.valdanix.xiaoshan.message"})

@@ -79,7 +79,6 @@ public class RiverFractureSurfaceController {
         // filtering.
         StaffInfoDTO staffInfoDTO = SecurityUtils.getUserDetails();
         LambdaQueryWrapper<RiverFractureSurface> queryWrapper = new LambdaQueryWrapper<>();
-        queryWrapper.orderByDesc(RiverFractureSurface::getCreateTime);
         // Appended verbatim to the generated SQL. CASE-free trick: rows whose ORDER_FIELD is null
         // get 1 and sort after rows that have a value, then the rest ascend by ORDER_FIELD.
         queryWrapper.last("order by IF(ISNULL(ORDER_FIELD),1,0),ORDER_FIELD ASC");

@@ -153,4 +153,12 @@ public enum ScrapLinkEnum {
         return result;
     }
 
+    public static ScrapLinkEnum getLinkEnumByType(Integer type) {
+        for (ScrapLinkEnum item : ScrapLinkEnum.values()) {
+            if (item.getType().equals(type)) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.mwms.application.service;
 
+import com.valdanix.xiaoshan.mwms.api.dto.request.material.MaterialCategoryRequest;
+import java.util.Map;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.valdanix.xiaoshan.mwms.api.dto.request.material.MaterialCategoryPageRequest;
@@ -55,4 +57,8 @@ public interface MaterialCategoryService extends IService<MaterialCategory> {
      */
     List<MinorMaterialTypeSelDTO> minorCategoryList();
 
+    /**
+     * Categories by id, limited to the request's ids when it names any.
+     */
+    Map<Long, MaterialCategory> queryCategoryMap(MaterialCategoryRequest request);
 }

@@ -21,6 +21,7 @@ public enum UnifiedExceptionEnum implements IEnum {
 	DRAINAGE_EXPORT_FAIL(70004,"排涝报表导出失败!"),
     PUMP_GATE_NOT_EXIST(70005,"未查询到相关的泵闸站信息"),
     GATE_NOT_EXIST(70006,"未查询到相关的闸站信息"),
+    STATION_NOT_EXIST(70007,"未查询到相关的站点信息"),
 
 	;
 	private Integer code;

@@ -8,7 +8,10 @@ import com.valdanix.xiaoshan.spsms.api.dto.response.drainageOverView.PumpGateRea
 import com.valdanix.xiaoshan.spsms.api.dto.response.drainageOverView.PumpGateWaterLevelData;
 import com.valdanix.xiaoshan.spsms.api.dto.response.drainageOverView.RainFallData;
 
+import java.time.LocalDateTime;
 import java.util.List;
+
+import com.valdanix.xiaoshan.spsms.api.dto.response.drainageOverView.StationFlowDTO;
 
 /**
  * Data sources for the drainage overview screen.
@@ -25,6 +28,10 @@ public interface DrainageOverViewService {
     List<PumpGateWaterLevelData> pumpGateWaterLevel();
 
     List<RainFallData> rainFallData();
+
+    List<RainFallData> rainFallData(Long stationId);
+
+    List<StationFlowDTO> getRealFlow(LocalDateTime startTime, LocalDateTime endTime);
 
     /**
      * Takes a list of type values, so several station types can be counted together.

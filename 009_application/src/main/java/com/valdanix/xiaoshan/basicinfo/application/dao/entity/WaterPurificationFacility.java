@@ -26,7 +26,7 @@ public class WaterPurificationFacility implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @TableId(value = "ID", type = IdType.AUTO)
+    @TableId(value = "ID", type = IdType.INPUT)
     private Long id;
 
     private String name;

@@ -4,6 +4,7 @@ import cn.afterturn.easypoi.excel.ExcelExportUtil;
 import cn.afterturn.easypoi.excel.entity.ExportParams;
 import cn.afterturn.easypoi.excel.entity.enmus.ExcelType;
 import cn.hutool.core.collection.CollUtil;
+import com.valdanix.xiaoshan.common.dto.superMap.Region;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
@@ -351,6 +352,9 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
         RiverGisDTO riverGisDTO = new RiverGisDTO();
         BeanUtils.copyProperties(riverDTO, river);
         BeanUtils.copyProperties(riverDTO, riverGisDTO);
+        // The request carries the polygons as point lists; the river row and the GIS layer keep them as WKT.
+        river.setRegion(toMultiPolygonWkt(riverDTO.getRegion()));
+        riverGisDTO.setRegion(river.getRegion());
         riverGisDTO.setGrade(RiverGradeEnum.getValueByType(riverDTO.getRiverLevel()));
         Area area = areaMapper.selectById(riverDTO.getAreaId());
         riverGisDTO.setInstitution(null != area ? area.getAreaName() : null);
@@ -426,14 +430,14 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
             }
             // An empty region string is turned into null before the GIS row is written, so the GIS
             // layer receives no geometry instead of an empty one.
-            if (riverGisDTO.getRegion().isEmpty()) {
+            if (StringUtils.isEmpty(riverGisDTO.getRegion())) {
                 riverGisDTO.setRegion(null);
             }
             riverMapper.addGis(riverGisDTO);
             // The region must be WKT that parses as a MULTIPOLYGON, because getCenterLine casts
             // the parsed geometry to MultiPolygon. A null centre line is passed on when the
             // computed line is neither a LineString nor a MultiLineString.
-            String centerLine = getCenterLine(river.getRegion());
+            String centerLine = river.getRegion() == null ? null : getCenterLine(river.getRegion());
             riverMapper.addCenterLine(centerLine, river.getRiverLevel(), river.getEntityId(), river.getAreaId());
             // 修改图片
             List<CommonFileSaveRequest> files = new ArrayList<>();
@@ -541,7 +545,7 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
                 River river1 = riverMapper.selectById(l);
                 riverGisDTO.setUpName(river1.getName());
             }
-            if (riverDTO.getRegion().isEmpty()) {
+            if (CollUtil.isEmpty(riverDTO.getRegion())) {
                 riverGisDTO.setRegion(null);
             }
             riverMapper.updateGis(riverGisDTO);
@@ -589,6 +593,19 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
      * for any other result type. The 0.01 tolerance is in the units of the factory's coordinate
      * system, i.e. degrees under SRID 4326.
      */
+    private String toMultiPolygonWkt(List<Region> regions) {
+        if (CollUtil.isEmpty(regions)) {
+            return null;
+        }
+        return regions.stream().map(r -> {
+            List<String> ring = r.getPointList().stream().map(p -> p.getX() + " " + p.getY()).collect(Collectors.toList());
+            if (!ring.get(0).equals(ring.get(ring.size() - 1))) {
+                ring.add(ring.get(0));
+            }
+            return "((" + String.join(",", ring) + "))";
+        }).collect(Collectors.joining(",", "MULTIPOLYGON(", ")"));
+    }
+
     public String getCenterLine(String geom) throws ParseException {
         //面转线
         WKTReader wktReader = new WKTReader(geometryFactory);

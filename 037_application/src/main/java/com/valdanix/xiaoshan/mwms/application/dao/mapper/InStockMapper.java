@@ -29,4 +29,14 @@ public interface InStockMapper extends BaseMapper<InStock> {
      * bound as "req".
      */
     Page<CheckAdjustDTO> adjustPage(Page<CheckAdjustDTO> checkAdjustDTOPage, @Param("req") CheckAdjustReq req);
+
+    /**
+     * Takes num off the source stock row, only while its remaining quantity is still the given one.
+     */
+    int updateSourceQuantity(@Param("num") Integer num, @Param("id") Long id, @Param("quantity") Integer quantity);
+
+    /**
+     * Adds num to the target stock row, only while its remaining quantity is still the given one.
+     */
+    int updateTargetQuantity(@Param("num") Integer num, @Param("id") Long id, @Param("quantity") Integer quantity);
 }

@@ -604,10 +604,10 @@ public class AcceptanceApplyServiceImpl extends ServiceImpl<AcceptanceApplyMappe
         }
 
         // All earlier file links of the application are deleted before the new list is saved, so
-        // the saved set always matches the request exactly. If nothing is deleted, which includes
-        // a new application with no files yet, DEL_FILE_FAIL is thrown.
+        // the saved set always matches the request exactly. An edit that deletes nothing throws
+        // DEL_FILE_FAIL; a new application has no links yet.
         boolean i = acceptanceApplyFileService.remove(new LambdaQueryWrapper<AcceptanceApplyFile>().eq(AcceptanceApplyFile::getAcceptanceApplyId,id[0]));
-        if (!i){
+        if (!i && request.getId() != null){
             throw new UnifiedException(UnifiedExceptionEnum.DEL_FILE_FAIL);
         }
         result = acceptanceApplyFileService.saveBatch(fileList);

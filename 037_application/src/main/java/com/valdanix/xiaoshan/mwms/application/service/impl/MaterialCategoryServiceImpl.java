@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.mwms.application.service.impl;
 
+import com.valdanix.xiaoshan.mwms.api.dto.request.material.MaterialCategoryRequest;
+import java.util.Map;
 import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
@@ -357,5 +359,12 @@ public class MaterialCategoryServiceImpl extends ServiceImpl<MaterialCategoryMap
             throw new UnifiedException(UnifiedExceptionEnum.XL_CODE_FAIL);
         }
         return code;
+    }
+
+    @Override
+    public Map<Long, MaterialCategory> queryCategoryMap(MaterialCategoryRequest request) {
+        List<MaterialCategory> list = list(new LambdaQueryWrapper<MaterialCategory>()
+                .in(request != null && !CollectionUtils.isEmpty(request.getIds()), MaterialCategory::getId, request == null ? null : request.getIds()));
+        return list.stream().collect(Collectors.toMap(MaterialCategory::getId, c -> c, (a, b) -> a));
     }
 }

@@ -249,7 +249,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         MileageDTO dto = new MileageDTO();
         try {
             //如果点位不为0则上传，否则只校验巡查ID是否正常
-            if (!gpsDataDTO.getLatitude().equals("0.0") || !gpsDataDTO.getLongitude().equals("0.0")) {
+            if (!gpsDataDTO.getLatitude().equals(0.0) || !gpsDataDTO.getLongitude().equals(0.0)) {
                 double mileage = this.saveGpsToMongo(gpsDataDTO);
                 BigDecimal bg = new BigDecimal(mileage).setScale(2, RoundingMode.UP);	//保留两位小数
                 dto.setMileage(bg.doubleValue());
@@ -440,7 +440,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         }
 
         //更新巡查路程，结束没有点位则异常提醒
-        if(dto.getLatitude().equals("0.0") && dto.getLongitude().equals("0.0")){
+        if(dto.getLatitude().equals(0.0) && dto.getLongitude().equals(0.0)){
             throw new UnifiedException(UnifiedExceptionEnum.POINT_NOT_RIGHT);
         }
         GpsDataDTO data = new GpsDataDTO();

@@ -68,6 +68,10 @@ public class RiverProjectLink implements Serializable {
     @TableField("CURRENT_LINK_USER")
     private Long currentLinkUser;
 
+    @ApiModelProperty("当前环节处理单位")
+    @TableField("CURRENT_LINK_ORG")
+    private Long currentLinkOrg;
+
     @ApiModelProperty("下一环节")
     @TableField("NEXT_LINK")
     private Integer nextLink;

@@ -793,6 +793,11 @@ public class DrainageOverViewServiceImpl implements DrainageOverViewService {
     }
 
     @Override
+    public List<RainFallData> rainFallData(Long stationId) {
+        return rainFallData().stream().filter(e -> stationId.equals(e.getEntityId())).collect(Collectors.toList());
+    }
+
+    @Override
     public StationStatusData stationStatus(List<Integer> typeList){
 
         // Returns whatever the station service returns; the result is not checked here.
@@ -830,6 +835,7 @@ public class DrainageOverViewServiceImpl implements DrainageOverViewService {
     /**
      * 查询获取某时刻全部泵闸实时出水流量
      */
+    @Override
     public List<StationFlowDTO> getRealFlow(LocalDateTime startTime,LocalDateTime endTime){
         List<StationFlowDTO> stationFlowList= new ArrayList<>();
         //获取字典对应的泵站列表

@@ -6,7 +6,7 @@ import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.common.dto.TimeValueDTO;
 import com.valdanix.xiaoshan.common.exception.UnifiedException;
 import com.valdanix.xiaoshan.spsms.api.dto.response.drainage.DrainageTotalDTO;
-import com.valdanix.xiaoshan.spsms.api.enums.UnifiedExceptionEnum;
+import com.valdanix.xiaoshan.spsms.application.exception.UnifiedExceptionEnum;
 import com.valdanix.xiaoshan.spsms.application.dao.entity.DrainageDataAvg;
 import com.valdanix.xiaoshan.spsms.application.service.DrainageService;
 import com.valdanix.xiaoshan.spsms.application.util.PeriodUtil;

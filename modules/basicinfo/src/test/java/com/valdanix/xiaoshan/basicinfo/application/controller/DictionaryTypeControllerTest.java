@@ -11,7 +11,9 @@ import java.util.UUID;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -23,6 +25,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 class DictionaryTypeControllerTest {
 
     private final String code = "T_" + UUID.randomUUID().toString().substring(0, 8);
+
+    /** The ewc service does not run beside the tests; every test class mocks it, so they share one context. */
+    @MockBean
+    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
 
     @Autowired
     private TestRestTemplate rest;

@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.mwms.api.dto.request.outStock;
 
+import com.valdanix.xiaoshan.mwms.api.dto.request.materialDirection.MaterialDirectionRequest;
+import java.util.List;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -70,4 +72,6 @@ public class MaterialRelateRequest {
     @ApiModelProperty(value = "使用地点")
     private String ownLocation;
 
+    @ApiModelProperty("物资去向")
+    private List<MaterialDirectionRequest> materialDirectionList;
 }

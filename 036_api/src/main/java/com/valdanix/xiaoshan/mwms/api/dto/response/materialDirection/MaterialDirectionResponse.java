@@ -42,4 +42,10 @@ public class MaterialDirectionResponse {
 
     @ApiModelProperty("使用部门")
     private String orgName;
+
+    @ApiModelProperty("ID")
+    private Long id;
+
+    @ApiModelProperty("用途")
+    private String useDirection;
 }

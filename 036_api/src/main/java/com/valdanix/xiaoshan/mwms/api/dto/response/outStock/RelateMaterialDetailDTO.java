@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.mwms.api.dto.response.outStock;
 
+import com.valdanix.xiaoshan.mwms.api.dto.response.materialDirection.MaterialDirectionResponse;
+import java.util.List;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -88,4 +90,6 @@ public class RelateMaterialDetailDTO {
     @ApiModelProperty(value = "使用地点")
     private String ownLocation;
 
+    @ApiModelProperty("物资去向")
+    private List<MaterialDirectionResponse> materialDirectionList;
 }

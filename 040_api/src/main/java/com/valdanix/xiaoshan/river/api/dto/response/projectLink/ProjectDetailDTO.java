@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.river.api.dto.response.projectLink;
 
+import com.valdanix.xiaoshan.river.api.dto.response.riverProject.RiverProjectDetail;
+
 import java.util.List;
 import lombok.Data;
 
@@ -8,7 +10,7 @@ public class ProjectDetailDTO {
 
     private Long id;
 
-    private com.valdanix.xiaoshan.river.api.dto.response.riverProject.RiverProjectDetail info;
+    private RiverProjectDetail info;
 
     private Integer status;
 
@@ -18,5 +20,5 @@ public class ProjectDetailDTO {
 
     private String linkName;
 
-    private List<com.valdanix.xiaoshan.river.api.dto.response.projectLink.LinkDetailDTO> linkDetail;
+    private List<LinkDetailDTO> linkDetail;
 }

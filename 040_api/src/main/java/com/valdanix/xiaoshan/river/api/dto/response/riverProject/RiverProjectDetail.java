@@ -14,7 +14,7 @@ public class RiverProjectDetail {
 
     private String statusName;
 
-    private List<com.valdanix.xiaoshan.river.api.dto.response.riverProject.RiverProjectFileDetail> file;
+    private List<RiverProjectFileDetail> file;
 
     private String name;
 

@@ -8,5 +8,5 @@ public class StandingBookException {
 
     private String standingBookDate;
 
-    private List<com.valdanix.xiaoshan.river.api.dto.response.standingBook.StandingBookDetail> detail;
+    private List<StandingBookDetail> detail;
 }

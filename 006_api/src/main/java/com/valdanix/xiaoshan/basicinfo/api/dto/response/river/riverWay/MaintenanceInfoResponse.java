@@ -12,6 +12,8 @@ public class MaintenanceInfoResponse {
 
     private String unitName;
 
+    private String contractName;
+
     private String relatedName;
 
     private String startTime;

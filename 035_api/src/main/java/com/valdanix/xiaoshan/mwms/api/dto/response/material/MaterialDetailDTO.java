@@ -1,0 +1,42 @@
+package com.valdanix.xiaoshan.mwms.api.dto.response.material;
+
+import com.valdanix.xiaoshan.common.dto.FileDetailDTO;
+import java.time.LocalDateTime;
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class MaterialDetailDTO {
+
+    private List<FileDetailDTO> file;
+
+    private String minorCategoryName;
+
+    private Long id;
+
+    private Long minorCategoryId;
+
+    private String code;
+
+    private String name;
+
+    private String acronym;
+
+    private String brand;
+
+    private String specifications;
+
+    private String measureUnit;
+
+    private String pic;
+
+    private Integer isFixedAssets;
+
+    private String chinesePhonetic;
+
+    private Integer isConsumables;
+
+    private LocalDateTime createTime;
+
+    private LocalDateTime updateTime;
+}

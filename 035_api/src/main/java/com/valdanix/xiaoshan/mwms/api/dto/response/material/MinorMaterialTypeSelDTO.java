@@ -1,0 +1,12 @@
+package com.valdanix.xiaoshan.mwms.api.dto.response.material;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class MinorMaterialTypeSelDTO {
+
+    private Long id;
+
+    private List<MinorMaterialTypeSelDTO> childList;
+}

@@ -1,0 +1,24 @@
+package com.valdanix.xiaoshan.mwms.api.dto.response.warehouseEntryApply;
+
+import java.time.LocalDateTime;
+import lombok.Data;
+
+@Data
+public class WarehouseEntryApplyPageDTO {
+
+    private Long acceptanceApplyId;
+
+    private String creator;
+
+    private String creatorName;
+
+    private String phone;
+
+    private Long materialType;
+
+    private Long id;
+
+    private LocalDateTime createTime;
+
+    private LocalDateTime updateTime;
+}

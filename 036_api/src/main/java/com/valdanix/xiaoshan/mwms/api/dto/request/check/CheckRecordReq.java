@@ -1,0 +1,14 @@
+package com.valdanix.xiaoshan.mwms.api.dto.request.check;
+
+import com.valdanix.xiaoshan.common.dto.SearchBase;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class CheckRecordReq extends SearchBase {
+
+    private String userName;
+
+    private String time;
+}

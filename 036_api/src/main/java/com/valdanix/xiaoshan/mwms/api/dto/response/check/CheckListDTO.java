@@ -1,0 +1,11 @@
+package com.valdanix.xiaoshan.mwms.api.dto.response.check;
+
+import lombok.Data;
+
+@Data
+public class CheckListDTO {
+
+    private Integer status;
+
+    private String statusName;
+}

@@ -1,0 +1,38 @@
+package com.valdanix.xiaoshan.mwms.api.dto.response.scrap;
+
+import java.time.LocalDateTime;
+import lombok.Data;
+
+@Data
+public class ScrapLinkPageResp {
+
+    private String userName;
+
+    private String orgName;
+
+    private Integer linkType;
+
+    private String linkTypeName;
+
+    private String statusName;
+
+    private Long id;
+
+    private Long scrapId;
+
+    private Integer nextLink;
+
+    private Long currentLinkUser;
+
+    private Long currentLinkOrg;
+
+    private Integer handleResult;
+
+    private String handleExplain;
+
+    private Integer isHandled;
+
+    private LocalDateTime createTime;
+
+    private LocalDateTime updateTime;
+}

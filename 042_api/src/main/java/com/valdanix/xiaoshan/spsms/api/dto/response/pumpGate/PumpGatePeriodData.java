@@ -1,0 +1,16 @@
+package com.valdanix.xiaoshan.spsms.api.dto.response.pumpGate;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class PumpGatePeriodData {
+
+    private String deviceCode;
+
+    private List<PumpGateDetail> dataList;
+
+    private Integer type;
+
+    private String siteName;
+}

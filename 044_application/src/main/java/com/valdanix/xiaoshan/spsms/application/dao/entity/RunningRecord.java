@@ -1,0 +1,51 @@
+package com.valdanix.xiaoshan.spsms.application.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.FieldFill;
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableLogic;
+import com.baomidou.mybatisplus.annotation.TableName;
+import java.io.Serializable;
+import java.time.LocalDateTime;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@TableName("serv_running_record")
+public class RunningRecord implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @TableId(value = "ID", type = IdType.AUTO)
+    private Long id;
+
+    private LocalDateTime endTime;
+
+    private Integer deviceType;
+
+    private Long deviceId;
+
+    private Integer status;
+
+    private LocalDateTime startTime;
+
+    @TableField(value = "IS_DELETED", fill = FieldFill.INSERT)
+    @TableLogic
+    private Integer isDeleted;
+
+    private LocalDateTime collectionTime;
+
+    private Double gateVal;
+
+    @TableField(value = "CREATE_TIME", fill = FieldFill.INSERT)
+    private LocalDateTime createTime;
+
+    @TableField(value = "UPDATE_TIME", fill = FieldFill.INSERT_UPDATE)
+    private LocalDateTime updateTime;
+}
