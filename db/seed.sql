@@ -89,3 +89,34 @@ INSERT IGNORE INTO basic_resource (ID, NAME, CODE, TYPE, AUTH_TYPE, PARENT_ID, P
   (1031, '事件派发', 'event_distribute', 2, 1, 0, '/0/', 31),
   (1032, '事件处置', 'event_dispose', 2, 1, 0, '/0/', 32),
   (1033, '事件撤销', 'event_undo', 2, 1, 0, '/0/', 33);
+
+-- waterenv: water-quality grading items and their class limits (GB 3838-2002, surface water), looked up by
+-- MonitorItemStandardHelper through the fixed codes of MonitorItemCodeEnum. BIG_SMALL 0: smaller is better
+-- (limit is an upper bound), 1: bigger is better (lower bound). PH is graded by its 6..9 range in code.
+INSERT IGNORE INTO serv_monitor_item (ID, CODE, NAME, UNIT, BIG_SMALL) VALUES
+ (1, 'WQ_FS_PH', 'PH', '', 0),
+ (2, 'WQ_FS_RJY', '溶解氧', 'mg/L', 1),
+ (3, 'WQ_FS_COD', '高锰酸盐指数', 'mg/L', 0),
+ (4, 'WQ_FS_ND', '氨氮', 'mg/L', 0),
+ (5, 'WQ_FS_ZL', '总磷', 'mg/L', 0);
+INSERT IGNORE INTO serv_monitor_standard_value (ID, MONITOR_ITEM_ID, STANDARD, VALUE) VALUES
+ (1, 2, 1, '7.5'), (2, 2, 2, '6'), (3, 2, 3, '5'), (4, 2, 4, '3'), (5, 2, 5, '2'),
+ (6, 3, 1, '2'), (7, 3, 2, '4'), (8, 3, 3, '6'), (9, 3, 4, '10'), (10, 3, 5, '15'),
+ (11, 4, 1, '0.15'), (12, 4, 2, '0.5'), (13, 4, 3, '1.0'), (14, 4, 4, '1.5'), (15, 4, 5, '2.0'),
+ (16, 5, 1, '0.02'), (17, 5, 2, '0.1'), (18, 5, 3, '0.2'), (19, 5, 4, '0.3'), (20, 5, 5, '0.4');
+
+-- basicinfo seed rows (cockpit overview /pandect/situation and /indicatorItem/treatSewage need one
+-- indicator row; the sewage compliance rate reads the newest section data).
+INSERT INTO basic_indicator_item (ID, WATER_LEVEL_STATION_NUM, REPRODUCE_YEAR, DRAINAGE_STANDARD, WATERLOGGING_POINT_NUM,
+  RAIN_PUMP_STATION_NUM, RAIN_DRAINAGE_CAPACITY, RIVER_PUMP_STATION_NUM, RIVER_DRAINAGE_CAPACITY, RIVER_NUM, CONTROL_STANDARD,
+  NEW_DAM_LENGTH, REINFORCE_DAM_LENGTH, RESERVOIR_NUM, STORAGE_CAPACITY, WASTED_RATE, IRRIGATION_WATER_RATE, RECYCLED_WATER_RATE,
+  UNITS_NUM, AREA, COMPLETED_COMMUNITIES, COMPLETED_INDUSTRIAL_PARK, UNDER_CONSTRUCTION)
+VALUES (1, 12, 20, '20年一遇', 3, 5, 12.5, 4, 30.0, 120, '50年一遇', 8.2, 4.1, 2, 150.0, 10, 60, 20, 35, 1420, 80, 6, 20)
+ON DUPLICATE KEY UPDATE ID = ID;
+-- one water-quality section with a target class, and one month of its data (SERV_FRACTURE_SURFACE_DATA is waterenv's table)
+INSERT INTO basic_river_fracture_surface (ENTITY_ID, NAME, CODE, DELETED, AREA_ID, WATER_LEVEL, TYPE, CREATE_TIME)
+VALUES (900001, '示例断面', 'DM-SEED-1', 0, 1, 3, 1, NOW()) ON DUPLICATE KEY UPDATE ENTITY_ID = ENTITY_ID;
+INSERT INTO SERV_FRACTURE_SURFACE_DATA (ID, MONITOR_TIME, MONITOR_TIME_LONG, SYNTHESIZE_DECIDE, IS_DELETED, FRACTURE_SURFACE_ID, FRACTURE_SURFACE_CODE, MONITOR_TIME_TYPE)
+VALUES (900001, '2026-11-01 00:00:00', 1761926400000, 2, 0, 900001, 'DM-SEED-1', 3) ON DUPLICATE KEY UPDATE ID = ID;
+-- message: start/finish reminders of river projects (business type 12) go out one day ahead; SendMsgQuartz reads SYS_MSG_ADVANCE_DAY
+UPDATE serv_msg_config SET SYS_MSG_ADVANCE_DAY = 1 WHERE BUSINESS_TYPE = 12 AND SYS_MSG_ADVANCE_DAY IS NULL;

@@ -16,7 +16,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @EnableScheduling
 @EnableEurekaClient
 @EnableFeignClients(basePackages = {"com.valdanix.dfs.ui","com.valdanix.xiaoshan.basicinfo.api.rpc","com.valdanix.xiaoshan.usercenter.api.rpc",
-"com.valdanix.xiaoshan.message.api.dto.rpc","com.valdanix.hs.basic.api.dto.rpc","com.valdanix.xiaoshan.ewc.api"})
+"com.valdanix.xiaoshan.message.api.dto.rpc","com.valdanix.hs.basic.api.dto.rpc","com.valdanix.xiaoshan.ewc.api",
+"com.valdanix.xiaoshan.logging.api.rpc"})
 @EnableTransactionManagement
 @ServletComponentScan("com.valdanix.xiaoshan.event.application.conf")
 public class EventApplication {

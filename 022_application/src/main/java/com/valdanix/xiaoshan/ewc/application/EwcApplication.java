@@ -11,11 +11,11 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
- * Feign clients are scanned in the listed packages only, so a client interface outside them is
+ * Components are scanned under com.valdanix.xiaoshan (common settings, -api fallbacks). Feign clients are scanned in the listed packages only, so a client interface outside them is
  * never registered. Servlet components are picked up only from the conf package, and the bound
  * Source channel gives the app an outbound message stream.
  */
-@SpringBootApplication
+@SpringBootApplication(scanBasePackages = "com.valdanix.xiaoshan")
 @EnableScheduling
 @EnableEurekaClient
 @EnableFeignClients(basePackages = {"com.valdanix.xiaoshan", "com.valdanix.hs.basic.api","com.valdanix.xiaoshan.event.api","com.valdanix.xiaoshan.waterenv.api.rpc","com.valdanix.xiaoshan.hms.api.rpc"})

@@ -25,6 +25,9 @@ public enum EntityTypeEnum {
     VIDEO(13, "视频"),
     PIPE_NETWORK(14, "污水管网"),
     SEWAGE_HOISTING_SHAFT(15, "污水提升井"),
+    GW_LEVEL(16, "管网水位站"),
+    GW_FLOW(17, "管网流量站"),
+    GW_QUALITY(18, "管网水质站"),
 
     ;
 

@@ -53,7 +53,7 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
         // Converted to java.sql.Date so the query compares against the current time, with start
         // inclusive and end inclusive.
         Date date = new Date(new java.util.Date().getTime());
-        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(e -> e.getIsDeleted(), 0)
+        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(MaintenanceInfo::getIsDeleted, 0)
                 .eq(MaintenanceInfo::getRelateId, relateId)
                 .le(MaintenanceInfo::getStartTime, date)
                 .ge(MaintenanceInfo::getEndTime, date);
@@ -72,7 +72,7 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
     @Override
     public Result<List<MaintenanceInfoResponse>> getByRelateType(List<Integer> relateType) {
 
-        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(e -> e.getIsDeleted(), 0);
+        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(MaintenanceInfo::getIsDeleted, 0);
         Date date = new Date(new java.util.Date().getTime());
         lambdaQueryWrapper.le(MaintenanceInfo::getStartTime, date)
                 .ge(MaintenanceInfo::getEndTime, date);
@@ -120,7 +120,7 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
         }
 
 
-        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(e -> e.getIsDeleted(), 0);
+        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(MaintenanceInfo::getIsDeleted, 0);
         // Without an end date this matches records covering startDate; with one it matches any
         // overlap, e.g. range 2-10 matches a record running 8-15.
         if (StringUtils.isEmpty(endDate)) {
@@ -160,7 +160,7 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
 
     @Override
     public Result<List<MaintenanceInfoResponse>> getByOrgId(Long orgId, List<Integer> relateType) {
-        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(e -> e.getIsDeleted(), 0);
+        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(MaintenanceInfo::getIsDeleted, 0);
         Date date = new Date(new java.util.Date().getTime());
         lambdaQueryWrapper.le(MaintenanceInfo::getStartTime, date)
                 .ge(MaintenanceInfo::getEndTime, date);
@@ -214,7 +214,7 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
         }
 
 
-        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(e -> e.getIsDeleted(), 0);
+        LambdaQueryWrapper<MaintenanceInfo> lambdaQueryWrapper = new LambdaQueryWrapper<MaintenanceInfo>().eq(MaintenanceInfo::getIsDeleted, 0);
         if (StringUtils.isEmpty(endDate)) {
             lambdaQueryWrapper.le(MaintenanceInfo::getStartTime, startDates)
                     .ge(MaintenanceInfo::getEndTime, startDates);

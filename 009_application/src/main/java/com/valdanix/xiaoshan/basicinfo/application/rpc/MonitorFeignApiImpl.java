@@ -56,7 +56,7 @@ public class MonitorFeignApiImpl implements MonitorFeignApi {
         List<MonitorItemDTO> list = new ArrayList<>();
         List<MonitorItem> itemList;
         if (entityType != null) {
-            itemList = monitorItemService.list(new LambdaQueryWrapper<MonitorItem>().eq(e -> e.getEntityType(), entityType));
+            itemList = monitorItemService.list(new LambdaQueryWrapper<MonitorItem>().eq(MonitorItem::getEntityType, entityType));
         } else {
             itemList = monitorItemService.list();
         }
@@ -88,24 +88,24 @@ public class MonitorFeignApiImpl implements MonitorFeignApi {
             // Integer compared with == against the enum type; types other than water quality or
             // flow stations leave paramIds empty.
             if (entityType == EntityTypeEnum.WATER_QUALITY_STATION.getType()) {
-                List<WaterQualityStation> list = waterQualityStationService.list(new LambdaQueryWrapper<WaterQualityStation>().in(f -> f.getEntityId(), siteIds));
+                List<WaterQualityStation> list = waterQualityStationService.list(new LambdaQueryWrapper<WaterQualityStation>().in(WaterQualityStation::getEntityId, siteIds));
                 if (!CollectionUtils.isEmpty(list)) {
                     paramIds = list.stream().filter(e -> e.getParamTypeId() != null).map(e -> e.getParamTypeId()).collect(Collectors.toSet());
                 }
             } else if (entityType == EntityTypeEnum.FLOW_STATION.getType()) {
-                List<HydrologyStation> list = hydrologyStationService.list(new LambdaQueryWrapper<HydrologyStation>().in(f -> f.getEntityId(), siteIds));
+                List<HydrologyStation> list = hydrologyStationService.list(new LambdaQueryWrapper<HydrologyStation>().in(HydrologyStation::getEntityId, siteIds));
                 if (!CollectionUtils.isEmpty(list)) {
                     paramIds = list.stream().filter(e -> e.getParamTypeId() != null).map(e -> e.getParamTypeId()).collect(Collectors.toSet());
                 }
             }
 
             // 获取监测项id
-            List<MonItmGrpConfig> monItmGrpConfigs = monItmGrpConfigService.list(new LambdaQueryWrapper<MonItmGrpConfig>().in(e -> e.getGroupId(), paramIds));
+            List<MonItmGrpConfig> monItmGrpConfigs = monItmGrpConfigService.list(new LambdaQueryWrapper<MonItmGrpConfig>().in(MonItmGrpConfig::getGroupId, paramIds));
             Set<Long> itemIds = monItmGrpConfigs.stream().map(e -> e.getMonitorItemId()).collect(Collectors.toSet());
 
             // 查找监测项
             if (!CollectionUtils.isEmpty(itemIds)) {
-                List<MonitorItem> monitorItemList = monitorItemService.list(new LambdaQueryWrapper<MonitorItem>().in(e -> e.getId(), itemIds));
+                List<MonitorItem> monitorItemList = monitorItemService.list(new LambdaQueryWrapper<MonitorItem>().in(MonitorItem::getId, itemIds));
                 if (!CollectionUtils.isEmpty(monitorItemList)) {
                     // The set removes duplicates only as far as MonitorItem equality defines them,
                     // and its iteration order is unspecified.
@@ -119,7 +119,7 @@ public class MonitorFeignApiImpl implements MonitorFeignApi {
             }
 
         } else {
-            List<MonitorItem> monitorItemList = monitorItemService.list(new LambdaQueryWrapper<MonitorItem>().in(e -> e.getEntityType(), entityType));
+            List<MonitorItem> monitorItemList = monitorItemService.list(new LambdaQueryWrapper<MonitorItem>().in(MonitorItem::getEntityType, entityType));
             if (!CollectionUtils.isEmpty(monitorItemList)) {
                 Set<MonitorItem> monitorItemDTOSet = monitorItemList.stream().collect(Collectors.toSet());
                 monitorItemDTOSet.forEach(item -> {
@@ -162,11 +162,11 @@ public class MonitorFeignApiImpl implements MonitorFeignApi {
         List<MonitorItemDTO> resultList = new ArrayList<>();
 
         // 组id对应的监测项id
-        List<MonItmGrpConfig> monItmGrpConfigs = monItmGrpConfigService.list(new LambdaQueryWrapper<MonItmGrpConfig>().in(e -> e.getGroupId(), paramTypeIds));
+        List<MonItmGrpConfig> monItmGrpConfigs = monItmGrpConfigService.list(new LambdaQueryWrapper<MonItmGrpConfig>().in(MonItmGrpConfig::getGroupId, paramTypeIds));
         Set<Long> itemIds = monItmGrpConfigs.stream().map(e -> e.getMonitorItemId()).collect(Collectors.toSet());
 
         if (!CollectionUtils.isEmpty(itemIds)) {
-            List<MonitorItem> monitorItemList = monitorItemService.list(new LambdaQueryWrapper<MonitorItem>().in(e -> e.getId(), itemIds));
+            List<MonitorItem> monitorItemList = monitorItemService.list(new LambdaQueryWrapper<MonitorItem>().in(MonitorItem::getId, itemIds));
             if (!CollectionUtils.isEmpty(monitorItemList)) {
                 Set<MonitorItem> monitorItemDTOSet = monitorItemList.stream().collect(Collectors.toSet());
                 monitorItemDTOSet.forEach(item -> {

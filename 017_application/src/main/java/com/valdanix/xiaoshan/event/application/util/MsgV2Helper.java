@@ -101,6 +101,18 @@ public class MsgV2Helper {
         sendLinkMsg(eventName, link, userIds, areaId);
     }
 
+    public void sendLinkMsg(String eventName, int link, Long userId) {
+        sendLinkMsg(eventName, link, userId, (Integer) null);
+    }
+
+    public void sendLinkMsg(String eventName, int link, Long orgId, String funcCode) {
+        sendLinkMsg(eventName, link, orgId, funcCode, (Integer) null);
+    }
+
+    public void sendLinkMsgOrg(String eventName, int link, Long orgId) {
+        sendLinkMsgOrg(eventName, link, orgId, (Integer) null);
+    }
+
     /**
      * Notifies all staff of the org. A null staff list sends nothing. An empty list reaches the
      * list overload, which also returns without a call.

@@ -151,13 +151,13 @@ public class TestController {
                     .eq(EventLink::getEventId, event.getId())
                     .eq(EventLink::getIsHandled, 1)
                     .isNull(EventLink::getLevel)
-                    .and(wap->{
+                    .and(wap->
                         wap.eq(EventLink::getLinkType, EventLinkEnum.TO_BE_DISTRIBUTED.getType()).eq(EventLink::getHandleResult, 1)
                                 .or().eq(EventLink::getLinkType, EventLinkEnum.REPORTER_CONFIRM.getType()).eq(EventLink::getHandleResult, 2)
                                 .isNotNull(EventLink::getHandleTimeLimit)
                                 .or().eq(EventLink::getLinkType, EventLinkEnum.RIVER_CONFIRM.getType()).eq(EventLink::getHandleResult, 2)
-                                .or().eq(EventLink::getLinkType, EventLinkEnum.RIVER_HANDLE.getType()).eq(EventLink::getHandleResult, 2);
-                    });
+                                .or().eq(EventLink::getLinkType, EventLinkEnum.RIVER_HANDLE.getType()).eq(EventLink::getHandleResult, 2)
+                    );
 
             List<EventLink> links = eventLinkService.list(linkLambdaQueryWrapper);
             if (!links.isEmpty()) {

@@ -8,7 +8,7 @@ import lombok.Data;
 @ApiModel("HydrologyStationDTO")
 public class HydrologyStationDTO {
 
-    private Integer belongObjType;
+    private String belongObjType;
 
     private Long relateObjId;
 

@@ -24,7 +24,7 @@ public class WarningInfoDTO {
 
     private LocalDateTime maxValueTime;
 
-    private String realValue;
+    private Double realValue;
 
     private String value;
 

@@ -14,7 +14,7 @@ public class WarningInfoListRequest {
 
     private List<Object> entityIdList;
 
-    private Integer entityType;
+    private List<Integer> entityType;
 
     private Integer warningType;
 

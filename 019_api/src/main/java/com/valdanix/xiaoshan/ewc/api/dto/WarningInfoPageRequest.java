@@ -17,7 +17,7 @@ public class WarningInfoPageRequest extends SearchBase {
 
     private List<Object> entityIdList;
 
-    private Integer entityType;
+    private List<Integer> entityType;
 
     private Integer warningType;
 

@@ -5,7 +5,7 @@ import cn.hutool.core.collection.CollUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.valdanix.xiaoshan.basicinfo.api.enums.EntityTypeEnum;
 import com.valdanix.xiaoshan.common.api.Result;
-import com.valdanix.xiaoshan.ewc.api.dto.req.WarningRecordReq;
+import com.valdanix.xiaoshan.ewc.api.dto.WarningRecordReq;
 import com.valdanix.xiaoshan.ewc.api.dto.res.WarningRecordDTO;
 import com.valdanix.xiaoshan.ewc.api.enums.WarningTypeEnum;
 import com.valdanix.xiaoshan.ewc.api.rpc.WarningRecordFeignApi;
@@ -45,6 +45,25 @@ public class WarningRecordFeignApiImpl implements WarningRecordFeignApi {
         LambdaQueryWrapper<WarningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<WarningRecord>()
                 .eq(WarningRecord::getIsDeleted, 0)
                 .isNull(WarningRecord::getEndTime);
+        if (fromType != null) {
+            lambdaQueryWrapper.eq(WarningRecord::getFromType, fromType);
+        }
+        return Result.newSuccess(warningRecordService.list(lambdaQueryWrapper).stream().map(x -> {
+            WarningRecordDTO warningRecordDTO = new WarningRecordDTO();
+            BeanUtils.copyProperties(x, warningRecordDTO);
+            return warningRecordDTO;
+        }).collect(Collectors.toList()));
+    }
+
+    @Override
+    public Result<List<WarningRecordDTO>> getNowWarningRecordById(Long entityId, Integer fromType) {
+        // Current (not ended, not deleted) warnings of one entity; both filters are optional.
+        LambdaQueryWrapper<WarningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<WarningRecord>()
+                .eq(WarningRecord::getIsDeleted, 0)
+                .isNull(WarningRecord::getEndTime);
+        if (entityId != null) {
+            lambdaQueryWrapper.eq(WarningRecord::getEntityId, entityId);
+        }
         if (fromType != null) {
             lambdaQueryWrapper.eq(WarningRecord::getFromType, fromType);
         }
@@ -179,5 +198,46 @@ public class WarningRecordFeignApiImpl implements WarningRecordFeignApi {
         }).collect(Collectors.toList()));
     }
 
+    @Override
+    public Result<List<WarningRecordDTO>> warningRecordByIds(List<Long> entityIds, Integer fromType) {
+        // Current (not ended, not deleted) warnings of the given entities; both filters are optional.
+        LambdaQueryWrapper<WarningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<WarningRecord>()
+                .eq(WarningRecord::getIsDeleted, 0)
+                .isNull(WarningRecord::getEndTime);
+        if (entityIds != null && !entityIds.isEmpty()) {
+            lambdaQueryWrapper.in(WarningRecord::getEntityId, entityIds);
+        }
+        if (fromType != null) {
+            lambdaQueryWrapper.eq(WarningRecord::getFromType, fromType);
+        }
+        return Result.newSuccess(warningRecordService.list(lambdaQueryWrapper).stream().map(x -> {
+            WarningRecordDTO warningRecordDTO = new WarningRecordDTO();
+            BeanUtils.copyProperties(x, warningRecordDTO);
+            return warningRecordDTO;
+        }).collect(Collectors.toList()));
+    }
 
+    @Override
+    public Result<List<WarningRecordDTO>> getWarnByIdAndTime(Integer fromType, Integer entityType, Long entityId,
+                                                             String startTime, String endTime) {
+        // Warnings that started inside the window; fromType, entityType and entityId narrow it when given.
+        LambdaQueryWrapper<WarningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<WarningRecord>()
+                .eq(WarningRecord::getIsDeleted, 0)
+                .ge(WarningRecord::getStartTime, startTime)
+                .le(WarningRecord::getStartTime, endTime);
+        if (fromType != null) {
+            lambdaQueryWrapper.eq(WarningRecord::getFromType, fromType);
+        }
+        if (entityType != null) {
+            lambdaQueryWrapper.eq(WarningRecord::getEntityType, entityType);
+        }
+        if (entityId != null) {
+            lambdaQueryWrapper.eq(WarningRecord::getEntityId, entityId);
+        }
+        return Result.newSuccess(warningRecordService.list(lambdaQueryWrapper).stream().map(x -> {
+            WarningRecordDTO warningRecordDTO = new WarningRecordDTO();
+            BeanUtils.copyProperties(x, warningRecordDTO);
+            return warningRecordDTO;
+        }).collect(Collectors.toList()));
+    }
 }

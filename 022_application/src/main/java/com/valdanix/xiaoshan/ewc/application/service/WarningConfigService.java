@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.ewc.application.service;
 
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.valdanix.xiaoshan.ewc.api.dto.req.WarningConfigReq;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.valdanix.xiaoshan.ewc.api.dto.vo.WarningConfigVo;
 import com.valdanix.xiaoshan.ewc.application.dao.entity.WarningConfig;
@@ -29,7 +31,9 @@ public interface WarningConfigService extends IService<WarningConfig> {
     WarningConfigVo detail(long id);
 
     /**
-     * Looks up the config item for one item entity under the given warning type.
+     * Looks up the config item for one item entity under the given warning type and warning item.
      */
-    WarningConfigItem getItemInfo(Long itemEntityId, Integer warningType);
+    WarningConfigItem getItemInfo(Long itemEntityId, Integer warningType, Integer warningItem);
+
+    Page<WarningConfigVo> getPage(WarningConfigReq req);
 }

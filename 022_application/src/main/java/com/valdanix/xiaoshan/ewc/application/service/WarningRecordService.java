@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.valdanix.xiaoshan.ewc.api.dto.req.RealTimeWarningStatisticsReq;
 import com.valdanix.xiaoshan.ewc.api.dto.req.WarningCenterRecordReq;
-import com.valdanix.xiaoshan.ewc.api.dto.req.WarningRecordReq;
+import com.valdanix.xiaoshan.ewc.api.dto.WarningRecordReq;
 import com.valdanix.xiaoshan.ewc.api.dto.res.EarlyWarningStatisticsDTO;
 import com.valdanix.xiaoshan.ewc.api.dto.res.HisWarningListDTO;
 import com.valdanix.xiaoshan.ewc.api.dto.res.NameValueDTO;

@@ -3,7 +3,9 @@ package com.valdanix.xiaoshan.waterenv.application.controller;
 import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.common.util.DoubleUtils;
+import com.valdanix.xiaoshan.waterenv.api.dto.FractureSurfaceAreaRankDTO;
 import com.valdanix.xiaoshan.waterenv.api.dto.response.threenet.GraphDataDTO;
 import com.valdanix.xiaoshan.waterenv.api.dto.response.threenet.IndexDetailDTO;
 import com.valdanix.xiaoshan.waterenv.api.dto.response.threenet.IndexValueDTO;
@@ -15,6 +17,8 @@ import com.valdanix.xiaoshan.waterenv.application.service.FractureSurfaceDataSer
 import com.valdanix.xiaoshan.waterenv.application.service.RiverFractureSurfaceService;
 
 import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiImplicitParam;
+import io.swagger.annotations.ApiImplicitParams;
 import io.swagger.annotations.ApiOperation;
 
 import java.text.SimpleDateFormat;
@@ -211,5 +215,12 @@ public class FractureSurfaceDataController {
         return dateList;
     }
 
-
+	@ApiOperation("治水总览--街道排名")
+	@GetMapping("/getAreaRank")
+	@ApiImplicitParams(
+			@ApiImplicitParam(name = "time", value = "月份时间")
+	)
+	public Result<List<FractureSurfaceAreaRankDTO>> getAreaRank() {
+		return fractureSurfaceDataService.getAreaRank();
+	}
 }

@@ -4,7 +4,7 @@ import cn.afterturn.easypoi.excel.entity.ExportParams;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.valdanix.dto.Result;
+import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.basicinfo.api.enums.ExportTypeEnum;
 import com.valdanix.xiaoshan.common.exception.UnifiedException;
 import com.valdanix.xiaoshan.common.helper.ExcelHelper;

@@ -35,4 +35,9 @@ public class FarPolTerminalFeignApiImpl implements FarPolTerminalFeignApi {
         BeanUtils.copyProperties(farPolTerminal,dto);
         return Result.newSuccess(dto);
     }
+
+    @Override
+    public Result<Integer> getCount() {
+        return Result.newSuccess((int) farPolTerminalService.count());
+    }
 }

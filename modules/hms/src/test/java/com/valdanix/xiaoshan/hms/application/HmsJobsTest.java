@@ -3,6 +3,11 @@ package com.valdanix.xiaoshan.hms.application;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.HydrologyStationFeignApi;
+import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.dts.api.dto.FactorValues;
+import com.valdanix.xiaoshan.dts.api.dto.ReceiveData;
+import com.valdanix.xiaoshan.hms.api.message.InputHmsDataHandler;
 import com.valdanix.xiaoshan.hms.application.job.AvgDataQuartz;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 import org.bson.Document;
@@ -11,6 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -20,13 +26,19 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.messaging.support.MessageBuilder;
 
 import javax.annotation.Resource;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.when;
 
 /**
  * Jobs of hms through the running application: a REST handler, the Feign API implementation and a
@@ -38,6 +50,7 @@ class HmsJobsTest {
     private static final long STATION_ID = 990_001L;
     private static final String RAIN_DEVICE = "T-HMS-RAIN-1";
     private static final String LEVEL_DEVICE = "T-HMS-SW-1";
+    private static final String FLUX_DEVICE = "T-HMS-LL-1";
 
     @Autowired
     private TestRestTemplate rest;
@@ -49,6 +62,10 @@ class HmsJobsTest {
     private MongoTemplate mongoTemplate;
     @Autowired
     private AvgDataQuartz avgDataQuartz;
+    @Autowired
+    private InputHmsDataHandler inputHmsDataHandler;
+    @MockBean
+    private HydrologyStationFeignApi hydrologyStationFeignApi;
 
     private final String token = UUID.randomUUID().toString();
 
@@ -68,6 +85,8 @@ class HmsJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_data");
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_day_avg");
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_day_sum");
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(FLUX_DEVICE)), "flux_data");
+        jdbcTemplate.update("DELETE FROM serv_hms_real_data WHERE DEVICE_CODE = ?", FLUX_DEVICE);
     }
 
     private JSONObject get(String url) {
@@ -118,6 +137,29 @@ class HmsJobsTest {
         assertTrue(avg != null, "day average written");
         assertEquals("3.250", avg.getString("factorValue"));
         assertEquals("sw", avg.getString("dataCode"));
+    }
+
+    @Test
+    void flowReadingFromTheDataChannelIsStoredPerSecond() {
+        when(hydrologyStationFeignApi.getMonitorItemByType(any())).thenReturn(Result.newSuccess(List.of()));
+        FactorValues flow = new FactorValues();
+        flow.setFactorCode("ssll");
+        flow.setValue(7200);
+        flow.setDatetime(System.currentTimeMillis());
+        flow.setCreateTime(System.currentTimeMillis());
+        ReceiveData data = new ReceiveData();
+        data.setDeviceCode(FLUX_DEVICE);
+        data.setDeviceType("flow");
+        data.setPushTime(LocalDateTime.now());
+        data.setFactorValues(List.of(flow));
+
+        inputHmsDataHandler.inputHmsData().send(MessageBuilder.withPayload(data).build());
+
+        Document stored = mongoTemplate.findOne(new Query(Criteria.where("deviceCode").is(FLUX_DEVICE)), Document.class, "flux_data");
+        assertEquals(2.0, ((Number) stored.get("factorValue")).doubleValue(), 1e-9);
+        Map<String, Object> real = jdbcTemplate.queryForMap("SELECT * FROM serv_hms_real_data WHERE DEVICE_CODE = ?", FLUX_DEVICE);
+        assertEquals("ssll", real.get("GLOBAL_CODE"));
+        assertEquals(2.0, Double.parseDouble((String) real.get("FACTOR_VALUE")), 1e-9);
     }
 
     private static Document reading(String deviceCode, String globalCode, double value, String collectTime) {

@@ -230,4 +230,20 @@ public class Event implements Serializable {
     @TableField("WARNING_RECORD_ID")
     private Integer warningRecordId;
 
+    @ApiModelProperty(value = "上报人")
+    @TableField("USER_NAME")
+    private String userName;
+
+    @ApiModelProperty(value = "上报单位")
+    @TableField("ORG_NAME")
+    private String orgName;
+
+    @ApiModelProperty(value = "上报单位(1级-2级)")
+    @TableField("ALL_ORG_NAME")
+    private String allOrgName;
+
+    @ApiModelProperty(value = "中标养护公司")
+    @TableField("COMPANY_NAME")
+    private String companyName;
+
 }

@@ -50,7 +50,7 @@ public class OrgUserConfServiceImpl extends ServiceImpl<OrgUserConfMapper, OrgUs
         if (CollectionUtils.isEmpty(result.getRet())){
             // With no orgs returned, every row for this sign is deleted, including any user
             // assignments.
-            r = this.removeByIds(list);
+            r = this.removeByIds(list.stream().map(e -> e.getId()).collect(Collectors.toSet()));
         }else {
             if (!CollectionUtils.isEmpty(list)) {
                 // a is the org ids already stored; b is the org ids now returned. For a={1,2} and

@@ -98,7 +98,7 @@ public class StatisticAnalysisServiceImpl implements StatisticAnalysisService {
         // Events with a null status are left out of every count, so the four counts can add up to
         // less than the total.
         dto.setDisposedNum(list.stream().filter(a -> a.getStatus() != null &&
-                a.getStatus().equals(EventStatusEnum.TO_BE_DISPOSED.getType())).count());
+                a.getStatus().equals(EventStatusEnum.TO_BE_DISTRIBUTED.getType())).count());
         dto.setProcessingNum(list.stream().filter(a -> a.getStatus() != null &&
                 a.getStatus().equals(EventStatusEnum.PROCESSING.getType())).count());
         dto.setFinishedNum(list.stream().filter(a -> a.getStatus() != null &&

@@ -141,5 +141,9 @@ public class WarningRecord implements Serializable {
     @TableField("LAST_DATA_TIME")
     private String lastDataTime;
 
+    @ApiModelProperty(value = "预警主体id")
+    @TableField("INFO_ID")
+    private Long infoId;
+
 
 }

@@ -1,7 +1,12 @@
 package com.valdanix.xiaoshan.ewc.application.dao.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.valdanix.xiaoshan.ewc.api.dto.WarningRecordDTO;
 import com.valdanix.xiaoshan.ewc.application.dao.entity.WarningRecord;
+import org.apache.ibatis.annotations.Param;
+
+import java.time.LocalDateTime;
+import java.util.List;
 
 /**
  * <p>
@@ -10,5 +15,9 @@ import com.valdanix.xiaoshan.ewc.application.dao.entity.WarningRecord;
  *
  */
 public interface WarningRecordMapper extends BaseMapper<WarningRecord> {
+
+    List<WarningRecordDTO> listByInfoId(@Param("infoId") Long infoId, @Param("start") LocalDateTime start, @Param("end") LocalDateTime end);
+
+    WarningRecordDTO lastDataByInfoId(@Param("infoId") Long infoId);
 
 }

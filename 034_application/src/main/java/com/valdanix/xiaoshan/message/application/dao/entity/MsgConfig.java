@@ -52,6 +52,18 @@ public class MsgConfig implements Serializable {
 	@TableField(value = "UPDATE_TIME",fill = FieldFill.INSERT_UPDATE)
 	private LocalDateTime updateTime;
 
+	@ApiModelProperty(value = "系统消息提前天数（开工完工提醒）")
+	@TableField(value = "SYS_MSG_ADVANCE_DAY")
+	private Integer sysMsgAdvanceDay;
+
+	public Integer getSysMsgAdvanceDay() {
+		return sysMsgAdvanceDay;
+	}
+
+	public void setSysMsgAdvanceDay(Integer sysMsgAdvanceDay) {
+		this.sysMsgAdvanceDay = sysMsgAdvanceDay;
+	}
+
     public static MsgConfigBuilder builder() {
         return new MsgConfigBuilder();
     }

@@ -64,6 +64,9 @@ public class River implements Serializable {
     @TableField("DISTRICT_ID")
     private Long districtId;
 
+    @TableField("AREA_ID")
+    private Integer areaId;
+
     @ApiModelProperty("所属镇街")
     @TableField("DIVISION_ID")
     private String divisionId;

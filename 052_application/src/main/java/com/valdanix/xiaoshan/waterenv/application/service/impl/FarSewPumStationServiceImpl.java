@@ -31,9 +31,7 @@ public class FarSewPumStationServiceImpl extends ServiceImpl<FarSewPumStationMap
 		if (StrUtil.isNotEmpty(device)){
 			// Wrapped in and() so the name-or-code OR stays grouped and does not bypass the other
 			// conditions.
-			queryWrapper.and(a->{
-				a.like(FarSewPumStation::getName,device).or().like(FarSewPumStation::getCode,device);
-			});
+			queryWrapper.and(a-> a.like(FarSewPumStation::getName,device).or().like(FarSewPumStation::getCode,device));
 		}
 		if (StrUtil.isNotEmpty(areaVillage)){
 			queryWrapper.like(FarSewPumStation::getAreaVillName, areaVillage);

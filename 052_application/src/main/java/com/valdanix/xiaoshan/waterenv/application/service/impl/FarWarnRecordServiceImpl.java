@@ -30,9 +30,7 @@ public class FarWarnRecordServiceImpl extends ServiceImpl<FarWarnRecordMapper, F
 		if (StrUtil.isNotEmpty(station)){
 			// The OR of station name and code is nested inside and() so it is ANDed with the type
 			// and level filters as one group.
-			wrapper.and(a->{
-				a.like(FarWarnRecord::getStationName, station).or().like(FarWarnRecord::getStationCode, station);
-			});
+			wrapper.and(a-> a.like(FarWarnRecord::getStationName, station).or().like(FarWarnRecord::getStationCode, station));
 		}
 		IPage<FarWarnRecord> page1 = page(page, wrapper);
 		return page1;

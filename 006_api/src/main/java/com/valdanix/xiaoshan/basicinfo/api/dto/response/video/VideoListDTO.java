@@ -12,7 +12,7 @@ public class VideoListDTO {
 
     private String relateEntityName;
 
-    private Integer areaId;
+    private Long areaId;
 
     private String areaName;
 

@@ -16,6 +16,8 @@ public class  WaterQualityStationDetail {
 
 
     @ApiModelProperty("所在区域名称")
+    private Integer areaId;
+
     private String areaName;
     @ApiModelProperty("所属河道名称")
     private String belongRiverName;

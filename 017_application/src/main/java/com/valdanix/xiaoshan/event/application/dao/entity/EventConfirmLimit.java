@@ -1,0 +1,21 @@
+package com.valdanix.xiaoshan.event.application.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import lombok.Data;
+
+import java.time.LocalDateTime;
+
+@Data
+@TableName("serv_event_confirm_limit")
+public class EventConfirmLimit {
+    @TableId(value = "id", type = IdType.AUTO)
+    private Long id;
+
+    private Integer link;
+
+    private Integer isDeleted;
+
+    private Integer duration;
+}

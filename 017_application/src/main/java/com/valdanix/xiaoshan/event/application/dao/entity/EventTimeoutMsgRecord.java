@@ -1,0 +1,19 @@
+package com.valdanix.xiaoshan.event.application.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import lombok.Data;
+
+import java.time.LocalDateTime;
+
+@Data
+@TableName("serv_event_timeout_msg_record")
+public class EventTimeoutMsgRecord {
+    @TableId(value = "id", type = IdType.AUTO)
+    private Long id;
+
+    private Long linkId;
+
+    private Long eventId;
+}

@@ -1,0 +1,178 @@
+package com.valdanix.xiaoshan.ewc.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyLong;
+import static org.mockito.Mockito.when;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
+import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.ewc.api.dto.res.WarningRecordDTO;
+import com.valdanix.xiaoshan.ewc.api.dto.vo.WarningMonitorData;
+import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
+import com.valdanix.xiaoshan.ewc.api.rpc.WarningConfigFeignApi;
+import com.valdanix.xiaoshan.ewc.api.rpc.WarningRecordFeignApi;
+import com.valdanix.xiaoshan.ewc.api.dto.vo.WarningConfigVo;
+import com.valdanix.xiaoshan.message.api.dto.rpc.MsgFeignApi;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+
+import java.time.LocalDateTime;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.cloud.openfeign.EnableFeignClients;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * The ewc jobs through the running application: warning configs over REST with a bearer token,
+ * readings through the Feign client other services use to report them, the records they open and
+ * their relief. Other services are mocked; every row belongs to the test's own entity id.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = {
+        "server.port=18104",
+        "spring.cloud.discovery.client.simple.instances.ewc[0].uri=http://127.0.0.1:18104"})
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class EwcJobsTest {
+
+    /** The Feign clients other services use for the ewc RPC, pointed at this test instance. */
+    @TestConfiguration
+    @EnableFeignClients(clients = {EwcWarningMonitorFeignApi.class, WarningRecordFeignApi.class, WarningConfigFeignApi.class})
+    static class RpcClients {
+    }
+
+    private static final String BASE = "http://127.0.0.1:18104";
+    private static final long ENTITY = 990000L + (System.nanoTime() % 9000);
+    private final String token = UUID.randomUUID().toString();
+    private final RestTemplate http = new RestTemplate();
+
+    @MockBean
+    private EntityFeignApi entityFeignApi;
+    @MockBean
+    private MsgFeignApi msgFeignApi;
+
+    @Resource(name = "redisTemplate")
+    private RedisTemplate<Object, Object> redis;
+    @Resource
+    private JdbcTemplate jdbc;
+    @Resource(name = "com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi")
+    private EwcWarningMonitorFeignApi monitorFeignApi;
+    @Resource(name = "com.valdanix.xiaoshan.ewc.api.rpc.WarningRecordFeignApi")
+    private WarningRecordFeignApi recordFeignApi;
+    @Resource(name = "com.valdanix.xiaoshan.ewc.api.rpc.WarningConfigFeignApi")
+    private WarningConfigFeignApi configFeignApi;
+
+    @BeforeAll
+    void signIn() {
+        StaffInfoDTO staff = new StaffInfoDTO();
+        staff.setId(990001L);
+        staff.setName("ut-ewc");
+        OrgDTO org = new OrgDTO();
+        org.setId(990002L);
+        org.setFirstOrgId(990002L);
+        staff.setOrgs(Collections.singletonList(org));
+        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
+    }
+
+    /** Mocks are reset after each test, so the other services' answers are set before each one. */
+    @BeforeEach
+    void otherServices() {
+        EntityDTO station = new EntityDTO();
+        station.setId(ENTITY);
+        station.setType(3);
+        station.setName("ut-水位站");
+        when(entityFeignApi.getById(anyLong())).thenReturn(Result.newSuccess(station));
+        when(msgFeignApi.addMsgV2(any())).thenReturn(Result.newSuccess());
+    }
+
+    @AfterAll
+    void cleanUp() {
+        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
+        jdbc.update("DELETE FROM serv_warning_monitor WHERE entity_id = ?", ENTITY);
+        jdbc.update("DELETE FROM serv_warning_record WHERE entity_id = ?", ENTITY);
+        jdbc.update("DELETE FROM serv_warning_config_item WHERE config_id IN (SELECT id FROM serv_warning_config WHERE entity_id = ?)", ENTITY);
+        jdbc.update("DELETE FROM serv_warning_config WHERE entity_id = ?", ENTITY);
+        jdbc.update("DELETE FROM serv_warning_gis WHERE entity_id = ?", ENTITY);
+    }
+
+    private JSONObject call(HttpMethod method, String path, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return JSON.parseObject(http.exchange(BASE + path, method,
+                new HttpEntity<>(body == null ? null : JSON.toJSONString(body), headers), String.class).getBody());
+    }
+
+    private void reading(String value, LocalDateTime at) {
+        WarningMonitorData data = new WarningMonitorData();
+        data.setEntityId(ENTITY);
+        data.setEntityType(3);
+        data.setFromType(1);
+        data.setWarningType(1);
+        data.setWarningItem(1);
+        data.setWarningItemValue(value);
+        data.setCollectTime(at);
+        assertEquals(0, monitorFeignApi.dealWarning(data).getRc());
+    }
+
+    @Test
+    void configuredBreachOpensAWarningThatCanBeRelieved() {
+        Map<String, Object> config = new HashMap<>();
+        config.put("entityId", ENTITY);
+        config.put("fromType", 1);
+        config.put("warningType", 1);
+        config.put("maxVal", 5.0);
+        config.put("startProof", 2);
+        config.put("startProofVal", 1);
+        config.put("endProof", 2);
+        config.put("endProofVal", 0);
+        assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
+        JSONObject again = call(HttpMethod.POST, "/warningConfig/add", config);
+        assertEquals(1, again.getIntValue("rc"));
+        long configId = jdbc.queryForObject("SELECT id FROM serv_warning_config WHERE entity_id = ?", Long.class, ENTITY);
+        assertEquals(5.0, call(HttpMethod.GET, "/warningConfig/detail/" + configId, null).getJSONObject("ret").getDoubleValue("maxVal"));
+        List<WarningConfigVo> viaRpc = configFeignApi.getByEntityId(ENTITY, 1).getRet();
+        assertEquals(1, viaRpc.size());
+        assertEquals(5.0, viaRpc.get(0).getItemConfigs().get(0).getMaxVal());
+
+        LocalDateTime t = LocalDateTime.now().minusMinutes(10);
+        reading("4.2", t);
+        reading("7.5", t.plusMinutes(1));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM serv_warning_record WHERE entity_id = ?", Integer.class, ENTITY));
+        reading("7.8", t.plusMinutes(2));
+
+        List<WarningRecordDTO> now = recordFeignApi.getNowWarningRecordById(ENTITY, 1).getRet();
+        assertEquals(1, now.size());
+        assertEquals(1, now.get(0).getWarningItem());
+        assertNotNull(call(HttpMethod.GET, "/warningRecord/detail/" + now.get(0).getId(), null).getJSONObject("ret"));
+
+        assertTrue(call(HttpMethod.GET, "/warningRecord/relieve/" + now.get(0).getId(), null).getBooleanValue("ret"));
+        assertEquals(1, call(HttpMethod.GET, "/warningRecord/relieve/" + now.get(0).getId(), null).getIntValue("rc"));
+        assertTrue(recordFeignApi.getNowWarningRecordById(ENTITY, 1).getRet().isEmpty());
+    }
+}

@@ -1,0 +1,160 @@
+package com.valdanix.xiaoshan.waterenv.application;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStationDTO;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.HydrologyStationFeignApi;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterQualityFeignApi;
+import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.dts.api.dto.FactorValues;
+import com.valdanix.xiaoshan.dts.api.dto.ReceiveData;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+import com.valdanix.xiaoshan.waterenv.api.message.WaterenvDataInputHandler;
+import com.valdanix.xiaoshan.waterenv.application.job.StationReportGenerateJob;
+import org.bson.Document;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.messaging.support.MessageBuilder;
+
+import javax.annotation.Resource;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.Mockito.when;
+
+/**
+ * Jobs of waterenv through the running application against the infra; basicinfo's station list is
+ * mocked, every row a test writes is its own and is removed afterwards.
+ */
+@SpringBootTest(classes = WaterenvApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class WaterenvJobsTest {
+
+    private static final String SITE_CODE = "T-WQ-SITE-1";
+    private static final String DEVICE = "T-WQ-DEV-1";
+    private static final String REPORT_DAY = "2001-02-03";
+
+    @Autowired
+    private TestRestTemplate rest;
+    @Resource(name = "redisTemplate")
+    private RedisTemplate<Object, Object> redisTemplate;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private MongoTemplate mongoTemplate;
+    @Autowired
+    private StationReportGenerateJob stationReportGenerateJob;
+    @MockBean
+    private WaterQualityFeignApi waterQualityFeignApi;
+    @MockBean
+    private HydrologyStationFeignApi hydrologyStationFeignApi;
+    @Autowired
+    private WaterenvDataInputHandler waterenvDataInputHandler;
+
+    private final String token = UUID.randomUUID().toString();
+
+    @BeforeEach
+    void signIn() {
+        StaffInfoDTO staff = new StaffInfoDTO();
+        staff.setId(1L);
+        staff.setName("test");
+        redisTemplate.opsForValue().set("ACCESS_TOKEN_INFO:" + token, JSON.toJSONString(staff));
+    }
+
+    @AfterEach
+    void cleanUp() {
+        redisTemplate.delete("ACCESS_TOKEN_INFO:" + token);
+        jdbcTemplate.update("DELETE FROM serv_station_report_day WHERE SITE_CODE = ?", SITE_CODE);
+        jdbcTemplate.update("DELETE FROM far_pol_terminal WHERE CODE = ?", SITE_CODE);
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(DEVICE)), "water_quality_day_avg");
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(DEVICE)), "water_quality_data");
+        jdbcTemplate.update("DELETE FROM serv_water_level_real_data WHERE DEVICE_CODE = ?", DEVICE);
+    }
+
+    private HttpHeaders headers() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return headers;
+    }
+
+    private JSONObject call(HttpMethod method, String url, Object body) {
+        return JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers()), String.class).getBody());
+    }
+
+    @Test
+    void dayReportJobAveragesTheStationsDayValuesAndThePageShowsThem() {
+        WaterQualityStationDTO station = new WaterQualityStationDTO();
+        station.setEntityId(880_001L);
+        station.setSiteCode(SITE_CODE);
+        station.setSiteName("测试水质站");
+        station.setDeviceCode(DEVICE);
+        station.setControlLevel(3);
+        when(waterQualityFeignApi.findList()).thenReturn(Result.newSuccess(List.of(station)));
+        mongoTemplate.insert(new Document("deviceCode", DEVICE).append("dataCode", "ph").append("factorValue", "7.0").append("dataTime", REPORT_DAY), "water_quality_day_avg");
+        mongoTemplate.insert(new Document("deviceCode", DEVICE).append("dataCode", "ph").append("factorValue", "8.0").append("dataTime", REPORT_DAY), "water_quality_day_avg");
+
+        stationReportGenerateJob.generateDayReport(LocalDate.parse(REPORT_DAY));
+
+        Map<String, Object> row = jdbcTemplate.queryForMap("SELECT * FROM serv_station_report_day WHERE SITE_CODE = ?", SITE_CODE);
+        assertEquals(REPORT_DAY, row.get("DATE"));
+        assertEquals(34, ((Number) row.get("UNIT_COUNT")).intValue());
+        assertEquals(7.5, ((Number) row.get("PH")).doubleValue(), 1e-6);
+
+        JSONObject page = call(HttpMethod.GET, "/stationReport/day/page?current=1&size=10&siteName=测试水质站", null);
+        assertEquals(0, page.getIntValue("rc"));
+        assertEquals(SITE_CODE, page.getJSONObject("ret").getJSONArray("records").getJSONObject(0).getString("siteCode"));
+    }
+
+    @Test
+    void editingADayReportThatDoesNotExistIsRefused() {
+        JSONObject answer = call(HttpMethod.POST, "/stationReport/day", Map.of("id", -1, "remark", "x"));
+        assertEquals(1, answer.getIntValue("rc"));
+    }
+
+    @Test
+    void feignCountOfRuralTerminalsCountsTheTable() {
+        int before = call(HttpMethod.GET, "/feign/farPolTerminal/getCount", null).getIntValue("ret");
+        jdbcTemplate.update("INSERT INTO far_pol_terminal (NAME, CODE, DAY_CAP) VALUES (?, ?, ?)", "测试终端", SITE_CODE, "30");
+        assertEquals(before + 1, call(HttpMethod.GET, "/feign/farPolTerminal/getCount", null).getIntValue("ret"));
+    }
+
+    @Test
+    void readingFromTheDataChannelIsKeptAsTheDevicesRealValue() {
+        when(hydrologyStationFeignApi.getMonitorItemByType(org.mockito.ArgumentMatchers.any())).thenReturn(Result.newSuccess(List.of()));
+        FactorValues ph = new FactorValues();
+        ph.setFactorCode("WQ_PH");
+        ph.setValue(7.25);
+        ph.setDatetime(System.currentTimeMillis());
+        ph.setCreateTime(System.currentTimeMillis());
+        ReceiveData data = new ReceiveData();
+        data.setDeviceCode(DEVICE);
+        data.setDeviceType("waterQuality");
+        data.setPushTime(LocalDateTime.now());
+        data.setFactorValues(List.of(ph));
+
+        waterenvDataInputHandler.inputWaterenvData().send(MessageBuilder.withPayload(data).build());
+
+        Map<String, Object> real = jdbcTemplate.queryForMap("SELECT * FROM serv_water_level_real_data WHERE DEVICE_CODE = ?", DEVICE);
+        assertEquals("WQ_PH", real.get("GLOBAL_CODE"));
+        assertEquals("7.25", real.get("FACTOR_VALUE"));
+        assertEquals(1, mongoTemplate.count(new Query(Criteria.where("deviceCode").is(DEVICE)), "water_quality_data"));
+    }
+}
