@@ -25,6 +25,7 @@ import com.valdanix.xiaoshan.auth.api.dto.CommonIdListDTO;
 import com.valdanix.xiaoshan.auth.api.rpc.AuthenticationRpc;
 import com.valdanix.xiaoshan.auth.application.helper.StaffHelper;
 import com.valdanix.xiaoshan.auth.application.helper.XsDigitalCityManagementHelper;
+import com.valdanix.xiaoshan.auth.application.provider.PhoneCodeUserProvider;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.logging.api.rpc.LogPushFeignClient;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.LoginStatusDTO;
@@ -44,6 +45,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -80,6 +82,8 @@ class AuthJobsTest {
 
     @Resource(name = "redisTemplate")
     private RedisTemplate<Object, Object> redis;
+    @Resource
+    private StringRedisTemplate stringRedis;
     @Resource
     private AuthenticationRpc authenticationRpc;
     @Resource
@@ -183,8 +187,31 @@ class AuthJobsTest {
     }
 
     @Test
-    void smsLoginHasNoSignInBehindIt() throws Exception {
-        assertNotEquals(200, form("/common/smsLogin", "username", "admin", "password", "1234").getIntValue("status"));
+    void smsLogin() throws Exception {
+        String phone = "13800009001";
+        OrgStaffDTO staff = new OrgStaffDTO();
+        staff.setUserName("admin");
+        staff.setPhone(phone);
+        when(staffFeignApi.getByNameOrPhone(phone)).thenReturn(Result.newSuccess(Collections.singletonList(staff)));
+        assertEquals(0, form("/captcha/sms", "phone", phone).getIntValue("rc"));
+        String code = stringRedis.opsForValue().get(PhoneCodeUserProvider.SMS_LOGIN_CODE + phone);
+        assertEquals("验证码错误！", form("/common/smsLogin", "phone", phone, "code", code + "0").getString("err"));
+
+        JSONObject token = form("/common/smsLogin", "phone", phone, "code", code);
+        assertTrue(redis.hasKey(staffKey(token.getString("access_token"))));
+        drop(token);
+        assertEquals("验证码异常！", form("/common/smsLogin", "phone", phone, "code", code).getString("err"));
+    }
+
+    @Test
+    void smsLoginNeedsTheWholePhone() throws Exception {
+        OrgStaffDTO staff = new OrgStaffDTO();
+        staff.setUserName("admin");
+        staff.setPhone("13800009002");
+        when(staffFeignApi.getByNameOrPhone("3800009002")).thenReturn(Result.newSuccess(Collections.singletonList(staff)));
+        form("/captcha/sms", "phone", "3800009002");
+        String code = stringRedis.opsForValue().get(PhoneCodeUserProvider.SMS_LOGIN_CODE + "3800009002");
+        assertEquals("手机号未注册！", form("/common/smsLogin", "phone", "3800009002", "code", code).getString("err"));
     }
 
     @Test

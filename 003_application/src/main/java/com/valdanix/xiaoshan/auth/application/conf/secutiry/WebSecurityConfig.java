@@ -3,6 +3,7 @@ package com.valdanix.xiaoshan.auth.application.conf.secutiry;
 import com.valdanix.xiaoshan.auth.application.conf.business.CaptchaLoginSecurityConfigurer;
 import com.valdanix.xiaoshan.auth.application.conf.business.CommonLoginSecurityConfigurer;
 import com.valdanix.xiaoshan.auth.application.conf.business.MyLogoutConfigurer;
+import com.valdanix.xiaoshan.auth.application.conf.business.SmsLoginSecurityConfigurer;
 import com.valdanix.xiaoshan.auth.application.conf.business.TestSecurityConfigurer;
 import com.valdanix.xiaoshan.auth.application.conf.business.ThirdpartAccessSecurityConfigurer;
 import com.valdanix.xiaoshan.auth.application.service.CommonUserDetailsService;
@@ -14,6 +15,7 @@ import javax.annotation.Resource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.core.annotation.Order;
 import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.config.annotation.authentication.builders.AuthenticationManagerBuilder;
@@ -40,6 +42,8 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter {
 
     @Resource
     private StaffFeignApi staffFeignApi;
+    @Resource
+    private StringRedisTemplate stringRedisTemplate;
 
     /**
      * Exposes the manager built from configure(AuthenticationManagerBuilder) as a bean so other
@@ -76,6 +80,10 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter {
          * captcha_login
          */
         http.apply(captchaLoginSecurityConfigurer());
+        /**
+         * sms_login
+         */
+        http.apply(new SmsLoginSecurityConfigurer(commonUserDetailsService, staffFeignApi, stringRedisTemplate));
         /**
          * thirdpart
          */
