@@ -96,14 +96,16 @@ INSERT IGNORE INTO basic_resource (ID, NAME, CODE, TYPE, AUTH_TYPE, PARENT_ID, P
 INSERT IGNORE INTO serv_monitor_item (ID, CODE, NAME, UNIT, BIG_SMALL) VALUES
  (1, 'WQ_FS_PH', 'PH', '', 0),
  (2, 'WQ_FS_RJY', '溶解氧', 'mg/L', 1),
- (3, 'WQ_FS_COD', '高锰酸盐指数', 'mg/L', 0),
+ (3, 'WQ_FS_COD', 'COD', 'mg/L', 0),
  (4, 'WQ_FS_ND', '氨氮', 'mg/L', 0),
- (5, 'WQ_FS_ZL', '总磷', 'mg/L', 0);
+ (5, 'WQ_FS_ZL', '总磷', 'mg/L', 0),
+ (6, 'WQ_FS_PER', '高锰酸盐指数', 'mg/L', 0);
 INSERT IGNORE INTO serv_monitor_standard_value (ID, MONITOR_ITEM_ID, STANDARD, VALUE) VALUES
  (1, 2, 1, '7.5'), (2, 2, 2, '6'), (3, 2, 3, '5'), (4, 2, 4, '3'), (5, 2, 5, '2'),
- (6, 3, 1, '2'), (7, 3, 2, '4'), (8, 3, 3, '6'), (9, 3, 4, '10'), (10, 3, 5, '15'),
+ (6, 3, 1, '15'), (7, 3, 2, '15'), (8, 3, 3, '20'), (9, 3, 4, '30'), (10, 3, 5, '40'),
  (11, 4, 1, '0.15'), (12, 4, 2, '0.5'), (13, 4, 3, '1.0'), (14, 4, 4, '1.5'), (15, 4, 5, '2.0'),
- (16, 5, 1, '0.02'), (17, 5, 2, '0.1'), (18, 5, 3, '0.2'), (19, 5, 4, '0.3'), (20, 5, 5, '0.4');
+ (16, 5, 1, '0.02'), (17, 5, 2, '0.1'), (18, 5, 3, '0.2'), (19, 5, 4, '0.3'), (20, 5, 5, '0.4'),
+ (21, 6, 1, '2'), (22, 6, 2, '4'), (23, 6, 3, '6'), (24, 6, 4, '10'), (25, 6, 5, '15');
 
 -- basicinfo seed rows (cockpit overview /pandect/situation and /indicatorItem/treatSewage need one
 -- indicator row; the sewage compliance rate reads the newest section data).
@@ -117,6 +119,8 @@ ON DUPLICATE KEY UPDATE ID = ID;
 INSERT INTO basic_river_fracture_surface (ENTITY_ID, NAME, CODE, DELETED, AREA_ID, WATER_LEVEL, TYPE, CREATE_TIME)
 VALUES (900001, '示例断面', 'DM-SEED-1', 0, 1, 3, 1, NOW()) ON DUPLICATE KEY UPDATE ENTITY_ID = ENTITY_ID;
 INSERT INTO SERV_FRACTURE_SURFACE_DATA (ID, MONITOR_TIME, MONITOR_TIME_LONG, SYNTHESIZE_DECIDE, IS_DELETED, FRACTURE_SURFACE_ID, FRACTURE_SURFACE_CODE, MONITOR_TIME_TYPE)
-VALUES (900001, '2026-11-01 00:00:00', 1761926400000, 2, 0, 900001, 'DM-SEED-1', 3) ON DUPLICATE KEY UPDATE ID = ID;
+VALUES (900001, '2026-11-01 00:00:00', 1793462400000, 2, 0, 900001, 'DM-SEED-1', 3) ON DUPLICATE KEY UPDATE ID = ID;
 -- message: start/finish reminders of river projects (business type 12) go out one day ahead; SendMsgQuartz reads SYS_MSG_ADVANCE_DAY
 UPDATE serv_msg_config SET SYS_MSG_ADVANCE_DAY = 1 WHERE BUSINESS_TYPE = 12 AND SYS_MSG_ADVANCE_DAY IS NULL;
+-- basicinfo: the district (area 1, district level) that the seeded section names
+INSERT IGNORE INTO basic_area (ID, PARENT_ID, PARENT_ID_PATH, UP_DOWN, AREA_NAME, CODE, ORDER_INDEX, AREA_LEVEL) VALUES (1, 0, '0', 1, '萧山区', '330109000', 0, 1);

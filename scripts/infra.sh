@@ -25,7 +25,7 @@ fi
 if ! listening 3306; then
   mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld 2>/dev/null || true
   [ -d /var/lib/mysql/mysql ] || mariadb-install-db --user=mysql --datadir=/var/lib/mysql >/dev/null
-  (mariadbd-safe --user=mysql --bind-address=127.0.0.1 --port=3306 --lower-case-table-names=1 --max-connections=600 >"$ROOT/logs/mariadb.log" 2>&1 &)
+  (mariadbd-safe --user=mysql --bind-address=127.0.0.1 --port=3306 --lower-case-table-names=1 --max-connections=600 --default-time-zone=+08:00 >"$ROOT/logs/mariadb.log" 2>&1 &)
   wait_port 3306
   for _ in $(seq 1 30); do mysqladmin ping >/dev/null 2>&1 && break; sleep 1; done
 fi

@@ -20,7 +20,7 @@ for s in $svcs; do
 done
 for s in $svcs; do
   if listening "${PORT[$s]}"; then echo "$s already on ${PORT[$s]}"; continue; fi
-  nohup java -jar "modules/$s/target/$s.jar" >"logs/$s.log" 2>&1 &
+  nohup java -Duser.timezone=Asia/Shanghai -jar "modules/$s/target/$s.jar" >"logs/$s.log" 2>&1 &
   echo "$s starting on ${PORT[$s]} (logs/$s.log)"
 done
 for s in $svcs; do

@@ -22,7 +22,7 @@ start() {
         # with the stub libraries it needs (root reactor), or alone when the root does not list it
         mvn -B -q install -pl "stubs/$name" -am -DskipTests || mvn -B -q install -f "stubs/$name/pom.xml" -DskipTests
     fi
-    nohup java "$@" -jar "$jar" > "logs/$name.log" 2>&1 &
+    nohup java -Duser.timezone=Asia/Shanghai "$@" -jar "$jar" > "logs/$name.log" 2>&1 &
     echo "$name starting (pid $!)"
 }
 

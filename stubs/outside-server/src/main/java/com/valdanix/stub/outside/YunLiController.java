@@ -1,7 +1,7 @@
 // Stand-in for the yunli water-quality data platform (prefix /yunli) that YunLiWaterQualityDataJob pulls from:
 // a token is issued for "userId#" + the RSA-encrypted "userId#time" (encrypted with the user's private key and
 // checked here with its public key, yunli.public-key), and the data provider answers the rows fed to a table,
-// one JSON object a line, filtered by the station code (cddm) and the time after which rows are wanted (jcsj).
+// one JSON object a line, filtered by the station code (cddm, or mn for the tributary table) and the time after which rows are wanted (jcsj, or datatime).
 package com.valdanix.stub.outside;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -46,7 +46,7 @@ public class YunLiController {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    private static final Pattern FILTER = Pattern.compile("cddm='([^']*)' and jcsj>'([^']*)'");
+    private static final Pattern FILTER = Pattern.compile("(cddm|mn)='([^']*)' and (jcsj|datatime)>'([^']*)'");
 
     private final ObjectMapper mapper = new ObjectMapper();
 
@@ -107,7 +107,7 @@ public class YunLiController {
         }
         StringBuilder out = new StringBuilder();
         for (Map<String, Object> row : tables.getOrDefault(table, new ArrayList<>())) {
-            if (m.group(1).equals(String.valueOf(row.get("cddm"))) && String.valueOf(row.get("jcsj")).compareTo(m.group(2)) > 0) {
+            if (m.group(2).equals(String.valueOf(row.get(m.group(1)))) && String.valueOf(row.get(m.group(3))).compareTo(m.group(4)) > 0) {
                 out.append(mapper.writeValueAsString(row)).append('\n');
             }
         }

@@ -8,11 +8,14 @@ import com.valdanix.xiaoshan.basicinfo.application.exception.UnifiedExceptionEnu
 import com.valdanix.xiaoshan.common.dto.superMap.GisLine2D;
 import com.valdanix.xiaoshan.common.exception.UnifiedException;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.Map;
 
 import javax.annotation.Resource;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
@@ -48,6 +51,9 @@ public class LineEditHelper {
 
     @Resource
     private RedisTemplate redisTemplate;
+
+    @Resource
+    private PointEditHelper pointEditHelper;
 
     private static final String postfix = ".rjson";
     private final static String SUPER_MAP_TOKEN = "SUPER_MAP_TOKEN";
@@ -97,16 +103,14 @@ public class LineEditHelper {
      * @param hsLine
      */
     public Boolean addLine(GisLine2D hsLine) {
-        Boolean result = true;
-        return result;
+        return pointEditHelper.addFeatures(hsLine.getLayerName(), Collections.singletonList(PointEditHelper.feature("LINE", hsLine.getPointList(), hsLine.getFieldDTOS())));
     }
 
     /**
      * 批量删除线数据
      */
     public Boolean deleteLines(String layerName, List<Long> businessIds) {
-        Boolean result = true;
-        return result;
+        return deleteLine(layerName, businessIds);
     }
 
     /**
@@ -114,8 +118,8 @@ public class LineEditHelper {
      * @param hsLines
      */
     public Boolean addLine(List<GisLine2D> hsLines) {
-        Boolean result = true;
-        return result;
+        return hsLines.isEmpty() || pointEditHelper.addFeatures(hsLines.get(0).getLayerName(), hsLines.stream()
+                .map(l -> PointEditHelper.feature("LINE", l.getPointList(), l.getFieldDTOS())).collect(Collectors.toList()));
     }
 
     /**
@@ -143,16 +147,14 @@ public class LineEditHelper {
      * @param businessId
      */
     public Boolean deleteLine(Long businessId, String layerName) {
-        Boolean result = true;
-        return result;
+        return pointEditHelper.deleteFeatures(layerName, "BusinessID = " + businessId);
     }
 
     /**
      *删除线数据
      */
     public Boolean deleteLine(String layerName, List<Long> businessIds) {
-        Boolean result = true;
-        return result;
+        return pointEditHelper.deleteFeatures(layerName, "BusinessID in (" + StringUtils.join(businessIds, ",") + ")");
     }
 
     private String getMapToken() {

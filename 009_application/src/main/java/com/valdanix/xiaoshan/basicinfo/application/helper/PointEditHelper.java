@@ -4,13 +4,17 @@ import cn.hutool.core.util.StrUtil;
 import cn.hutool.http.HttpRequest;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.valdanix.xiaoshan.basicinfo.application.exception.UnifiedExceptionEnum;
 import com.valdanix.xiaoshan.common.dto.superMap.FieldDTO;
 import com.valdanix.xiaoshan.common.dto.superMap.GisPoint2D;
 import com.valdanix.xiaoshan.common.exception.UnifiedException;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -99,9 +103,7 @@ public class PointEditHelper {
      * @return
      */
     public Boolean addPoint(GisPoint2D hsPoint){
-        Boolean result = false;
-
-        return result;
+        return addFeatures(hsPoint.getLayerName(), Collections.singletonList(feature("POINT", Collections.singletonList(hsPoint), hsPoint.getFieldDTOS())));
     }
 
     /**
@@ -129,9 +131,7 @@ public class PointEditHelper {
      * @param layerName
      */
     public Boolean deletePoint(String layerName, List<Long> businessIds) {
-        Boolean result = true;
-
-        return result;
+        return deleteFeatures(layerName, "BusinessID in (" + StringUtils.join(businessIds, ",") + ")");
     }
 
     /**
@@ -139,8 +139,7 @@ public class PointEditHelper {
      * @param businessId
      */
     public Boolean deletePoint(Long businessId, String layerName) {
-        Boolean result = true;
-        return result;
+        return deleteFeatures(layerName, "BusinessID = " + businessId);
     }
 
     /**
@@ -148,8 +147,7 @@ public class PointEditHelper {
      * @param layerName
      */
     public Boolean addPoint(String layerName, List<GisPoint2D> hsPoints) {
-        Boolean result = true;
-        return result;
+        return addFeatures(layerName, hsPoints.stream().map(p -> feature("POINT", Collections.singletonList(p), p.getFieldDTOS())).collect(Collectors.toList()));
     }
 
     /**
@@ -159,13 +157,11 @@ public class PointEditHelper {
      * @param fieldDTOS 字段名称及值
      */
     public Boolean deletePointByField(String layerName, String attributeFilter) {
-        Boolean result = true;
-        return result;
+        return deleteFeatures(layerName, attributeFilter);
     }
 
     public Boolean updatePointField(List<FieldDTO> fieldDTOS, String layerName, List<Long> businessId) {
-        Boolean result = true;
-        return result;
+        return updateFeatures(layerName, "BusinessID in (" + StringUtils.join(businessId, ",") + ")", fieldDTOS, null);
     }
 
     /**
@@ -173,8 +169,104 @@ public class PointEditHelper {
      * @param businessId
      */
     public Boolean updatePoint(Long businessId, GisPoint2D hsPoint){
-        Boolean result = true;
-        return result;
+        boolean located = StringUtils.isNotEmpty(hsPoint.getX()) && StringUtils.isNotEmpty(hsPoint.getY());
+        JSONArray features = queryFeatures(hsPoint.getLayerName(), "BusinessID = " + businessId);
+        // A station that has no point yet gets one when it is given a place.
+        if (features != null && features.isEmpty() && located) {
+            return addPoint(hsPoint);
+        }
+        return updateFeatures(hsPoint.getLayerName(), "BusinessID = " + businessId, hsPoint.getFieldDTOS(),
+                located ? feature("POINT", Collections.singletonList(hsPoint), null).get("geometry") : null);
+    }
+
+    /**
+     * 超图要素: 字段名、字段值与几何对象(type为POINT、LINE或REGION)
+     */
+    static JSONObject feature(String type, List<GisPoint2D> points, List<FieldDTO> fieldDTOS) {
+        List<FieldDTO> fields = fieldDTOS == null ? Collections.emptyList() : fieldDTOS;
+        JSONObject geometry = new JSONObject().fluentPut("type", type).fluentPut("parts", Collections.singletonList(points.size()))
+                .fluentPut("points", points.stream().map(p -> new JSONObject().fluentPut("x", Double.valueOf(p.getX()))
+                        .fluentPut("y", Double.valueOf(p.getY()))).collect(Collectors.toList()));
+        return new JSONObject().fluentPut("geometry", geometry)
+                .fluentPut("fieldNames", fields.stream().map(FieldDTO::getName).collect(Collectors.toList()))
+                .fluentPut("fieldValues", fields.stream().map(FieldDTO::getValue).collect(Collectors.toList()));
+    }
+
+    /**
+     * 新增要素到数据集
+     */
+    Boolean addFeatures(String layerName, List<JSONObject> features) {
+        return send(HttpRequest.post(featuresUrl(layerName)).body(JSON.toJSONString(features)));
+    }
+
+    /**
+     * 按属性过滤条件查询数据集的要素，查询失败时为null
+     */
+    JSONArray queryFeatures(String layerName, String attributeFilter) {
+        JSONObject query = new JSONObject().fluentPut("getFeatureMode", "SQL")
+                .fluentPut("datasetNames", Collections.singletonList(dataSource + ":" + layerName))
+                .fluentPut("queryParameter", new JSONObject().fluentPut("attributeFilter", attributeFilter));
+        String url = featureResults + postfix + "?returnContent=true&token=" + getMapToken() + ("0".equals(key) ? "" : "&key=" + key);
+        try {
+            return JSON.parseObject(HttpRequest.post(url).body(query.toJSONString()).execute().body()).getJSONArray("features");
+        } catch (Exception e) {
+            log.info(e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * 删除符合属性过滤条件的要素
+     */
+    Boolean deleteFeatures(String layerName, String attributeFilter) {
+        JSONArray features = queryFeatures(layerName, attributeFilter);
+        if (features == null || features.isEmpty()) {
+            return features != null;
+        }
+        String ids = features.stream().map(f -> ((JSONObject) f).getString("ID")).collect(Collectors.joining(",", "[", "]"));
+        return send(HttpRequest.delete(featuresUrl(layerName) + "&ids=" + ids));
+    }
+
+    /**
+     * 更新符合属性过滤条件的要素的字段值，geometry不为null时一并更新几何对象
+     */
+    Boolean updateFeatures(String layerName, String attributeFilter, List<FieldDTO> fieldDTOS, Object geometry) {
+        JSONArray features = queryFeatures(layerName, attributeFilter);
+        if (features == null || features.isEmpty()) {
+            return features != null;
+        }
+        for (Object f : features) {
+            JSONObject feature = (JSONObject) f;
+            JSONArray names = feature.getJSONArray("fieldNames");
+            JSONArray values = feature.getJSONArray("fieldValues");
+            for (FieldDTO field : fieldDTOS == null ? Collections.<FieldDTO>emptyList() : fieldDTOS) {
+                int i = names.indexOf(field.getName());
+                if (i < 0) {
+                    names.add(field.getName());
+                    values.add(field.getValue());
+                } else {
+                    values.set(i, field.getValue());
+                }
+            }
+            if (geometry != null) {
+                feature.put("geometry", geometry);
+            }
+        }
+        return send(HttpRequest.put(featuresUrl(layerName)).body(features.toJSONString()));
+    }
+
+    private String featuresUrl(String layerName) {
+        return dataUrl + layerName + suffix + postfix + "?token=" + getMapToken() + ("0".equals(key) ? "" : "&key=" + key);
+    }
+
+    private Boolean send(HttpRequest request) {
+        try {
+            String body = request.execute().body();
+            return StrUtil.isNotBlank(body) && !Boolean.FALSE.equals(JSON.parseObject(body).getBoolean("succeed"));
+        } catch (Exception e) {
+            log.info(e.getMessage());
+            return false;
+        }
     }
 
     private String getMapToken() {

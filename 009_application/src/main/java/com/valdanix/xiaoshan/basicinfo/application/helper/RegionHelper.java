@@ -8,11 +8,14 @@ import com.valdanix.xiaoshan.basicinfo.application.exception.UnifiedExceptionEnu
 import com.valdanix.xiaoshan.common.dto.superMap.GisRegion2D;
 import com.valdanix.xiaoshan.common.exception.UnifiedException;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
@@ -50,6 +53,9 @@ public class RegionHelper {
 
     @Resource
     private RedisTemplate redisTemplate;
+
+    @Resource
+    private PointEditHelper pointEditHelper;
 
     private final static String SUPER_MAP_TOKEN = "SUPER_MAP_TOKEN";
 
@@ -105,16 +111,15 @@ public class RegionHelper {
      * @param hsRegion
      */
     public Boolean addRegion(GisRegion2D hsRegion) {
-        Boolean result = true;
-        return result;
+        return pointEditHelper.addFeatures(hsRegion.getLayerName(), Collections.singletonList(PointEditHelper.feature("REGION", hsRegion.getPointList(), hsRegion.getFieldDTOS())));
     }
 
     /**
      * 新增面
      */
     public Boolean addRegion(String layerName, List<GisRegion2D> hsRegions) {
-        Boolean result = true;
-        return result;
+        return pointEditHelper.addFeatures(layerName, hsRegions.stream()
+                .map(r -> PointEditHelper.feature("REGION", r.getPointList(), r.getFieldDTOS())).collect(Collectors.toList()));
     }
     /**
      * 更新面
@@ -140,8 +145,7 @@ public class RegionHelper {
      * @param businessId
      */
     public Boolean deleteRegion(Long businessId, String layerName) {
-        Boolean result = true;
-        return result;
+        return pointEditHelper.deleteFeatures(layerName, "BusinessID = " + businessId);
     }
 
     /**
@@ -149,8 +153,7 @@ public class RegionHelper {
      * @param businessIds
      */
     public Boolean deleteRegion(String layerName, List<Long> businessIds) {
-        Boolean result = true;
-        return result;
+        return pointEditHelper.deleteFeatures(layerName, "BusinessID in (" + StringUtils.join(businessIds, ",") + ")");
     }
 
     private String getMapToken() {

@@ -20,6 +20,8 @@ import com.valdanix.xiaoshan.usercenter.application.dao.entity.LoginStatus;
 import com.valdanix.xiaoshan.usercenter.application.dao.entity.Org;
 import com.valdanix.xiaoshan.usercenter.application.dao.entity.OrgStaff;
 import com.valdanix.xiaoshan.usercenter.application.dao.entity.Role;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.area.AreaDTO;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.AreaFeignApi;
 import com.valdanix.xiaoshan.usercenter.application.dao.mapper.DataPermissionMapper;
 import com.valdanix.xiaoshan.usercenter.application.dao.mapper.LoginStatusMapper;
 import com.valdanix.xiaoshan.usercenter.application.dao.mapper.OrgStaffMapper;
@@ -38,6 +40,7 @@ import io.swagger.annotations.ApiOperation;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -65,6 +68,8 @@ public class StaffFeignApiImpl implements StaffFeignApi {
     private OrgStaffService staffService;
     @Resource
     private OrgService orgService;
+    @Resource
+    private AreaFeignApi areaFeignApi;
     @Resource
     private RoleMapper roleMapper;
     @Resource
@@ -230,6 +235,12 @@ public class StaffFeignApiImpl implements StaffFeignApi {
                     .eq(Org::getIsDeleted, 0));
             // Duplicate org ids keep the first row, so toMap never throws on repeated keys.
             Map<Long, Org> orgMap = orgs.stream().collect(Collectors.toMap(Org::getId, x -> x, (x1, x2) -> x1));
+            // the level of each org's area, as basicinfo keeps it
+            Map<Integer, Integer> areaLevelMap = new HashMap<>();
+            Result<List<AreaDTO>> areaResult = areaFeignApi.getAllArea(null);
+            if (Result.isSuccess(areaResult) && areaResult.getRet() != null) {
+                areaResult.getRet().stream().filter(a -> a.getAreaLevel() != null).forEach(a -> areaLevelMap.put(a.getId(), a.getAreaLevel()));
+            }
             for (OrgStaff staff : orgStaffs) {
                 StaffOrgDTO so = new StaffOrgDTO();
                 so.setUserId(staff.getId());
@@ -239,6 +250,9 @@ public class StaffFeignApiImpl implements StaffFeignApi {
                 // null org name.
                 if (staff.getOrgId() != null && orgMap.containsKey(staff.getOrgId())) {
                     Org org = orgMap.get(staff.getOrgId());
+                    so.setOrgId(org.getId());
+                    so.setAreaId(org.getAreaId());
+                    so.setLevel(areaLevelMap.get(org.getAreaId()));
                     // Orgs with sign 1 show their own name only; every other org gets the joined
                     // ancestor path built below.
                     if (org.getSign().intValue() == 1) {

@@ -3,6 +3,7 @@ package com.valdanix.xiaoshan.hms.application;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.SiteLocationDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.HydrologyStationFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.dts.api.dto.FactorValues;
@@ -160,6 +161,26 @@ class HmsJobsTest {
         Map<String, Object> real = jdbcTemplate.queryForMap("SELECT * FROM serv_hms_real_data WHERE DEVICE_CODE = ?", FLUX_DEVICE);
         assertEquals("ssll", real.get("GLOBAL_CODE"));
         assertEquals(2.0, Double.parseDouble((String) real.get("FACTOR_VALUE")), 1e-9);
+    }
+
+    @Test
+    void flowStationListShowsTheStationsOfBasicinfoWithTheirLastReading() {
+        flowReadingFromTheDataChannelIsStoredPerSecond();
+        SiteLocationDTO site = new SiteLocationDTO();
+        site.setEntityId(STATION_ID);
+        site.setEntityName("测试流量站");
+        site.setCode("T-LL-1");
+        site.setDeviceCode(FLUX_DEVICE);
+        site.setMonitorType("2");
+        site.setIsOnline(1);
+        when(hydrologyStationFeignApi.getLocationInfoByType(2, null)).thenReturn(Result.newSuccess(List.of(site)));
+
+        JSONObject answer = get("/map/stationList?monitorType=2");
+        assertEquals(0, answer.getIntValue("rc"));
+        JSONObject station = answer.getJSONArray("ret").getJSONObject(0);
+        assertEquals("测试流量站", station.getString("name"));
+        assertEquals(2, station.getIntValue("status"));
+        assertEquals(2.0, station.getDoubleValue("realValue"), 1e-9);
     }
 
     private static Document reading(String deviceCode, String globalCode, double value, String collectTime) {

@@ -12,12 +12,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
 import com.valdanix.xiaoshan.auth.api.rpc.AuthenticationRpc;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.area.AreaDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.AreaFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.logging.api.rpc.LogPushFeignClient;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.LoginStatusDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffOrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.rpc.OrgFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.rpc.ResourceFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
@@ -248,6 +250,23 @@ class UserCenterJobsTest {
         JSONObject node = (JSONObject) call(HttpMethod.GET, "/dataPermission/tree", null).getJSONArray("ret").stream()
                 .filter(o -> parent.equals(((JSONObject) o).getLong("id"))).findFirst().orElse(null);
         assertEquals(tag + "-dp", node.getJSONArray("children").getJSONObject(0).getString("parentName"));
+    }
+
+    @Test
+    void staffOrgCarriesTheAreaLevelOfTheOrg() {
+        AreaDTO town = new AreaDTO();
+        town.setId(90001);
+        town.setAreaLevel(2);
+        when(areaFeignApi.getAllArea(any())).thenReturn(Result.newSuccess(Collections.singletonList(town)));
+        jdbc.update("INSERT INTO basic_org (NAME, PARENT_ID, PARENT_ID_PATH, SIGN, USER_NUM, AREA_ID) VALUES (?, 0, '/0/', 1, 1, 90001)", tag + "-town-org");
+        Long orgId = id("SELECT ID FROM basic_org WHERE NAME = ?", tag + "-town-org");
+        jdbc.update("INSERT INTO basic_org_staff (USER_NAME, NAME, ORG_ID) VALUES (?, ?, ?)", tag + "-town", tag + "-town", orgId);
+        Long staffId = id("SELECT ID FROM basic_org_staff WHERE USER_NAME = ?", tag + "-town");
+
+        StaffOrgDTO so = staffFeignApi.staffOrg(Collections.singletonList(staffId), 1).getRet().get(0);
+        assertEquals(orgId, so.getOrgId());
+        assertEquals(90001, so.getAreaId());
+        assertEquals(2, so.getLevel());
     }
 
     @Test

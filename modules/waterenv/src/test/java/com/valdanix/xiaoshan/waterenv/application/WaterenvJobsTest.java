@@ -8,7 +8,9 @@ import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterQualityFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.dts.api.dto.FactorValues;
 import com.valdanix.xiaoshan.dts.api.dto.ReceiveData;
+import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+import com.valdanix.xiaoshan.waterenv.api.message.WaterenvBusinessInputHandler;
 import com.valdanix.xiaoshan.waterenv.api.message.WaterenvDataInputHandler;
 import com.valdanix.xiaoshan.waterenv.application.job.StationReportGenerateJob;
 import org.bson.Document;
@@ -28,6 +30,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.messaging.MessageHeaders;
 import org.springframework.messaging.support.MessageBuilder;
 
 import javax.annotation.Resource;
@@ -35,9 +38,12 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 /**
@@ -65,8 +71,12 @@ class WaterenvJobsTest {
     private WaterQualityFeignApi waterQualityFeignApi;
     @MockBean
     private HydrologyStationFeignApi hydrologyStationFeignApi;
+    @MockBean
+    private EwcWarningMonitorFeignApi ewcWarningMonitorFeignApi;
     @Autowired
     private WaterenvDataInputHandler waterenvDataInputHandler;
+    @Autowired
+    private WaterenvBusinessInputHandler waterenvBusinessInputHandler;
 
     private final String token = UUID.randomUUID().toString();
 
@@ -86,6 +96,7 @@ class WaterenvJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(DEVICE)), "water_quality_day_avg");
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(DEVICE)), "water_quality_data");
         jdbcTemplate.update("DELETE FROM serv_water_level_real_data WHERE DEVICE_CODE = ?", DEVICE);
+        jdbcTemplate.update("DELETE FROM BASIC_WATER_QUALITY_STATION WHERE DEVICE_CODE = ?", DEVICE);
     }
 
     private HttpHeaders headers() {
@@ -156,5 +167,22 @@ class WaterenvJobsTest {
         assertEquals("WQ_PH", real.get("GLOBAL_CODE"));
         assertEquals("7.25", real.get("FACTOR_VALUE"));
         assertEquals(1, mongoTemplate.count(new Query(Criteria.where("deviceCode").is(DEVICE)), "water_quality_data"));
+    }
+
+    @Test
+    void businessMessageAsTheBinderHandsItOnRaisesTheStationsLevelAndWarns() {
+        jdbcTemplate.update("INSERT INTO BASIC_WATER_QUALITY_STATION (ENTITY_ID, SITE_CODE, SITE_NAME, DEVICE_CODE, IS_DELETED) VALUES (?, ?, ?, ?, 0)", 880_001L, SITE_CODE, "测试水质站", DEVICE);
+        when(waterQualityFeignApi.listByDeviceCode(DEVICE)).thenReturn(Result.newSuccess(List.of()));
+        // the JSON array that receive() publishes, as RocketMQ delivers it: bytes with a content type
+        String json = "[{\"deviceCode\":\"" + DEVICE + "\",\"globalCode\":\"ph\",\"level\":\"4\",\"collectTime\":\"2001-02-03 04:05:06\"},"
+                + "{\"deviceCode\":\"" + DEVICE + "\",\"globalCode\":\"zd\",\"collectTime\":\"2001-02-03 04:05:06\"}]";
+
+        waterenvBusinessInputHandler.inputWaterenvBusiness().send(MessageBuilder.withPayload(json.getBytes(StandardCharsets.UTF_8))
+                .setHeader(MessageHeaders.CONTENT_TYPE, "application/json").build());
+
+        Map<String, Object> station = jdbcTemplate.queryForMap("SELECT * FROM BASIC_WATER_QUALITY_STATION WHERE ENTITY_ID = ?", 880_001L);
+        assertEquals(4, ((Number) station.get("SYNTHESIZE_DECIDE")).intValue());
+        assertEquals(LocalDateTime.parse("2001-02-03T04:05:06"), ((java.sql.Timestamp) station.get("COLLECTION_TIME")).toLocalDateTime());
+        verify(ewcWarningMonitorFeignApi).dealWarning(argThat(w -> "4".equals(w.getWarningItemValue()) && w.getMonitorFactors().size() == 1));
     }
 }
