@@ -84,11 +84,12 @@ INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD,
 INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '泵站管理班组', ':5:', 0, '/0/', 1, 122, 0, '泵站管理班组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '泵站管理班组' AND IS_DELETED = 0);
 INSERT INTO basic_org (NAME, TYPE, PARENT_ID, PARENT_ID_PATH, SIGN, ORDER_FIELD, USER_NUM, COMPANY_NAME) SELECT '污水管网维护', ':5:', 0, '/0/', 1, 123, 0, '污水管网维护' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM basic_org WHERE NAME = '污水管网维护' AND IS_DELETED = 0);
 
--- event: function permissions the event flow checks by code (EventFuncPermissionEnum): who may distribute, dispose, revoke
+-- event: function permissions the event flow checks by code (EventFuncPermissionEnum): who may distribute, dispose, revoke, modify
 INSERT IGNORE INTO basic_resource (ID, NAME, CODE, TYPE, AUTH_TYPE, PARENT_ID, PARENT_ID_PATH, ORDER_FIELD) VALUES
   (1031, '事件派发', 'event_distribute', 2, 1, 0, '/0/', 31),
   (1032, '事件处置', 'event_dispose', 2, 1, 0, '/0/', 32),
-  (1033, '事件撤销', 'event_undo', 2, 1, 0, '/0/', 33);
+  (1033, '事件撤销', 'event_undo', 2, 1, 0, '/0/', 33),
+  (1034, '事件修改', 'EVENT_MODIFY', 2, 1, 0, '/0/', 34);
 
 -- waterenv: water-quality grading items and their class limits (GB 3838-2002, surface water), looked up by
 -- MonitorItemStandardHelper through the fixed codes of MonitorItemCodeEnum. BIG_SMALL 0: smaller is better

@@ -15,11 +15,14 @@ import com.valdanix.dfs.ui.IFileRecordFeignClient;
 import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.event.api.dto.response.EventDetailDTO;
+import com.valdanix.xiaoshan.event.api.dto.request.OrgUserConfList;
 import com.valdanix.xiaoshan.event.api.rpc.EventFeignApi;
+import com.valdanix.xiaoshan.event.api.rpc.OrgUserConfigFeignApi;
 import com.valdanix.xiaoshan.event.application.job.EventTimeoutMsgQuartz;
 import com.valdanix.xiaoshan.logging.api.rpc.LogPushFeignClient;
 import com.valdanix.xiaoshan.message.api.dto.rpc.MsgFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgSelDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgStaffDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.PermissionDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.ResourceDTO;
@@ -68,7 +71,7 @@ class EventJobsTest {
 
     /** The Feign client other services use for the event RPC, pointed at this test instance. */
     @TestConfiguration
-    @EnableFeignClients(clients = EventFeignApi.class)
+    @EnableFeignClients(clients = {EventFeignApi.class, OrgUserConfigFeignApi.class})
     static class RpcClient {
     }
 
@@ -94,6 +97,8 @@ class EventJobsTest {
     private JdbcTemplate jdbc;
     @Resource(name = "com.valdanix.xiaoshan.event.api.rpc.EventFeignApi")
     private EventFeignApi eventFeignApi;
+    @Resource(name = "com.valdanix.xiaoshan.event.api.rpc.OrgUserConfigFeignApi")
+    private OrgUserConfigFeignApi orgUserConfigFeignApi;
     @Resource
     private EventTimeoutMsgQuartz eventTimeoutMsgQuartz;
 
@@ -111,7 +116,7 @@ class EventJobsTest {
         OrgDTO org = new OrgDTO();
         org.setId(990002L);
         org.setFirstOrgId(990002L);
-        org.setFirstOrgType("4");
+        org.setFirstOrgType(":4:");
         org.setName(tag + "-org");
         staff.setOrgs(Collections.singletonList(org));
         ResourceDTO distribute = new ResourceDTO();
@@ -145,6 +150,10 @@ class EventJobsTest {
         unit.setId(990004L);
         unit.setName(tag + "-unit");
         when(orgFeignApi.getByIds(any())).thenReturn(Result.newSuccess(Collections.singletonList(unit)));
+        OrgSelDTO maintainer = new OrgSelDTO();
+        maintainer.setOrgId(990004L);
+        maintainer.setOrgName(tag + "-unit");
+        when(orgFeignApi.getMaintainOrg()).thenReturn(Result.newSuccess(Collections.singletonList(maintainer)));
     }
 
     @AfterAll
@@ -155,6 +164,7 @@ class EventJobsTest {
         jdbc.update("DELETE FROM serv_event WHERE name LIKE ?", tag + "%");
         jdbc.update("DELETE FROM serv_event_time_limit WHERE id > ?", maxTimeLimitId);
         jdbc.update("DELETE FROM serv_event_confirm_limit WHERE id > ?", maxConfirmLimitId);
+        jdbc.update("DELETE FROM serv_org_user_conf WHERE org_id = 990005");
     }
 
     private JSONObject call(HttpMethod method, String path, Object body) {
@@ -194,9 +204,15 @@ class EventJobsTest {
         assertEquals("待派发", detail.getString("statusName"));
         verify(msgFeignApi, atLeastOnce()).addMsgV2(any());
 
+        assertEquals(4, jdbc.queryForObject("SELECT org_type FROM serv_event WHERE id = ?", Integer.class, id));
+
+        long second = report(tag + "-b");
         assertTrue(call(HttpMethod.DELETE, "/event/del/" + id, null).getBooleanValue("ret"));
         assertEquals(0, call(HttpMethod.GET, "/event/mine/page?keyword=" + tag + "-a", null)
                 .getJSONObject("ret").getIntValue("total"));
+        long third = report(tag + "-c");
+        String code = "SELECT code FROM serv_event WHERE id = ?";
+        assertTrue(jdbc.queryForObject(code, String.class, third).compareTo(jdbc.queryForObject(code, String.class, second)) > 0);
     }
 
     @Test
@@ -220,6 +236,77 @@ class EventJobsTest {
         JSONObject again = call(HttpMethod.POST, "/eventLink/dispatchEvent", body);
         assertEquals(1, again.getIntValue("rc"));
         assertEquals("该事件已被处理！", again.getString("err"));
+    }
+
+    @Test
+    void disposeTotalsCountTheUnitsEventsWithinTheDayRange() {
+        long id = report(tag + "-t");
+        long linkId = jdbc.queryForObject("SELECT id FROM serv_event_link WHERE event_id = ? AND link_type = 2", Long.class, id);
+        Map<String, Object> body = new HashMap<>();
+        body.put("linkId", linkId);
+        body.put("eventId", id);
+        body.put("handleResult", 1);
+        body.put("handleUnit", 990004L);
+        body.put("handleTimeLimit", "2031-03-03T10:00:00");
+        body.put("ifSectionChiefConfirm", 0);
+        body.put("level", 1);
+        assertTrue(call(HttpMethod.POST, "/eventLink/dispatchEvent", body).getBooleanValue("ret"));
+        assertEquals(1, call(HttpMethod.GET, "/event/processed/page?keyword=" + tag + "-t", null).getJSONObject("ret").getIntValue("total"));
+
+        JSONObject unit = call(HttpMethod.GET, "/eventDisposeTotal/list?startTime=2031-03-03&endTime=2031-03-03", null)
+                .getJSONArray("ret").getJSONObject(0);
+        assertEquals(990004L, unit.getLongValue("orgId"));
+        assertEquals(1, unit.getIntValue("needDisposeNum"));
+        assertEquals(1, unit.getIntValue("unFinishedNum"));
+        assertEquals(1, call(HttpMethod.GET, "/eventDisposeTotal/detailList?orgId=990004&startTime=2031-03-03&endTime=2031-03-03", null)
+                .getJSONObject("ret").getIntValue("total"));
+    }
+
+    @Test
+    void openEventIsInTheSpecialList() {
+        long id = report(tag + "-s");
+        when(orgFeignApi.getFirstOrg(any())).thenReturn(Result.newSuccess(Collections.emptyList()));
+        assertTrue(call(HttpMethod.GET, "/eventSpecial/list", null).getJSONArray("ret").stream()
+                .anyMatch(x -> ((JSONObject) x).getLongValue("id") == id));
+    }
+
+    @Test
+    void patrolEventIsSavedAndListedByItsPatrol() {
+        long patrolId = 990000L + System.nanoTime() % 9000;
+        Map<String, Object> body = new HashMap<>();
+        body.put("patrolId", patrolId);
+        body.put("name", tag + "-p");
+        body.put("eventSource", 2);
+        body.put("level", 1);
+        body.put("type", 1);
+        body.put("smallType", "水面漂浮物");
+        body.put("owningObject", 1);
+        body.put("occurAddress", "城厢街道");
+        body.put("occurTime", "2026-01-02T10:00:00");
+        body.put("areaId", 1);
+        assertTrue(call(HttpMethod.POST, "/patrolEvent/saveEvent", body).getBooleanValue("ret"));
+        assertEquals(tag + "-p", call(HttpMethod.GET, "/patrolEvent/getEventByPatrolId?patrolId=" + patrolId, null)
+                .getJSONArray("ret").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    void orgUserConfBindsAUserToEachMaintainOrg() {
+        OrgDTO team = new OrgDTO();
+        team.setId(990005L);
+        team.setName(tag + "-team");
+        when(orgFeignApi.getFirstOrg("5")).thenReturn(Result.newSuccess(Collections.singletonList(team)));
+        when(staffFeignApi.detail(any())).thenReturn(Result.newSuccess(Collections.emptyList()));
+        assertTrue(call(HttpMethod.POST, "/orgUserConf/initListDate?sign=9", null).getBooleanValue("ret"));
+        long id = jdbc.queryForObject("SELECT id FROM serv_org_user_conf WHERE org_id = 990005 AND sign = 9", Long.class);
+        Map<String, Object> body = new HashMap<>();
+        body.put("id", id);
+        body.put("userId", 990003L);
+        assertTrue(call(HttpMethod.POST, "/orgUserConf/update", body).getBooleanValue("ret"));
+        assertEquals(tag + "-team", call(HttpMethod.GET, "/orgUserConf/list?sign=9", null)
+                .getJSONArray("ret").getJSONObject(0).getString("orgName"));
+
+        List<OrgUserConfList> viaRpc = orgUserConfigFeignApi.getDataList(9).getRet();
+        assertEquals(990003L, viaRpc.get(0).getUserId());
     }
 
     @Test

@@ -9,12 +9,15 @@ import static org.mockito.Mockito.when;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.hs.basic.api.dto.response.HsDeviceAlarmCycleRecordDTO;
+import com.valdanix.hs.basic.api.dto.rpc.HsFactorAlarmCycleRecordFeignApi;
 import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.ewc.api.dto.res.WarningRecordDTO;
 import com.valdanix.xiaoshan.ewc.api.dto.vo.WarningMonitorData;
+import com.valdanix.xiaoshan.ewc.api.dto.vo.WarningMonitorFactor;
 import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
 import com.valdanix.xiaoshan.ewc.api.rpc.WarningConfigFeignApi;
 import com.valdanix.xiaoshan.ewc.api.rpc.WarningRecordFeignApi;
@@ -75,6 +78,9 @@ class EwcJobsTest {
     private EntityFeignApi entityFeignApi;
     @MockBean
     private MsgFeignApi msgFeignApi;
+    /** the hs-basic platform's alarm cycles */
+    @MockBean
+    private HsFactorAlarmCycleRecordFeignApi alarmCycles;
 
     @Resource(name = "redisTemplate")
     private RedisTemplate<Object, Object> redis;
@@ -108,16 +114,38 @@ class EwcJobsTest {
         station.setName("ut-水位站");
         when(entityFeignApi.getById(anyLong())).thenReturn(Result.newSuccess(station));
         when(msgFeignApi.addMsgV2(any())).thenReturn(Result.newSuccess());
+        EntityDTO qualityStation = new EntityDTO();
+        qualityStation.setId(ENTITY + 1);
+        qualityStation.setType(2);
+        qualityStation.setName("ut-水质站");
+        when(entityFeignApi.getById(ENTITY + 1)).thenReturn(Result.newSuccess(qualityStation));
+        HsDeviceAlarmCycleRecordDTO offline = new HsDeviceAlarmCycleRecordDTO();
+        offline.setEntityId(1);
+        offline.setEntityType(1);
+        offline.setAlarmType(2);
+        offline.setStartTime(LocalDateTime.now());
+        when(alarmCycles.earlyWarningStatistics()).thenReturn(hs(Collections.emptyList()));
+        when(alarmCycles.deviceEarlyWarningStatistics()).thenReturn(hs(Collections.singletonList(offline)));
+    }
+
+    private static <T> com.valdanix.hs.common.api.Result<T> hs(T data) {
+        com.valdanix.hs.common.api.Result<T> result = new com.valdanix.hs.common.api.Result<>();
+        result.setCode(200);
+        result.setData(data);
+        return result;
     }
 
     @AfterAll
     void cleanUp() {
         redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
-        jdbc.update("DELETE FROM serv_warning_monitor WHERE entity_id = ?", ENTITY);
-        jdbc.update("DELETE FROM serv_warning_record WHERE entity_id = ?", ENTITY);
-        jdbc.update("DELETE FROM serv_warning_config_item WHERE config_id IN (SELECT id FROM serv_warning_config WHERE entity_id = ?)", ENTITY);
-        jdbc.update("DELETE FROM serv_warning_config WHERE entity_id = ?", ENTITY);
-        jdbc.update("DELETE FROM serv_warning_gis WHERE entity_id = ?", ENTITY);
+        for (long entity : new long[]{ENTITY, ENTITY + 1}) {
+            jdbc.update("DELETE FROM serv_warning_monitor WHERE entity_id = ?", entity);
+            jdbc.update("DELETE FROM serv_warning_record WHERE entity_id = ?", entity);
+            jdbc.update("DELETE FROM serv_warning_config_item WHERE config_id IN (SELECT id FROM serv_warning_config WHERE entity_id = ?)", entity);
+            jdbc.update("DELETE FROM serv_warning_config WHERE entity_id = ?", entity);
+            jdbc.update("DELETE FROM serv_warning_gis WHERE entity_id = ?", entity);
+        }
+        jdbc.update("DELETE FROM basic_entity WHERE ID = ?", ENTITY + 1);
     }
 
     private JSONObject call(HttpMethod method, String path, Object body) {
@@ -174,5 +202,49 @@ class EwcJobsTest {
         assertTrue(call(HttpMethod.GET, "/warningRecord/relieve/" + now.get(0).getId(), null).getBooleanValue("ret"));
         assertEquals(1, call(HttpMethod.GET, "/warningRecord/relieve/" + now.get(0).getId(), null).getIntValue("rc"));
         assertTrue(recordFeignApi.getNowWarningRecordById(ENTITY, 1).getRet().isEmpty());
+    }
+
+    @Test
+    void qualityBreachNamesItsSiteAndExceededFactor() {
+        long site = ENTITY + 1;
+        jdbc.update("INSERT INTO basic_entity (ID, NAME, TYPE, IS_DELETED) VALUES (?, 'ut-水质站', 2, 0)", site);
+        Map<String, Object> config = new HashMap<>();
+        config.put("entityId", site);
+        config.put("fromType", 2);
+        config.put("warningType", 1);
+        config.put("maxVal", 3.0);
+        config.put("startProof", 2);
+        config.put("startProofVal", 0);
+        config.put("endProof", 2);
+        config.put("endProofVal", 0);
+        assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
+        WarningMonitorData data = new WarningMonitorData();
+        data.setEntityId(site);
+        data.setEntityType(2);
+        data.setFromType(2);
+        data.setWarningType(1);
+        data.setWarningItem(4);
+        data.setWarningItemValue("5");
+        data.setCollectTime(LocalDateTime.now());
+        WarningMonitorFactor ph = new WarningMonitorFactor();
+        ph.setCode("ph");
+        ph.setVal("9");
+        data.setMonitorFactors(Collections.singletonList(ph));
+        assertEquals(0, monitorFeignApi.dealWarning(data).getRc());
+
+        assertTrue(call(HttpMethod.GET, "/warningRecord/excessiveSite", null).getJSONArray("ret").stream()
+                .anyMatch(x -> "ut-水质站".equals(((JSONObject) x).getString("name"))));
+        assertTrue(call(HttpMethod.GET, "/warningRecord/excessiveFactor", null).getJSONArray("ret").stream()
+                .anyMatch(x -> "ph".equals(((JSONObject) x).getString("name"))));
+    }
+
+    @Test
+    void deviceAlarmsAloneCountInTheNetworkStatistics() {
+        JSONObject stats = call(HttpMethod.GET, "/warningRecord/earlyWarningStatistics", null).getJSONObject("ret");
+        assertEquals(1, stats.getIntValue("networkTotal"));
+        assertEquals(1, stats.getIntValue("networkWaterLevelNum"));
+        // the pop-ups take their window as yyyy-MM-dd HH:mm:ss
+        assertEquals(0, call(HttpMethod.GET, "/warningRecord/networkWaterLevelDetail?entityId=" + ENTITY
+                + "&startTime=2026-01-01 00:00:00&endTime=2026-01-02 00:00:00", null).getIntValue("rc"));
     }
 }

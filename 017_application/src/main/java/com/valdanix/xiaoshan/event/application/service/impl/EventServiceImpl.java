@@ -145,8 +145,10 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         event.setOrgId(org.getFirstOrgId() != null ? org.getFirstOrgId() : org.getId());
         event.setOrgName(org.getName());
         event.setCompanyName(org.getCompanyName());
-        if (StringUtils.isNumeric(org.getFirstOrgType())) {
-            event.setOrgType(Integer.valueOf(org.getFirstOrgType()));
+        // the org type is kept as colon-delimited codes (":4:"): the first code is the event's org type
+        String orgType = StringUtils.substringBefore(StringUtils.stripStart(org.getFirstOrgType(), ":"), ":");
+        if (StringUtils.isNumeric(orgType)) {
+            event.setOrgType(Integer.valueOf(orgType));
         }
         event.setStatus(EventStatusEnum.TO_BE_DISTRIBUTED.getType());
         event.setFirstTime(0);
@@ -154,8 +156,11 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         LocalDateTime now = LocalDateTime.now();
         event.setCreateTime(now);
         event.setUpdateTime(now);
-        long today = count(new LambdaQueryWrapper<Event>().ge(Event::getCreateTime, now.toLocalDate().atStartOfDay()));
-        event.setCode("SJ" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "-" + String.format("%03d", today + 1));
+        // the day's next number follows the highest code of the day (a count would repeat a code once an event is deleted)
+        String prefix = "SJ" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "-";
+        Event last = getOne(new LambdaQueryWrapper<Event>().likeRight(Event::getCode, prefix).orderByDesc(Event::getCode).last("limit 1"));
+        int seq = last == null ? 1 : Integer.parseInt(last.getCode().substring(prefix.length())) + 1;
+        event.setCode(prefix + String.format("%03d", seq));
         if (!save(event)) {
             throw new UnifiedException(UnifiedExceptionEnum.SAVE_DATA_FAIL);
         }

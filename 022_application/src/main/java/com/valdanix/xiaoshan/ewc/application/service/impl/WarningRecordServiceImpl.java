@@ -1164,7 +1164,8 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
             }
 
         }
-        if (CollUtil.isNotEmpty(listResult)) {
+        // an empty factor list still sets the network counts (to 0), which the device counts below add to
+        if (listResult != null) {
             // The remote records carry epoch milliseconds, so the same window is converted using a
             // fixed +08:00 offset. Both bounds are inclusive.
             List<HsFactorAlarmCycleRecordDTO> collect = listResult.stream().filter(x -> x.getStartTimeLong()>=endTime.minusDays(30).toInstant(ZoneOffset.of("+8")).toEpochMilli() && x.getStartTimeLong() <= endTime.toInstant(ZoneOffset.of("+8")).toEpochMilli()).collect(Collectors.toList());
