@@ -125,3 +125,32 @@ VALUES (900001, '2026-11-01 00:00:00', 1793462400000, 2, 0, 900001, 'DM-SEED-1',
 UPDATE serv_msg_config SET SYS_MSG_ADVANCE_DAY = 1 WHERE BUSINESS_TYPE = 12 AND SYS_MSG_ADVANCE_DAY IS NULL;
 -- basicinfo: the district (area 1, district level) that the seeded section names
 INSERT IGNORE INTO basic_area (ID, PARENT_ID, PARENT_ID_PATH, UP_DOWN, AREA_NAME, CODE, ORDER_INDEX, AREA_LEVEL) VALUES (1, 0, '0', 1, '萧山区', '330109000', 0, 1);
+-- mwms: approval function permissions looked up by code (MenuFuncEnum) through StaffFeignApi.getByFuncCode and the caller's function permissions
+INSERT IGNORE INTO basic_resource (ID, NAME, CODE, TYPE, AUTH_TYPE, PARENT_ID, PARENT_ID_PATH, ORDER_FIELD) VALUES
+  (1091, '入库审批', 'INSTOCK_SP', 2, 1, 0, '/0/', 91),
+  (1092, '入库确认', 'INSTOCK_CONFIRM', 2, 1, 0, '/0/', 92),
+  (1093, '出库审批', 'OUTSTOCK_SP', 2, 1, 0, '/0/', 93);
+-- mwms: scrap approval steps checked against the caller's function permissions by menu code (ScrapLinkEnum)
+INSERT IGNORE INTO basic_resource (ID, NAME, CODE, TYPE, AUTH_TYPE, PARENT_ID, PARENT_ID_PATH, ORDER_FIELD) VALUES
+  (1094, '报废-科室申请', 'SCRAP_ORGAPPLY', 2, 1, 0, '/0/', 94),
+  (1095, '报废-技术装备科审批', 'SCRAP_JSSP', 2, 1, 0, '/0/', 95),
+  (1096, '报废-分管领导审批', 'SCRAP_FGSP', 2, 1, 0, '/0/', 96),
+  (1097, '报废-中心领导审批', 'SCRAP_ZXSP', 2, 1, 0, '/0/', 97),
+  (1098, '报废-计财科确认', 'SCRAP_JCSP', 2, 1, 0, '/0/', 98),
+  (1099, '报废-退回修改', 'SCRAP_BACKUPD', 2, 1, 0, '/0/', 99);
+-- river: function permissions of the pending links (PendingFunctionAuthEnum) and the project data permissions (LinkDataAuthEnum)
+INSERT IGNORE INTO basic_resource (ID, NAME, CODE, TYPE, AUTH_TYPE, PARENT_ID, PARENT_ID_PATH, ORDER_FIELD) VALUES
+  (1111, '修改项目信息', 'PENDING_EDIT_INFO', 2, 1, 0, '/0/', 111),
+  (1112, '提交审批', 'PENDING_SUBMIT_AUDIT', 2, 1, 0, '/0/', 112),
+  (1113, '科室初审', 'PENDING_DEPT_AUDIT', 2, 1, 0, '/0/', 113),
+  (1114, '分管领导审批', 'PENDING_LEADER_AUDIT', 2, 1, 0, '/0/', 114),
+  (1115, '中心领导审批', 'PENDING_CHIEF_AUDIT', 2, 1, 0, '/0/', 115),
+  (1116, '上传行政审批结果', 'PENDING_ADMINISTRATIVE', 2, 1, 0, '/0/', 116),
+  (1117, '批后监管', 'PENDING_MONITOR', 2, 1, 0, '/0/', 117),
+  (1118, '延期-科室初审', 'PENDING_DELAY_DEPT_AUDIT', 2, 1, 0, '/0/', 118),
+  (1119, '延期-分管领导审批', 'PENDING_DELAY_LEADER_AUDIT', 2, 1, 0, '/0/', 119),
+  (1120, '延期-中心领导审批', 'PENDING_DELAY_CHIEF_AUDIT', 2, 1, 0, '/0/', 120),
+  (1121, '延期-上传行政审批结果', 'PENDING_DELAY_ADMINISTRATIVE', 2, 1, 0, '/0/', 121);
+INSERT IGNORE INTO basic_data_permission (ID, NAME, CODE, PARENT_ID, PARENT_ID_PATH, ORDER_FIELD) VALUES
+  (1101, '河道', 'PRO_AUTH_RIVER', 0, '/0/', 1),
+  (1102, '公园', 'PRO_AUTH_PARK', 0, '/0/', 2);

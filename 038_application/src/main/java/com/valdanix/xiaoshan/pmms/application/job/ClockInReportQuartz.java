@@ -460,9 +460,8 @@ public class ClockInReportQuartz {
                 monConfList.addAll(monthTotal.stream().map(e -> e.getOrgId() + "_" + e.getBusinessType()).collect(Collectors.toSet()));
             }
             // Pairs that have only day-based monthly data. These are built from month rows and
-            // marked sign 1. When either source is empty, this set stays empty and every pair goes
-            // through the second path.
-            if (!CollectionUtils.isEmpty(monthList) && !CollectionUtils.isEmpty(monthTotal)) {
+            // marked sign 1; with no month-based totals every day-based pair is one of them.
+            if (!CollectionUtils.isEmpty(monthList)) {
                 allDayList.addAll(dayConfList.stream().filter(item -> !monConfList.contains(item)).collect(Collectors.toSet()));
             }
             if (!CollectionUtils.isEmpty(allDayList) && !CollectionUtils.isEmpty(monthList)) {

@@ -10,7 +10,10 @@ import java.util.List;
 public class OrgName {
 
     private static final List<String> NAMES = Arrays.asList("南片河道养护班组", "西片河道养护班组", "北片河道养护班组",
-            "东片河道养护班组", "公园养护一标段班组", "公园养护二标段班组", "公园养护三标段班组", "公园养护四标段班组");
+            "东片河道养护班组", "公园养护一标段班组", "公园养护二标段班组", "公园养护三标段班组", "公园养护四标段班组",
+            // the other units the statistics filter by name (ClockInReportQuartz.orgfilter and its peers)
+            "萧山区水设施河道中心", "东片夜间清障班组", "西片夜间清障班组", "南片夜间清障班组", "北片夜间清障班组",
+            "保安班组", "古建巡检班组", "桥梁检测班组", "泵站管理班组", "污水管网维护", "净水设施巡查班组");
 
     /**
      * 曾经使用、现已更名的单位名称

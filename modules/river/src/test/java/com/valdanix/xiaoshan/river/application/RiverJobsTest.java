@@ -19,10 +19,18 @@ import com.valdanix.xiaoshan.river.application.dao.entity.RiverProject;
 import com.valdanix.xiaoshan.river.application.dao.entity.RiverProjectLink;
 import com.valdanix.xiaoshan.river.application.dao.mapper.RiverProjectLinkMapper;
 import com.valdanix.xiaoshan.river.application.dao.mapper.RiverProjectMapper;
+import com.valdanix.xiaoshan.river.application.job.MsgSupervisionQuartz;
+import com.valdanix.xiaoshan.river.application.job.StatusChangeQuartz;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.DataPermissionDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgStaffDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.PermissionDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.ResourceDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 
+import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -40,6 +48,8 @@ import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 /**
  * The river project jobs through the running application: a project entered, submitted to the
@@ -67,6 +77,14 @@ class RiverJobsTest {
     private RiverProjectMapper riverProjectMapper;
     @Resource
     private RiverProjectLinkMapper riverProjectLinkMapper;
+    @Resource
+    private JdbcTemplate jdbcTemplate;
+    @Resource
+    private StatusChangeQuartz statusChangeQuartz;
+    @Resource
+    private MsgSupervisionQuartz msgSupervisionQuartz;
+    @Resource(name = "taskExecutor")
+    private ThreadPoolTaskExecutor taskExecutor;
 
     @BeforeEach
     void setUp() {
@@ -74,6 +92,21 @@ class RiverJobsTest {
         staff.setId(USER);
         staff.setUserName("river-test");
         staff.setName("河道测试员");
+        OrgDTO org = new OrgDTO();
+        org.setId(1L);
+        staff.setOrgs(Collections.singletonList(org));
+        PermissionDTO permissions = new PermissionDTO();
+        permissions.setFunctionPermissions(Arrays.stream(new String[]{"PENDING_EDIT_INFO", "PENDING_DEPT_AUDIT", "PENDING_LEADER_AUDIT",
+                "PENDING_CHIEF_AUDIT", "PENDING_ADMINISTRATIVE", "PENDING_MONITOR", "PENDING_DELAY_DEPT_AUDIT", "PENDING_DELAY_LEADER_AUDIT",
+                "PENDING_DELAY_CHIEF_AUDIT", "PENDING_DELAY_ADMINISTRATIVE"}).map(code -> {
+            ResourceDTO r = new ResourceDTO();
+            r.setCode(code);
+            return r;
+        }).collect(Collectors.toList()));
+        DataPermissionDTO river = new DataPermissionDTO();
+        river.setCode("PRO_AUTH_RIVER");
+        permissions.setDataPermissions(Collections.singletonList(river));
+        staff.setPermissions(permissions);
         redisTemplate.opsForValue().set("ACCESS_TOKEN_INFO:" + token, JSON.toJSONString(staff));
         OrgStaffDTO auditor = new OrgStaffDTO();
         auditor.setId(AUDITOR);
@@ -82,11 +115,16 @@ class RiverJobsTest {
     }
 
     @AfterEach
-    void cleanUp() {
+    void cleanUp() throws InterruptedException {
+        while (taskExecutor.getActiveCount() > 0) {
+            Thread.sleep(50); // the reminders planned after an administrative result are written in the background
+        }
         redisTemplate.delete("ACCESS_TOKEN_INFO:" + token);
         List<Long> ids = riverProjectMapper.selectList(new LambdaQueryWrapper<RiverProject>().eq(RiverProject::getName, name))
                 .stream().map(RiverProject::getId).collect(Collectors.toList());
         if (!ids.isEmpty()) {
+            jdbcTemplate.update("DELETE FROM serv_project_mark WHERE PROJECT_ID = ?", ids.get(0));
+            jdbcTemplate.update("DELETE FROM serv_project_msg WHERE PROJECT_ID = ? OR STAFF_ID = ?", ids.get(0), USER);
             riverProjectLinkMapper.delete(new LambdaQueryWrapper<RiverProjectLink>().in(RiverProjectLink::getProjectId, ids));
             riverProjectMapper.deleteBatchIds(ids);
         }
@@ -105,6 +143,93 @@ class RiverJobsTest {
         verify(msgFeignApi).addMsgV2(argThat(m -> m.getMsgKey() == 2 && m.getUserIds().contains(AUDITOR)
                 && name.equals(m.getTemplateParams()[0])));
         assertNotNull(find("/handled/page?current=1&size=10&keywords=" + name));
+    }
+
+    @Test
+    void projectWalksTheWholeApprovalChainWithAReturnAndADelay() {
+        ok(post("/riverProject/saveAndModify", project(1)));
+        long id = find("/riverProject/page?current=1&size=10&keywords=" + name).getLongValue("id");
+        assertEquals(2, pending().getIntValue("currentLink"));
+
+        ok(audit("/riverProjectLink/linkAudit", id, 2, 1, null));
+        // the leader sends it back to the creator, who changes it and submits it again
+        ok(audit("/riverProjectLink/linkAudit", id, 3, 2, 1));
+        assertEquals(1, pending().getIntValue("currentLink"));
+        JSONObject changed = project(1);
+        changed.put("id", id);
+        changed.put("location", "北塘河东岸");
+        ok(post("/riverProjectLink/updateProject", changed));
+        assertEquals(2, pending().getIntValue("currentLink"));
+        for (int link = 2; link <= 4; link++) {
+            ok(audit("/riverProjectLink/linkAudit", id, link, 1, null));
+        }
+        JSONObject again = audit("/riverProjectLink/linkAudit", id, 4, 1, null);
+        assertEquals("该任务已被处理！", again.getString("err"));
+
+        JSONObject result = administrative(id, 5, "2027-03-01");
+        ok(post("/riverProjectLink/administrativeResult", result));
+        JSONObject supervised = pending();
+        assertEquals("监管中", supervised.getString("statusName"));
+        assertEquals(7, supervised.getIntValue("currentLink"));
+
+        JSONObject delay = new JSONObject();
+        delay.put("projectId", id);
+        delay.put("delayStartDate", "2027-03-01");
+        delay.put("delayEndDate", "2027-06-01");
+        delay.put("delayFile", Collections.singletonList("delay-file"));
+        ok(post("/riverProjectLink/projectDelay", delay));
+        for (int link = 9; link <= 11; link++) {
+            ok(audit("/riverProjectLink/delayLinkAudit", id, link, 1, null));
+        }
+        ok(post("/riverProjectLink/administrativeResult", administrative(id, 12, "2027-06-01")));
+        assertEquals("2027-06-01", riverProjectMapper.selectById(id).getPlanEndDate());
+
+        JSONObject acceptance = new JSONObject();
+        acceptance.put("projectId", id);
+        acceptance.put("ifHadProblem", 0);
+        acceptance.put("pics", Collections.singletonList("pic"));
+        acceptance.put("videos", Collections.singletonList("video"));
+        acceptance.put("auditOpinion", 1);
+        ok(post("/riverProjectLink/acceptance", acceptance));
+        assertEquals(5, riverProjectMapper.selectById(id).getStatus());
+    }
+
+    @Test
+    void approvedProjectEntersSupervisionOnItsStartDayAndIsOverdueAfterItsEnd() {
+        ok(post("/riverProject/saveAndModify", project(1)));
+        long id = find("/riverProject/page?current=1&size=10&keywords=" + name).getLongValue("id");
+        for (int link = 2; link <= 4; link++) {
+            ok(audit("/riverProjectLink/linkAudit", id, link, 1, null));
+        }
+        JSONObject result = administrative(id, 5, "2027-03-01");
+        result.put("planStartDate", LocalDate.now().plusDays(1).toString());
+        ok(post("/riverProjectLink/administrativeResult", result));
+        assertEquals(2, riverProjectMapper.selectById(id).getStatus());
+
+        // the start day comes: the scheduled job moves the project under supervision
+        jdbcTemplate.update("UPDATE serv_river_project_link SET PLAN_START_DATE = ? WHERE PROJECT_ID = ? AND NEXT_LINK = 6", LocalDate.now().toString(), id);
+        statusChangeQuartz.enterSupervising();
+        assertEquals(3, riverProjectMapper.selectById(id).getStatus());
+        assertEquals(7, pending().getIntValue("currentLink"));
+
+        // the planned end passed yesterday: the nightly job marks it overdue
+        jdbcTemplate.update("UPDATE serv_river_project_link SET PLAN_END_DATE = ? WHERE PROJECT_ID = ? AND LINK_TYPE = 5", LocalDate.now().minusDays(1).toString(), id);
+        statusChangeQuartz.enterOverDue();
+        assertEquals(4, riverProjectMapper.selectById(id).getStatus());
+    }
+
+    @Test
+    void supervisorIsRemindedOnThePlannedEndDay() {
+        ok(post("/riverProject/saveAndModify", project(1)));
+        long id = find("/riverProject/page?current=1&size=10&keywords=" + name).getLongValue("id");
+        for (int link = 2; link <= 4; link++) {
+            ok(audit("/riverProjectLink/linkAudit", id, link, 1, null));
+        }
+        ok(post("/riverProjectLink/administrativeResult", administrative(id, 5, LocalDate.now().toString())));
+
+        msgSupervisionQuartz.doCheck();
+        verify(msgFeignApi).addMsgV2(argThat(m -> m.getMsgKey() == 7 && m.getUserIds().equals(Collections.singletonList(USER))
+                && name.equals(m.getTitle())));
     }
 
     @Test
@@ -138,6 +263,37 @@ class RiverJobsTest {
         p.put("planEndDate", "2027-03-01");
         p.put("operate", operate);
         return p;
+    }
+
+    private void ok(JSONObject answer) {
+        assertEquals(0, answer.getIntValue("rc"), answer.toJSONString());
+    }
+
+    private JSONObject pending() {
+        return find("/riverProjectLink/page?current=1&size=10&keywords=" + name);
+    }
+
+    private JSONObject audit(String path, long id, int link, int opinion, Integer backLink) {
+        JSONObject a = new JSONObject();
+        a.put("projectId", id);
+        a.put("linkType", link);
+        a.put("auditOpinion", opinion);
+        a.put("backLink", backLink);
+        return post(path, a);
+    }
+
+    private JSONObject administrative(long id, int link, String planEndDate) {
+        JSONObject a = new JSONObject();
+        a.put("projectId", id);
+        a.put("linkType", link);
+        a.put("auditOpinion", 1);
+        a.put("planStartDate", LocalDate.now().minusDays(1).toString());
+        a.put("planEndDate", planEndDate);
+        a.put("licenseFile", Collections.singletonList("licence"));
+        a.put("decisionNo", 1);
+        a.put("supervisionUser", USER);
+        a.put("maintainOrg", 4);
+        return a;
     }
 
     /** the row of the test's project in a page, or null */

@@ -1,12 +1,21 @@
 package com.valdanix.xiaoshan.spsms.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.when;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.spsms.WaterDiversionLineDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.pumpGateStation.PumpInfo;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.PumpGateStationFeignApi;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterDiversionLineFeign;
+import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.spsms.application.service.WaterDiversionDataService;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
@@ -47,6 +57,15 @@ class SpsmsJobsTest {
     private MongoTemplate mongoTemplate;
     @Resource
     private SpsmsDataOutputHandler spsmsDataOutputHandler;
+    @Resource
+    private WaterDiversionDataService waterDiversionDataService;
+    @MockBean
+    private WaterDiversionLineFeign waterDiversionLineFeign;
+    @MockBean
+    private PumpGateStationFeignApi pumpGateStationFeignApi;
+
+    /** a day no real reading falls on, so the test's averages are the only ones */
+    private static final String DAY = "2001-02-03";
 
     private final String deviceCode = "ST-" + UUID.randomUUID();
 
@@ -63,6 +82,7 @@ class SpsmsJobsTest {
         staff.setName("测试");
         staff.setOrgs(Collections.singletonList(org));
         redisTemplate.opsForValue().set("ACCESS_TOKEN_INFO:" + token, JSON.toJSONString(staff));
+        when(pumpGateStationFeignApi.siteInfoByCodes(any())).thenReturn(Result.newSuccess(Collections.emptyList()));
         maxId = jdbcTemplate.queryForObject("SELECT IFNULL(MAX(ID), 0) FROM serv_spsms_status", Long.class);
         open = jdbcTemplate.queryForList("SELECT ID, USER_ID FROM serv_spsms_status WHERE END_TIME IS NULL");
     }
@@ -73,6 +93,8 @@ class SpsmsJobsTest {
         jdbcTemplate.update("DELETE FROM serv_spsms_status WHERE ID > ?", maxId);
         jdbcTemplate.update("DELETE FROM serv_pump_gate_real WHERE DEVICE_CODE = ?", deviceCode);
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(deviceCode)), "pump_gate_date");
+        mongoTemplate.remove(new Query(Criteria.where("dataTime").regex("^" + DAY)), "water_diversion_hour_avg");
+        mongoTemplate.remove(new Query(Criteria.where("dataTime").is(DAY)), "water_diversion_day_avg");
         for (Map<String, Object> row : open) {
             jdbcTemplate.update("UPDATE serv_spsms_status SET END_TIME = NULL, USER_ID = ? WHERE ID = ?", row.get("USER_ID"), row.get("ID"));
         }
@@ -116,5 +138,68 @@ class SpsmsJobsTest {
         }
         assertEquals("2024-05-01 10:00:00", collectTime);
         assertEquals(1, mongoTemplate.count(new Query(Criteria.where("deviceCode").is(deviceCode)), "pump_gate_date"));
+    }
+
+    @Test
+    void dailyDiversionReportAddsUpTheHoursOfEachLine() {
+        mongoTemplate.insert(hour(1L, 1, 0.9, 1800), "water_diversion_hour_avg");
+        mongoTemplate.insert(hour(2L, 0, 0.45, 1800), "water_diversion_hour_avg");
+        waterDiversionDataService.statisticalDay(DAY);
+        when(waterDiversionLineFeign.list(any())).thenReturn(Result.newSuccess(Arrays.asList(line(1L, "外部引水线", 1), line(2L, "内部配水线", 0))));
+
+        JSONObject report = get("/waterDiversionReport/report?type=1&time=" + DAY).getJSONObject("ret");
+        JSONObject outerLine = report.getJSONArray("lineDatas").getJSONObject(0);
+        assertEquals("0.5", outerLine.getString("totalTime"));
+        assertEquals("0.9", outerLine.getString("waterYield"));
+        assertEquals("5.0", outerLine.getString("flux"));
+        assertEquals("0.45", report.getJSONObject("inner").getString("waterYield"));
+        assertEquals("2.5", report.getJSONObject("inner").getString("flux"));
+        assertEquals("0.5", report.getJSONObject("outer").getString("totalTime"));
+        assertEquals(400, rest.getForEntity("/waterDiversionReport/report?time=" + DAY, String.class).getStatusCodeValue());
+    }
+
+    @Test
+    void stationLineChartTakesThePagesTimesAndAnEmptyWindowIsEmpty() {
+        PumpInfo pump = new PumpInfo();
+        pump.setCode("P1");
+        pump.setRatedFlow(2.5);
+        pump.setDeviceCode(deviceCode);
+        when(pumpGateStationFeignApi.pumpList(any())).thenReturn(Result.newSuccess(Collections.singletonList(pump)));
+        Map<String, Object> reading = new java.util.HashMap<>();
+        reading.put("deviceCode", deviceCode);
+        reading.put("collectTime", DAY + " 10:00:00");
+        reading.put("internalWater", "3.2");
+        reading.put("externalWater", "4.1");
+        reading.put("pump", Collections.emptyList());
+        mongoTemplate.insert(reading, "pump_gate_date");
+
+        String chart = "/overView/realDataLineDetail?entityId=1&type=8&startTime={s}&endTime={e}";
+        JSONObject day = JSON.parseObject(rest.getForObject(chart, String.class, DAY + " 00:00:00", DAY + " 23:59:59"));
+        assertEquals("3.2", day.getJSONArray("ret").getJSONObject(0).getJSONArray("dataList").getJSONObject(0).getString("value"));
+        assertEquals("4.1", day.getJSONArray("ret").getJSONObject(1).getJSONArray("dataList").getJSONObject(0).getString("value"));
+        JSONObject none = JSON.parseObject(rest.getForObject(chart, String.class, "2001-02-04 00:00:00", "2001-02-04 23:59:59"));
+        assertEquals(0, none.getIntValue("rc"));
+        assertEquals(0, none.getJSONArray("ret").size());
+    }
+
+    private static Map<String, Object> hour(long lineId, int lineType, double waterYield, double seconds) {
+        Map<String, Object> h = new java.util.HashMap<>();
+        h.put("lineId", lineId);
+        h.put("lineType", lineType);
+        h.put("dataTime", DAY + " 10");
+        h.put("waterYield", waterYield);
+        h.put("totalTime", seconds);
+        h.put("sameTimeTotalTime", seconds);
+        h.put("maxFlux", 5.0);
+        h.put("sameTimeTotalFlux", 5.0);
+        return h;
+    }
+
+    private static WaterDiversionLineDTO line(long id, String name, int lineType) {
+        WaterDiversionLineDTO l = new WaterDiversionLineDTO();
+        l.setId(id);
+        l.setName(name);
+        l.setLineType(lineType);
+        return l;
     }
 }

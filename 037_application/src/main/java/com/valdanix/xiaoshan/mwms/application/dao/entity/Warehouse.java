@@ -37,7 +37,7 @@ public class Warehouse implements Serializable {
 
     private Long division;
 
-    private Integer type;
+    private Long type;
 
     private String address;
 

@@ -300,16 +300,15 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
         }
         if (!CollectionUtils.isEmpty(request.getMaterialDirectionList())) {
             List<MaterialDirection> list = new ArrayList<>();
-            boolean f = materialDirectionService.remove(new LambdaQueryWrapper<MaterialDirection>().eq(MaterialDirection::getOutStockMaterialId, m.getId()));
-            if (f) {
-                for (MaterialDirectionRequest item : request.getMaterialDirectionList()) {
-                    MaterialDirection dto = new MaterialDirection();
-                    BeanUtils.copyProperties(item, dto);
-                    dto.setOutStockMaterialId(m.getId());
-                    list.add(dto);
-                }
-                result = materialDirectionService.saveBatch(list);
+            // a new relation has no directions to remove yet, so they are saved whatever the removal returns
+            materialDirectionService.remove(new LambdaQueryWrapper<MaterialDirection>().eq(MaterialDirection::getOutStockMaterialId, m.getId()));
+            for (MaterialDirectionRequest item : request.getMaterialDirectionList()) {
+                MaterialDirection dto = new MaterialDirection();
+                BeanUtils.copyProperties(item, dto);
+                dto.setOutStockMaterialId(m.getId());
+                list.add(dto);
             }
+            result = materialDirectionService.saveBatch(list);
         }
         return i > 0 && result;
     }

@@ -1,13 +1,18 @@
 package com.valdanix.xiaoshan.spsms.api.dto.request;
 
+import javax.validation.constraints.NotNull;
+
 import lombok.Data;
 
 @Data
 public class WaterDiversionStatisticRequest {
 
+    @NotNull(message = "引配水线路不能为空")
     private Long id;
 
+    @NotNull(message = "统计类型不能为空")
     private Integer type;
 
+    @NotNull(message = "统计时间不能为空")
     private String time;
 }

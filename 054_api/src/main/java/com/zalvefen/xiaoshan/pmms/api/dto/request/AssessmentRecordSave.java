@@ -11,4 +11,13 @@ public class AssessmentRecordSave {
     private Integer assessmentSource;
     private Long eventId;
     private String orgName;
+    private String assessmentDate;
+    private Long assessmentUser;
+    private Integer assessmentType;
+    private Integer deductedPoint;
+    private Long orgLeader;
+    private String orgLeaderName;
+    private String deductedDescription;
+    private Integer type;
+    private Long itemId;
 }

@@ -1,5 +1,6 @@
 package com.zalvefen.xiaoshan.pmms.api.dto.request;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 import lombok.Data;
@@ -7,6 +8,8 @@ import lombok.Data;
 @Data
 public class OutfallReportRecordSaveReq {
     private Long riverId;
+    private String outfallName;
+    private LocalDateTime reportTime;
     private List<String> picIds;
     private List<String> videoIds;
 }

@@ -2,6 +2,7 @@ package com.zalvefen.xiaoshan.pmms.api.dto.response;
 
 import java.util.List;
 
+import java.time.LocalDateTime;
 import lombok.Data;
 
 @Data
@@ -11,4 +12,10 @@ public class OutfallReportRecordAppDTO {
     private Long reportOrgId;
     private Integer auditStatus;
     private String riverName;
+    private Long id;
+    private String outfallName;
+    private LocalDateTime reportTime;
+    private String reportOrgName;
+    private String reportUserName;
+    private LocalDateTime createTime;
 }

@@ -1,5 +1,6 @@
 package com.zalvefen.xiaoshan.pmms.api.dto.response;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 import lombok.Data;
@@ -16,4 +17,13 @@ public class OutfallReportRecordDTO {
     private Integer auditStatus;
     private String auditUserName;
     private String riverName;
+    private Long id;
+    private String outfallName;
+    private LocalDateTime reportTime;
+    private Long reportUserId;
+    private String reportUserName;
+    private String auditDescription;
+    private LocalDateTime auditTime;
+    private Long auditUserId;
+    private LocalDateTime createTime;
 }

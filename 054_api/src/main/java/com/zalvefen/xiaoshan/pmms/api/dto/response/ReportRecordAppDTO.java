@@ -2,6 +2,8 @@ package com.zalvefen.xiaoshan.pmms.api.dto.response;
 
 import java.util.List;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import lombok.Data;
 
 @Data
@@ -11,4 +13,9 @@ public class ReportRecordAppDTO {
     private Long reportOrgId;
     private Integer auditStatus;
     private String itemName;
+    private Long id;
+    private LocalDate reportDate;
+    private String reportOrgName;
+    private String reportUserName;
+    private LocalDateTime createTime;
 }

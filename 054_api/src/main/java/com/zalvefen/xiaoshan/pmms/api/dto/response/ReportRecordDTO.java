@@ -1,5 +1,6 @@
 package com.zalvefen.xiaoshan.pmms.api.dto.response;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class ReportRecordDTO {
     private Long reportOrgId;
     private Integer auditStatus;
     private String itemName;
-    private String reportDate;
+    private LocalDate reportDate;
     private String reportOrgName;
     private String reportUserName;
     private Long id;

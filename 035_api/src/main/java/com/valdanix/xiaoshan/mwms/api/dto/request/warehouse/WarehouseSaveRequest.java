@@ -20,7 +20,7 @@ public class WarehouseSaveRequest {
 
     private Long division;
 
-    private Integer type;
+    private Long type;
 
     private String address;
 }

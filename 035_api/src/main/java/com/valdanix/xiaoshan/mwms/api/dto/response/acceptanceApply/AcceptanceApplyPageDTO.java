@@ -8,7 +8,7 @@ public class AcceptanceApplyPageDTO {
 
     private Long id;
 
-    private String creator;
+    private Long creator;
 
     private Long materialType;
 

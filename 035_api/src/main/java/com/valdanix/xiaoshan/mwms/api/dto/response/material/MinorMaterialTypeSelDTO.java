@@ -8,5 +8,9 @@ public class MinorMaterialTypeSelDTO {
 
     private Long id;
 
+    private String name;
+
+    private String code;
+
     private List<MinorMaterialTypeSelDTO> childList;
 }

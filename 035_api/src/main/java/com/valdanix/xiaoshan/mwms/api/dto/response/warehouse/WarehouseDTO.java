@@ -15,7 +15,7 @@ public class WarehouseDTO {
 
     private Long division;
 
-    private Integer type;
+    private Long type;
 
     private Long id;
 

@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class WarehouseSelDTO {
 
+    private Long id;
+
+    private String name;
+
+    private String code;
 }

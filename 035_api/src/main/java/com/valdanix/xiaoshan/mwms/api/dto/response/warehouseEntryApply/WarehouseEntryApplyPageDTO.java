@@ -6,9 +6,19 @@ import lombok.Data;
 @Data
 public class WarehouseEntryApplyPageDTO {
 
+    private String code;
+
+    private Integer status;
+
+    private Long warehouseId;
+
+    private String warehouseName;
+
+    private String acceptanceApplyCode;
+
     private Long acceptanceApplyId;
 
-    private String creator;
+    private Long creator;
 
     private String creatorName;
 

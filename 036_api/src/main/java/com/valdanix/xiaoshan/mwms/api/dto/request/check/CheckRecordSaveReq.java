@@ -5,5 +5,13 @@ import lombok.Data;
 @Data
 public class CheckRecordSaveReq {
 
+    private String userName;
+
+    private String startTime;
+
+    private String endTime;
+
+    private Integer type;
+
     private Long warehouseId;
 }

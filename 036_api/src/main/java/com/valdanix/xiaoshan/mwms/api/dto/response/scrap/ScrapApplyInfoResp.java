@@ -7,6 +7,24 @@ import lombok.Data;
 @Data
 public class ScrapApplyInfoResp {
 
+    private Long id;
+
+    private String scrapCode;
+
+    private Long warehouseId;
+
+    private Long materialId;
+
+    private Integer quantity;
+
+    private Long orgId;
+
+    private String scrapReason;
+
+    private Integer status;
+
+    private String revokedReason;
+
     private String warehouseName;
 
     private String materialName;

@@ -6,6 +6,22 @@ import lombok.Data;
 @Data
 public class ScrapLinkPageResp {
 
+    private String scrapCode;
+
+    private Long warehouseId;
+
+    private Long materialId;
+
+    private Integer quantity;
+
+    private Long orgId;
+
+    private String scrapReason;
+
+    private Integer status;
+
+    private String revokedReason;
+
     private String userName;
 
     private String orgName;

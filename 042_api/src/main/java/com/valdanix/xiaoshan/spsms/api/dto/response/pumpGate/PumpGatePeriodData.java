@@ -1,5 +1,6 @@
 package com.valdanix.xiaoshan.spsms.api.dto.response.pumpGate;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
@@ -8,7 +9,7 @@ public class PumpGatePeriodData {
 
     private String deviceCode;
 
-    private List<PumpGateDetail> dataList;
+    private List<PumpGateDetail> dataList = new ArrayList<>();
 
     private Integer type;
 
