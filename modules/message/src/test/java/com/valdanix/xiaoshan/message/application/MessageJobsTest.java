@@ -2,10 +2,14 @@ package com.valdanix.xiaoshan.message.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.anyList;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.when;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.common.api.Result;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.valdanix.xiaoshan.message.application.dao.entity.MessageRecord;
 import com.valdanix.xiaoshan.message.application.dao.entity.MessageStaff;
@@ -23,7 +27,11 @@ import com.valdanix.xiaoshan.message.application.service.MsgConfigService;
 import com.valdanix.xiaoshan.message.application.service.MsgOrgUserConfigService;
 import com.valdanix.xiaoshan.message.application.service.MsgRealService;
 import com.valdanix.xiaoshan.message.application.service.MsgService;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgStaffDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+import com.valdanix.xiaoshan.usercenter.api.rpc.OrgFeignApi;
+import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +47,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
@@ -52,6 +61,8 @@ import org.springframework.web.client.RestTemplate;
  * the message RPCs, the text messages through the SMS gateway and the government messaging server
  * (stand-ins of stubs/outside-server, which show what they were asked to send), reading them, the
  * configs. Every row the test adds is removed after; seeded configs it switches are switched back.
+ * The user center is not called: its staff and org look-ups are stubbed to answer with the test's
+ * own staff and org, as the real service would.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MessageJobsTest {
@@ -65,6 +76,10 @@ class MessageJobsTest {
     private Org org;
     private OrgStaff staff;
 
+    @MockBean
+    private StaffFeignApi staffFeignApi;
+    @MockBean
+    private OrgFeignApi orgFeignApi;
     @Resource
     private TestRestTemplate http;
     @Resource(name = "redisTemplate")
@@ -106,6 +121,19 @@ class MessageJobsTest {
         info.setId(staff.getId());
         info.setUserName(token);
         redisTemplate.opsForValue().set("ACCESS_TOKEN_INFO:" + token, JSON.toJSONString(info));
+        // what the user center answers about the test's staff and its (top-level maintenance) org
+        OrgStaffDTO staffDto = new OrgStaffDTO();
+        staffDto.setId(staff.getId());
+        staffDto.setUserName(token);
+        staffDto.setName(staff.getName());
+        staffDto.setPhone(phone);
+        staffDto.setOrgId(org.getId());
+        when(staffFeignApi.detail(anyList())).thenReturn(Result.newSuccess(List.of(staffDto)));
+        OrgDTO orgDto = new OrgDTO();
+        orgDto.setId(org.getId());
+        orgDto.setName(org.getName());
+        orgDto.setType(org.getType());
+        when(orgFeignApi.getFirstOrg(anyString())).thenReturn(Result.newSuccess(List.of(orgDto)));
     }
 
     @AfterEach
