@@ -2,17 +2,31 @@ package com.valdanix.xiaoshan.mwms.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.when;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.message.api.dto.rpc.MsgFeignApi;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgStaffDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.PermissionDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.ResourceDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -20,6 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
@@ -27,6 +42,8 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.KeyHolder;
 
 import com.valdanix.xiaoshan.mwms.application.dao.mapper.InStockMapper;
 
@@ -44,21 +61,76 @@ class MwmsJobsTest {
     private JdbcTemplate jdbcTemplate;
     @Resource
     private InStockMapper inStockMapper;
+    @MockBean
+    private StaffFeignApi staffFeignApi;
+    @MockBean
+    private MsgFeignApi msgFeignApi;
 
     private final long materialId = -Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000L) - 1;
 
     private final String token = "mwms-test-" + UUID.randomUUID();
     private final String name = "测试仓库类型-" + UUID.randomUUID();
+    private Long warehouseId;
+    private Long stockMaterialId;
 
     @BeforeEach
-    void signIn() {
+    void signInWithoutPermissions() {
+        signIn(new String[0]);
+        // usercenter finds the test caller as the holder of every function; message accepts the notices
+        OrgStaffDTO staff = new OrgStaffDTO();
+        staff.setId(1L);
+        when(staffFeignApi.getByFuncCode(anyString())).thenReturn(Result.newSuccess(Collections.singletonList(staff)));
+        when(msgFeignApi.addMsgV2(any())).thenReturn(Result.newSuccess());
+    }
+
+    /** Signs the test caller in, holding the given function permission codes. */
+    private void signIn(String... functionCodes) {
         OrgDTO org = new OrgDTO();
         org.setId(1L);
         StaffInfoDTO staff = new StaffInfoDTO();
         staff.setId(1L);
         staff.setName("测试");
         staff.setOrgs(Collections.singletonList(org));
+        PermissionDTO permissions = new PermissionDTO();
+        permissions.setFunctionPermissions(Arrays.stream(functionCodes).map(code -> {
+            ResourceDTO resource = new ResourceDTO();
+            resource.setCode(code);
+            return resource;
+        }).collect(Collectors.toList()));
+        staff.setPermissions(permissions);
         redisTemplate.opsForValue().set("ACCESS_TOKEN_INFO:" + token, JSON.toJSONString(staff));
+    }
+
+    private long insert(String sql, Object... args) {
+        KeyHolder key = new GeneratedKeyHolder();
+        jdbcTemplate.update(con -> {
+            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            return ps;
+        }, key);
+        return key.getKey().longValue();
+    }
+
+    /** A warehouse of the test caller and a material, with the given quantity of it in stock (none when 0). */
+    private long stock(int quantity) {
+        warehouseId = insert("INSERT INTO serv_warehouse (NAME, USER_ID, IS_DELETED) VALUES (?, '1', 0)", name);
+        stockMaterialId = insert("INSERT INTO serv_material (NAME, MEASURE_UNIT, IS_FIXED_ASSETS, IS_CONSUMABLES, IS_DELETED) VALUES (?, '个', 0, 0, 0)", name);
+        return quantity == 0 ? 0 : insert("INSERT INTO serv_in_stock (WAREHOUSE_ID, MATERIAL_ID, QUANTITY, STOCK_QUANTITY, IS_DELETED) VALUES (?, ?, ?, ?, 0)",
+                warehouseId, stockMaterialId, quantity, quantity);
+    }
+
+    private Map<String, Object> stockRow() {
+        return jdbcTemplate.queryForMap("SELECT * FROM serv_in_stock WHERE WAREHOUSE_ID = ? AND MATERIAL_ID = ?", warehouseId, stockMaterialId);
+    }
+
+    private static void ok(JSONObject res) {
+        assertEquals(0, res.getIntValue("rc"), res.toJSONString());
+    }
+
+    private static int number(Map<String, Object> row, String column) {
+        return row.get(column) == null ? 0 : ((Number) row.get(column)).intValue();
     }
 
     @AfterEach
@@ -66,9 +138,27 @@ class MwmsJobsTest {
         redisTemplate.delete("ACCESS_TOKEN_INFO:" + token);
         jdbcTemplate.update("DELETE FROM serv_warehouse_type WHERE NAME = ?", name);
         jdbcTemplate.update("DELETE FROM serv_in_stock WHERE MATERIAL_ID = ?", materialId);
+        jdbcTemplate.update("DELETE FROM serv_in_stock_link WHERE IN_STOCK_APPLY_ID IN (SELECT a.ID FROM serv_in_stock_apply a JOIN serv_acceptance_apply c"
+                + " ON c.ID = a.ACCEPTANCE_APPLY_ID WHERE c.CONTRACT_CODE = ?)", name);
+        jdbcTemplate.update("DELETE FROM serv_acceptance_material WHERE ACCEPTANCE_APPLY_ID IN (SELECT ID FROM serv_acceptance_apply WHERE CONTRACT_CODE = ?)", name);
         jdbcTemplate.update("DELETE FROM serv_in_stock_apply WHERE ACCEPTANCE_APPLY_ID IN (SELECT ID FROM serv_acceptance_apply WHERE CONTRACT_CODE = ?)", name);
         jdbcTemplate.update("DELETE FROM serv_acceptance_apply_file WHERE ACCEPTANCE_APPLY_ID IN (SELECT ID FROM serv_acceptance_apply WHERE CONTRACT_CODE = ?)", name);
         jdbcTemplate.update("DELETE FROM serv_acceptance_apply WHERE CONTRACT_CODE = ?", name);
+        jdbcTemplate.update("DELETE FROM serv_material_direction WHERE OUT_STOCK_MATERIAL_ID IN (SELECT m.ID FROM serv_out_stock_material m"
+                + " JOIN serv_out_stock_apply a ON a.ID = m.OUT_STOCK_APPLY_ID WHERE a.ORG_NAME = ?)", name);
+        for (String table : new String[]{"serv_out_stock_material", "serv_out_stock_link"}) {
+            jdbcTemplate.update("DELETE FROM " + table + " WHERE OUT_STOCK_APPLY_ID IN (SELECT ID FROM serv_out_stock_apply WHERE ORG_NAME = ?)", name);
+        }
+        jdbcTemplate.update("DELETE FROM serv_out_stock_apply WHERE ORG_NAME = ?", name);
+        jdbcTemplate.update("DELETE FROM serv_scrap_link WHERE SCRAP_ID IN (SELECT ID FROM serv_scrap WHERE SCRAP_REASON = ?)", name);
+        jdbcTemplate.update("DELETE FROM serv_scrap WHERE SCRAP_REASON = ?", name);
+        if (warehouseId != null) {
+            for (String table : new String[]{"serv_in_stock", "serv_in_stock_record", "serv_purchase_record"}) {
+                jdbcTemplate.update("DELETE FROM " + table + " WHERE MATERIAL_ID = ?", stockMaterialId);
+            }
+            jdbcTemplate.update("DELETE FROM serv_material WHERE ID = ?", stockMaterialId);
+            jdbcTemplate.update("DELETE FROM serv_warehouse WHERE ID = ?", warehouseId);
+        }
     }
 
     private JSONObject call(HttpMethod method, String url, Object body) {
@@ -125,5 +215,136 @@ class MwmsJobsTest {
         Map<String, Object> row = jdbcTemplate.queryForMap("SELECT QUANTITY, STOCK_QUANTITY FROM serv_in_stock WHERE ID = ?", id);
         assertEquals(12, ((Number) row.get("QUANTITY")).intValue());
         assertEquals(12, ((Number) row.get("STOCK_QUANTITY")).intValue());
+    }
+
+    @Test
+    void inStockApplyIsSubmittedApprovedOnceAndConfirmedIntoStock() {
+        stock(0);
+        Map<String, Object> apply = new HashMap<>();
+        apply.put("contractCode", name);
+        apply.put("acceptanceFileIds", Collections.singletonList("f-acceptance"));
+        apply.put("contractFileIds", Collections.singletonList("f-contract"));
+        ok(call(HttpMethod.POST, "/acceptanceApply/saveAndModify", apply));
+        Long acceptanceId = jdbcTemplate.queryForObject("SELECT ID FROM serv_acceptance_apply WHERE CONTRACT_CODE = ?", Long.class, name);
+        Map<String, Object> material = new HashMap<>();
+        material.put("acceptanceApplyId", acceptanceId);
+        material.put("materialId", stockMaterialId);
+        material.put("warehouseId", warehouseId);
+        material.put("quantity", 10);
+        material.put("originalValue", 2.5);
+        ok(call(HttpMethod.POST, "/acceptanceApply/saveAndModifyMaterial", material));
+        Long applyId = jdbcTemplate.queryForObject("SELECT ID FROM serv_in_stock_apply WHERE ACCEPTANCE_APPLY_ID = ?", Long.class, acceptanceId);
+
+        Map<String, Object> step = new HashMap<>();
+        step.put("inStockApplyId", applyId);
+        ok(call(HttpMethod.POST, "/inStockLink/submitApply", step));
+        step.put("approveResult", 1);
+        ok(call(HttpMethod.POST, "/inStockLink/approveApply", step));
+        assertEquals("该任务已被处理！", call(HttpMethod.POST, "/inStockLink/approveApply", step).getString("err"));
+        ok(call(HttpMethod.POST, "/inStockLink/confirmReceive", step));
+
+        assertEquals(10, number(stockRow(), "QUANTITY"));
+        assertEquals(3, jdbcTemplate.queryForObject("SELECT STATUS FROM serv_in_stock_apply WHERE ID = ?", Integer.class, applyId));
+        JSONArray warehouses = call(HttpMethod.GET, "/warehouse/list", null).getJSONArray("ret");
+        assertTrue(warehouses.stream().map(o -> (JSONObject) o).anyMatch(o -> warehouseId.equals(o.getLong("id")) && name.equals(o.getString("name"))));
+    }
+
+    @Test
+    void outStockForUseTakesStockAndItsReturnIsBoundByTheDirections() {
+        stock(10);
+        Map<String, Object> apply = new HashMap<>();
+        apply.put("orgName", name);
+        apply.put("warehouseId", warehouseId);
+        ok(call(HttpMethod.POST, "/outStockApply/saveUseApply", apply));
+        Long applyId = jdbcTemplate.queryForObject("SELECT ID FROM serv_out_stock_apply WHERE ORG_NAME = ?", Long.class, name);
+        Map<String, Object> direction = new HashMap<>();
+        direction.put("useDirection", "东片");
+        direction.put("useQuantity", 4);
+        Map<String, Object> relate = new HashMap<>();
+        relate.put("outStockApplyId", applyId);
+        relate.put("warehouseId", warehouseId);
+        relate.put("materialId", stockMaterialId);
+        relate.put("quantity", 4);
+        relate.put("outStockType", 1);
+        relate.put("isConsumables", 0);
+        relate.put("materialDirectionList", Collections.singletonList(direction));
+        ok(call(HttpMethod.POST, "/outStockApply/saveMaterialRelate", relate));
+        ok(call(HttpMethod.POST, "/outStockApply/submitApply", Collections.singletonMap("id", applyId)));
+        Map<String, Object> confirm = new HashMap<>();
+        confirm.put("outStockApplyId", applyId);
+        confirm.put("approveResult", 1);
+        ok(call(HttpMethod.POST, "/outStockUse/confirmOutStock", confirm));
+        assertEquals(6, number(stockRow(), "QUANTITY"));
+        assertEquals(4, number(stockRow(), "USING_QUANTITY"));
+
+        // the direction saved with the new relation is what the return is counted against
+        Long relateId = jdbcTemplate.queryForObject("SELECT ID FROM serv_out_stock_material WHERE OUT_STOCK_APPLY_ID = ?", Long.class, applyId);
+        Long directionId = jdbcTemplate.queryForObject("SELECT ID FROM serv_material_direction WHERE OUT_STOCK_MATERIAL_ID = ?", Long.class, relateId);
+        Map<String, Object> back = new HashMap<>();
+        back.put("id", directionId);
+        back.put("returnQuantity", 5);
+        Map<String, Object> ret = new HashMap<>();
+        ret.put("id", relateId);
+        ret.put("outStockApplyId", applyId);
+        ret.put("warehouseId", warehouseId);
+        ret.put("materialId", stockMaterialId);
+        ret.put("outStockType", 1);
+        ret.put("directionList", Collections.singletonList(back));
+        assertEquals(1, call(HttpMethod.POST, "/outStockReturn/returnMaterial", ret).getIntValue("rc"));
+        back.put("returnQuantity", 3);
+        ok(call(HttpMethod.POST, "/outStockReturn/returnMaterial", ret));
+        assertEquals(9, number(stockRow(), "QUANTITY"));
+        assertEquals(1, number(stockRow(), "USING_QUANTITY"));
+        assertEquals(5, jdbcTemplate.queryForObject("SELECT STATUS FROM serv_out_stock_apply WHERE ID = ?", Integer.class, applyId));
+    }
+
+    @Test
+    void scrapNeedsTheApplyPermissionAndLeavesStockAfterTheLastApproval() {
+        stock(10);
+        Map<String, Object> apply = new HashMap<>();
+        apply.put("warehouseId", warehouseId);
+        apply.put("materialId", stockMaterialId);
+        apply.put("quantity", 4);
+        apply.put("orgId", 1);
+        apply.put("scrapReason", name);
+        apply.put("ifSubmitAgain", 0);
+        assertEquals("暂无权限进行此操作，请联系管理员！", call(HttpMethod.POST, "/scrapLink/scrapApply", apply).getString("err"));
+
+        signIn("SCRAP_ORGAPPLY", "SCRAP_JSSP", "SCRAP_FGSP", "SCRAP_ZXSP", "SCRAP_JCSP");
+        ok(call(HttpMethod.POST, "/scrapLink/scrapApply", apply));
+        Long scrapId = jdbcTemplate.queryForObject("SELECT ID FROM serv_scrap WHERE SCRAP_REASON = ?", Long.class, name);
+        for (int linkType = 2; linkType <= 5; linkType++) {
+            Map<String, Object> inspect = new HashMap<>();
+            inspect.put("scrapId", scrapId);
+            inspect.put("linkId", jdbcTemplate.queryForObject("SELECT ID FROM serv_scrap_link WHERE SCRAP_ID = ? AND IS_HANDLED = 0", Long.class, scrapId));
+            inspect.put("handleResult", 1);
+            inspect.put("linkType", linkType);
+            ok(call(HttpMethod.POST, "/scrapLink/scrapInspect", inspect));
+        }
+        assertEquals(6, number(stockRow(), "QUANTITY"));
+        assertEquals(4, number(stockRow(), "SCRAP_QUANTITY"));
+        assertEquals(3, jdbcTemplate.queryForObject("SELECT STATUS FROM serv_scrap WHERE ID = ?", Integer.class, scrapId));
+    }
+
+    @Test
+    void checkAdjustMovesQuantityBetweenBucketsButNotMoreThanTheSourceHolds() {
+        long stockId = stock(10);
+        Map<String, Object> adjust = new HashMap<>();
+        adjust.put("id", stockId);
+        adjust.put("oldStatus", 6);
+        adjust.put("newStatus", 3);
+        adjust.put("num", 4);
+        ok(call(HttpMethod.POST, "/materialCheckAdjust/update", adjust));
+        assertEquals(6, number(stockRow(), "QUANTITY"));
+        assertEquals(4, number(stockRow(), "LOSE_QUANTITY"));
+        List<Integer> statuses = call(HttpMethod.GET, "/materialCheckAdjust/page?current=1&size=1000", null).getJSONObject("ret")
+                .getJSONArray("records").stream().map(o -> (JSONObject) o).filter(o -> o.getLong("id") == stockId)
+                .map(o -> o.getInteger("status")).sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList(3, 6), statuses);
+
+        adjust.put("oldStatus", 3);
+        adjust.put("newStatus", 6);
+        adjust.put("num", 5);
+        assertEquals("调整数量不能大于丢失数量", call(HttpMethod.POST, "/materialCheckAdjust/update", adjust).getString("err"));
     }
 }

@@ -2,19 +2,34 @@ package com.valdanix.xiaoshan.pmms.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.when;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.ItemInfoDTO;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.MaintenanceInfoFeignApi;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.RiverFeignApi;
+import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.usercenter.api.rpc.OrgFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
+import com.valdanix.xiaoshan.pmms.application.dao.entity.ItemPatrolOrgTotal;
+
+import java.io.ByteArrayInputStream;
+import java.time.LocalDate;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 import org.quartz.JobDetail;
 import org.quartz.JobKey;
@@ -22,7 +37,11 @@ import org.quartz.Scheduler;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.springframework.context.ApplicationContext;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -46,9 +65,18 @@ class PmmsJobsTest {
     private Scheduler scheduler;
     @Resource
     private ApplicationContext context;
+    @Resource
+    private MongoTemplate mongoTemplate;
+    @MockBean
+    private OrgFeignApi orgFeignApi;
+    @MockBean
+    private MaintenanceInfoFeignApi maintenanceInfoFeignApi;
+    @MockBean
+    private RiverFeignApi riverFeignApi;
 
     private final String token = "pmms-test-" + UUID.randomUUID();
     private final String name = "测试问题-" + UUID.randomUUID();
+    private final long itemId = 800000000L + Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000L);
 
     @BeforeEach
     void signIn() {
@@ -67,6 +95,24 @@ class PmmsJobsTest {
     void cleanUp() {
         redisTemplate.delete("ACCESS_TOKEN_INFO:" + token);
         jdbcTemplate.update("DELETE FROM serv_patrol_question_config WHERE name = ?", name);
+        jdbcTemplate.update("DELETE FROM serv_routine_report_record WHERE ITEM_ID = ?", itemId);
+        for (String table : new String[]{"serv_clock_in_report_week", "serv_clock_in_report_month", "serv_clock_in_report_year"}) {
+            jdbcTemplate.update("DELETE FROM " + table + " WHERE ITEM_ID = ?", itemId);
+        }
+        jdbcTemplate.update("DELETE FROM serv_assessment_conf WHERE ORG_ID = (SELECT ID FROM basic_org WHERE NAME = '泵站管理班组' AND IS_DELETED = 0 LIMIT 1)"
+                + " AND BUSINESS_TYPE = 15 AND WEEK_ATTAINMENT_RATE = 51");
+        mongoTemplate.remove(new Query(Criteria.where("itemId").is(itemId)), "patrol_item_org_day");
+    }
+
+    private Map<String, Object> awaitRow(String table) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<Map<String, Object>> rows = jdbcTemplate.queryForList("SELECT * FROM " + table + " WHERE ITEM_ID = ?", itemId);
+            if (!rows.isEmpty()) {
+                return rows.get(0);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no row in " + table);
     }
 
     private JSONObject call(HttpMethod method, String url, Object body) {
@@ -115,5 +161,77 @@ class PmmsJobsTest {
             jobs++;
         }
         assertEquals(15, jobs, seen.toString());
+    }
+
+    @Test
+    void clockInWeekMonthAndYearReportsAreBuiltWhenTheirTriggersFire() throws Exception {
+        Long orgId = jdbcTemplate.queryForObject("SELECT ID FROM basic_org WHERE NAME = '泵站管理班组' AND IS_DELETED = 0 LIMIT 1", Long.class);
+        jdbcTemplate.update("INSERT INTO serv_assessment_conf (ORG_ID, SPAN, BUSINESS_TYPE, IF_EFFECTIVE, WEEK_ATTAINMENT_RATE,"
+                + " MONTH_ATTAINMENT_RATE, YEAR_ATTAINMENT_RATE) VALUES (?, 1, 15, 1, 51, 100, 51)", orgId);
+        // usercenter knows the team by its name; basicinfo has no maintenance period for the item, so its records are counted
+        OrgDTO team = new OrgDTO();
+        team.setId(orgId);
+        team.setName("泵站管理班组");
+        when(orgFeignApi.getFirstOrg(null)).thenReturn(Result.newSuccess(Collections.singletonList(team)));
+        when(maintenanceInfoFeignApi.getByOrgIdAndDate(any(), any(), any())).thenReturn(Result.newSuccess(Collections.emptyList()));
+        // pump-gate patrol days of this item, compliant on odd days back, all within yesterday's week and month
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        int days = Math.min(5, yesterday.getDayOfMonth());
+        for (int d = 0; d < days; d++) {
+            ItemPatrolOrgTotal day = new ItemPatrolOrgTotal();
+            day.setOrgId(orgId);
+            day.setItemId(itemId);
+            day.setBusinessType(15);
+            day.setDataTime(yesterday.minusDays(d).toString());
+            day.setComplianceRate(1.0);
+            day.setIsCompliance(d % 2 == 0 ? 1 : 0);
+            mongoTemplate.insert(day, "patrol_item_org_day");
+        }
+        long reached = (days + 1) / 2;
+
+        scheduler.triggerJob(JobKey.jobKey("clockInReportWeek"));
+        Map<String, Object> week = awaitRow("serv_clock_in_report_week");
+        assertEquals(days, ((Number) week.get("SPAN_NUM")).intValue());
+        assertEquals(reached, ((Number) week.get("REACH_STANDARD_NUM")).longValue());
+        assertEquals(reached * 100 >= 51L * days ? 1 : 0, ((Number) week.get("IS_COMPLIANCE")).intValue());
+
+        scheduler.triggerJob(JobKey.jobKey("clockInReportMonth"));
+        Map<String, Object> month = awaitRow("serv_clock_in_report_month");
+        assertEquals(reached == days ? 1 : 0, ((Number) month.get("IS_COMPLIANCE")).intValue());
+
+        // the year is built from the day-configured month rows even when no month-configured totals exist
+        scheduler.triggerJob(JobKey.jobKey("clockInReportYear"));
+        Map<String, Object> year = awaitRow("serv_clock_in_report_year");
+        assertEquals(1, ((Number) year.get("SIGN")).intValue());
+        assertEquals(reached, ((Number) year.get("REACH_STANDARD_NUM")).longValue());
+    }
+
+    @Test
+    void riverReportsAreExportedByIdOrByFilterAsTheExportTypeSays() throws Exception {
+        String today = LocalDate.now().toString();
+        JSONObject body = new JSONObject();
+        body.put("itemId", itemId);
+        body.put("reportDate", today);
+        assertEquals(0, call(HttpMethod.POST, "/riverReportRecord/add", body).getIntValue("rc"));
+        Long id = jdbcTemplate.queryForObject("SELECT ID FROM serv_routine_report_record WHERE ITEM_ID = ?", Long.class, itemId);
+        ItemInfoDTO river = new ItemInfoDTO();
+        river.setEntityId(itemId);
+        river.setName("测试河道");
+        when(riverFeignApi.getItemList(1)).thenReturn(Result.newSuccess(Collections.singletonList(river)));
+
+        assertEquals(1, exportedRows("exportType=1&exportIds=" + id));
+        assertEquals(1, exportedRows("exportType=2&itemId=" + itemId + "&timePeriod=" + today + "~" + today));
+        // ids are required for a choice export: without them nothing is exported
+        assertEquals(0, exportedRows("exportType=1"));
+    }
+
+    private int exportedRows(String query) throws Exception {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        byte[] file = rest.exchange("/riverReportRecord/export?" + query, HttpMethod.GET, new HttpEntity<>(headers), byte[].class).getBody();
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(file))) {
+            // title row and header row above the data
+            return workbook.getSheetAt(0).getPhysicalNumberOfRows() - 2;
+        }
     }
 }
