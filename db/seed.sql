@@ -107,6 +107,18 @@ INSERT IGNORE INTO serv_monitor_standard_value (ID, MONITOR_ITEM_ID, STANDARD, V
  (11, 4, 1, '0.15'), (12, 4, 2, '0.5'), (13, 4, 3, '1.0'), (14, 4, 4, '1.5'), (15, 4, 5, '2.0'),
  (16, 5, 1, '0.02'), (17, 5, 2, '0.1'), (18, 5, 3, '0.2'), (19, 5, 4, '0.3'), (20, 5, 5, '0.4'),
  (21, 6, 1, '2'), (22, 6, 2, '4'), (23, 6, 3, '6'), (24, 6, 4, '10'), (25, 6, 5, '15');
+-- basicinfo: the water-quality station monitor items (entity type 2), coded as WaterQualityDataJob stores the feed's
+-- factors (SdsFactorEnum), and one parameter type (monitor item group) that a station names by PARAM_TYPE_ID
+INSERT IGNORE INTO basic_monitor_item (ID, ENTITY_TYPE, CODE, DATA_CODE, NAME, UNIT, IS_DELETED) VALUES
+ (2001, 2, 'WQ_COD', 'WQ_COD', '化学需氧量', 'mg/L', 0), (2002, 2, 'WQ_PH', 'WQ_PH', 'PH', '', 0),
+ (2003, 2, 'WQ_TEMP', 'WQ_TEMP', '水温', '℃', 0), (2004, 2, 'WQ_RJY', 'WQ_RJY', '溶解氧', 'mg/L', 0),
+ (2005, 2, 'WQ_ND', 'WQ_ND', '氨氮', 'mg/L', 0), (2006, 2, 'WQ_ORP', 'WQ_ORP', '氧化还原电位', 'mV', 0),
+ (2007, 2, 'WQ_DDL', 'WQ_DDL', '电导率', 'μS/cm', 0), (2008, 2, 'WQ_GMSY', 'WQ_GMSY', '高锰酸盐', 'mg/L', 0),
+ (2009, 2, 'WQ_ZD', 'WQ_ZD', '浊度', 'NTU', 0), (2010, 2, 'WQ_ZL', 'WQ_ZL', '总磷', 'mg/L', 0),
+ (2011, 2, 'WQ_TN', 'WQ_TN', '总氮', 'mg/L', 0);
+INSERT IGNORE INTO basic_mon_itm_grp (ID, ENTITY_TYPE, NAME) VALUES (2001, 2, '水质自动站五参数');
+INSERT IGNORE INTO basic_mon_itm_grp_config (ID, MONITOR_ITEM_ID, GROUP_ID) VALUES
+ (2001, 2002, 2001), (2002, 2004, 2001), (2003, 2005, 2001), (2004, 2008, 2001), (2005, 2010, 2001);
 
 -- basicinfo seed rows (cockpit overview /pandect/situation and /indicatorItem/treatSewage need one
 -- indicator row; the sewage compliance rate reads the newest section data).
@@ -116,9 +128,10 @@ INSERT INTO basic_indicator_item (ID, WATER_LEVEL_STATION_NUM, REPRODUCE_YEAR, D
   UNITS_NUM, AREA, COMPLETED_COMMUNITIES, COMPLETED_INDUSTRIAL_PARK, UNDER_CONSTRUCTION)
 VALUES (1, 12, 20, '20年一遇', 3, 5, 12.5, 4, 30.0, 120, '50年一遇', 8.2, 4.1, 2, 150.0, 10, 60, 20, 35, 1420, 80, 6, 20)
 ON DUPLICATE KEY UPDATE ID = ID;
--- one water-quality section with a target class, and one month of its data (SERV_FRACTURE_SURFACE_DATA is waterenv's table)
-INSERT INTO basic_river_fracture_surface (ENTITY_ID, NAME, CODE, DELETED, AREA_ID, WATER_LEVEL, TYPE, CREATE_TIME)
-VALUES (900001, '示例断面', 'DM-SEED-1', 0, 1, 3, 1, NOW()) ON DUPLICATE KEY UPDATE ENTITY_ID = ENTITY_ID;
+-- one water-quality section with a target class on a seeded river, and one month of its data (SERV_FRACTURE_SURFACE_DATA is waterenv's table)
+INSERT IGNORE INTO basic_river (ENTITY_ID, NAME, CODE, IS_DELETED, CREATE_TIME) VALUES (900001, '示例河道', 'HD-SEED-1', 0, NOW());
+INSERT INTO basic_river_fracture_surface (ENTITY_ID, NAME, CODE, DELETED, AREA_ID, WATER_LEVEL, TYPE, RIVER_ID, CREATE_TIME)
+VALUES (900001, '示例断面', 'DM-SEED-1', 0, 1, 3, 1, 900001, NOW()) ON DUPLICATE KEY UPDATE RIVER_ID = 900001;
 INSERT INTO SERV_FRACTURE_SURFACE_DATA (ID, MONITOR_TIME, MONITOR_TIME_LONG, SYNTHESIZE_DECIDE, IS_DELETED, FRACTURE_SURFACE_ID, FRACTURE_SURFACE_CODE, MONITOR_TIME_TYPE)
 VALUES (900001, '2026-11-01 00:00:00', 1793462400000, 2, 0, 900001, 'DM-SEED-1', 3) ON DUPLICATE KEY UPDATE ID = ID;
 -- message: start/finish reminders of river projects (business type 12) go out one day ahead; SendMsgQuartz reads SYS_MSG_ADVANCE_DAY

@@ -36,4 +36,16 @@ public class WaterDiversionLine implements Serializable {
 
     private String name;
 
+    private Long toRiverId;
+
+    private Long pumpStaId;
+
+    private Long holeId;
+
+    private Double lineLength;
+
+    private Long fluxStaId;
+
+    private Double initFlux;
+
 }
