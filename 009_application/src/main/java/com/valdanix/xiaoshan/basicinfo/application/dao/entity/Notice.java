@@ -30,4 +30,8 @@ public class Notice implements Serializable {
 
     private LocalDateTime recordTime;
 
+    private Integer entityType;
+
+    private Long entityId;
+
 }
