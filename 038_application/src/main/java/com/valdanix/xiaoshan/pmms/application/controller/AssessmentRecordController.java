@@ -132,13 +132,12 @@ public class AssessmentRecordController {
     }
 
     /**
-     * Deprecated export: writes the detail list as an Excel file straight to the servlet response,
-     * then also returns a success Result.
+     * Deprecated export: writes the detail list as an Excel file straight to the servlet response.
      */
     @GetMapping("/export")
     @ApiOperation(value = "导出")
     @Deprecated
-    public Result export(HttpServletResponse response, @Valid AssessmentRecordExcelRequest request) {
+    public void export(HttpServletResponse response, @Valid AssessmentRecordExcelRequest request) {
         List<AssessmentRecordDetailList> list = assessmentRecordService.recordDetailList(request);
         // The title serves as the sheet title, the header and the file name, for example
         // "2021-01-01-2021-01-31考核表".
@@ -159,7 +158,6 @@ public class AssessmentRecordController {
             // An IO failure while writing surfaces as EXPORT_FAILED instead of a raw IOException.
             throw new UnifiedException(UnifiedExceptionEnum.EXPORT_FAILED);
         }
-        return Result.newSuccess();
     }
 
     @GetMapping("/findOneByEventId")

@@ -465,7 +465,7 @@ public class PatrolReportController {
 
     @GetMapping("/riverExport")
     @ApiOperation("河道巡查报表导出")
-    public Result riverExport(HttpServletResponse response, @Valid ReportExcelRequest request) {
+    public void riverExport(HttpServletResponse response, @Valid ReportExcelRequest request) {
         List<PatrolRiverReportList> list = new ArrayList<>();
         List<PatrolYearReportList> yearList = new ArrayList<>();
         // The name is built in parts: a type prefix, the span label, then the organisation, then
@@ -523,12 +523,11 @@ public class PatrolReportController {
         }catch (IOException e){
             throw new UnifiedException(UnifiedExceptionEnum.EXPORT_FAILED);
         }
-        return Result.newSuccess();
     }
 
     @GetMapping("/parkExport")
     @ApiOperation("公园绿化巡查报表导出")
-    public Result parkExport(HttpServletResponse response, @Valid ReportExcelRequest request) {
+    public void parkExport(HttpServletResponse response, @Valid ReportExcelRequest request) {
         List<PatrolParkReportList> list = new ArrayList<>();
         List<PatrolYearReportList> yearList = new ArrayList<>();
         String sheetName = "公园绿化巡查【";
@@ -577,12 +576,11 @@ public class PatrolReportController {
         }catch (IOException e){
             throw new UnifiedException(UnifiedExceptionEnum.EXPORT_FAILED);
         }
-        return Result.newSuccess();
     }
 
     @GetMapping("/pumpGateExport")
     @ApiOperation("泵闸站巡查报表导出")
-    public Result pumpGateExport(HttpServletResponse response, @Valid ReportExcelRequest request) {
+    public void pumpGateExport(HttpServletResponse response, @Valid ReportExcelRequest request) {
         List<PatrolPumpGateReportList> list = new ArrayList<>();
         List<PatrolPumpYearReportList> yearList = new ArrayList<>();
         String sheetName = "泵闸站巡查【";
@@ -629,7 +627,6 @@ public class PatrolReportController {
         }catch (IOException e){
             throw new UnifiedException(UnifiedExceptionEnum.EXPORT_FAILED);
         }
-        return Result.newSuccess();
     }
 
     @GetMapping("clockInReportTotalList")
