@@ -74,6 +74,8 @@ class BasicinfoExcelJobsTest {
     void cleanUp() {
         redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         jdbc.update("DELETE FROM basic_park WHERE ENTITY_ID = ?", parkId);
+        jdbc.update("DELETE FROM basic_maintenance_info WHERE RELATE_ID = ?", parkId);
+        jdbc.update("DELETE FROM basic_org WHERE NAME = ?", "养护" + tag);
         jdbc.update("DELETE FROM basic_greenbelt WHERE CODE LIKE ?", tag + "%");
         jdbc.update("DELETE FROM basic_barge_ridge WHERE CODE LIKE ?", tag + "%");
     }
@@ -176,12 +178,16 @@ class BasicinfoExcelJobsTest {
     @Test
     void parkExportShowsTheParkUnderItsTitles() throws Exception {
         List<String> titles = new ArrayList<>();
+        jdbc.update("INSERT INTO basic_org (NAME, IS_DELETED) VALUES (?, 0)", "养护" + tag);
+        jdbc.update("INSERT INTO basic_maintenance_info (UNIT_ID, PATROL_TYPE, RELATE_ID, IS_DELETED) SELECT ID, 2, ?, 0 FROM basic_org WHERE NAME = ?",
+                parkId, "养护" + tag);
         List<Map<String, String>> exported = rows(get("/park/export?exportType=2&name=" + tag), titles);
         assertEquals(List.of("序号", "公园编号", "公园名称", "关联河道", "养护单位", "面积(m²)", "地址"), titles);
         assertEquals(1, exported.size());
         Map<String, String> row = exported.get(0);
         assertEquals(tag + "-P", row.get("公园编号"));
         assertEquals("公园" + tag, row.get("公园名称"));
+        assertEquals("养护" + tag, row.get("养护单位"));
         assertEquals("12.5", row.get("面积(m²)"));
         assertEquals("滨江路" + tag, row.get("地址"));
     }
