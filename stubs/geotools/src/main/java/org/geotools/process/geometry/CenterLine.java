@@ -57,7 +57,8 @@ public final class CenterLine {
         Geometry dense = Densifier.densify(polygon, step);
         VoronoiDiagramBuilder builder = new VoronoiDiagramBuilder();
         builder.setSites(dense);
-        Geometry cells = builder.getDiagram(factory);
+        // the cells unclipped: clipping them by overlay throws TopologyException on symmetric shapes (a square), and the edges are kept by containment below
+        Geometry cells = builder.getSubdivision().getVoronoiDiagram(factory);
         PreparedGeometry inside = PreparedGeometryFactory.prepare(polygon);
 
         Map<Coordinate, Map<Coordinate, Double>> graph = new HashMap<>();

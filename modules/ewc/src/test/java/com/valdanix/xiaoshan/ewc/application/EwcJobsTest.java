@@ -8,12 +8,15 @@ import static org.mockito.ArgumentMatchers.anyLong;
 import static org.mockito.Mockito.when;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.hs.basic.api.dto.response.HsDeviceAlarmCycleRecordDTO;
 import com.valdanix.hs.basic.api.dto.rpc.HsFactorAlarmCycleRecordFeignApi;
 import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.video.VideoListDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.VideoFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.ewc.api.dto.res.WarningRecordDTO;
 import com.valdanix.xiaoshan.ewc.api.dto.vo.WarningMonitorData;
@@ -27,6 +30,7 @@ import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.time.LocalDateTime;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -78,6 +82,8 @@ class EwcJobsTest {
     private EntityFeignApi entityFeignApi;
     @MockBean
     private MsgFeignApi msgFeignApi;
+    @MockBean
+    private VideoFeignApi videoFeignApi;
     /** the hs-basic platform's alarm cycles */
     @MockBean
     private HsFactorAlarmCycleRecordFeignApi alarmCycles;
@@ -114,6 +120,7 @@ class EwcJobsTest {
         station.setName("ut-水位站");
         when(entityFeignApi.getById(anyLong())).thenReturn(Result.newSuccess(station));
         when(msgFeignApi.addMsgV2(any())).thenReturn(Result.newSuccess());
+        when(videoFeignApi.getAllVideo(any())).thenReturn(Result.newSuccess(Collections.emptyList()));
         EntityDTO qualityStation = new EntityDTO();
         qualityStation.setId(ENTITY + 1);
         qualityStation.setType(2);
@@ -138,7 +145,7 @@ class EwcJobsTest {
     @AfterAll
     void cleanUp() {
         redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
-        for (long entity : new long[]{ENTITY, ENTITY + 1}) {
+        for (long entity : new long[]{ENTITY, ENTITY + 1, ENTITY + 2}) {
             jdbc.update("DELETE FROM serv_warning_monitor WHERE entity_id = ?", entity);
             jdbc.update("DELETE FROM serv_warning_record WHERE entity_id = ?", entity);
             jdbc.update("DELETE FROM serv_warning_config_item WHERE config_id IN (SELECT id FROM serv_warning_config WHERE entity_id = ?)", entity);
@@ -246,5 +253,34 @@ class EwcJobsTest {
         // the pop-ups take their window as yyyy-MM-dd HH:mm:ss
         assertEquals(0, call(HttpMethod.GET, "/warningRecord/networkWaterLevelDetail?entityId=" + ENTITY
                 + "&startTime=2026-01-01 00:00:00&endTime=2026-01-02 00:00:00", null).getIntValue("rc"));
+    }
+
+    @Test
+    void videoAIWarningOfATypeOneVideoIsListed() {
+        VideoListDTO ai = video(ENTITY + 2, "1", "ut-AI摄像头");
+        when(videoFeignApi.getAllVideo(ENTITY + 2)).thenReturn(Result.newSuccess(Collections.singletonList(ai)));
+        when(videoFeignApi.getListByAreaId(null)).thenReturn(Result.newSuccess(Arrays.asList(ai, video(ENTITY + 3, "2", "ut-普通摄像头"))));
+        WarningMonitorData data = new WarningMonitorData();
+        data.setEntityId(ENTITY + 2);
+        data.setEntityType(13);
+        data.setFromType(4);
+        data.setWarningType(2);
+        data.setWarningItem(9);
+        data.setCollectTime(LocalDateTime.now());
+        assertEquals(0, monitorFeignApi.dealWarning(data).getRc());
+
+        JSONArray list = call(HttpMethod.GET, "/warningRecord/videoAIList", null).getJSONArray("ret");
+        assertEquals(1, list.size());
+        assertEquals("ut-AI摄像头", list.getJSONObject(0).getString("entityName"));
+        assertEquals(9, list.getJSONObject(0).getIntValue("warningItem"));
+    }
+
+    private static VideoListDTO video(long entityId, String type, String name) {
+        VideoListDTO video = new VideoListDTO();
+        video.setEntityId(entityId);
+        video.setType(type);
+        video.setName(name);
+        video.setCode("ut-" + entityId);
+        return video;
     }
 }

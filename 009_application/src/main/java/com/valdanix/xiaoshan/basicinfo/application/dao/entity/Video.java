@@ -48,7 +48,7 @@ public class Video implements Serializable {
 
     private String operator;
 
-    private Integer type;
+    private String type;
 
     private Integer belongDepartment;
 

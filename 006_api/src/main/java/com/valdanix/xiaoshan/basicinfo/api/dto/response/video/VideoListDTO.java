@@ -32,6 +32,6 @@ public class VideoListDTO {
 
     private String latitude;
 
-    private Integer type;
+    private String type;
 
 }
