@@ -80,6 +80,8 @@ class MwmsJobsTest {
         OrgStaffDTO staff = new OrgStaffDTO();
         staff.setId(1L);
         when(staffFeignApi.getByFuncCode(anyString())).thenReturn(Result.newSuccess(Collections.singletonList(staff)));
+        when(staffFeignApi.detail(any())).thenReturn(Result.newSuccess(Collections.singletonList(staff)));
+        when(staffFeignApi.getByName("测试", null)).thenReturn(Result.newSuccess(Collections.singletonList(staff)));
         when(msgFeignApi.addMsgV2(any())).thenReturn(Result.newSuccess());
     }
 
@@ -126,7 +128,7 @@ class MwmsJobsTest {
     }
 
     private static void ok(JSONObject res) {
-        assertEquals(0, res.getIntValue("rc"), res.toJSONString());
+        assertEquals(Integer.valueOf(0), res.getInteger("rc"), res.toJSONString());
     }
 
     private static int number(Map<String, Object> row, String column) {
@@ -168,6 +170,12 @@ class MwmsJobsTest {
         return JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
     }
 
+    private List<JSONObject> records(String url) {
+        JSONObject res = call(HttpMethod.GET, url, null);
+        ok(res);
+        return res.getJSONObject("ret").getJSONArray("records").stream().map(o -> (JSONObject) o).collect(Collectors.toList());
+    }
+
     @Test
     void warehouseTypeIsAddedPagedAndItsNameKeptUnique() {
         Map<String, Object> body = new HashMap<>();
@@ -202,6 +210,25 @@ class MwmsJobsTest {
         JSONObject again = call(HttpMethod.POST, "/acceptanceApply/saveAndModify", body);
         assertEquals(1, again.getIntValue("rc"));
         assertEquals("合同编号不可重复！", again.getString("err"));
+    }
+
+    @Test
+    void creatorFilterFindsTheInStockAppliesOfStaffOfThatName() {
+        Map<String, Object> body = new HashMap<>();
+        body.put("contractCode", name);
+        body.put("acceptanceFileIds", Collections.emptyList());
+        body.put("contractFileIds", Collections.emptyList());
+        ok(call(HttpMethod.POST, "/acceptanceApply/saveAndModify", body));
+        Map<String, Object> row = jdbcTemplate.queryForMap("SELECT a.ID, c.CODE FROM serv_in_stock_apply a JOIN serv_acceptance_apply c"
+                + " ON c.ID = a.ACCEPTANCE_APPLY_ID WHERE c.CONTRACT_CODE = ?", name);
+        OrgStaffDTO other = new OrgStaffDTO();
+        other.setId(2L);
+        when(staffFeignApi.getByName("别人", null)).thenReturn(Result.newSuccess(Collections.singletonList(other)));
+        for (String page : new String[]{"/inStockLink/approveApplyPage", "/inStockDetail/situationPage"}) {
+            String url = page + "?acceptanceApplyCode=" + row.get("CODE") + "&creator=";
+            assertTrue(records(url + "测试").stream().anyMatch(o -> o.getLong("id").equals(((Number) row.get("ID")).longValue())), page);
+            assertTrue(records(url + "别人").isEmpty(), page);
+        }
     }
 
     @Test
@@ -296,6 +323,51 @@ class MwmsJobsTest {
         assertEquals(9, number(stockRow(), "QUANTITY"));
         assertEquals(1, number(stockRow(), "USING_QUANTITY"));
         assertEquals(5, jdbcTemplate.queryForObject("SELECT STATUS FROM serv_out_stock_apply WHERE ID = ?", Integer.class, applyId));
+    }
+
+    @Test
+    void outStockWaitsInTheKeepersListAndAMaintenanceItemIsReturnedFromTheReturnList() {
+        stock(10);
+        Map<String, Object> apply = new HashMap<>();
+        apply.put("orgName", name);
+        apply.put("warehouseId", warehouseId);
+        ok(call(HttpMethod.POST, "/outStockApply/saveUseApply", apply));
+        Long applyId = jdbcTemplate.queryForObject("SELECT ID FROM serv_out_stock_apply WHERE ORG_NAME = ?", Long.class, name);
+        Map<String, Object> relate = new HashMap<>();
+        relate.put("outStockApplyId", applyId);
+        relate.put("warehouseId", warehouseId);
+        relate.put("materialId", stockMaterialId);
+        relate.put("quantity", 3);
+        relate.put("outStockType", 2);
+        relate.put("isConsumables", 0);
+        ok(call(HttpMethod.POST, "/outStockApply/saveMaterialRelate", relate));
+        ok(call(HttpMethod.POST, "/outStockApply/submitApply", Collections.singletonMap("id", applyId)));
+        // the submitted apply waits in the keeper's list, and the badge counts what waits there
+        List<JSONObject> waiting = records("/outStockUse/outStockPage?current=1&size=1000").stream()
+                .filter(o -> o.getIntValue("status") == 1).collect(Collectors.toList());
+        assertTrue(waiting.stream().anyMatch(o -> applyId.equals(o.getLong("id"))));
+        assertEquals(waiting.size(), call(HttpMethod.GET, "/iconTotal/outStockIcon", null).getIntValue("ret"));
+        Map<String, Object> confirm = new HashMap<>();
+        confirm.put("outStockApplyId", applyId);
+        confirm.put("approveResult", 1);
+        ok(call(HttpMethod.POST, "/outStockUse/confirmOutStock", confirm));
+        assertEquals(3, number(stockRow(), "MAINTENANCE_QUANTITY"));
+
+        String returnList = "/outStockReturn/returnMaterialPage?current=1&size=10&materialName=" + name;
+        JSONObject item = records(returnList).get(0);
+        assertEquals("维保", item.getString("outStockTypeName"));
+        Map<String, Object> ret = new HashMap<>();
+        ret.put("id", item.getLong("id"));
+        ret.put("outStockApplyId", applyId);
+        ret.put("warehouseId", warehouseId);
+        ret.put("materialId", stockMaterialId);
+        ret.put("outStockType", item.getInteger("outStockType"));
+        ret.put("returnNum", 3);
+        ok(call(HttpMethod.POST, "/outStockReturn/returnMaterial", ret));
+        assertEquals(10, number(stockRow(), "QUANTITY"));
+        assertEquals(0, number(stockRow(), "MAINTENANCE_QUANTITY"));
+        assertEquals(4, jdbcTemplate.queryForObject("SELECT STATUS FROM serv_out_stock_apply WHERE ID = ?", Integer.class, applyId));
+        assertTrue(records(returnList).isEmpty());
     }
 
     @Test
