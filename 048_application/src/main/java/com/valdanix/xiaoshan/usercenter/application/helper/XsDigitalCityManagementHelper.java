@@ -154,6 +154,7 @@ public class XsDigitalCityManagementHelper {
             root.setParentId(0L);
             root.setParentIdPath("/0/");
             root.setUserNum(0);
+            root.setOrderField(0L);
             orgService.save(root);
         }
         return root;
@@ -168,6 +169,7 @@ public class XsDigitalCityManagementHelper {
             org.setCode(code);
             org.setSign(2);
             org.setUserNum(0);
+            org.setOrderField(0L);
         }
         org.setName(dept.getString("name"));
         org.setParentId(parent.getId());

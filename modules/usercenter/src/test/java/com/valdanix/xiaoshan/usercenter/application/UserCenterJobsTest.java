@@ -317,6 +317,8 @@ class UserCenterJobsTest {
         xsDigitalCityManagementInfoJob.synData();
         Long orgId = id("SELECT ORG_ID FROM basic_org_staff WHERE ID_CARD = ?", tag + "-card");
         assertEquals(tag + "-dept", jdbc.queryForObject("SELECT NAME FROM basic_org WHERE ID = ?", String.class, orgId));
+        // the org trees sort on the order: the synced org and its root carry one
+        assertEquals(0L, id("SELECT COUNT(*) FROM basic_org WHERE (ID = ? OR CODE = 'XSDCM_ROOT') AND ORDER_FIELD IS NULL", orgId));
         assertNotNull(staffFeignApi.getByIdCard(tag + "-card").getRet());
         assertNull(staffFeignApi.getByIdCard(tag + "-unknown").getRet());
     }
