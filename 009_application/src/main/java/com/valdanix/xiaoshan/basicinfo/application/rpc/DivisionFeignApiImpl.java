@@ -32,11 +32,11 @@ public class DivisionFeignApiImpl implements DivisionFeignApi {
      * divisions.
      */
     @Override
-    public Result<List<DivisionDTO>> getDivisionById(List<Long> ids) {
+    public Result<List<DivisionDTO>> getDivisionById(List<Long> divisionIds) {
         LambdaQueryWrapper<Division> lambdaQueryWrapper = new LambdaQueryWrapper<Division>()
                 .eq(Division::getIsDeleted, 0);
-        if(ids != null && !ids.isEmpty())
-            lambdaQueryWrapper.in(Division::getId, ids);
+        if(divisionIds != null && !divisionIds.isEmpty())
+            lambdaQueryWrapper.in(Division::getId, divisionIds);
         // The result list is always non-null, possibly empty.
         return Result.newSuccess(divisionService.list(lambdaQueryWrapper).stream().map(x -> {
             DivisionDTO divisionDTO = new DivisionDTO();

@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.basicinfo.api.dto.request;
 
+import java.time.LocalDateTime;
+
 import io.swagger.annotations.ApiModel;
 import lombok.Data;
 
@@ -9,5 +11,13 @@ import lombok.Data;
 @Data
 @ApiModel(value = "OperateLogReq")
 public class OperateLogReq {
+
+    private LocalDateTime createTime;
+
+    private String operator;
+
+    private String module;
+
+    private String operatorType;
 
 }

@@ -35,7 +35,7 @@ public class ParkImportVo {
     private Date endDate;
 
     @Excel(name = "面积(m²)", orderNum = "5", width = 20)
-    private Integer area;
+    private Double area;
 
     @Excel(name = "地址", orderNum = "6", width = 20)
     private String addr;

@@ -33,9 +33,9 @@ public class ParkSeat implements Serializable {
 
     private String code;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
 
     @TableLogic
     private Integer isDeleted;

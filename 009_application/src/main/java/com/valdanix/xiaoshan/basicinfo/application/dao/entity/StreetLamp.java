@@ -31,9 +31,9 @@ public class StreetLamp implements Serializable {
 
     private String code;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
 
     @TableLogic
     private Integer isDeleted;

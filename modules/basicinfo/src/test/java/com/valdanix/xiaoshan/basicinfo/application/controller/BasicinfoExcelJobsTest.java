@@ -170,9 +170,9 @@ class BasicinfoExcelJobsTest {
         assertEquals("石砌", saved.get("REMARK"));
 
         List<Map<String, String>> exported = rows(get("/bargeRidge/export?exportType=3&exportIds=" + saved.get("ID")), titles);
-        assertEquals(List.of("序号", "驳岸编号", "驳岸名称", "类型"), titles);
+        assertEquals(List.of("序号", "驳岸编号", "驳岸名称", "类型", "所属河道"), titles);
         assertEquals(1, exported.size());
-        assertEquals(Map.of("序号", "1", "驳岸编号", tag + "-B", "驳岸名称", "驳岸" + tag, "类型", ""), exported.get(0));
+        assertEquals(Map.of("序号", "1", "驳岸编号", tag + "-B", "驳岸名称", "驳岸" + tag, "类型", "", "所属河道", ""), exported.get(0));
     }
 
     @Test

@@ -121,14 +121,20 @@ class BasicinfoMapperFiltersATest {
     }
 
     @Test
-    void communityPageKeepsTheTownsCommunitiesAndMatchesTheirName() {
+    void communityPageKeepsTheTownsCommunitiesAndMatchesTheirNameAndDivisionsComeById() {
         long town = insert("basic_division", tag + "镇", ", ELEMENT_TYPE, IS_DELETED", 1, 0);
         insert("basic_division", tag + "东社区", ", ELEMENT_TYPE, BELONG_TO, IS_DELETED", 2, town, 0);
         insert("basic_division", tag + "西社区", ", ELEMENT_TYPE, BELONG_TO, IS_DELETED", 2, town, 0);
 
         String url = "/division/communityPage?size=50&townId=" + town;
         assertEquals(2, call(HttpMethod.GET, url, null).getJSONObject("ret").getIntValue("total"));
-        assertEquals(1, call(HttpMethod.GET, url + "&communityName=" + tag + "东", null).getJSONObject("ret").getIntValue("total"));
+        JSONObject east = call(HttpMethod.GET, url + "&communityName=" + tag + "东", null).getJSONObject("ret");
+        assertEquals(1, east.getIntValue("total"));
+        JSONObject row = east.getJSONArray("records").getJSONObject(0);
+        assertEquals(List.of(tag + "东社区", town), List.of(row.getString("communityName"), row.getLong("townId")));
+
+        JSONArray byId = call(HttpMethod.GET, "/feign/division/getDivisionById?divisionIds=" + town, null).getJSONArray("ret");
+        assertEquals(List.of(town), byId.stream().map(d -> ((JSONObject) d).getLong("id")).collect(Collectors.toList()));
     }
 
     @Test

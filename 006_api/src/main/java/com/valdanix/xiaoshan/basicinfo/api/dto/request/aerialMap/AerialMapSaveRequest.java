@@ -12,4 +12,12 @@ public class AerialMapSaveRequest {
 
     private Long id;
 
+    private String fileId;
+
+    private String name;
+
+    private String remark;
+
+    private Long riverId;
+
 }

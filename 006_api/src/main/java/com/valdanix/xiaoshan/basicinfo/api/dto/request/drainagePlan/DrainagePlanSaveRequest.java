@@ -14,4 +14,6 @@ public class DrainagePlanSaveRequest {
 
     private Long id;
 
+    private String fileId;
+
 }

@@ -25,4 +25,6 @@ public class BillboardSaveRequest {
 
     private String name;
 
+    private Long parkId;
+
 }

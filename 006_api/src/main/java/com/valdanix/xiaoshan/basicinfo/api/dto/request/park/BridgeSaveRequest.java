@@ -18,10 +18,16 @@ public class BridgeSaveRequest {
 
     private List<String> picIds;
 
-    private Double latitude;
+    private String latitude;
 
-    private Double longitude;
+    private String longitude;
 
     private Long id;
+
+    private Long parkId;
+
+    private Integer funcType;
+
+    private Integer materialDicVal;
 
 }

@@ -27,4 +27,6 @@ public class BuildingsSaveRequest {
 
     private Point point;
 
+    private Long parkId;
+
 }

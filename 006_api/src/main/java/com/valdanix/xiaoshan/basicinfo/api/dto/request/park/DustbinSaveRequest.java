@@ -18,4 +18,6 @@ public class DustbinSaveRequest {
 
     private Point point;
 
+    private Long parkId;
+
 }

@@ -21,4 +21,12 @@ public class GreenbeltSaveRequest {
 
     private Long id;
 
+    private Long parkId;
+
+    private Integer area;
+
+    private String addr;
+
+    private String remark;
+
 }

@@ -27,4 +27,6 @@ public class WatersideDeckSaveRequest {
 
     private String name;
 
+    private Long parkId;
+
 }

@@ -29,4 +29,12 @@ public class RiverOutfallSaveRequest {
 
     private String name;
 
+    private Long riverId;
+
+    private Integer type;
+
+    private String address;
+
+    private String remark;
+
 }

@@ -16,4 +16,24 @@ public class VideoModifyDTO {
 
     private String name;
 
+    private Integer relateEntityType;
+
+    private Long relateEntityId;
+
+    private String relateEntityName;
+
+    private Long areaId;
+
+    private String type;
+
+    private Integer belongDepartment;
+
+    private Integer orderField;
+
+    private String longitude;
+
+    private String latitude;
+
+    private String pic;
+
 }

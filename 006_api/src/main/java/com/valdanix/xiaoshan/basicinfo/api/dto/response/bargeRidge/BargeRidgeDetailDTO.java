@@ -19,4 +19,18 @@ public class BargeRidgeDetailDTO {
 
     private String riverName;
 
+    private Long id;
+
+    private String code;
+
+    private String name;
+
+    private Integer type;
+
+    private Long riverId;
+
+    private String address;
+
+    private String remark;
+
 }

@@ -25,4 +25,7 @@ public class BargeRidgeExcelResponse {
     @Excel(name = "序号", orderNum = "1", width = 20)
     private Integer row;
 
+    @Excel(name = "所属河道", orderNum = "5", width = 20)
+    private String riverName;
+
 }

@@ -14,4 +14,26 @@ public class DivisionCommunityPageDTO {
 
     private Long townId;
 
+    private Long id;
+
+    private String officeLocation;
+
+    private String principal;
+
+    private String telephone;
+
+    private Double population;
+
+    private Double measureArea;
+
+    private String department;
+
+    private String contact;
+
+    private String contactPhone;
+
+    private Long orderField;
+
+    private String color;
+
 }

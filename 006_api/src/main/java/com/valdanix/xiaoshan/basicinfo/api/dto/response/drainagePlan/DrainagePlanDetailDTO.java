@@ -14,4 +14,12 @@ public class DrainagePlanDetailDTO {
 
     private BusinessFileDTO file;
 
+    private Long id;
+
+    private String name;
+
+    private String fileId;
+
+    private Integer enable;
+
 }

@@ -16,4 +16,10 @@ public class DrainagePlanPageDTO {
 
     private BusinessFileDTO file;
 
+    private Long id;
+
+    private String name;
+
+    private Integer enable;
+
 }

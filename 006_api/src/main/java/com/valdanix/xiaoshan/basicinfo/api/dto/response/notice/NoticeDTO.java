@@ -1,5 +1,6 @@
 package com.valdanix.xiaoshan.basicinfo.api.dto.response.notice;
 
+import java.time.LocalDateTime;
 import io.swagger.annotations.ApiModel;
 import lombok.Data;
 
@@ -13,5 +14,11 @@ public class NoticeDTO {
     private String entityTypeName;
 
     private Integer entityType;
+
+    private Long id;
+
+    private LocalDateTime recordTime;
+
+    private Long entityId;
 
 }

@@ -29,4 +29,12 @@ public class BillboardDTO {
 
     private Long id;
 
+    private String code;
+
+    private String name;
+
+    private String latitude;
+
+    private String longitude;
+
 }

@@ -31,4 +31,12 @@ public class BridgeDTO {
 
     private List<BusinessFileDTO> pictures;
 
+    private String code;
+
+    private String name;
+
+    private String latitude;
+
+    private String longitude;
+
 }

@@ -16,4 +16,8 @@ public class DustbinDTO {
 
     private Long parkId;
 
+    private Long id;
+
+    private String code;
+
 }

@@ -22,4 +22,8 @@ public class ParkSeatDTO {
 
     private Long parentParkId;
 
+    private Long id;
+
+    private String code;
+
 }

@@ -16,4 +16,8 @@ public class StreetLampDTO {
 
     private Long parentParkId;
 
+    private Long id;
+
+    private String code;
+
 }

@@ -35,4 +35,8 @@ public class WatersideDeckDTO {
 
     private Long id;
 
+    private String code;
+
+    private String name;
+
 }

@@ -21,4 +21,28 @@ public class RiverOutfallDetailDTO {
 
     private String riverName;
 
+    private Long id;
+
+    private String code;
+
+    private String name;
+
+    private Long riverId;
+
+    private Integer type;
+
+    private Integer form;
+
+    private Double bopEl;
+
+    private Double pipeDiameter;
+
+    private String address;
+
+    private String remark;
+
+    private String latitude;
+
+    private String longitude;
+
 }

@@ -25,4 +25,18 @@ public class RiverOutfallPageDTO {
 
     private String formName;
 
+    private Long id;
+
+    private String code;
+
+    private String name;
+
+    private Long riverId;
+
+    private String riverName;
+
+    private Double pipeDiameter;
+
+    private Double bopEl;
+
 }

@@ -16,4 +16,6 @@ public class MonItmGrpDTO {
 
     private Long id;
 
+    private String name;
+
 }

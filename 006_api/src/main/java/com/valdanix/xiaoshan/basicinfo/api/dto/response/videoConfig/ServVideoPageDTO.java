@@ -31,4 +31,8 @@ public class ServVideoPageDTO {
 
     private String belongDepartmentName;
 
+    private Long entityId;
+
+    private String code;
+
 }

@@ -19,4 +19,22 @@ public class WaterPurificationFacilityDetailDTO {
 
     private String riverName;
 
+    private Long id;
+
+    private String code;
+
+    private String name;
+
+    private Integer type;
+
+    private Long riverId;
+
+    private String address;
+
+    private String remark;
+
+    private String latitude;
+
+    private String longitude;
+
 }

@@ -21,4 +21,14 @@ public class WaterPurificationFacilityPageDTO {
 
     private String typeName;
 
+    private Long id;
+
+    private String code;
+
+    private String name;
+
+    private Long riverId;
+
+    private String riverName;
+
 }

@@ -25,4 +25,10 @@ public class WaterPurificationFacilitySaveRequest {
 
     private Integer type;
 
+    private Long riverId;
+
+    private String address;
+
+    private String remark;
+
 }

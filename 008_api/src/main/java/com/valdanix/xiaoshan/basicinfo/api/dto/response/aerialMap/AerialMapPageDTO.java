@@ -1,5 +1,6 @@
 package com.valdanix.xiaoshan.basicinfo.api.dto.response.aerialMap;
 
+import java.time.LocalDateTime;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.file.BusinessFileDTO;
 
 import io.swagger.annotations.ApiModel;
@@ -19,5 +20,15 @@ public class AerialMapPageDTO {
     private BusinessFileDTO file;
 
     private String creator;
+
+    private Long id;
+
+    private String name;
+
+    private String remark;
+
+    private Long riverId;
+
+    private LocalDateTime createTime;
 
 }

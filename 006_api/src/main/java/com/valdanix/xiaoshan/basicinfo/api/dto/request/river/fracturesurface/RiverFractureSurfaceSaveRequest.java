@@ -20,4 +20,14 @@ public class RiverFractureSurfaceSaveRequest {
 
     private List<String> picIds;
 
+    private Long riverId;
+
+    private Long areaId;
+
+    private Integer waterLevel;
+
+    private String address;
+
+    private Integer type;
+
 }

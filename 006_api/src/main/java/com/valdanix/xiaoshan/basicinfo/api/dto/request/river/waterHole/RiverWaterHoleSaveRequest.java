@@ -23,4 +23,12 @@ public class RiverWaterHoleSaveRequest {
 
     private Point point;
 
+    private Long riverId;
+
+    private Integer holeTypeDic;
+
+    private String longitude;
+
+    private String latitude;
+
 }

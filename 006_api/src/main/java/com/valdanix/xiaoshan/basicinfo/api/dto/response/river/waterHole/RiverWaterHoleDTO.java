@@ -17,7 +17,7 @@ public class RiverWaterHoleDTO {
 
     private String riverName;
 
-    private String holeTypeDic;
+    private Integer holeTypeDic;
 
     private String holeTypeDicName;
 
@@ -28,5 +28,9 @@ public class RiverWaterHoleDTO {
     private String name;
 
     private String code;
+
+    private String longitude;
+
+    private String latitude;
 
 }
