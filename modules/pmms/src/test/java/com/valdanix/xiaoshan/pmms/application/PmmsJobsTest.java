@@ -8,9 +8,11 @@ import static org.mockito.Mockito.when;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.ItemInfoDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.RiverInfoDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.MaintenanceInfoFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.RiverFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.event.api.rpc.EventFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.rpc.OrgFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
@@ -19,6 +21,7 @@ import com.valdanix.xiaoshan.pmms.application.dao.entity.ItemPatrolOrgTotal;
 
 import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +76,8 @@ class PmmsJobsTest {
     private MaintenanceInfoFeignApi maintenanceInfoFeignApi;
     @MockBean
     private RiverFeignApi riverFeignApi;
+    @MockBean
+    private EventFeignApi eventFeignApi;
 
     private final String token = "pmms-test-" + UUID.randomUUID();
     private final String name = "测试问题-" + UUID.randomUUID();
@@ -102,6 +107,9 @@ class PmmsJobsTest {
         jdbcTemplate.update("DELETE FROM serv_assessment_conf WHERE ORG_ID = (SELECT ID FROM basic_org WHERE NAME = '泵站管理班组' AND IS_DELETED = 0 LIMIT 1)"
                 + " AND BUSINESS_TYPE = 15 AND WEEK_ATTAINMENT_RATE = 51");
         mongoTemplate.remove(new Query(Criteria.where("itemId").is(itemId)), "patrol_item_org_day");
+        List<Long> patrols = jdbcTemplate.queryForList("SELECT ID FROM serv_patrol WHERE ITEM_ID = ?", Long.class, itemId);
+        mongoTemplate.remove(new Query(Criteria.where("patrolId").in(patrols)), "patrol_trajectory_data");
+        jdbcTemplate.update("DELETE FROM serv_patrol WHERE ITEM_ID = ?", itemId);
     }
 
     private Map<String, Object> awaitRow(String table) throws InterruptedException {
@@ -136,6 +144,27 @@ class PmmsJobsTest {
 
         JSONObject list = call(HttpMethod.GET, "/patrolQuestionConfig/listByType?type=1", null);
         assertTrue(list.getJSONArray("ret").stream().anyMatch(o -> name.equals(((JSONObject) o).getString("name"))));
+    }
+
+    @Test
+    void aRiverPatrolCountsUnderTheRiversTown() {
+        int areaId = (int) (itemId - 700000000L);
+        RiverInfoDTO river = new RiverInfoDTO();
+        river.setAreaId(areaId);
+        when(riverFeignApi.getRiverById(itemId)).thenReturn(Result.newSuccess(river));
+        when(eventFeignApi.getEventByPatrolId(any())).thenReturn(Result.newSuccess(Collections.emptyList()));
+        JSONObject body = new JSONObject();
+        body.put("type", 1);
+        body.put("businessType", 1);
+        body.put("itemId", itemId);
+        body.put("areaPatrolId", itemId);
+        body.put("longitude", 120.26);
+        body.put("latitude", 30.18);
+        assertEquals(0, call(HttpMethod.POST, "/patrol/startPatrol", body).getIntValue("rc"));
+
+        String url = "/patrolStatistics/statistAnalyzeSecond?dateType=1&time=" + YearMonth.now() + "&areaId=";
+        assertEquals(itemId, call(HttpMethod.GET, url + areaId, null).getJSONArray("ret").getJSONObject(0).getLongValue("riverId"));
+        assertTrue(call(HttpMethod.GET, url + (areaId + 1), null).getJSONArray("ret").isEmpty());
     }
 
     @Test

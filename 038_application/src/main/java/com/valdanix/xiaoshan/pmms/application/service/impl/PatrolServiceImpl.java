@@ -321,6 +321,10 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
             patrol.setType(request.getType());
             patrol.setCode(code);
             patrol.setItemId(request.getItemId());
+            RiverInfoDTO ret = riverFeignApi.getRiverById(request.getItemId()).getRet();
+            if (ret != null) {
+                patrol.setAreaId(ret.getAreaId());
+            }
             patrol.setStartTime(now);
             patrol.setDuration(0L);
             patrol.setMileage(0d);
@@ -2987,6 +2991,10 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         patrol.setType(request.getType());
         patrol.setCode(code);
         patrol.setItemId(request.getItemId());
+        RiverInfoDTO ret = riverFeignApi.getRiverById(request.getItemId()).getRet();
+        if (ret != null) {
+            patrol.setAreaId(ret.getAreaId());
+        }
         patrol.setStartTime(now);
         patrol.setDuration(0L);
         patrol.setMileage(0.00);
