@@ -11,6 +11,6 @@ public class PatrolStatistAnalyzeDTO {
     private Long duration;
     private Double mileage;
     private Integer eventNum;
-    private Long orderField;
+    private Integer orderField;
     private String areaName;
 }

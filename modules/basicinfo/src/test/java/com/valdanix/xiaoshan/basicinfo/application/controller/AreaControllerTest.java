@@ -19,7 +19,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The area job through the running application: an area and a child are saved and come back as a
- * tree; a second child with the same name under the same parent is refused.
+ * tree (the RPC answer keeps the area's order); a second child with the same name under the same
+ * parent is refused.
  */
 @SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class AreaControllerTest {
@@ -47,6 +48,9 @@ class AreaControllerTest {
         Map<String, Object> root = rest.postForObject("/area/addOrUpdate", Map.of("areaName", code, "code", code), Map.class);
         assertEquals(0, root.get("rc"));
         Integer rootId = jdbc.queryForObject("SELECT ID FROM basic_area WHERE CODE = ?", Integer.class, code);
+        // the RPC answer keeps the order that pmms's area statistics sort on
+        Map<String, Object> byId = rest.getForObject("/feign/area/getAreaById?areaId=" + rootId, Map.class);
+        assertEquals(0, ((Map<String, Object>) byId.get("ret")).get("orderIndex"));
 
         Map<String, Object> child = Map.of("areaName", "镇" + code, "code", code + "_1", "parentId", rootId);
         assertEquals(0, rest.postForObject("/area/addOrUpdate", child, Map.class).get("rc"));

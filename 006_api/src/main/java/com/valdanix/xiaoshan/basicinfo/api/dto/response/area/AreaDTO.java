@@ -14,7 +14,7 @@ public class AreaDTO {
 
     private String areaName;
 
-    private Long orderIndex;
+    private Integer orderIndex;
 
     private Integer key;
 

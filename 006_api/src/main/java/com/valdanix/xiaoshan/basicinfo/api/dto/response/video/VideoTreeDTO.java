@@ -22,6 +22,6 @@ public class VideoTreeDTO {
 
     private String areaName;
 
-    private Long orderField;
+    private Integer orderField;
 
 }
