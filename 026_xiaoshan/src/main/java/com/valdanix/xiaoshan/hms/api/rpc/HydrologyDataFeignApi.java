@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.format.annotation.DateTimeFormat;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
@@ -27,11 +28,12 @@ public interface HydrologyDataFeignApi {
 
     /**
      * The times are typed as LocalDateTime here, while the other history queries take String
-     * times. The server must parse whatever textual form Feign sends.
+     * times. Feign writes them as yyyy-MM-dd HH:mm:ss, the form the server reads.
      */
     @GetMapping("/feign/hydrologyData/queryHisWaterLevelData")
     Result<List<SiteHisData>> queryHisWaterLevelData(@RequestParam(value = "deviceCode", required = false) String deviceCode, @RequestParam(value = "dataCodes", required = false) List<String> dataCodes,
-                                                     @RequestParam(value = "startTime") LocalDateTime startTime, @RequestParam(value = "endTime") LocalDateTime endTime);
+                                                     @RequestParam(value = "startTime") @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss") LocalDateTime startTime,
+                                                     @RequestParam(value = "endTime") @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss") LocalDateTime endTime);
 
     /**
      * Both lists are optional and may be left null.

@@ -4,12 +4,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.SiteLocationDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.HydrologyStationFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.dts.api.dto.FactorValues;
 import com.valdanix.xiaoshan.dts.api.dto.ReceiveData;
+import com.valdanix.xiaoshan.hms.api.dto.response.SiteHisData;
 import com.valdanix.xiaoshan.hms.api.message.InputHmsDataHandler;
+import com.valdanix.xiaoshan.hms.api.rpc.HydrologyDataFeignApi;
 import com.valdanix.xiaoshan.hms.application.job.AvgDataQuartz;
+import com.valdanix.xiaoshan.hms.application.job.OfflineMsgQuartz;
+import com.valdanix.xiaoshan.message.api.dto.rpc.MsgFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 import org.bson.Document;
 import org.junit.jupiter.api.AfterEach;
@@ -19,6 +25,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.cloud.openfeign.FeignClientBuilder;
+import org.springframework.context.ApplicationContext;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
@@ -32,6 +41,7 @@ import org.springframework.messaging.support.MessageBuilder;
 import javax.annotation.Resource;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -39,6 +49,10 @@ import java.util.UUID;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 /**
@@ -65,8 +79,18 @@ class HmsJobsTest {
     private AvgDataQuartz avgDataQuartz;
     @Autowired
     private InputHmsDataHandler inputHmsDataHandler;
+    @Autowired
+    private OfflineMsgQuartz offlineMsgQuartz;
+    @Autowired
+    private ApplicationContext context;
+    @LocalServerPort
+    private int port;
     @MockBean
     private HydrologyStationFeignApi hydrologyStationFeignApi;
+    @MockBean
+    private EntityFeignApi entityFeignApi;
+    @MockBean
+    private MsgFeignApi msgFeignApi;
 
     private final String token = UUID.randomUUID().toString();
 
@@ -88,6 +112,7 @@ class HmsJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_day_sum");
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(FLUX_DEVICE)), "flux_data");
         jdbcTemplate.update("DELETE FROM serv_hms_real_data WHERE DEVICE_CODE = ?", FLUX_DEVICE);
+        jdbcTemplate.update("DELETE FROM serv_msg_station_offline_record WHERE ENTITY_ID IN (?, ?)", STATION_ID, STATION_ID + 1);
     }
 
     private JSONObject get(String url) {
@@ -122,6 +147,62 @@ class HmsJobsTest {
         JSONArray rows = answer.getJSONArray("ret");
         JSONObject row = rows.stream().map(o -> (JSONObject) o).filter(o -> RAIN_DEVICE.equals(o.getString("deviceCode"))).findFirst().orElseThrow();
         assertEquals(3.5, row.getDoubleValue("value"), 1e-9);
+    }
+
+    @Test
+    void waterLevelHistoryPageTakesTimesAsWritten() {
+        when(hydrologyStationFeignApi.getLocationInfoByType(1, null)).thenReturn(Result.newSuccess(List.of(site("T-SW-1", LEVEL_DEVICE))));
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 2.5, "2026-03-01 10:00:00"), "water_level_data");
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 9.0, "2026-03-02 10:00:00"), "water_level_data");
+
+        JSONObject answer = get("/hydrologyData/hisWaterLevelData?siteCode=T-SW-1&pDateBegin=2026-03-01 00:00:00&pDateEnd=2026-03-01 23:59:59");
+        assertEquals(0, answer.getIntValue("rc"));
+        JSONArray records = answer.getJSONObject("ret").getJSONArray("records");
+        assertEquals(1, records.size());
+        assertEquals("2.500", records.getJSONObject(0).getString("waterLevel"));
+    }
+
+    @Test
+    void feignCallerOfHisWaterLevelDataSendsTimesTheServiceReads() {
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 2.5, "2026-03-01 10:00:00"), "water_level_data");
+        HydrologyDataFeignApi client = new FeignClientBuilder(context).forType(HydrologyDataFeignApi.class, "hms")
+                .url("http://127.0.0.1:" + port).build();
+
+        Result<List<SiteHisData>> answer = client.queryHisWaterLevelData(LEVEL_DEVICE, null,
+                LocalDateTime.of(2026, 3, 1, 0, 0), LocalDateTime.of(2026, 3, 1, 23, 59, 59));
+        assertEquals(1, answer.getRet().get(0).getDataList().get(0).getMonitorValList().size());
+    }
+
+    @Test
+    void dailyWaterReportAveragesEachHourOfTheStation() {
+        when(hydrologyStationFeignApi.getLocationByCodeType(null, List.of("T-SW-1"))).thenReturn(Result.newSuccess(List.of(site("T-SW-1", LEVEL_DEVICE))));
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 2.0, "2026-03-01 08:10:00"), "water_level_data");
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 3.0, "2026-03-01 08:40:00"), "water_level_data");
+        mongoTemplate.insert(reading(LEVEL_DEVICE, "sw", 5.0, "2026-03-01 09:05:00"), "water_level_data");
+
+        JSONObject answer = post("/hydrologyReport/waterReportDaily", Map.of("siteCodeList", List.of("T-SW-1"), "yearMonthDay", "2026-03-01", "siteType", 1));
+        assertEquals(0, answer.getIntValue("rc"));
+        JSONArray hours = answer.getJSONArray("ret").getJSONObject(0).getJSONArray("dataList");
+        assertEquals("2.500", hours.getJSONObject(8).getString("value"));
+        assertEquals("5.000", hours.getJSONObject(9).getString("value"));
+    }
+
+    @Test
+    void offlineCheckRepeatsTheNoticeOnlyForStationsLastToldOver48HoursAgo() {
+        EntityDTO entity = new EntityDTO();
+        entity.setName("测试流量站");
+        when(entityFeignApi.getById(any())).thenReturn(Result.newSuccess(entity));
+        when(hydrologyStationFeignApi.selectById(any())).thenReturn(Result.newSuccess(null));
+        String insert = "INSERT INTO serv_msg_station_offline_record (ENTITY_ID, ENTITY_TYPE, START_TIME, MSG_PUSH_TIME, STATUS, COLLECT_TIME) VALUES (?, 5, ?, ?, 2, ?)";
+        LocalDateTime start = LocalDateTime.now().minusDays(3).withNano(0);
+        jdbcTemplate.update(insert, STATION_ID, start, LocalDateTime.now().minusHours(49), start);
+        jdbcTemplate.update(insert, STATION_ID + 1, start, LocalDateTime.now().minusHours(47), start);
+
+        offlineMsgQuartz.check();
+
+        verify(msgFeignApi, atLeastOnce()).addMsg(argThat(m -> Long.valueOf(STATION_ID).equals(m.getEntityId())
+                && m.getContent().contains(start.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))));
+        verify(msgFeignApi, never()).addMsg(argThat(m -> Long.valueOf(STATION_ID + 1).equals(m.getEntityId())));
     }
 
     @Test
@@ -181,6 +262,21 @@ class HmsJobsTest {
         assertEquals("测试流量站", station.getString("name"));
         assertEquals(2, station.getIntValue("status"));
         assertEquals(2.0, station.getDoubleValue("realValue"), 1e-9);
+    }
+
+    private JSONObject post(String url, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        return JSON.parseObject(rest.postForObject(url, new HttpEntity<>(body, headers), String.class));
+    }
+
+    private static SiteLocationDTO site(String code, String deviceCode) {
+        SiteLocationDTO site = new SiteLocationDTO();
+        site.setEntityId(STATION_ID);
+        site.setEntityName("测试水位站");
+        site.setCode(code);
+        site.setDeviceCode(deviceCode);
+        return site;
     }
 
     private static Document reading(String deviceCode, String globalCode, double value, String collectTime) {

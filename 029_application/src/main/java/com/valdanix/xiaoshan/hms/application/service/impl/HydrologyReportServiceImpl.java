@@ -552,8 +552,9 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
         while (aggregateFactorDataIterator.hasNext()) {
             FactorGroupDataDTO factorData = aggregateFactorDataIterator.next();
             HourData hourData = new HourData();
-            hourData.setDeviceCode(factorData.getDeviceCode());
-            hourData.setDataTime(factorData.getHour() + ":00:00");
+            // the group keys stay under _id: the first pushed row carries the device and its hour
+            hourData.setDeviceCode(factorData.getFactors().get(0).getDeviceCode());
+            hourData.setDataTime(factorData.getFactors().get(0).getCollectTime().substring(0, 13) + ":00:00");
             // Unlike daySave, null values are excluded from both the sum and the count, so this is
             // a true mean of the readings that are present.
             List<DetailedFactorData> dataList = factorData.getFactors().stream().filter(e -> e.getFactorValue() != null).collect(Collectors.toList());

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.HydrologyStationPageDTO;
+import com.valdanix.xiaoshan.basicinfo.api.enums.EntityTypeEnum;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.HydrologyStationFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
@@ -118,9 +119,27 @@ public class MsgStationOfflineRecordServiceImpl extends ServiceImpl<MsgStationOf
         }
     }
 
+    /**
+     * Re-sends notices for flow and rainfall stations that are still offline. duration is in
+     * hours: with a last push at 08:00 and duration 2, the next notice goes out after 10:00.
+     */
     @Override
     public void check(long duration) {
-
+        List<MsgStationOfflineRecord> records = list(new LambdaQueryWrapper<MsgStationOfflineRecord>()
+                .eq(MsgStationOfflineRecord::getStatus, 2)
+                .in(MsgStationOfflineRecord::getEntityType, EntityTypeEnum.FLOW_STATION.getType(), EntityTypeEnum.RAINFALL_STATION.getType())
+                .orderByDesc(MsgStationOfflineRecord::getStartTime));
+        LocalDateTime now = LocalDateTime.now();
+        for (MsgStationOfflineRecord record : records) {
+            if (record.getMsgPushTime().plusHours(duration).isBefore(now)) {
+                record.setMsgPushTime(now);
+                // the push time is stored first; the notice goes out only if that update succeeded
+                if (updateById(record)) {
+                    // repeat notices report when the outage began
+                    sendMsg(record.getEntityId(), record.getEntityType(), record.getStartTime());
+                }
+            }
+        }
     }
 
     private void sendMsg(long entityId, int entityType, LocalDateTime startTime) {
