@@ -108,18 +108,19 @@ INSERT IGNORE INTO serv_monitor_standard_value (ID, MONITOR_ITEM_ID, STANDARD, V
  (16, 5, 1, '0.02'), (17, 5, 2, '0.1'), (18, 5, 3, '0.2'), (19, 5, 4, '0.3'), (20, 5, 5, '0.4'),
  (21, 6, 1, '2'), (22, 6, 2, '4'), (23, 6, 3, '6'), (24, 6, 4, '10'), (25, 6, 5, '15');
 -- basicinfo: the water-quality station monitor items (entity type 2): CODE is the factor code WaterQualityDataJob
--- hands on (SdsFactorEnum), DATA_CODE the global code readings are kept and graded under (SiteMonitorCodeEnum);
+-- hands on (SdsFactorEnum), DATA_CODE the global code readings are kept and graded under (SiteMonitorCodeEnum; 高锰酸盐
+-- has no automatic-station code there, so it keeps the feed's code and stays ungraded);
 -- and one parameter type (monitor item group) that a station names by PARAM_TYPE_ID
 INSERT IGNORE INTO basic_monitor_item (ID, ENTITY_TYPE, CODE, DATA_CODE, NAME, UNIT, IS_DELETED) VALUES
  (2001, 2, 'WQ_COD', 'cod', '化学需氧量', 'mg/L', 0), (2002, 2, 'WQ_PH', 'ph', 'PH', '', 0),
  (2003, 2, 'WQ_TEMP', 'temp', '水温', '℃', 0), (2004, 2, 'WQ_RJY', 'rjy', '溶解氧', 'mg/L', 0),
  (2005, 2, 'WQ_ND', 'nd', '氨氮', 'mg/L', 0), (2006, 2, 'WQ_ORP', 'orp', '氧化还原电位', 'mV', 0),
- (2007, 2, 'WQ_DDL', 'ddl', '电导率', 'μS/cm', 0), (2008, 2, 'WQ_GMSY', 'per', '高锰酸盐', 'mg/L', 0),
+ (2007, 2, 'WQ_DDL', 'ddl', '电导率', 'μS/cm', 0), (2008, 2, 'WQ_GMSY', 'WQ_GMSY', '高锰酸盐', 'mg/L', 0),
  (2009, 2, 'WQ_ZD', 'zd', '浊度', 'NTU', 0), (2010, 2, 'WQ_ZL', 'zl', '总磷', 'mg/L', 0),
  (2011, 2, 'WQ_TN', 'tn', '总氮', 'mg/L', 0);
 INSERT IGNORE INTO basic_mon_itm_grp (ID, ENTITY_TYPE, NAME) VALUES (2001, 2, '水质自动站五参数');
 INSERT IGNORE INTO basic_mon_itm_grp_config (ID, MONITOR_ITEM_ID, GROUP_ID) VALUES
- (2001, 2002, 2001), (2002, 2004, 2001), (2003, 2005, 2001), (2004, 2008, 2001), (2005, 2010, 2001);
+ (2001, 2002, 2001), (2002, 2004, 2001), (2003, 2005, 2001), (2004, 2001, 2001), (2005, 2010, 2001);
 
 -- basicinfo seed rows (cockpit overview /pandect/situation and /indicatorItem/treatSewage need one
 -- indicator row; the sewage compliance rate reads the newest section data).

@@ -2,17 +2,24 @@ package com.valdanix.xiaoshan.waterenv.application;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.MonitorItemDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStationDTO;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.HydrologyStationFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterQualityFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.dts.api.dto.FactorValues;
 import com.valdanix.xiaoshan.dts.api.dto.ReceiveData;
 import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
+import com.valdanix.xiaoshan.message.api.dto.rpc.MsgFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 import com.valdanix.xiaoshan.waterenv.api.message.WaterenvBusinessInputHandler;
 import com.valdanix.xiaoshan.waterenv.api.message.WaterenvDataInputHandler;
+import com.valdanix.xiaoshan.waterenv.application.dao.entity.WaterQualityFactorData;
+import com.valdanix.xiaoshan.waterenv.application.job.OfflineMsgQuartz;
 import com.valdanix.xiaoshan.waterenv.application.job.StationReportGenerateJob;
+import com.valdanix.xiaoshan.waterenv.application.message.service.WaterenvDataReceiveService;
 import org.bson.Document;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -40,9 +47,11 @@ import java.util.List;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -50,7 +59,9 @@ import static org.mockito.Mockito.when;
  * Jobs of waterenv through the running application against the infra; basicinfo's station list is
  * mocked, every row a test writes is its own and is removed afterwards.
  */
-@SpringBootTest(classes = WaterenvApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+// the business batch that receive() publishes goes to a topic of the test's own, so that a running waterenv does not take it
+@SpringBootTest(classes = WaterenvApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = "spring.cloud.stream.bindings.outputWaterenvBusiness.destination=XIAOSHAN_WATERENV_BUSINESS_TEST")
 class WaterenvJobsTest {
 
     private static final String SITE_CODE = "T-WQ-SITE-1";
@@ -77,6 +88,14 @@ class WaterenvJobsTest {
     private WaterenvDataInputHandler waterenvDataInputHandler;
     @Autowired
     private WaterenvBusinessInputHandler waterenvBusinessInputHandler;
+    @Autowired
+    private WaterenvDataReceiveService waterenvDataReceiveService;
+    @Autowired
+    private OfflineMsgQuartz offlineMsgQuartz;
+    @MockBean
+    private EntityFeignApi entityFeignApi;
+    @MockBean
+    private MsgFeignApi msgFeignApi;
 
     private final String token = UUID.randomUUID().toString();
 
@@ -97,6 +116,7 @@ class WaterenvJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(DEVICE)), "water_quality_data");
         jdbcTemplate.update("DELETE FROM serv_water_level_real_data WHERE DEVICE_CODE = ?", DEVICE);
         jdbcTemplate.update("DELETE FROM BASIC_WATER_QUALITY_STATION WHERE DEVICE_CODE = ?", DEVICE);
+        jdbcTemplate.update("DELETE FROM serv_msg_station_offline_record WHERE ENTITY_ID IN (880001, 880002)");
     }
 
     private HttpHeaders headers() {
@@ -184,5 +204,56 @@ class WaterenvJobsTest {
         assertEquals(4, ((Number) station.get("SYNTHESIZE_DECIDE")).intValue());
         assertEquals(LocalDateTime.parse("2001-02-03T04:05:06"), ((java.sql.Timestamp) station.get("COLLECTION_TIME")).toLocalDateTime());
         verify(ewcWarningMonitorFeignApi).dealWarning(argThat(w -> "4".equals(w.getWarningItemValue()) && w.getMonitorFactors().size() == 1));
+    }
+
+    @Test
+    void readingsOfEverySeededMonitorItemPassTheBusinessListener() {
+        // the water-quality monitor items as db/seed.sql gives them, one reading of each
+        List<MonitorItemDTO> items = jdbcTemplate.query("SELECT CODE, DATA_CODE FROM basic_monitor_item WHERE ENTITY_TYPE = 2 AND IS_DELETED = 0",
+                (rs, i) -> { MonitorItemDTO m = new MonitorItemDTO(); m.setCode(rs.getString(1)); m.setDataCode(rs.getString(2)); return m; });
+        when(hydrologyStationFeignApi.getMonitorItemByType(2)).thenReturn(Result.newSuccess(items));
+        jdbcTemplate.update("INSERT INTO BASIC_WATER_QUALITY_STATION (ENTITY_ID, SITE_CODE, SITE_NAME, DEVICE_CODE, IS_DELETED) VALUES (?, ?, ?, ?, 0)", 880_001L, SITE_CODE, "测试水质站", DEVICE);
+        WaterQualityStationDTO dto = new WaterQualityStationDTO();
+        dto.setEntityId(880_001L);
+        dto.setDeviceCode(DEVICE);
+        dto.setIsOnline(0);
+        when(waterQualityFeignApi.listByDeviceCode(DEVICE)).thenReturn(Result.newSuccess(List.of(dto)));
+        when(waterQualityFeignApi.updateStationOnlineState(880_001L, 1)).thenReturn(Result.newSuccess(true));
+        ReceiveData data = new ReceiveData();
+        data.setDeviceCode(DEVICE);
+        data.setPushTime(LocalDateTime.now());
+        data.setFactorValues(items.stream().map(m -> {
+            FactorValues v = new FactorValues();
+            v.setFactorCode(m.getCode());
+            v.setValue("1.0");
+            v.setDatetime(System.currentTimeMillis());
+            v.setCreateTime(System.currentTimeMillis());
+            return v;
+        }).collect(Collectors.toList()));
+
+        waterenvDataReceiveService.receive(data);
+        // the batch that receive stored and handed on to the business channel
+        waterenvDataReceiveService.dealBusiness(mongoTemplate.find(new Query(Criteria.where("deviceCode").is(DEVICE)), WaterQualityFactorData.class, "water_quality_data"));
+
+        Map<String, Object> station = jdbcTemplate.queryForMap("SELECT * FROM BASIC_WATER_QUALITY_STATION WHERE ENTITY_ID = ?", 880_001L);
+        assertEquals(6, ((Number) station.get("SYNTHESIZE_DECIDE")).intValue());
+        verify(ewcWarningMonitorFeignApi).dealWarning(argThat(w -> w.getMonitorFactors().stream().allMatch(f -> f.getName() != null)));
+        verify(waterQualityFeignApi).updateStationOnlineState(880_001L, 1);
+    }
+
+    @Test
+    void offlineCheckRepeatsTheNoticeOnlyForStationsOfflineLongEnough() {
+        jdbcTemplate.update("INSERT INTO serv_msg_station_offline_record (ENTITY_ID, ENTITY_TYPE, START_TIME, MSG_PUSH_TIME, STATUS, COLLECT_TIME) VALUES (880001, 2, NOW(), NOW() - INTERVAL 49 HOUR, 2, NOW())");
+        jdbcTemplate.update("INSERT INTO serv_msg_station_offline_record (ENTITY_ID, ENTITY_TYPE, START_TIME, MSG_PUSH_TIME, STATUS, COLLECT_TIME) VALUES (880002, 2, NOW(), NOW() - INTERVAL 47 HOUR, 2, NOW())");
+        EntityDTO entity = new EntityDTO();
+        entity.setName("测试水质站");
+        when(entityFeignApi.getById(880_001L)).thenReturn(Result.newSuccess(entity));
+        when(waterQualityFeignApi.queryDetailById(880_001L)).thenReturn(Result.newSuccess(null));
+
+        offlineMsgQuartz.check();
+
+        verify(msgFeignApi).addMsg(argThat(m -> Long.valueOf(880_001L).equals(m.getEntityId()) && m.getContent().contains("测试水质站")));
+        verify(msgFeignApi, never()).addMsg(argThat(m -> Long.valueOf(880_002L).equals(m.getEntityId())));
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM serv_msg_station_offline_record WHERE ENTITY_ID = 880001 AND MSG_PUSH_TIME > NOW() - INTERVAL 1 HOUR", Integer.class));
     }
 }

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStationDetail;
+import com.valdanix.xiaoshan.basicinfo.api.enums.EntityTypeEnum;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterQualityFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
@@ -111,7 +112,24 @@ public class MsgStationOfflineRecordServiceImpl extends ServiceImpl<MsgStationOf
 
 	@Override
 	public void check(long duration) {
-
+		// Only water quality stations that are still offline (status 2) get repeat notices.
+		List<MsgStationOfflineRecord> records = list(new LambdaQueryWrapper<MsgStationOfflineRecord>().eq(MsgStationOfflineRecord::getEntityType, EntityTypeEnum.WATER_QUALITY_STATION.getType()).eq(MsgStationOfflineRecord::getStatus, 2).orderByDesc(MsgStationOfflineRecord::getStartTime));
+		if (records.isEmpty()) {
+			return;
+		}
+		LocalDateTime now = LocalDateTime.now();
+		for (MsgStationOfflineRecord record : records) {
+			// A notice is re-sent once more than duration hours have passed since the last push,
+			// e.g. duration 4 with last push at 08:00 resends after 12:00.
+			if (record.getMsgPushTime().plusHours(duration).isBefore(now)){
+				record.setMsgPushTime(now);
+				// The message goes out only when the push time was actually written, so a failed
+				// update does not cause a resend loop.
+				if (updateById(record)){
+					sendMsg(record.getEntityId(),record.getEntityType(),record.getStartTime());
+				}
+			}
+		}
 	}
 
 	/**
