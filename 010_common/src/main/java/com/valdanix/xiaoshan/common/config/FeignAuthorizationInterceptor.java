@@ -11,7 +11,6 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * desc: Feign 调用时带上当前登录请求的 Authorization 头, 被调用的服务据此取得登录人
- * (熔断器不另开线程: spring.cloud.circuitbreaker.resilience4j.disable-thread-pool)
  */
 @Component
 public class FeignAuthorizationInterceptor implements RequestInterceptor {

@@ -3,6 +3,7 @@ package com.valdanix.xiaoshan.hms.application;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.SiteLocationDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
@@ -37,14 +38,20 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.messaging.support.MessageBuilder;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 
 import javax.annotation.Resource;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -93,6 +100,26 @@ class HmsJobsTest {
     private MsgFeignApi msgFeignApi;
 
     private final String token = UUID.randomUUID().toString();
+
+    /** ewc for this test: answers a signed-in call (one that carries a bearer token) with no warnings, any other call rc 1. */
+    private static final List<String> EWC_AUTHORIZATIONS = new CopyOnWriteArrayList<>();
+    private static HttpServer ewc;
+
+    @DynamicPropertySource
+    static void ewc(DynamicPropertyRegistry registry) throws IOException {
+        ewc = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ewc.createContext("/", exchange -> {
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            EWC_AUTHORIZATIONS.add(String.valueOf(authorization));
+            byte[] body = (authorization != null && authorization.startsWith("Bearer ") ? "{\"rc\":0,\"ret\":[]}" : "{\"rc\":1,\"err\":\"未登录\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        ewc.start();
+        registry.add("spring.cloud.discovery.client.simple.instances.ewc[0].uri", () -> "http://127.0.0.1:" + ewc.getAddress().getPort());
+    }
 
     @BeforeEach
     void signIn() {
@@ -262,6 +289,22 @@ class HmsJobsTest {
         assertEquals("测试流量站", station.getString("name"));
         assertEquals(2, station.getIntValue("status"));
         assertEquals(2.0, station.getDoubleValue("realValue"), 1e-9);
+    }
+
+    @Test
+    void waterLevelMonitorPageCallsEwcAsTheSignedInUserFromItsWorkerThreads() {
+        jdbcTemplate.update("INSERT INTO basic_hydrology_station (ENTITY_ID, NAME, CODE, MONITOR_TYPE, MONITOR_DEVICE_CODE, IS_DELETED, IS_ONLINE) VALUES (?, ?, ?, ?, ?, 0, 1)",
+                STATION_ID, "测试水位站", "T-SW-1", "1", LEVEL_DEVICE);
+        SiteLocationDTO site = site("T-SW-1", LEVEL_DEVICE);
+        site.setIsOnline(1);
+        when(hydrologyStationFeignApi.getLocationInfoByType(any(), any())).thenReturn(Result.newSuccess(List.of(site)));
+        EWC_AUTHORIZATIONS.clear();
+
+        JSONObject page = get("/hmsMonitor/page?entityType=3&current=1&size=10");
+        assertEquals(0, page.getIntValue("rc"), page.toJSONString());
+        assertEquals(2, page.getJSONObject("ret").getJSONArray("records").getJSONObject(0).getIntValue("status"));
+        // the warning list of the request thread and the station's warnings fetched on a worker thread
+        assertEquals(List.of("Bearer " + token, "Bearer " + token), EWC_AUTHORIZATIONS);
     }
 
     private JSONObject post(String url, Object body) {
