@@ -24,6 +24,7 @@ import com.valdanix.xiaoshan.spsms.application.service.impl.SpsmsDataBusinessSer
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -59,12 +60,13 @@ class SpsmsDataBusinessServiceTest {
 
     @Test
     void knownPumpsGetStatusAndRecordsUnknownOnesAreLeftOut() {
+        // basicinfo's siteInfoByCodes fills each device's code, which the reading's device codes name
         PumpDetail known = new PumpDetail();
         known.setId(11L);
-        known.setPumpDeviceCode("P1");
+        known.setCode("P1");
         PumpDetail other = new PumpDetail();
         other.setId(12L);
-        other.setPumpDeviceCode("P2");
+        other.setCode("P2");
         SpsmsStationDetail station = new SpsmsStationDetail();
         station.setEntityId(5L);
         station.setPumpList(Arrays.asList(known, other));
@@ -85,6 +87,8 @@ class SpsmsDataBusinessServiceTest {
         assertEquals(RunningStatusType.STOP.getType(), pumps.get(1).getStatus());
         assertEquals(1, pumps.get(1).getIsWarning());
         assertEquals(5L, vo.getValue().getStaId());
+        assertEquals(new HashSet<>(Arrays.asList(11L, 12L)), new HashSet<>(vo.getValue().getPumpIds()));
+        assertEquals(Collections.emptyList(), vo.getValue().getGateIds());
 
         ArgumentCaptor<List<RunningRecordSaveVo>> records = ArgumentCaptor.forClass(List.class);
         verify(runningRecordService).add(records.capture(), any(Long.class));

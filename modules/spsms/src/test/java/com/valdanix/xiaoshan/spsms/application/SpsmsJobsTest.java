@@ -7,14 +7,19 @@ import static org.mockito.Mockito.when;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.spsms.WaterDiversionLineDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.pumpGateStation.PumpDetailInfo;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.pumpGateStation.PumpInfo;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.pumpGateStation.PumpGateSel;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.PumpGateStationFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterDiversionLineFeign;
 import com.valdanix.xiaoshan.common.api.Result;
+import com.valdanix.xiaoshan.spsms.api.enums.RunningStatusType;
+import com.valdanix.xiaoshan.spsms.application.job.DrainageDataQuartz;
 import com.valdanix.xiaoshan.spsms.application.service.WaterDiversionDataService;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -59,6 +64,8 @@ class SpsmsJobsTest {
     private SpsmsDataOutputHandler spsmsDataOutputHandler;
     @Resource
     private WaterDiversionDataService waterDiversionDataService;
+    @Resource
+    private DrainageDataQuartz drainageDataQuartz;
     @MockBean
     private WaterDiversionLineFeign waterDiversionLineFeign;
     @MockBean
@@ -66,6 +73,8 @@ class SpsmsJobsTest {
 
     /** a day no real reading falls on, so the test's averages are the only ones */
     private static final String DAY = "2001-02-03";
+
+    private static final long PUMP_ID = 290029L;
 
     private final String deviceCode = "ST-" + UUID.randomUUID();
 
@@ -95,6 +104,10 @@ class SpsmsJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(deviceCode)), "pump_gate_date");
         mongoTemplate.remove(new Query(Criteria.where("dataTime").regex("^" + DAY)), "water_diversion_hour_avg");
         mongoTemplate.remove(new Query(Criteria.where("dataTime").is(DAY)), "water_diversion_day_avg");
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(deviceCode)), "drainage_hour_avg");
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(deviceCode)), "drainage_day_avg");
+        jdbcTemplate.update("DELETE FROM serv_drainage_report WHERE DATA_TIME LIKE ?", DAY + "%");
+        jdbcTemplate.update("DELETE FROM serv_running_record WHERE DEVICE_ID = ? AND START_TIME LIKE ?", PUMP_ID, DAY + "%");
         for (Map<String, Object> row : open) {
             jdbcTemplate.update("UPDATE serv_spsms_status SET END_TIME = NULL, USER_ID = ? WHERE ID = ?", row.get("USER_ID"), row.get("ID"));
         }
@@ -180,6 +193,52 @@ class SpsmsJobsTest {
         JSONObject none = JSON.parseObject(rest.getForObject(chart, String.class, "2001-02-04 00:00:00", "2001-02-04 23:59:59"));
         assertEquals(0, none.getIntValue("rc"));
         assertEquals(0, none.getJSONArray("ret").size());
+    }
+
+    @Test
+    void pumpRunningInADrainagePeriodGivesTheHourAndDayQuantityOfItsRatedFlow() {
+        PumpInfo pump = new PumpInfo();
+        pump.setId(PUMP_ID);
+        pump.setRatedFlow(3.5);
+        PumpDetailInfo station = new PumpDetailInfo();
+        station.setDeviceCode(deviceCode);
+        station.setFunction("1");
+        station.setPumpInfoList(Collections.singletonList(pump));
+        when(pumpGateStationFeignApi.pumpDetailList(any())).thenReturn(Result.newSuccess(Collections.singletonList(station)));
+        when(pumpGateStationFeignApi.getPumpGateStation(any(), any())).thenReturn(Result.newSuccess(Collections.singletonList(sel())));
+        jdbcTemplate.update("INSERT INTO serv_spsms_status (START_TIME, END_TIME, STATUS) VALUES (?, ?, 1)", DAY + " 09:00:00", DAY + " 12:00:00");
+        jdbcTemplate.update("INSERT INTO serv_running_record (DEVICE_ID, DEVICE_TYPE, STATUS, START_TIME, END_TIME) VALUES (?, 0, ?, ?, ?)",
+                PUMP_ID, RunningStatusType.RUNNING.getType(), DAY + " 10:00:00", DAY + " 10:06:00");
+
+        drainageDataQuartz.calculateHourData(LocalDateTime.parse(DAY + "T10:00:00"), LocalDateTime.parse(DAY + "T10:59:59"));
+        drainageDataQuartz.calculateDayData(LocalDateTime.parse(DAY + "T00:00:00"), LocalDateTime.parse(DAY + "T23:59:59"));
+
+        // 3.5 m³/s for 360 s: 1260 m³, 0.13 万m³
+        JSONObject row = get("/drainageReport/report?type=1&time=" + DAY).getJSONArray("ret").getJSONObject(0);
+        assertEquals("0.13", row.getString("drainageCapacity"));
+        assertEquals("0.10", row.getString("totalTime"));
+    }
+
+    @Test
+    void flowComparisonShowsTheStoredHourFlow() {
+        when(pumpGateStationFeignApi.getPumpGateStation(any(), any())).thenReturn(Result.newSuccess(Collections.singletonList(sel())));
+        Map<String, Object> avg = new java.util.HashMap<>();
+        avg.put("deviceCode", deviceCode);
+        avg.put("dataTime", DAY + " 10:00:00");
+        avg.put("averageFlow", 0.35);
+        avg.put("waterQuantity", 0.13);
+        mongoTemplate.insert(avg, "drainage_hour_avg");
+
+        JSONObject res = get("/drainageAnalysis/singleStationTrend?id=1&timeType=3&comparedItem=1&yearOrMonth=" + DAY);
+        assertEquals(0, res.getIntValue("rc"));
+        assertEquals(true, res.toJSONString().contains("\"value\":\"0.35\""));
+    }
+
+    private PumpGateSel sel() {
+        PumpGateSel sel = new PumpGateSel();
+        sel.setCode(deviceCode);
+        sel.setName("排涝测试站");
+        return sel;
     }
 
     private static Map<String, Object> hour(long lineId, int lineType, double waterYield, double seconds) {

@@ -71,10 +71,10 @@ public class SpsmsDataBusinessService {
         Map<String, Long> gateIds = new HashMap<>();
         Map<String, Long> hoistIds = new HashMap<>();
         if (detail.getPumpList() != null) {
-            detail.getPumpList().forEach(p -> pumpIds.put(p.getPumpDeviceCode(), p.getId()));
+            detail.getPumpList().forEach(p -> pumpIds.put(p.getCode(), p.getId()));
         }
         if (detail.getGateList() != null) {
-            detail.getGateList().forEach(g -> gateIds.put(g.getGateDeviceCode(), g.getId()));
+            detail.getGateList().forEach(g -> gateIds.put(g.getCode(), g.getId()));
         }
         if (detail.getHoistList() != null) {
             detail.getHoistList().forEach(h -> hoistIds.put(h.getCode(), h.getId()));
@@ -86,6 +86,9 @@ public class SpsmsDataBusinessService {
         vo.setPumpStatus(new ArrayList<>());
         vo.setGateStatus(new ArrayList<>());
         vo.setHoistStatus(new ArrayList<>());
+        vo.setPumpIds(new ArrayList<>(pumpIds.values()));
+        vo.setGateIds(new ArrayList<>(gateIds.values()));
+        vo.setHoistIds(new ArrayList<>(hoistIds.values()));
         List<RunningRecordSaveVo> records = new ArrayList<>();
         if (pumpGate.getPump() != null) {
             for (PumpDetail p : pumpGate.getPump()) {

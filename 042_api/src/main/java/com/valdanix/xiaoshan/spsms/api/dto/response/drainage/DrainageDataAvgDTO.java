@@ -8,9 +8,9 @@ public class DrainageDataAvgDTO {
 
     private String dataTime;
 
-    private String averageFlow;
+    private Double averageFlow;
 
-    private Integer waterQuantity;
+    private Double waterQuantity;
 
     private String deviceCode;
 
