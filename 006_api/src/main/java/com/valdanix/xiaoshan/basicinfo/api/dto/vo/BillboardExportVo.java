@@ -33,9 +33,9 @@ public class BillboardExportVo {
     private String remark;
 
     @Excel(name = "纬度", orderNum = "8", width = 20)
-    private String latitude;
+    private Double latitude;
 
     @Excel(name = "经度", orderNum = "7", width = 20)
-    private String longitude;
+    private Double longitude;
 
 }

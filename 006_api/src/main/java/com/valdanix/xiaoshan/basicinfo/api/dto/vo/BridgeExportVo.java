@@ -36,10 +36,10 @@ public class BridgeExportVo {
     private String remark;
 
     @Excel(name = "纬度", orderNum = "12", width = 20)
-    private String latitude;
+    private Double latitude;
 
     @Excel(name = "经度", orderNum = "11", width = 20)
-    private String longitude;
+    private Double longitude;
 
     @Excel(name = "长度(m)", orderNum = "7", width = 20)
     private Double length;

@@ -36,9 +36,9 @@ public class Billboard implements Serializable {
 
     private String code;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
 
     private String name;
 

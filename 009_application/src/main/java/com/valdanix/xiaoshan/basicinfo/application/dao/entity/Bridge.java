@@ -31,9 +31,9 @@ public class Bridge implements Serializable {
 
     private String name;
 
-    private String latitude;
+    private Double latitude;
 
-    private String longitude;
+    private Double longitude;
 
     private Long parkId;
 

@@ -35,9 +35,9 @@ public class RiverPort implements Serializable {
 
     private String code;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
 
     @TableLogic
     private Integer isDeleted;

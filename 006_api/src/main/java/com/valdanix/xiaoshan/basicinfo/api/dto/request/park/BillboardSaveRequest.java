@@ -23,6 +23,10 @@ public class BillboardSaveRequest {
 
     private Point point;
 
+    private Double longitude;
+
+    private Double latitude;
+
     private String name;
 
     private Long parkId;

@@ -18,9 +18,9 @@ public class BridgeSaveRequest {
 
     private List<String> picIds;
 
-    private String latitude;
+    private Double latitude;
 
-    private String longitude;
+    private Double longitude;
 
     private Long id;
 

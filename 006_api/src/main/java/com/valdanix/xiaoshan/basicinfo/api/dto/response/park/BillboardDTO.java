@@ -33,8 +33,8 @@ public class BillboardDTO {
 
     private String name;
 
-    private String latitude;
+    private Double latitude;
 
-    private String longitude;
+    private Double longitude;
 
 }

@@ -35,8 +35,8 @@ public class BridgeDTO {
 
     private String name;
 
-    private String latitude;
+    private Double latitude;
 
-    private String longitude;
+    private Double longitude;
 
 }

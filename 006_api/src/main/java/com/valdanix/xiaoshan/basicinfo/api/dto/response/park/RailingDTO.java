@@ -33,4 +33,12 @@ public class RailingDTO {
 
     private String address;
 
+    private String code;
+
+    private Double length;
+
+    private Double longitude;
+
+    private Double latitude;
+
 }

@@ -33,4 +33,10 @@ public class RiverPortDTO {
 
     private String address;
 
+    private String code;
+
+    private Double longitude;
+
+    private Double latitude;
+
 }

@@ -1,0 +1,215 @@
+package com.valdanix.xiaoshan.basicinfo.application.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
+import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
+import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Resource;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * Railings, river ports, bridges and billboards keep the coordinates a user enters: saved ones show them in page,
+ * detail and export, imported ones keep them and get their map point there.
+ */
+@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class BasicinfoCoordinatesATest {
+
+    private final String tag = "A" + UUID.randomUUID().toString().substring(0, 6);
+    private final String token = "t-" + UUID.randomUUID();
+    private final long parkId = 9_100_000_000L + ThreadLocalRandom.current().nextInt(1_000_000);
+    private static final List<String> TABLES = List.of("basic_railing", "basic_river_port", "basic_bridge", "basic_billboard");
+
+    @MockBean
+    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
+    @Autowired
+    private TestRestTemplate rest;
+    @Autowired
+    private JdbcTemplate jdbc;
+    @Resource(name = "redisTemplate")
+    private RedisTemplate<Object, Object> redis;
+    @Value("${supermap.featureResults}")
+    private String featureResults;
+
+    @BeforeEach
+    void signIn() {
+        StaffInfoDTO staff = new StaffInfoDTO();
+        staff.setId(1L);
+        staff.setUserName("admin");
+        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
+        redis.delete("SUPER_MAP_TOKEN");
+        assertEquals(0, call(HttpMethod.GET, "/map/getSuperMapToken", null).getIntValue("rc"));
+        jdbc.update("INSERT INTO basic_park (ENTITY_ID, NAME, IS_DELETED) VALUES (?, ?, 0)", parkId, "园" + tag);
+    }
+
+    @AfterEach
+    void cleanUp() {
+        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
+        jdbc.update("DELETE FROM basic_park WHERE ENTITY_ID = ?", parkId);
+        jdbc.update("DELETE FROM basic_entity WHERE ID IN (SELECT ID FROM basic_bridge WHERE CODE LIKE ?)", tag + "%");
+        TABLES.forEach(t -> jdbc.update("DELETE FROM " + t + " WHERE CODE LIKE ?", tag + "%"));
+    }
+
+    private JSONObject call(HttpMethod method, String url, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        return JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
+    }
+
+    private byte[] get(String url) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        return rest.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), byte[].class).getBody();
+    }
+
+    private Long id(String table, String code) {
+        return jdbc.queryForObject("SELECT ID FROM " + table + " WHERE CODE = ?", Long.class, code);
+    }
+
+    /** longitude and latitude of the first page row with that code */
+    private List<Double> inPage(String url, String code) {
+        JSONObject row = call(HttpMethod.GET, url, null).getJSONObject("ret").getJSONArray("records").stream()
+                .map(JSONObject.class::cast).filter(r -> code.equals(r.getString("code"))).findFirst().orElseThrow();
+        return List.of(row.getDouble("longitude"), row.getDouble("latitude"));
+    }
+
+    /** the 经度 and 纬度 cells of each exported row (the header is the sheet's second row) */
+    private List<String> exported(String url) throws Exception {
+        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(get(url)))) {
+            Sheet sheet = wb.getSheetAt(0);
+            DataFormatter text = new DataFormatter();
+            List<String> titles = new ArrayList<>();
+            sheet.getRow(1).forEach(c -> titles.add(text.formatCellValue(c)));
+            List<String> cells = new ArrayList<>();
+            for (int r = 2; r <= sheet.getLastRowNum(); r++) {
+                cells.add(text.formatCellValue(sheet.getRow(r).getCell(titles.indexOf("经度"))));
+                cells.add(text.formatCellValue(sheet.getRow(r).getCell(titles.indexOf("纬度"))));
+            }
+            return cells;
+        }
+    }
+
+    /** the asset's import template with one row filled in under the given titles, uploaded to its import */
+    private JSONObject imported(String asset, Map<String, Object> values) throws Exception {
+        byte[] file;
+        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(get("/" + asset + "/export/template")))) {
+            Row head = wb.getSheetAt(0).getRow(1);
+            Row row = wb.getSheetAt(0).createRow(2);
+            head.forEach(c -> {
+                Object v = values.get(c.getStringCellValue());
+                if (v instanceof Number) {
+                    row.createCell(c.getColumnIndex()).setCellValue(((Number) v).doubleValue());
+                } else if (v != null) {
+                    row.createCell(c.getColumnIndex()).setCellValue(v.toString());
+                }
+            });
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            wb.write(out);
+            file = out.toByteArray();
+        }
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        LinkedMultiValueMap<String, Object> body = new LinkedMultiValueMap<>();
+        body.add("file", new ByteArrayResource(file) {
+            @Override
+            public String getFilename() {
+                return "import.xlsx";
+            }
+        });
+        return JSON.parseObject(rest.exchange("/" + asset + "/import", HttpMethod.POST, new HttpEntity<>(body, headers), String.class).getBody());
+    }
+
+    /** x and y of the map points of a layer whose BusinessID is the given id */
+    private List<Double> mapPoint(String layer, Long id) {
+        String url = featureResults + ".rjson?returnContent=true&token=" + redis.opsForValue().get("SUPER_MAP_TOKEN");
+        Map<String, Object> query = Map.of("getFeatureMode", "SQL", "datasetNames", List.of("xiaoshan:" + layer),
+                "queryParameter", Map.of("attributeFilter", "BusinessID = " + id));
+        JSONArray features = JSON.parseObject(new RestTemplate().postForObject(url, query, String.class)).getJSONArray("features");
+        assertEquals(1, features.size(), layer + " " + id);
+        JSONObject point = features.getJSONObject(0).getJSONObject("geometry").getJSONArray("points").getJSONObject(0);
+        return List.of(point.getDouble("x"), point.getDouble("y"));
+    }
+
+    private void saved(String url, Map<String, Object> body) {
+        JSONObject res = call(HttpMethod.POST, url, body);
+        assertEquals(0, res.getIntValue("rc"), res.toJSONString());
+    }
+
+    @Test
+    void savedCoordinatesShowInPageDetailAndExport() throws Exception {
+        saved("/railing/add", Map.of("code", tag + "R", "parentParkId", parkId, "longitude", 120.1, "latitude", 30.1));
+        saved("/railing/update", Map.of("id", id("basic_railing", tag + "R"), "code", tag + "R", "parentParkId", parkId,
+                "longitude", 120.2, "latitude", 30.2));
+        assertEquals(List.of(120.2, 30.2), inPage("/railing/page?parkId=" + parkId, tag + "R"));
+
+        saved("/riverPort/add", Map.of("code", tag + "P", "parentParkId", parkId, "length", 3, "width", 2, "longitude", 120.3, "latitude", 30.3));
+        JSONObject port = call(HttpMethod.GET, "/riverPort/detail/" + id("basic_river_port", tag + "P"), null).getJSONObject("ret");
+        assertEquals(List.of(120.3, 30.3), List.of(port.getDouble("longitude"), port.getDouble("latitude")));
+
+        saved("/bridge/add", Map.of("code", tag + "Q", "name", tag + "桥", "parkId", parkId, "longitude", 120.4, "latitude", 30.4));
+        assertEquals(List.of(120.4, 30.4), inPage("/bridge/page?parkId=" + parkId, tag + "Q"));
+        assertEquals(List.of("120.4", "30.4"), exported("/bridge/export?exportType=3&exportIds=" + id("basic_bridge", tag + "Q")));
+
+        saved("/billboard/add", Map.of("code", tag + "B", "name", tag + "牌", "parkId", parkId,
+                "longitude", 120.5, "latitude", 30.5, "point", Map.of("x", "120.5", "y", "30.5")));
+        Long board = id("basic_billboard", tag + "B");
+        JSONObject detail = call(HttpMethod.GET, "/billboard/detail/" + board, null).getJSONObject("ret");
+        assertEquals(List.of(120.5, 30.5), List.of(detail.getDouble("longitude"), detail.getDouble("latitude")));
+        assertEquals(List.of("120.5", "30.5"), exported("/billboard/export?exportType=3&exportIds=" + board));
+    }
+
+    @Test
+    void importedCoordinatesAreKeptAndPutOnTheMap() throws Exception {
+        Map<String, Map<String, Object>> sheets = Map.of(
+                "railing", Map.of("栏杆编号", tag + "R", "所属公园", "园" + tag, "经度", 120.11, "纬度", 30.11),
+                "riverPort", Map.of("河埠头编号", tag + "P", "所属公园", "园" + tag, "长度(m)", 4, "宽度(m)", 2, "经度", 120.22, "纬度", 30.22),
+                "bridge", Map.of("桥梁编号", tag + "Q", "桥梁名称", tag + "桥", "所属公园", "园" + tag, "经度", 120.33, "纬度", 30.33),
+                "billboard", Map.of("告示牌编号", tag + "B", "告示牌名称", tag + "牌", "所属公园", "园" + tag, "经度", 120.44, "纬度", 30.44));
+        for (Map.Entry<String, Map<String, Object>> sheet : sheets.entrySet()) {
+            JSONObject res = imported(sheet.getKey(), sheet.getValue());
+            assertEquals(0, res.getIntValue("rc"), sheet.getKey() + " " + res.toJSONString());
+        }
+        List<String> layers = List.of("RAILING_POINT", "RIVER_PORT_POINT", "BRIDGE_POINT", "BILLBOARD_POINT");
+        List<String> codes = List.of(tag + "R", tag + "P", tag + "Q", tag + "B");
+        List<List<Double>> entered = List.of(List.of(120.11, 30.11), List.of(120.22, 30.22), List.of(120.33, 30.33), List.of(120.44, 30.44));
+        for (int i = 0; i < TABLES.size(); i++) {
+            Map<String, Object> row = jdbc.queryForMap("SELECT ID, LONGITUDE, LATITUDE FROM " + TABLES.get(i) + " WHERE CODE = ?", codes.get(i));
+            assertEquals(entered.get(i), List.of(Double.valueOf((String) row.get("LONGITUDE")), Double.valueOf((String) row.get("LATITUDE"))), TABLES.get(i));
+            assertEquals(entered.get(i), mapPoint(layers.get(i), ((Number) row.get("ID")).longValue()));
+        }
+    }
+}
