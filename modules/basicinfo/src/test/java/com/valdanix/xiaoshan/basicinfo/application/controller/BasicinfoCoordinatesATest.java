@@ -71,8 +71,8 @@ class BasicinfoCoordinatesATest {
         staff.setId(1L);
         staff.setUserName("admin");
         redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
-        redis.delete("SUPER_MAP_TOKEN");
-        assertEquals(0, call(HttpMethod.GET, "/map/getSuperMapToken", null).getIntValue("rc"));
+        // a fresh map token, set over the cached one (the stand-in forgets its tokens when it restarts)
+        call(HttpMethod.GET, "/test/superMapTokenQuartz", null);
         jdbc.update("INSERT INTO basic_park (ENTITY_ID, NAME, IS_DELETED) VALUES (?, ?, 0)", parkId, "园" + tag);
     }
 
