@@ -33,9 +33,9 @@ public class Buildings implements Serializable {
 
     private String name;
 
-    private String latitude;
+    private Double latitude;
 
-    private String longitude;
+    private Double longitude;
 
     private Long parkId;
 

@@ -34,8 +34,8 @@ public class Dustbin implements Serializable {
 
     private String code;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
 
 }

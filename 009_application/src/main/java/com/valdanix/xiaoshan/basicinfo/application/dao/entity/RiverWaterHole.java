@@ -36,10 +36,16 @@ public class RiverWaterHole implements Serializable {
 
     private String code;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
 
     private String name;
+
+    private Double bottomHeight;
+
+    private String addr;
+
+    private String remark;
 
 }

@@ -38,9 +38,9 @@ public class WatersideDeck implements Serializable {
 
     private String code;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
 
     private String name;
 

@@ -16,7 +16,7 @@ public class BuildingsRequest extends SearchBase {
 
     private Long id;
 
-    private String typeDic;
+    private Integer typeDic;
 
     private Long parkId;
 

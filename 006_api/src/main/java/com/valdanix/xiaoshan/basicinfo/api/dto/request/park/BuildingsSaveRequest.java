@@ -15,7 +15,7 @@ public class BuildingsSaveRequest {
 
     private String code;
 
-    private String typeDic;
+    private Integer typeDic;
 
     private Integer materialDic;
 
@@ -28,5 +28,9 @@ public class BuildingsSaveRequest {
     private Point point;
 
     private Long parkId;
+
+    private Double longitude;
+
+    private Double latitude;
 
 }

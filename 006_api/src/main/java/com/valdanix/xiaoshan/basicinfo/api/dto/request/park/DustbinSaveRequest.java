@@ -20,4 +20,8 @@ public class DustbinSaveRequest {
 
     private Long parkId;
 
+    private Double longitude;
+
+    private Double latitude;
+
 }

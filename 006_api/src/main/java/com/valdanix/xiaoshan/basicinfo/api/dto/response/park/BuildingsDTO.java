@@ -39,4 +39,8 @@ public class BuildingsDTO {
 
     private String name;
 
+    private Double longitude;
+
+    private Double latitude;
+
 }

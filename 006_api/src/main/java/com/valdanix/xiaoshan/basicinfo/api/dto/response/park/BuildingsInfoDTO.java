@@ -18,9 +18,9 @@ public class BuildingsInfoDTO {
 
     private String name;
 
-    private String latitude;
+    private Double latitude;
 
-    private String longitude;
+    private Double longitude;
 
     private Long parkId;
 

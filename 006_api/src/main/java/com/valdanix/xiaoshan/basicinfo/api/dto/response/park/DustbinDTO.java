@@ -20,4 +20,8 @@ public class DustbinDTO {
 
     private String code;
 
+    private Double longitude;
+
+    private Double latitude;
+
 }

@@ -27,8 +27,14 @@ public class RiverWaterHoleSaveRequest {
 
     private Integer holeTypeDic;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
+
+    private Double bottomHeight;
+
+    private String addr;
+
+    private String remark;
 
 }

@@ -29,8 +29,14 @@ public class RiverWaterHoleDTO {
 
     private String code;
 
-    private String longitude;
+    private Double longitude;
 
-    private String latitude;
+    private Double latitude;
+
+    private Double bottomHeight;
+
+    private String addr;
+
+    private String remark;
 
 }
