@@ -33,9 +33,9 @@ public class OrgDepSaveRequest {
 
     private String address;
 
-    private Double latitude;
+    private String latitude;
 
-    private Double longitude;
+    private String longitude;
 
     private String remark;
 

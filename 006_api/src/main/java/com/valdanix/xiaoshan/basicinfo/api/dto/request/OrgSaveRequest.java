@@ -31,9 +31,9 @@ public class OrgSaveRequest {
 
     private String address;
 
-    private Double latitude;
+    private String latitude;
 
-    private Double longitude;
+    private String longitude;
 
     private String remark;
 

@@ -48,9 +48,9 @@ public class Org implements Serializable {
 
     private String remark;
 
-    private Long relationId;
+    private String relationId;
 
-    private Integer orderField;
+    private Long orderField;
 
     private Long parentId;
 

@@ -75,7 +75,7 @@ public class WaterQualityStation implements Serializable {
 
     private Integer isImportance;
 
-    private Integer orderField;
+    private Long orderField;
 
     private Long functionType;
 

@@ -20,4 +20,6 @@ public class AreaAddRequest {
 
     private String code;
 
+    private Integer areaLevel;
+
 }

@@ -1,0 +1,126 @@
+package com.valdanix.xiaoshan.basicinfo.application.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
+import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
+import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Units and departments keep the order, coordinates and relation id they are saved with; an area saved
+ * with a level is listed under that level; a water-quality station keeps its order through add and update.
+ */
+@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class BasicinfoOrgAreaStationTest {
+
+    private final long id = 7_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
+    private final String tag = "序" + id;
+    private final String token = "t-" + id;
+
+    @MockBean
+    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
+    @Autowired
+    private TestRestTemplate rest;
+    @Autowired
+    private JdbcTemplate jdbc;
+    @Resource(name = "redisTemplate")
+    private RedisTemplate<Object, Object> redis;
+
+    @BeforeEach
+    void signIn() {
+        StaffInfoDTO staff = new StaffInfoDTO();
+        staff.setId(1L);
+        staff.setUserName("admin");
+        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
+    }
+
+    @AfterEach
+    void cleanUp() {
+        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
+        jdbc.update("DELETE FROM basic_org WHERE NAME LIKE ?", tag + "%");
+        jdbc.update("DELETE FROM basic_area WHERE CODE LIKE ?", tag + "%");
+        jdbc.update("DELETE FROM gis_water_quality_station WHERE Code LIKE ?", tag + "%");
+        jdbc.update("DELETE FROM basic_water_quality_station WHERE SITE_CODE LIKE ?", tag + "%");
+        jdbc.update("DELETE FROM basic_entity WHERE NAME LIKE ?", tag + "%");
+    }
+
+    private HttpHeaders signedIn() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        return headers;
+    }
+
+    private JSONObject call(HttpMethod method, String url, Object body) {
+        JSONObject res = JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, signedIn()), String.class).getBody());
+        assertEquals(0, res.getIntValue("rc"), res.toJSONString());
+        return res;
+    }
+
+    /** Saves that edit the map need the SuperMap token that a nightly job fetches. */
+    private void superMapToken() {
+        rest.exchange("/test/superMapTokenQuartz", HttpMethod.GET, new HttpEntity<>(signedIn()), String.class);
+    }
+
+    private List<Object> org(String name) {
+        return List.copyOf(jdbc.queryForMap("SELECT ORDER_FIELD, LATITUDE, LONGITUDE, RELATION_ID FROM basic_org WHERE NAME = ?", name).values());
+    }
+
+    @Test
+    void unitsAndDepartmentsKeepOrderCoordinatesAndRelation() {
+        superMapToken();
+        Long unit = call(HttpMethod.POST, "/org/addUnit", Map.of("name", tag + "处", "orderField", 905,
+                "latitude", 30.18, "longitude", 120.26, "relationId", "R" + id)).getJSONObject("ret").getLong("id");
+        assertEquals(List.of(905L, "30.18", "120.26", "R" + id), org(tag + "处"));
+        assertEquals(905L, call(HttpMethod.GET, "/org/findOneByOrgId?orgId=" + unit, null).getJSONObject("ret").getLong("orderField"));
+
+        Long dept = call(HttpMethod.POST, "/org/addDept", Map.of("orgId", unit, "parentId", unit, "name", tag + "科", "orderField", 7,
+                "latitude", 30.1, "longitude", 120.2)).getJSONObject("ret").getLong("id");
+        call(HttpMethod.PUT, "/org/updateDept", Map.of("id", dept, "orgId", unit, "parentId", unit, "name", tag + "科", "orderField", 8,
+                "latitude", 30.2, "longitude", 120.3, "relationId", "D" + id));
+        assertEquals(List.of(8L, "30.2", "120.3", "D" + id), org(tag + "科"));
+    }
+
+    @Test
+    void areaSavedWithALevelIsListedUnderIt() {
+        call(HttpMethod.POST, "/area/addOrUpdate", Map.of("areaName", tag + "镇", "code", tag, "parentId", 1, "areaLevel", 2));
+        assertEquals(1, call(HttpMethod.GET, "/area/getByLevel?areaLevel=2", null).getJSONArray("ret").stream()
+                .filter(a -> (tag + "镇").equals(((JSONObject) a).getString("areaName"))).count());
+    }
+
+    @Test
+    void waterQualityStationKeepsItsOrder() {
+        superMapToken();
+        Map<String, Object> station = Map.of("siteName", tag + "站", "siteCode", tag, "deviceCode", "D" + id,
+                "longitude", "120.26", "latitude", "30.18", "orderField", 905);
+        Long entity = call(HttpMethod.POST, "/waterQualityStation/add", station).getJSONObject("ret").getLong("entityId");
+        assertEquals(905L, jdbc.queryForObject("SELECT ORDER_FIELD FROM basic_water_quality_station WHERE ENTITY_ID = ?", Long.class, entity));
+        JSONObject edit = new JSONObject(new HashMap<>(station));
+        edit.put("entityId", entity);
+        edit.put("orderField", 906);
+        call(HttpMethod.POST, "/waterQualityStation/update", edit);
+        assertEquals(906L, call(HttpMethod.GET, "/waterQualityStation/detail?entityId=" + entity, null).getJSONObject("ret").getLong("orderField"));
+    }
+}
