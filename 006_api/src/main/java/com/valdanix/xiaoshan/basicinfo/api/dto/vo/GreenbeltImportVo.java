@@ -18,7 +18,7 @@ public class GreenbeltImportVo {
     private String parkName;
 
     @Excel(name = "面积(m²)", orderNum = "3", width = 20)
-    private Integer area;
+    private Double area;
 
     @Excel(name = "地址", orderNum = "4", width = 20)
     private String addr;

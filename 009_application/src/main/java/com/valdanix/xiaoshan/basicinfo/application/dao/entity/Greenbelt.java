@@ -32,7 +32,7 @@ public class Greenbelt implements Serializable {
 
     private Long parkId;
 
-    private Integer area;
+    private Double area;
 
     private Integer isPolygonExist;
 

@@ -23,7 +23,7 @@ public class GreenbeltSaveRequest {
 
     private Long parkId;
 
-    private Integer area;
+    private Double area;
 
     private String addr;
 
