@@ -13,6 +13,18 @@ import lombok.Data;
 @ApiModel(value = "RiverFractureSurfaceDTO")
 public class RiverFractureSurfaceDTO {
 
+    private String code;
+
+    private String name;
+
+    private Long riverId;
+
+    private Long areaId;
+
+    private String address;
+
+    private Integer type;
+
     private String areaName;
 
     private String riverName;

@@ -13,13 +13,21 @@ import lombok.Data;
 @ApiModel(value = "RiverFractureSurfacePage")
 public class RiverFractureSurfacePage {
 
+    private String code;
+
+    private String name;
+
+    private Long riverId;
+
+    private String riverName;
+
     private Integer waterLevel;
 
     private Integer type;
 
     private Long entityId;
 
-    private Long districtId;
+    private Integer districtId;
 
     private String waterLevelName;
 

@@ -1,0 +1,132 @@
+package com.valdanix.xiaoshan.basicinfo.application.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
+import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
+import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Resource;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * A greenbelt keeps the area entered (with its fraction) in page, detail and export; a section's page and list
+ * rows, detail and export name its code, name, river and (export) town.
+ */
+@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class BasicinfoGreenbeltSectionTest {
+
+    private final long id = 6_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
+    private final String tag = "绿" + id;
+    private final String token = "t-" + id;
+
+    @MockBean
+    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
+    @Autowired
+    private TestRestTemplate rest;
+    @Autowired
+    private JdbcTemplate jdbc;
+    @Resource(name = "redisTemplate")
+    private RedisTemplate<Object, Object> redis;
+
+    @BeforeEach
+    void signIn() {
+        StaffInfoDTO staff = new StaffInfoDTO();
+        staff.setId(1L);
+        staff.setUserName("admin");
+        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
+    }
+
+    @AfterEach
+    void cleanUp() {
+        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
+        jdbc.update("DELETE FROM basic_park WHERE ENTITY_ID = ?", id);
+        jdbc.update("DELETE FROM basic_river WHERE ENTITY_ID = ?", id);
+        jdbc.update("DELETE FROM basic_area WHERE AREA_NAME = ?", tag + "镇");
+        jdbc.update("DELETE FROM basic_greenbelt WHERE CODE = ?", tag);
+        jdbc.update("DELETE FROM basic_river_fracture_surface WHERE NAME = ?", tag + "断面");
+        jdbc.update("DELETE FROM basic_entity WHERE NAME = ?", tag + "断面");
+    }
+
+    private JSONObject call(HttpMethod method, String url, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token);
+        JSONObject res = JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
+        assertEquals(0, res.getIntValue("rc"), res.toJSONString());
+        return res;
+    }
+
+    /** the cells of the exported row that holds the tag, fetched on a connection of its own (see BasicinfoSavedRowsTest) */
+    private List<String> exportedRow(String url) throws Exception {
+        URLConnection connection = new URL(rest.getRootUri() + url).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        List<String> cells = new ArrayList<>();
+        try (InputStream in = connection.getInputStream(); Workbook book = WorkbookFactory.create(in)) {
+            for (Row r : book.getSheetAt(0)) {
+                List<String> texts = new ArrayList<>();
+                r.forEach((Cell c) -> texts.add(c.toString()));
+                if (texts.stream().anyMatch(t -> t.startsWith(tag))) {
+                    cells = texts;
+                }
+            }
+        }
+        return cells;
+    }
+
+    @Test
+    void greenbeltKeepsItsAreaInPageDetailAndExport() throws Exception {
+        jdbc.update("INSERT INTO basic_park (ENTITY_ID, NAME, IS_DELETED) VALUES (?, ?, 0)", id, tag + "园");
+        call(HttpMethod.POST, "/greenbelt/add", Map.of("code", tag, "parkId", id, "area", 2345.5));
+        JSONObject row = call(HttpMethod.GET, "/greenbelt/page?parkId=" + id, null).getJSONObject("ret").getJSONArray("records").getJSONObject(0);
+        assertEquals(2345.5, row.getDoubleValue("area"));
+        assertEquals(2345.5, call(HttpMethod.GET, "/greenbelt/detail/" + row.getLong("id"), null).getJSONObject("ret").getDoubleValue("area"));
+        assertEquals(List.of("1", tag, tag + "园", "2345.5"), exportedRow("/greenbelt/export?exportType=3&exportIds=" + row.getLong("id")));
+    }
+
+    @Test
+    void sectionRowsDetailAndExportNameCodeRiverAndTown() throws Exception {
+        jdbc.update("INSERT INTO basic_river (ENTITY_ID, NAME, IS_DELETED, PARENT_ID) VALUES (?, ?, 0, 0)", id, tag + "河");
+        jdbc.update("INSERT INTO basic_area (AREA_NAME, AREA_LEVEL, DELETED) VALUES (?, 3, 0)", tag + "镇");
+        Long area = jdbc.queryForObject("SELECT ID FROM basic_area WHERE AREA_NAME = ?", Long.class, tag + "镇");
+        Long section = call(HttpMethod.POST, "/riverFractureSurface/saveAndModify",
+                Map.of("code", "S" + id, "name", tag + "断面", "riverId", id, "areaId", area)).getJSONObject("ret").getLong("entityId");
+
+        JSONObject listed = call(HttpMethod.GET, "/riverFractureSurface/list?riverId=" + id, null).getJSONArray("ret").getJSONObject(0);
+        JSONObject paged = call(HttpMethod.GET, "/riverFractureSurface/page?size=1000", null).getJSONObject("ret").getJSONArray("records")
+                .stream().map(JSONObject.class::cast).filter(r -> section.equals(r.getLong("entityId"))).findFirst().orElseThrow();
+        for (JSONObject r : List.of(listed, paged)) {
+            assertEquals(List.of("S" + id, tag + "断面", tag + "河"), List.of(r.getString("code"), r.getString("name"), r.getString("riverName")));
+        }
+        JSONObject detail = call(HttpMethod.GET, "/riverFractureSurface/findOneById?entityId=" + section, null).getJSONObject("ret");
+        assertEquals(List.of("S" + id, tag + "断面", id), List.of(detail.getString("code"), detail.getString("name"), detail.getLong("riverId")));
+        assertEquals(List.of("1", "S" + id, tag + "断面", tag + "河", tag + "镇"),
+                exportedRow("/riverFractureSurface/export?exportType=3&exportIds=" + section).subList(0, 5));
+    }
+}
