@@ -36,7 +36,7 @@ public class BuildingsImportVo {
     private Double longitude;
 
     @Excel(name = "占地面积(m²)", orderNum = "6", width = 20)
-    private Integer area;
+    private Double area;
 
     @Excel(name = "楼层数", orderNum = "7", width = 20)
     private Integer floorNum;

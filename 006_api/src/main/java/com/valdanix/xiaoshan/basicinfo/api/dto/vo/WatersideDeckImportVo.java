@@ -30,7 +30,7 @@ public class WatersideDeckImportVo {
     private Double longitude;
 
     @Excel(name = "占地面积(m²)", orderNum = "6", width = 20)
-    private Integer area;
+    private Double area;
 
     @Excel(name = "长度(m)", orderNum = "7", width = 20)
     private Double length;

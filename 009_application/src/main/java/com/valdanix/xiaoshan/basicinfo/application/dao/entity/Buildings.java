@@ -50,4 +50,12 @@ public class Buildings implements Serializable {
 
     private Long materialDicId;
 
+    private Double area;
+
+    private Integer floorNum;
+
+    private String addr;
+
+    private String remark;
+
 }

@@ -3,6 +3,7 @@ package com.valdanix.xiaoshan.basicinfo.application.dao.entity;
 import java.time.LocalDateTime;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import io.swagger.annotations.ApiModel;
@@ -45,5 +46,12 @@ public class RiverFractureSurface implements Serializable {
     private Integer type;
 
     private LocalDateTime createTime;
+
+    private String longitude;
+
+    private String latitude;
+
+    @TableField("ORDER_FIELD")
+    private Integer orderIndex;
 
 }

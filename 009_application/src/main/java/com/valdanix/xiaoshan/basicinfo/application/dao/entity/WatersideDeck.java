@@ -44,4 +44,14 @@ public class WatersideDeck implements Serializable {
 
     private String name;
 
+    private Double area;
+
+    private Double length;
+
+    private Double width;
+
+    private String addr;
+
+    private String remark;
+
 }

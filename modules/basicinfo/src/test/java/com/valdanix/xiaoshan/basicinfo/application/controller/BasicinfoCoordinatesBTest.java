@@ -40,9 +40,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
- * Buildings, waterside decks, dustbins and water holes keep the coordinates (and type) that a save or an import
- * carries, and show them in page and detail; a water hole keeps its bottom height, address and remark, and the
- * export shows the bottom height.
+ * Buildings, waterside decks, dustbins, water holes and sections keep the coordinates (and type) that a save or an
+ * import carries, and show them in page and detail; buildings and waterside decks keep area, size, floors, address and
+ * remark, and their export shows the area; a water hole keeps its bottom height, address and remark, and the export
+ * shows the bottom height.
  */
 @SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class BasicinfoCoordinatesBTest {
@@ -91,6 +92,8 @@ class BasicinfoCoordinatesBTest {
             jdbc.update("DELETE FROM " + table + " WHERE PARK_ID = ?", id);
         }
         jdbc.update("DELETE FROM basic_river_water_hole WHERE RIVER_ID = ?", id);
+        jdbc.update("DELETE e FROM basic_entity e JOIN basic_river_fracture_surface f ON f.ENTITY_ID = e.ID WHERE f.RIVER_ID = ?", id);
+        jdbc.update("DELETE FROM basic_river_fracture_surface WHERE RIVER_ID = ?", id);
     }
 
     private JSONObject call(HttpMethod method, String url, Object body) {
@@ -148,15 +151,15 @@ class BasicinfoCoordinatesBTest {
     void savesKeepCoordinatesAndTypeAndPageAndDetailShowThem() {
         Map<String, String> point = Map.of("x", "120.1", "y", "30.1");
         call(HttpMethod.POST, "/buildings/add", Map.of("code", "B" + id, "name", tag + "楼", "parkId", id, "typeDic", id,
-                "longitude", 120.1, "latitude", 30.1, "point", point));
-        assertEquals(List.of(tag + "楼", tag + "型0", "120.1", "30.1"),
-                shown(first("/buildings/page?size=50&parkId=" + id + "&typeDic=" + id), "name", "typeDicName", "longitude", "latitude"));
+                "longitude", 120.1, "latitude", 30.1, "point", point, "area", 345.5, "floorNum", 3, "addr", "东门"));
+        assertEquals(List.of(tag + "楼", tag + "型0", "120.1", "30.1", "345.5", "3", "东门"), shown(first("/buildings/page?size=50&parkId="
+                + id + "&typeDic=" + id), "name", "typeDicName", "longitude", "latitude", "area", "floorNum", "addr"));
 
         call(HttpMethod.POST, "/watersideDeck/add", Map.of("code", "W" + id, "name", tag + "台", "parkId", id, "typeDic", id + 1,
-                "longitude", 120.1, "latitude", 30.1, "point", point));
+                "longitude", 120.1, "latitude", 30.1, "point", point, "area", 55.5, "length", 11.5, "width", 4.5));
         Long deck = jdbc.queryForObject("SELECT ID FROM basic_waterside_deck WHERE CODE = ?", Long.class, "W" + id);
-        assertEquals(List.of(tag + "型1", "120.1", "30.1"),
-                shown(call(HttpMethod.GET, "/watersideDeck/detail/" + deck, null).getJSONObject("ret"), "typeDicName", "longitude", "latitude"));
+        assertEquals(List.of(tag + "型1", "120.1", "30.1", "55.5", "11.5", "4.5"), shown(call(HttpMethod.GET, "/watersideDeck/detail/" + deck,
+                null).getJSONObject("ret"), "typeDicName", "longitude", "latitude", "area", "length", "width"));
 
         call(HttpMethod.POST, "/dustbin/add", Map.of("code", "D" + id, "parkId", id, "longitude", 120.1, "latitude", 30.1, "point", point));
         Long bin = jdbc.queryForObject("SELECT ID FROM basic_dustbin WHERE CODE = ?", Long.class, "D" + id);
@@ -166,11 +169,11 @@ class BasicinfoCoordinatesBTest {
     }
 
     @Test
-    void parkAssetImportsKeepCoordinates() throws Exception {
-        Map<String, Map<String, Object>> rows = Map.of("buildings", Map.of("建筑物编号", "B" + id, "建筑物名称", tag + "楼", "类型", tag + "型0"),
-                "watersideDeck", Map.of("亲水平台编号", "W" + id, "类型", tag + "型1"), "dustbin", Map.of("垃圾箱编号", "D" + id));
+    void parkAssetImportsKeepCoordinatesAndExportsShowArea() throws Exception {
+        Map<String, Map<String, Object>> rows = Map.of("buildings", Map.of("建筑物编号", "B" + id, "建筑物名称", tag + "楼", "类型", tag + "型0", "楼层数", 2),
+                "watersideDeck", Map.of("亲水平台编号", "W" + id, "类型", tag + "型1", "长度(m)", 4.5, "宽度(m)", 3), "dustbin", Map.of("垃圾箱编号", "D" + id));
         for (Map.Entry<String, Map<String, Object>> row : rows.entrySet()) {
-            Map<String, Object> values = new HashMap<>(Map.of("所属公园", tag + "园", "经度", 120.3, "纬度", 30.3));
+            Map<String, Object> values = new HashMap<>(Map.of("所属公园", tag + "园", "经度", 120.3, "纬度", 30.3, "占地面积(m²)", 88.5, "地址", "南门", "备注", "导入"));
             values.putAll(row.getValue());
             call(HttpMethod.POST, "/" + row.getKey() + "/import", sheet(get("/" + row.getKey() + "/export/template"), values));
         }
@@ -178,6 +181,24 @@ class BasicinfoCoordinatesBTest {
             assertEquals(Map.of("LONGITUDE", "120.3", "LATITUDE", "30.3"),
                     jdbc.queryForMap("SELECT LONGITUDE, LATITUDE FROM " + table + " WHERE PARK_ID = ?", id), table);
         }
+        assertEquals(List.of(88.5, 2, "南门", "导入"),
+                List.copyOf(jdbc.queryForMap("SELECT AREA, FLOOR_NUM, ADDR, REMARK FROM basic_buildings WHERE PARK_ID = ?", id).values()));
+        assertEquals(List.of(88.5, 4.5, 3.0, "南门", "导入"),
+                List.copyOf(jdbc.queryForMap("SELECT AREA, LENGTH, WIDTH, ADDR, REMARK FROM basic_waterside_deck WHERE PARK_ID = ?", id).values()));
+        for (Map.Entry<String, String> asset : Map.of("buildings", "basic_buildings", "watersideDeck", "basic_waterside_deck").entrySet()) {
+            Long row = jdbc.queryForObject("SELECT ID FROM " + asset.getValue() + " WHERE PARK_ID = ?", Long.class, id);
+            try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(get("/" + asset.getKey() + "/export?exportType=3&exportIds=" + row)))) {
+                assertEquals("88.5", new DataFormatter().formatCellValue(wb.getSheetAt(0).getRow(2).getCell(6)), asset.getKey());
+            }
+        }
+    }
+
+    @Test
+    void sectionImportKeepsCoordinates() throws Exception {
+        call(HttpMethod.POST, "/riverFractureSurface/import", sheet(get("/riverFractureSurface/export/template"),
+                Map.of("断面编号", "S" + id, "断面名称", tag + "断面", "所属河道", tag + "河", "经度", "120.5", "纬度", "30.5")));
+        assertEquals(List.of("120.5", "30.5"), shown(call(HttpMethod.GET, "/riverFractureSurface/list?riverId=" + id, null)
+                .getJSONArray("ret").getJSONObject(0), "longitude", "latitude"));
     }
 
     @Test

@@ -38,7 +38,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * A greenbelt keeps the area entered (with its fraction) in page, detail and export; a section's page and list
- * rows, detail and export name its code, name, river and (export) town.
+ * rows, detail and export name its code, name, river and (export) town and show its coordinates, and the river's
+ * list of sections carries the order the section was saved with.
  */
 @SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class BasicinfoGreenbeltSectionTest {
@@ -111,22 +112,28 @@ class BasicinfoGreenbeltSectionTest {
     }
 
     @Test
-    void sectionRowsDetailAndExportNameCodeRiverAndTown() throws Exception {
+    void sectionRowsDetailAndExportNameCodeRiverTownAndCoordinates() throws Exception {
         jdbc.update("INSERT INTO basic_river (ENTITY_ID, NAME, IS_DELETED, PARENT_ID) VALUES (?, ?, 0, 0)", id, tag + "河");
         jdbc.update("INSERT INTO basic_area (AREA_NAME, AREA_LEVEL, DELETED) VALUES (?, 3, 0)", tag + "镇");
         Long area = jdbc.queryForObject("SELECT ID FROM basic_area WHERE AREA_NAME = ?", Long.class, tag + "镇");
         Long section = call(HttpMethod.POST, "/riverFractureSurface/saveAndModify",
-                Map.of("code", "S" + id, "name", tag + "断面", "riverId", id, "areaId", area)).getJSONObject("ret").getLong("entityId");
+                Map.of("code", "S" + id, "name", tag + "断面", "riverId", id, "areaId", area, "longitude", "120.11", "latitude", "30.11", "orderIndex", 2))
+                .getJSONObject("ret").getLong("entityId");
 
         JSONObject listed = call(HttpMethod.GET, "/riverFractureSurface/list?riverId=" + id, null).getJSONArray("ret").getJSONObject(0);
         JSONObject paged = call(HttpMethod.GET, "/riverFractureSurface/page?size=1000", null).getJSONObject("ret").getJSONArray("records")
                 .stream().map(JSONObject.class::cast).filter(r -> section.equals(r.getLong("entityId"))).findFirst().orElseThrow();
         for (JSONObject r : List.of(listed, paged)) {
-            assertEquals(List.of("S" + id, tag + "断面", tag + "河"), List.of(r.getString("code"), r.getString("name"), r.getString("riverName")));
+            assertEquals(List.of("S" + id, tag + "断面", tag + "河", "120.11", "30.11"),
+                    List.of(r.getString("code"), r.getString("name"), r.getString("riverName"), r.getString("longitude"), r.getString("latitude")));
         }
         JSONObject detail = call(HttpMethod.GET, "/riverFractureSurface/findOneById?entityId=" + section, null).getJSONObject("ret");
-        assertEquals(List.of("S" + id, tag + "断面", id), List.of(detail.getString("code"), detail.getString("name"), detail.getLong("riverId")));
-        assertEquals(List.of("1", "S" + id, tag + "断面", tag + "河", tag + "镇"),
-                exportedRow("/riverFractureSurface/export?exportType=3&exportIds=" + section).subList(0, 5));
+        assertEquals(List.of("S" + id, tag + "断面", id, "120.11", "30.11"), List.of(detail.getString("code"), detail.getString("name"),
+                detail.getLong("riverId"), detail.getString("longitude"), detail.getString("latitude")));
+        assertEquals(2, call(HttpMethod.GET, "/river/getBelongRiver?entityId=" + id, null).getJSONObject("ret")
+                .getJSONArray("riverFractureSurfaceList").getJSONObject(0).getIntValue("orderIndex"));
+        List<String> exported = exportedRow("/riverFractureSurface/export?exportType=3&exportIds=" + section);
+        assertEquals(List.of("1", "S" + id, tag + "断面", tag + "河", tag + "镇"), exported.subList(0, 5));
+        assertEquals(List.of("120.11", "30.11"), exported.subList(exported.size() - 2, exported.size()));
     }
 }

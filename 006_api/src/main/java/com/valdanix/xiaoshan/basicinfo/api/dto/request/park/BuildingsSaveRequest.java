@@ -33,4 +33,12 @@ public class BuildingsSaveRequest {
 
     private Double latitude;
 
+    private Double area;
+
+    private Integer floorNum;
+
+    private String addr;
+
+    private String remark;
+
 }

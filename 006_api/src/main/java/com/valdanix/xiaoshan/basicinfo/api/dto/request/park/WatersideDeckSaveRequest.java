@@ -33,4 +33,14 @@ public class WatersideDeckSaveRequest {
 
     private Double latitude;
 
+    private Double area;
+
+    private Double length;
+
+    private Double width;
+
+    private String addr;
+
+    private String remark;
+
 }

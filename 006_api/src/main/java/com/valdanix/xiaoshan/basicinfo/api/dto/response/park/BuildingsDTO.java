@@ -43,4 +43,12 @@ public class BuildingsDTO {
 
     private Double latitude;
 
+    private Double area;
+
+    private Integer floorNum;
+
+    private String addr;
+
+    private String remark;
+
 }

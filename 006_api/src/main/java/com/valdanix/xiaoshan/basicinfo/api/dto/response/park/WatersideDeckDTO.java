@@ -43,4 +43,14 @@ public class WatersideDeckDTO {
 
     private Double latitude;
 
+    private Double area;
+
+    private Double length;
+
+    private Double width;
+
+    private String addr;
+
+    private String remark;
+
 }

@@ -30,4 +30,10 @@ public class RiverFractureSurfaceSaveRequest {
 
     private Integer type;
 
+    private String longitude;
+
+    private String latitude;
+
+    private Integer orderIndex;
+
 }

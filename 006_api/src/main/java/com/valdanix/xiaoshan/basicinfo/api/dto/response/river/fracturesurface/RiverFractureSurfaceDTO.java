@@ -39,4 +39,8 @@ public class RiverFractureSurfaceDTO {
 
     private String waterLevelName;
 
+    private String longitude;
+
+    private String latitude;
+
 }

@@ -39,4 +39,8 @@ public class RiverFractureSurfacePage {
 
     private List<CommonFileDTO> pictures;
 
+    private String longitude;
+
+    private String latitude;
+
 }
