@@ -42,4 +42,8 @@ public class Billboard implements Serializable {
 
     private String name;
 
+    private String addr;
+
+    private String remark;
+
 }

@@ -50,4 +50,14 @@ public class Bridge implements Serializable {
 
     private Integer materialDicVal;
 
+    private String addr;
+
+    private String remark;
+
+    private Double length;
+
+    private Double width;
+
+    private Integer area;
+
 }

@@ -44,4 +44,6 @@ public class Railing implements Serializable {
 
     private Double length;
 
+    private String remark;
+
 }

@@ -42,4 +42,10 @@ public class RiverPort implements Serializable {
     @TableLogic
     private Integer isDeleted;
 
+    private Double length;
+
+    private Double width;
+
+    private String remark;
+
 }

@@ -525,6 +525,7 @@ public class BridgeServiceImpl extends ServiceImpl<BridgeMapper, Bridge> impleme
         }
         List<Bridge> list = baseMapper.selectList(lambdaQueryWrapper);
         if(!list.isEmpty()){
+            Map<Long, String> parks = parkService.list(new LambdaQueryWrapper<>()).stream().collect(Collectors.toMap(Park::getEntityId, Park::getName, (v1, v2) -> v1));
             Map<Integer, DictionaryDTO> dicBMMap = dictionaryService.listByDicTypeCode(DictionaryTypeEnum.BRIDGE_MATERIAL.getCode()).stream().collect(Collectors.toMap(DictionaryDTO::getValue, v -> v, (v1, v2) -> v1));
             for(int i = 0; i < list.size(); i ++) {
                 BridgeExportVo vo = new BridgeExportVo();
@@ -535,6 +536,7 @@ public class BridgeServiceImpl extends ServiceImpl<BridgeMapper, Bridge> impleme
                     vo.setMaterialDicName(dicBMMap.get(list.get(i).getMaterialDicVal()).getName());
                 }
                 vo.setFuncTypeName(BridgeFuncTypeEnum.getValueByType(list.get(i).getFuncType()));
+                vo.setParkName(parks.get(list.get(i).getParkId()));
                 vos.add(vo);
             }
         }

@@ -31,4 +31,8 @@ public class BillboardSaveRequest {
 
     private Long parkId;
 
+    private String addr;
+
+    private String remark;
+
 }

@@ -30,4 +30,14 @@ public class BridgeSaveRequest {
 
     private Integer materialDicVal;
 
+    private String addr;
+
+    private String remark;
+
+    private Double length;
+
+    private Double width;
+
+    private Integer area;
+
 }

@@ -37,4 +37,8 @@ public class BillboardDTO {
 
     private Double longitude;
 
+    private String addr;
+
+    private String remark;
+
 }

@@ -39,4 +39,14 @@ public class BridgeDTO {
 
     private Double longitude;
 
+    private String addr;
+
+    private String remark;
+
+    private Double length;
+
+    private Double width;
+
+    private Integer area;
+
 }

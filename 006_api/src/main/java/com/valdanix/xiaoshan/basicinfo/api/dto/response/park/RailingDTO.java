@@ -41,4 +41,6 @@ public class RailingDTO {
 
     private Double latitude;
 
+    private String remark;
+
 }

@@ -39,4 +39,10 @@ public class RiverPortDTO {
 
     private Double latitude;
 
+    private Double length;
+
+    private Double width;
+
+    private String remark;
+
 }
