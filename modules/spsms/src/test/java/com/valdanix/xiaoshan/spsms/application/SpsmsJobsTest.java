@@ -6,7 +6,9 @@ import static org.mockito.Mockito.when;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.spsms.SpsmsStationDetail;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.spsms.WaterDiversionLineDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.pumpGateStation.PumpDetail;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.pumpGateStation.PumpDetailInfo;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.pumpGateStation.PumpInfo;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.pumpGateStation.PumpGateSel;
@@ -108,6 +110,7 @@ class SpsmsJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(deviceCode)), "drainage_day_avg");
         jdbcTemplate.update("DELETE FROM serv_drainage_report WHERE DATA_TIME LIKE ?", DAY + "%");
         jdbcTemplate.update("DELETE FROM serv_running_record WHERE DEVICE_ID = ? AND START_TIME LIKE ?", PUMP_ID, DAY + "%");
+        jdbcTemplate.update("DELETE FROM serv_operation_record WHERE DEVICE_ID IN (?, ?)", PUMP_ID, PUMP_ID + 1);
         for (Map<String, Object> row : open) {
             jdbcTemplate.update("UPDATE serv_spsms_status SET END_TIME = NULL, USER_ID = ? WHERE ID = ?", row.get("USER_ID"), row.get("ID"));
         }
@@ -232,6 +235,31 @@ class SpsmsJobsTest {
         JSONObject res = get("/drainageAnalysis/singleStationTrend?id=1&timeType=3&comparedItem=1&yearOrMonth=" + DAY);
         assertEquals(0, res.getIntValue("rc"));
         assertEquals(true, res.toJSONString().contains("\"value\":\"0.35\""));
+    }
+
+    @Test
+    void operationRecordsOfTheStationsPumpsShowTimeTypeAndOperatorNewestFirst() {
+        SpsmsStationDetail station = new SpsmsStationDetail();
+        station.setPumpList(Arrays.asList(pumpDetail(PUMP_ID), pumpDetail(PUMP_ID + 1)));
+        when(pumpGateStationFeignApi.siteInfo(any())).thenReturn(Result.newSuccess(Collections.singletonList(station)));
+        String insert = "INSERT INTO serv_operation_record (DEVICE_ID, DEVICE_TYPE, OPERATION_TIME, OPERATION_TYPE, OPERATION_USER_ID, USER_NAME) VALUES (?, 0, ?, ?, 1, '测试')";
+        jdbcTemplate.update(insert, PUMP_ID, DAY + " 09:15:00", 0);
+        jdbcTemplate.update(insert, PUMP_ID + 1, DAY + " 10:30:00", 1);
+
+        String page = "/operationRecord/page?staId=1&deviceType=0&current=1&size=10&startTime=";
+        JSONObject newest = get(page + DAY + "&endTime=" + DAY).getJSONObject("ret").getJSONArray("records").getJSONObject(0);
+        assertEquals(PUMP_ID + 1, newest.getLongValue("deviceId"));
+        assertEquals("2001-02-03T10:30:00", newest.getString("operationTime"));
+        assertEquals(1, newest.getIntValue("operationType"));
+        assertEquals(1L, newest.getLongValue("operationUserId"));
+        assertEquals("测试", newest.getString("userName"));
+        assertEquals(0, get(page + "2001-02-04&endTime=2001-02-04").getJSONObject("ret").getIntValue("total"));
+    }
+
+    private static PumpDetail pumpDetail(long id) {
+        PumpDetail pump = new PumpDetail();
+        pump.setId(id);
+        return pump;
     }
 
     private PumpGateSel sel() {

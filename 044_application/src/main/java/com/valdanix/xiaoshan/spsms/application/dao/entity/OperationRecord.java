@@ -29,7 +29,13 @@ public class OperationRecord implements Serializable {
     @TableLogic
     private Integer isDeleted;
 
-    private String operationTime;
+    private LocalDateTime operationTime;
+
+    private Integer operationType;
+
+    private Long operationUserId;
+
+    private String userName;
 
     private Long deviceId;
 
