@@ -5,13 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,59 +15,32 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.annotation.Resource;
-
 import org.apache.poi.ss.usermodel.DataFormatter;
-import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.core.io.ByteArrayResource;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 /**
  * Railings, river ports, bridges and billboards keep the coordinates (and remark, address and sizes) a user enters:
  * saved ones show them in page, detail and export, imported ones keep them and get their map point there.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class BasicinfoCoordinatesATest {
+class BasicinfoCoordinatesATest extends SignedInHttpBase {
 
     private final String tag = "A" + UUID.randomUUID().toString().substring(0, 6);
-    private final String token = "t-" + UUID.randomUUID();
     private final long parkId = 9_100_000_000L + ThreadLocalRandom.current().nextInt(1_000_000);
     private static final List<String> TABLES = List.of("basic_railing", "basic_river_port", "basic_bridge", "basic_billboard");
 
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JdbcTemplate jdbc;
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
     @Value("${supermap.featureResults}")
     private String featureResults;
 
     @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
+    void setUp() {
         // a fresh map token, set over the cached one (the stand-in forgets its tokens when it restarts)
         call(HttpMethod.GET, "/test/superMapTokenQuartz", null);
         jdbc.update("INSERT INTO basic_park (ENTITY_ID, NAME, IS_DELETED) VALUES (?, ?, 0)", parkId, "园" + tag);
@@ -80,22 +48,9 @@ class BasicinfoCoordinatesATest {
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         jdbc.update("DELETE FROM basic_park WHERE ENTITY_ID = ?", parkId);
         jdbc.update("DELETE FROM basic_entity WHERE ID IN (SELECT ID FROM basic_bridge WHERE CODE LIKE ?)", tag + "%");
         TABLES.forEach(t -> jdbc.update("DELETE FROM " + t + " WHERE CODE LIKE ?", tag + "%"));
-    }
-
-    private JSONObject call(HttpMethod method, String url, Object body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        return JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
-    }
-
-    private byte[] get(String url) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        return rest.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), byte[].class).getBody();
     }
 
     private Long id(String table, String code) {
@@ -128,32 +83,7 @@ class BasicinfoCoordinatesATest {
 
     /** the asset's import template with one row filled in under the given titles, uploaded to its import */
     private JSONObject imported(String asset, Map<String, Object> values) throws Exception {
-        byte[] file;
-        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(get("/" + asset + "/export/template")))) {
-            Row head = wb.getSheetAt(0).getRow(1);
-            Row row = wb.getSheetAt(0).createRow(2);
-            head.forEach(c -> {
-                Object v = values.get(c.getStringCellValue());
-                if (v instanceof Number) {
-                    row.createCell(c.getColumnIndex()).setCellValue(((Number) v).doubleValue());
-                } else if (v != null) {
-                    row.createCell(c.getColumnIndex()).setCellValue(v.toString());
-                }
-            });
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            wb.write(out);
-            file = out.toByteArray();
-        }
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        LinkedMultiValueMap<String, Object> body = new LinkedMultiValueMap<>();
-        body.add("file", new ByteArrayResource(file) {
-            @Override
-            public String getFilename() {
-                return "import.xlsx";
-            }
-        });
-        return JSON.parseObject(rest.exchange("/" + asset + "/import", HttpMethod.POST, new HttpEntity<>(body, headers), String.class).getBody());
+        return upload("/" + asset + "/import", filled(get("/" + asset + "/export/template"), values));
     }
 
     /** x and y of the map points of a layer whose BusinessID is the given id */

@@ -2,42 +2,22 @@ package com.valdanix.xiaoshan.basicinfo.application.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
-import javax.annotation.Resource;
-
-import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
-import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.core.io.ByteArrayResource;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * Buildings, waterside decks, dustbins, water holes and sections keep the coordinates (and type) that a save or an
@@ -45,29 +25,14 @@ import org.springframework.util.LinkedMultiValueMap;
  * remark, and their export shows the area; a water hole keeps its bottom height, address and remark, and the export
  * shows the bottom height.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class BasicinfoCoordinatesBTest {
+class BasicinfoCoordinatesBTest extends SignedInHttpBase {
 
     private final int id = 7_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "坐" + id;
-    private final String token = "t-" + id;
     private static final List<String> TYPES = List.of("PGBT0001", "PGWT0001", "DTRH0001");
 
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JdbcTemplate jdbc;
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
-
     @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
+    void setUp() {
         redis.delete("SUPER_MAP_TOKEN");
         assertEquals(0, call(HttpMethod.GET, "/map/getSuperMapToken", null).getIntValue("rc"));
         jdbc.update("INSERT INTO basic_park (ENTITY_ID, NAME, IS_DELETED) VALUES (?, ?, 0)", id, tag + "园");
@@ -82,7 +47,6 @@ class BasicinfoCoordinatesBTest {
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         jdbc.update("DELETE t FROM basic_dictionary_type t JOIN basic_dictionary d ON d.DIC_TYPE_ID = t.ID WHERE d.CODE = ?", tag);
         jdbc.update("DELETE FROM basic_dictionary WHERE CODE = ?", tag);
         jdbc.update("DELETE FROM basic_park WHERE ENTITY_ID = ?", id);
@@ -96,28 +60,11 @@ class BasicinfoCoordinatesBTest {
         jdbc.update("DELETE FROM basic_river_fracture_surface WHERE RIVER_ID = ?", id);
     }
 
-    private JSONObject call(HttpMethod method, String url, Object body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        if (body instanceof byte[]) {
-            LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-            form.add("file", new ByteArrayResource((byte[]) body) {
-                @Override
-                public String getFilename() {
-                    return "import.xlsx";
-                }
-            });
-            body = form;
-        }
-        JSONObject res = JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
+    @Override
+    protected JSONObject call(HttpMethod method, String url, Object body) {
+        JSONObject res = body instanceof byte[] ? upload(url, (byte[]) body) : super.call(method, url, body);
         assertEquals(0, res.getIntValue("rc"), res.toJSONString());
         return res;
-    }
-
-    private byte[] get(String url) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        return rest.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), byte[].class).getBody();
     }
 
     private JSONObject first(String pageUrl) {
@@ -126,25 +73,6 @@ class BasicinfoCoordinatesBTest {
 
     private static List<String> shown(JSONObject row, String... keys) {
         return List.of(keys).stream().map(row::getString).toList();
-    }
-
-    /** the sheet with the given titles' cells of its third row (the first under title and header) set to the values */
-    private static byte[] sheet(byte[] template, Map<String, Object> values) throws Exception {
-        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(template))) {
-            Sheet sheet = wb.getSheetAt(0);
-            Row row = sheet.getRow(2) == null ? sheet.createRow(2) : sheet.getRow(2);
-            for (Cell head : sheet.getRow(1)) {
-                Object v = values.get(head.getStringCellValue());
-                if (v instanceof Number) {
-                    row.createCell(head.getColumnIndex()).setCellValue(((Number) v).doubleValue());
-                } else if (v != null) {
-                    row.createCell(head.getColumnIndex()).setCellValue(v.toString());
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            wb.write(out);
-            return out.toByteArray();
-        }
     }
 
     @Test
@@ -175,7 +103,7 @@ class BasicinfoCoordinatesBTest {
         for (Map.Entry<String, Map<String, Object>> row : rows.entrySet()) {
             Map<String, Object> values = new HashMap<>(Map.of("所属公园", tag + "园", "经度", 120.3, "纬度", 30.3, "占地面积(m²)", 88.5, "地址", "南门", "备注", "导入"));
             values.putAll(row.getValue());
-            call(HttpMethod.POST, "/" + row.getKey() + "/import", sheet(get("/" + row.getKey() + "/export/template"), values));
+            call(HttpMethod.POST, "/" + row.getKey() + "/import", filled(get("/" + row.getKey() + "/export/template"), values));
         }
         for (String table : List.of("basic_buildings", "basic_waterside_deck", "basic_dustbin")) {
             assertEquals(Map.of("LONGITUDE", "120.3", "LATITUDE", "30.3"),
@@ -195,7 +123,7 @@ class BasicinfoCoordinatesBTest {
 
     @Test
     void sectionImportKeepsCoordinates() throws Exception {
-        call(HttpMethod.POST, "/riverFractureSurface/import", sheet(get("/riverFractureSurface/export/template"),
+        call(HttpMethod.POST, "/riverFractureSurface/import", filled(get("/riverFractureSurface/export/template"),
                 Map.of("断面编号", "S" + id, "断面名称", tag + "断面", "所属河道", tag + "河", "经度", "120.5", "纬度", "30.5")));
         assertEquals(List.of("120.5", "30.5"), shown(call(HttpMethod.GET, "/riverFractureSurface/list?riverId=" + id, null)
                 .getJSONArray("ret").getJSONObject(0), "longitude", "latitude"));
@@ -203,7 +131,7 @@ class BasicinfoCoordinatesBTest {
 
     @Test
     void waterHoleImportKeepsCoordinatesAndBottomHeightAndExportShowsIt() throws Exception {
-        call(HttpMethod.POST, "/riverWaterHole/import", sheet(get("/riverWaterHole/export/template"), Map.of("配水口编号", "H" + id,
+        call(HttpMethod.POST, "/riverWaterHole/import", filled(get("/riverWaterHole/export/template"), Map.of("配水口编号", "H" + id,
                 "配水口名称", tag + "口", "所属河道", tag + "河", "配水口形式", tag + "型2", "底部标高（m）", -1.25, "地址", "东岸",
                 "经度", 120.4, "纬度", 30.4, "备注", "闸下")));
         JSONObject hole = first("/riverWaterHole/page?size=50&riverId=" + id);

@@ -2,12 +2,7 @@ package com.valdanix.xiaoshan.basicinfo.application.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -17,57 +12,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
-import javax.annotation.Resource;
-
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * A greenbelt keeps the area entered (with its fraction) in page, detail and export; a section's page and list
  * rows, detail and export name its code, name, river and (export) town and show its coordinates, and the river's
  * list of sections carries the order the section was saved with.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class BasicinfoGreenbeltSectionTest {
+class BasicinfoGreenbeltSectionTest extends SignedInHttpBase {
 
     private final long id = 6_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "绿" + id;
-    private final String token = "t-" + id;
-
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JdbcTemplate jdbc;
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
-
-    @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
-    }
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         jdbc.update("DELETE FROM basic_park WHERE ENTITY_ID = ?", id);
         jdbc.update("DELETE FROM basic_river WHERE ENTITY_ID = ?", id);
         jdbc.update("DELETE FROM basic_area WHERE AREA_NAME = ?", tag + "镇");
@@ -76,10 +40,9 @@ class BasicinfoGreenbeltSectionTest {
         jdbc.update("DELETE FROM basic_entity WHERE NAME = ?", tag + "断面");
     }
 
-    private JSONObject call(HttpMethod method, String url, Object body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        JSONObject res = JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
+    @Override
+    protected JSONObject call(HttpMethod method, String url, Object body) {
+        JSONObject res = super.call(method, url, body);
         assertEquals(0, res.getIntValue("rc"), res.toJSONString());
         return res;
     }

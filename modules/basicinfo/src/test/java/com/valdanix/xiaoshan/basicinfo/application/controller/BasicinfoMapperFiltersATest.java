@@ -2,78 +2,36 @@ package com.valdanix.xiaoshan.basicinfo.application.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
-import javax.annotation.Resource;
-
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Pages, lists and lookups narrow to what the request asks for: water-quality stations by river
  * name (with river and parameter type names joined in), departments under a parent, communities
  * of a town, the bindings of one entity, water facilities by id.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class BasicinfoMapperFiltersATest {
+class BasicinfoMapperFiltersATest extends SignedInHttpBase {
 
     private final long id = 7_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "滤" + id;
-    private final String token = "t-" + id;
-
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JdbcTemplate jdbc;
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
-
-    @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
-    }
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         jdbc.update("DELETE FROM basic_water_quality_station WHERE ENTITY_ID IN (?, ?)", id, id + 1);
         jdbc.update("DELETE FROM basic_river WHERE ENTITY_ID = ?", id);
         jdbc.update("DELETE FROM basic_entity_relation WHERE CURRENT_ENTITY_ID IN (SELECT ID FROM basic_entity WHERE NAME LIKE ?)", tag + "%");
         for (String table : List.of("basic_mon_itm_grp", "basic_org", "basic_division", "basic_entity", "basic_water_purification_facility")) {
             jdbc.update("DELETE FROM " + table + " WHERE NAME LIKE ?", tag + "%");
         }
-    }
-
-    private JSONObject call(HttpMethod method, String url, Object body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        return JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
     }
 
     private long insert(String table, String name, String columns, Object... values) {

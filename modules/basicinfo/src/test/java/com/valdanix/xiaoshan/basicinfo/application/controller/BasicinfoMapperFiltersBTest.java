@@ -5,12 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
 import com.valdanix.xiaoshan.basicinfo.api.dto.request.park.ParkExportRequest;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
 import com.valdanix.xiaoshan.basicinfo.application.service.ParkService;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -19,59 +15,32 @@ import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
-import javax.annotation.Resource;
-
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * List, page and export selects take the filters, chosen ids and org ids they are given, and name
  * the river a row points at.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class BasicinfoMapperFiltersBTest {
+class BasicinfoMapperFiltersBTest extends SignedInHttpBase {
 
     private final long id = 8_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "滤" + id;
-    private final String token = "t-" + id;
 
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Autowired
     private ParkService parkService;
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
-
-    @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
-    }
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         for (String table : List.of("basic_park", "basic_hydrology_station", "basic_river", "basic_pump_gate_station", "basic_notice")) {
             jdbc.update("DELETE FROM " + table + " WHERE ENTITY_ID BETWEEN ? AND ?", id, id + 9);
         }
@@ -82,8 +51,7 @@ class BasicinfoMapperFiltersBTest {
     }
 
     private <T> T call(String url, Class<T> type) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
+        HttpHeaders headers = signedIn();
         return rest.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), type).getBody();
     }
 
@@ -148,8 +116,7 @@ class BasicinfoMapperFiltersBTest {
     @Test
     void noticeListHoldsOnlyTheStationsOwnNotices() {
         jdbc.update("INSERT INTO basic_hydrology_station (ENTITY_ID, NAME, MONITOR_TYPE, IS_DELETED) VALUES (?, ?, '1', 0)", id, tag);
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
+        HttpHeaders headers = signedIn();
         assertEquals(0, JSON.parseObject(rest.exchange("/hydrologyStation/addNotice", HttpMethod.POST,
                 new HttpEntity<>(Map.of("entityId", id), headers), String.class).getBody()).getIntValue("rc"));
         jdbc.update("INSERT INTO basic_notice (ENTITY_TYPE, ENTITY_ID) VALUES (3, ?), (1, ?)", id + 1, id);

@@ -2,64 +2,29 @@ package com.valdanix.xiaoshan.basicinfo.application.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
-import javax.annotation.Resource;
-
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Units and departments keep the order, coordinates and relation id they are saved with; an area saved
  * with a level is listed under that level; a water-quality station keeps its order through add and update.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class BasicinfoOrgAreaStationTest {
+class BasicinfoOrgAreaStationTest extends SignedInHttpBase {
 
     private final long id = 7_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "序" + id;
-    private final String token = "t-" + id;
-
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JdbcTemplate jdbc;
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
-
-    @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
-    }
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         jdbc.update("DELETE FROM basic_org WHERE NAME LIKE ?", tag + "%");
         jdbc.update("DELETE FROM basic_area WHERE CODE LIKE ?", tag + "%");
         jdbc.update("DELETE FROM gis_water_quality_station WHERE Code LIKE ?", tag + "%");
@@ -67,14 +32,9 @@ class BasicinfoOrgAreaStationTest {
         jdbc.update("DELETE FROM basic_entity WHERE NAME LIKE ?", tag + "%");
     }
 
-    private HttpHeaders signedIn() {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        return headers;
-    }
-
-    private JSONObject call(HttpMethod method, String url, Object body) {
-        JSONObject res = JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, signedIn()), String.class).getBody());
+    @Override
+    protected JSONObject call(HttpMethod method, String url, Object body) {
+        JSONObject res = super.call(method, url, body);
         assertEquals(0, res.getIntValue("rc"), res.toJSONString());
         return res;
     }

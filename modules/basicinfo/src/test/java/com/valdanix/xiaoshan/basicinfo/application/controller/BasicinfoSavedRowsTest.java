@@ -2,13 +2,8 @@ package com.valdanix.xiaoshan.basicinfo.application.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -19,24 +14,13 @@ import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
-import javax.annotation.Resource;
-
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * What a user saves comes back whole (outfalls, barge ridges, bridges, drainage plans and videos keep
@@ -44,33 +28,13 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * posted over REST and RPC reach the log page; park detail, the org tree and the river page and tree
  * answer for the park, parent, level and river asked about.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class BasicinfoSavedRowsTest {
+class BasicinfoSavedRowsTest extends SignedInHttpBase {
 
     private final long id = 8_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "存" + id;
-    private final String token = "t-" + id;
-
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JdbcTemplate jdbc;
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
-
-    @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
-    }
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         jdbc.update("DELETE FROM basic_river WHERE ENTITY_ID BETWEEN ? AND ?", id, id + 9);
         jdbc.update("DELETE FROM basic_park WHERE ENTITY_ID BETWEEN ? AND ?", id, id + 9);
         for (String table : List.of("basic_river_outfall", "basic_barge_ridge", "basic_bridge", "basic_drainage_plan",
@@ -78,12 +42,6 @@ class BasicinfoSavedRowsTest {
             jdbc.update("DELETE FROM " + table + " WHERE NAME LIKE ?", tag + "%");
         }
         jdbc.update("DELETE FROM basic_operate_log WHERE OPERATOR LIKE ?", tag + "%");
-    }
-
-    private JSONObject call(HttpMethod method, String url, Object body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        return JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
     }
 
     private JSONObject saved(String url, Map<String, Object> body) {

@@ -5,30 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.annotation.Resource;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -36,29 +22,15 @@ import org.springframework.web.client.RestTemplate;
  * hydrology stations put, move and drop their points; and the overview statistics with a river that has
  * no level.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class MapEditJobsTest {
+class MapEditJobsTest extends SignedInHttpBase {
 
     private final String tag = "T" + UUID.randomUUID().toString().substring(0, 6);
-    private final String token = "t-" + UUID.randomUUID();
 
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JdbcTemplate jdbc;
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
     @Value("${supermap.featureResults}")
     private String featureResults;
 
     @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
+    void setUp() {
         // a fresh map token: the stand-in forgets the tokens it issued when it restarts
         redis.delete("SUPER_MAP_TOKEN");
         assertEquals(0, call(HttpMethod.GET, "/map/getSuperMapToken", null).getIntValue("rc"));
@@ -66,7 +38,6 @@ class MapEditJobsTest {
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         for (String table : List.of("basic_pump_gate_station", "basic_hydrology_station", "basic_river")) {
             for (Long id : jdbc.queryForList("SELECT ENTITY_ID FROM " + table + " WHERE CODE LIKE ?", Long.class, tag + "%")) {
                 for (String child : List.of("basic_pump", "basic_gate", "basic_hoist")) {
@@ -78,12 +49,6 @@ class MapEditJobsTest {
             }
             jdbc.update("DELETE FROM " + table + " WHERE CODE LIKE ?", tag + "%");
         }
-    }
-
-    private JSONObject call(HttpMethod method, String url, Object body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        return JSON.parseObject(rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody());
     }
 
     /** the features of a layer whose BusinessID is the given id, as the map server holds them */

@@ -3,9 +3,6 @@ package com.valdanix.xiaoshan.basicinfo.application.controller;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.alibaba.fastjson.JSON;
-import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
-import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import java.util.HashMap;
@@ -13,60 +10,32 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.annotation.Resource;
-
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import com.valdanix.xiaoshan.ewc.api.rpc.EwcWarningMonitorFeignApi;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The river job through the running application: a river saved with a polygon gets its map row
  * and centre line, a signed-in user finds it near a buffer (and not when it is the river asked
  * about), a second river with the same code is refused, and removing it drops the map rows.
  */
-@SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class RiverControllerTest {
+class RiverControllerTest extends SignedInHttpBase {
 
     private static final int AREA = 987654;
 
     private final String code = "R_" + UUID.randomUUID().toString().substring(0, 8);
-    private final String token = "t-" + UUID.randomUUID();
 
-    /** The ewc service does not run beside the tests; every test class mocks it, so they share one context. */
-    @MockBean
-    private EwcWarningMonitorFeignApi warningMonitorFeignApi;
-
-    @Autowired
-    private TestRestTemplate rest;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    @Resource(name = "redisTemplate")
-    private RedisTemplate<Object, Object> redis;
-
-    @BeforeEach
-    void signIn() {
-        StaffInfoDTO staff = new StaffInfoDTO();
-        staff.setId(1L);
-        staff.setUserName("admin");
+    @Override
+    protected StaffInfoDTO staff() {
+        StaffInfoDTO staff = super.staff();
         staff.setAreaId(AREA);
-        redis.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + token, JSON.toJSONString(staff));
+        return staff;
     }
 
     @AfterEach
     void cleanUp() {
-        redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
         List<Long> ids = jdbc.queryForList("SELECT ENTITY_ID FROM basic_river WHERE CODE = ?", Long.class, code);
         for (Long id : ids) {
             jdbc.update("DELETE FROM gis_river WHERE BusinessID = ?", id);
@@ -97,8 +66,7 @@ class RiverControllerTest {
 
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> nearBy(Long riverId) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
+        HttpHeaders headers = signedIn();
         String url = "/river/getNearByRiver?buffer={b}" + (riverId == null ? "" : "&riverId=" + riverId);
         Map<String, Object> res = rest.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), Map.class,
                 "[[30.1055, 119.8411], [30.1062, 119.8425], [30.1071, 119.8408]]").getBody();
