@@ -12,6 +12,7 @@ import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 import java.security.Principal;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -131,9 +132,10 @@ public class CommonLoginController {
             //添加日志,可抽取
             loggerHelper.log(staffInfoDTO, request, 1, 1, "账号密码登录", "common/captchaLogin",0);
         } catch (Exception e) {
-            // Failures are logged, not thrown. The reply is still 200, carrying whatever token was
-            // last assigned, or null.
+            // Failures are logged and rethrown, so no 200 reply carries a missing or partly
+            // registered token.
             log.error(e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             try {
                 // The lock is released even after a failure. A release error is only logged, so
@@ -178,21 +180,24 @@ public class CommonLoginController {
             throw new InsufficientAuthenticationException("access Token 格式不正确！");
         }
         accessToken = accessToken.substring(7);
-        // Staff info is read under the old token before that key is deleted. It is then stored
-        // again under the new token's value.
+        // Staff info cached under the old token is read before that key is deleted. The new
+        // token's staff info comes from the refreshed token's owner.
         String staffInfoDTOStr = (String) redisTemplate.opsForValue().get(AuthenticationConstants.ACCESS_TOKEN_INFO + accessToken);
         StaffInfoDTO staffInfoDTO = com.alibaba.fastjson.JSON.parseObject(staffInfoDTOStr, StaffInfoDTO.class);
         String refreshToken = refreshTokenDTO.getRefreshToken();
         if (StringUtils.isEmpty(refreshToken)) {
             throw new InsufficientAuthenticationException("refresh Token 不能为空！");
         }
-        // The header token only locates the cached staff info. The refresh itself uses the body's
-        // refresh token against the local client id.
+        // The header token only locates the old cached staff info. The refresh itself uses the
+        // body's refresh token against the local client id.
         OAuth2AccessToken oAuth2AccessToken = authorizationServerTokenServices.refreshAccessToken(refreshToken, new TokenRequest(null, localClientSecretProperties.getClientId(), null, null));
-        redisTemplate.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + oAuth2AccessToken.getValue(), com.alibaba.fastjson.JSON.toJSONString(staffInfoDTO), oAuth2AccessToken.getExpiresIn(), TimeUnit.SECONDS);
+        StaffInfoDTO refreshedStaffInfoDTO = staffHelper.getStaff(tokenStore.readAuthentication(oAuth2AccessToken).getName());
+        redisTemplate.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + oAuth2AccessToken.getValue(), com.alibaba.fastjson.JSON.toJSONString(refreshedStaffInfoDTO), oAuth2AccessToken.getExpiresIn(), TimeUnit.SECONDS);
         //手动删除旧ak
-        Boolean deleteAk = redisTemplate.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + accessToken);
-        log.info("删除ak：" + (deleteAk ? "成功" : "失败"));
+        if (staffInfoDTO != null && Objects.equals(staffInfoDTO.getId(), refreshedStaffInfoDTO.getId())) {
+            Boolean deleteAk = redisTemplate.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + accessToken);
+            log.info("删除ak：" + (deleteAk ? "成功" : "失败"));
+        }
         return new ResponseEntity<>(oAuth2AccessToken, HttpStatus.OK);
     }
 }
