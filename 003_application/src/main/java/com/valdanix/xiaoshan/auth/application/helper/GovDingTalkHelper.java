@@ -163,8 +163,8 @@ public class GovDingTalkHelper {
 					}
 				} catch (Exception e) {
 					log.error("浙政钉-获取accessToken异常", e);
-					// When this exception is thrown, the lock is not released here and stays held
-					// until it expires.
+					// The lock is released before this exception is thrown.
+					DistributedLock.releaseLock(GOV_DTALK_ACCESS_TOKEN, "1");
 					throw new UnifiedException("获取浙政钉accesstoken失败");
 				}
 			}else {
