@@ -16,6 +16,7 @@ import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 import java.security.Principal;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -146,6 +147,7 @@ public class CommonLoginController {
 
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             try {
                 DistributedLock.releaseLock(key, "1");
@@ -199,12 +201,25 @@ public class CommonLoginController {
 
         OAuth2AccessToken oAuth2AccessToken = authorizationServerTokenServices.refreshAccessToken(refreshToken, new TokenRequest(null, localClientSecretProperties.getClientId(), null, null));
 
+        String name = tokenStore.readAuthentication(oAuth2AccessToken).getName();
+        if (StrUtil.isNotEmpty(name) && name.contains("zzd$")) {
+            name = name.substring(4);
+        }
+        StaffInfoDTO ownerStaffInfoDTO = staffHelper.getStaff(name);
+        //旧token的缓存只在属于刷新token的用户时沿用并删除
+        boolean ownAccessToken = staffInfoDTO != null && Objects.equals(staffInfoDTO.getId(), ownerStaffInfoDTO.getId());
+        if (!ownAccessToken) {
+            staffInfoDTO = ownerStaffInfoDTO;
+        }
+
         redisTemplate.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + oAuth2AccessToken.getValue(), JSON.toJSONString(staffInfoDTO), oAuth2AccessToken.getExpiresIn(), TimeUnit.SECONDS);
 
         //刷新token 成功后可以删除掉前一个token
-        Boolean deleteAk = redisTemplate.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + accessToken);
+        if (ownAccessToken) {
+            Boolean deleteAk = redisTemplate.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + accessToken);
 
-        log.info("删除ak：" + ( deleteAk ? "成功" : "失败"));
+            log.info("删除ak：" + ( deleteAk ? "成功" : "失败"));
+        }
 
         return new ResponseEntity<>(oAuth2AccessToken, HttpStatus.OK);
     }
