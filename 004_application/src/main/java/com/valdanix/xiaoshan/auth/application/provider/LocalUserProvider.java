@@ -41,14 +41,6 @@ public class LocalUserProvider implements AuthenticationProvider {
 
 
 
-        if(StrUtil.isNotEmpty(username) && username.contains("zzd$")){
-            LocalUsernamePasswordAuthToken authenticationToken = new LocalUsernamePasswordAuthToken(token.getPrincipal(), null, userDetails.getAuthorities());
-            authenticationToken.setDetails(token.getDetails());
-            return authenticationToken;
-
-        }
-
-
         if (authentication.getCredentials() == null) {
             log.debug("认证失败！");
             throw new BadCredentialsException("认证失败！");
