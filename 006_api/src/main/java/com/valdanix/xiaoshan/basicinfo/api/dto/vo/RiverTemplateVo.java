@@ -84,7 +84,7 @@ public class RiverTemplateVo {
      * with whatever values the callers store here.
      */
     @ApiModelProperty(value = "水质控制等级名称")
-    @Excel(name = "水质控制等级", width = 20, replace = {"1L","2L","3L","4L","5L","6L"})
+    @Excel(name = "水质控制等级", width = 20, replace = {"1L_1L","2L_2L","3L_3L","4L_4L","5L_5L","6L_6L"})
     private String controlQuaName;
 
 
