@@ -144,8 +144,10 @@ public class AerialMapController {
             response.flushBuffer();
         } catch (FileNotFoundException e) {
             log.error(e.getMessage(), e);
+            throw new UnifiedException(UnifiedExceptionEnum.AERIALMAP_VIDEO_NOT_EXIST);
         } catch (IOException e) {
             log.error(e.getMessage(), e);
+            throw new UnifiedException(UnifiedExceptionEnum.AERIALMAP_VIDEO_NOT_EXIST);
         }
     }
 }
