@@ -82,7 +82,7 @@ public class BillboardController {
         // The pattern accepts only digits separated by single commas, with an optional trailing
         // comma, e.g. "3,7," passes but ",3", "3,,7" and "a1" are rejected. Because it guarantees
         // digits only, Long.parseLong below can fail only on a number too large for a long.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // String.split drops trailing empty strings, so "3,7," yields ["3","7"]; the pattern needs
