@@ -97,7 +97,7 @@ public class BridgeController {
     public Result del(@PathVariable("ids") String ids) {
         // Only digits separated by single commas pass, with an optional trailing comma; "5,9," is
         // accepted while "5,,9" and ",5" are not.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // Trailing empty parts are dropped by split, and the pattern guarantees at least one
