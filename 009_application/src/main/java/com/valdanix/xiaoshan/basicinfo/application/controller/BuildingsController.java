@@ -80,7 +80,7 @@ public class BuildingsController {
     public Result del(@PathVariable("ids") String ids) {
         // The ids must be digits joined by single commas with at most one trailing comma; anything
         // else is rejected before parsing.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // split removes trailing empty strings and the pattern requires a digit, so the emptiness
