@@ -74,7 +74,7 @@ public class ConceptionMapController {
         // The pattern admits only digits separated by single commas, so "1,2" and "1,2," pass
         // while ",1", "1,,2" and an empty segment fail; splitting afterwards never yields a
         // non-numeric token.
-        if(!ids.matches("([0-9]+,{0,1})+")){
+        if(!ids.matches("[0-9]+(,[0-9]+)*,?")){
             return Result.newFaild("参数不正确");
         }
         // String.split drops trailing empty strings, so "1,2," gives ["1", "2"]; after the regex
