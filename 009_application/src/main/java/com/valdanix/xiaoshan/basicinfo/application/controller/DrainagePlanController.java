@@ -19,6 +19,7 @@ import io.swagger.annotations.ApiOperation;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -109,6 +110,7 @@ public class DrainagePlanController {
             url = new URL(filePath);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            throw new UnifiedException(UnifiedExceptionEnum.DRAINAGE_PLAN_FILE_NOT_EXIST);
         }
         if (url != null && !"http".equalsIgnoreCase(url.getProtocol()) && !"https".equalsIgnoreCase(url.getProtocol())) {
             throw new UnifiedException(UnifiedExceptionEnum.DRAINAGE_PLAN_FILE_NOT_EXIST);
@@ -130,8 +132,10 @@ public class DrainagePlanController {
             response.flushBuffer();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new UnifiedException(UnifiedExceptionEnum.DRAINAGE_PLAN_FILE_NOT_EXIST);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
