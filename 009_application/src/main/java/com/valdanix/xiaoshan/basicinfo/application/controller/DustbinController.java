@@ -72,7 +72,7 @@ public class DustbinController {
             @ApiImplicitParam(name = "ids", value = "多个id用,隔开")
     })
     public Result del(@PathVariable("ids") String ids) {
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         List<String> idList = Arrays.asList(ids.split(","));
