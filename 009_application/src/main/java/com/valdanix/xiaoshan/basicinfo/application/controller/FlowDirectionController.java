@@ -64,7 +64,7 @@ public class FlowDirectionController {
     public Result del(@PathVariable("ids") String ids) {
         // Accepts only digits with single commas between them, and an optional trailing comma,
         // such as "3,15,".
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // A trailing comma adds no empty element, since split drops trailing empty strings, so
