@@ -77,7 +77,7 @@ public class GreenbeltController {
     public Result del(@PathVariable("ids") String ids) {
         // Accepts only digits with single commas between them, and an optional trailing comma. For
         // example "7,8," splits into ["7","8"], because trailing empty strings are dropped.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         List<String> idList = Arrays.asList(ids.split(","));
