@@ -209,7 +209,7 @@ public class HydrologyStationController {
         // An IOException while writing the workbook becomes a UnifiedException, which replaces the
         // file response.
         try {
-            ExcelHelper.exportExcel(response, HydrologyStationPageDTO.class, hydrologyStationDTOS, exportParams);
+            ExcelHelper.exportExcel(response, HydrologyStationExportDTO.class, exportList, exportParams);
         } catch (IOException e) {
             throw new UnifiedException("导出失败");
         }
