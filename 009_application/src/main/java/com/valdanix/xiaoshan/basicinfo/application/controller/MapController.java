@@ -73,6 +73,9 @@ public class MapController {
             token = obj.toString();
         } else {
             token = getToken();
+            if (token == null) {
+                return Result.newFaild("获取超图token失败");
+            }
         }
 
         dto.setToken(token);
