@@ -84,7 +84,7 @@ public class PandectController {
     public Result<OperationDTO> getOperation(@PathVariable("types") String types) {
         // Accepts only digits separated by single commas, for example "1,3,6"; a trailing comma
         // also passes, and anything else fails fast before splitting.
-        if (!types.matches("([0-9]+,{0,1})+")) {
+        if (!types.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // String.split drops trailing empty strings, so "1,3," yields ["1","3"], and the regex
