@@ -122,7 +122,7 @@ public class ParkController {
     public Result del(@PathVariable(value = "ids") String ids) {
         // The pattern accepts digit groups each followed by at most one comma, e.g. "12,34" or
         // "12,34,", but rejects "12,,34", ",12" or any sign or space.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // String.split drops trailing empty strings, so "12,34," gives ["12","34"]; after the
