@@ -77,7 +77,7 @@ public class ParkRoadController {
     public Result del(@PathVariable(value = "ids") String ids) {
         // The pattern accepts digit groups each followed by at most one comma, e.g. "5,6" or
         // "5,6,", and rejects empty items, signs and spaces.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // split drops trailing empty strings, so "5,6," gives ["5","6"]; after the regex check the
