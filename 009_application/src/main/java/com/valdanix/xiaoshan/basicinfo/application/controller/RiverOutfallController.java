@@ -108,7 +108,7 @@ public class RiverOutfallController {
         } catch (IOException e) {
             throw new UnifiedException("入河排放口信息导出失败");
         }
-        return Result.newSuccess();
+        return null;
     }
 
     @ApiOperation("导出模版")
