@@ -77,7 +77,7 @@ public class RiverPortController {
         // The pattern accepts digit groups joined by single commas, with an optional trailing
         // comma, such as "3,17" or "3,". Empty groups like "3,,4" and any non-digit character
         // fail.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // String.split drops trailing empty strings, so "3," yields just ["3"].
