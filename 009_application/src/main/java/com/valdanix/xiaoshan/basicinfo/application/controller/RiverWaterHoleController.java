@@ -103,7 +103,7 @@ public class RiverWaterHoleController {
     public Result del(@PathVariable("ids") String ids) {
         // The pattern accepts digit groups joined by single commas, with an optional trailing
         // comma. For example, "5,9," passes, while "5,,9", "a" and an empty segment fail.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // String.split drops trailing empty strings, so "5,9," becomes ["5","9"].
