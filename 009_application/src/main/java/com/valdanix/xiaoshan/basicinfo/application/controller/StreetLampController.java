@@ -75,7 +75,7 @@ public class StreetLampController {
     public Result del(@PathVariable("ids") String ids) {
         // The pattern accepts digit groups joined by single commas, with an optional trailing
         // comma, such as "8" or "8,12,". Empty groups and non-digits fail.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // String.split drops trailing empty strings, so "8,12," gives ["8","12"].
