@@ -103,9 +103,8 @@ public class WaterPurificationFacilityController {
         } catch (IOException e) {
             throw new UnifiedException("净水设施信息导出失败");
         }
-        // The workbook is already written to the response body, so this Result is returned after
-        // the file content.
-        return Result.newSuccess();
+        // The workbook is already written to the response body, so no Result body is returned.
+        return null;
     }
 
     @ApiOperation("导出模版")
