@@ -80,7 +80,7 @@ public class WatersideDeckController {
     public Result del(@PathVariable("ids") String ids) {
         // Accepts only digit groups, each optionally followed by one comma, so "1,2,3" and "1,2,"
         // pass while "", "a", "1,,2" and negative numbers fail.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // String.split drops trailing empty strings, so a trailing comma such as "1,2," gives
