@@ -158,9 +158,13 @@ public class EntityFeignApiImpl implements EntityFeignApi {
             lambdaQueryWrapper.in(Entity::getType, types);
         }
 
-        // If no station in the area matched, ids stays empty and no id filter is added, so the
-        // query falls back to name and type alone and can return entities outside the area. The
-        // same happens when none of the types is 2 to 5.
+        // If no station in the area matched for a type from 2 to 5, the result is empty. When none
+        // of the types is 2 to 5, ids stays empty and no id filter is added, so the query falls
+        // back to name and type alone and can return entities outside the area.
+        if (CollUtil.isEmpty(ids) && null != areaId && CollUtil.isNotEmpty(types)
+                && types.stream().anyMatch(t -> t >= 2 && t <= 5)) {
+            return Result.newSuccess(new ArrayList<>());
+        }
         if (CollUtil.isNotEmpty(ids)) {
             lambdaQueryWrapper.in(Entity::getId, ids);
         }
