@@ -10,6 +10,7 @@ import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.HydrologyStation
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.HydrologyStationPageDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.MonitorItemDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.HydrologyStationFeignApi;
+import com.valdanix.xiaoshan.basicinfo.application.dao.entity.Area;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.HydrologyStation;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.MonitorItem;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.River;
@@ -199,15 +200,14 @@ public class HydrologyStationFeignApiImpl implements HydrologyStationFeignApi {
             HydrologyStationPageDTO dto = new HydrologyStationPageDTO();
             BeanUtils.copyProperties(w,dto);
             if(null!=w.getDivisionId()){
-                // The area name is read from the lookup without a null check, so a division id
-                // with no area detail ends the request with an exception. The same holds for the
-                // river lookup below.
-                AreaDTO detail = areaService.getDetail(Math.toIntExact(w.getDivisionId()));
-                dto.setDivisionName(detail.getAreaName());
+                // A division id with no area detail gets an empty name rather than null. The same
+                // holds for the river lookup below.
+                Area detail = areaService.getById(Math.toIntExact(w.getDivisionId()));
+                dto.setDivisionName(detail!=null?detail.getAreaName():"");
             }
             if(null!=w.getRelateObjId()){
                 RiverBasicDTO basic = riverService.findBasic(w.getRelateObjId());
-                dto.setObjName(basic.getName());
+                dto.setObjName(basic!=null?basic.getName():"");
             }
             dtoList.add(dto);
         });
