@@ -42,11 +42,6 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
     private MaintenanceInfoService maintenanceInfoService;
     @Resource
     private EntityService entityService;
-    /**
-     * This formatter is shared by every request thread; SimpleDateFormat keeps parse state in the
-     * instance, so concurrent format calls may interleave.
-     */
-    static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
     public Result<List<MaintenanceInfoResponse>> getByRelateId(Long relateId, Long orgId) {
@@ -240,9 +235,10 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
         for (MaintenanceInfo info : list) {
             MaintenanceInfoResponse response = new MaintenanceInfoResponse();
             BeanUtils.copyProperties(info, response);
-            // Overwrites the copied times with day-only strings from the shared formatter.
-            response.setStartTime(sdf.format(info.getStartTime()));
-            response.setEndTime(sdf.format(info.getEndTime()));
+            // Overwrites the copied times with day-only strings from a formatter local to this call.
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            response.setStartTime(dayFormat.format(info.getStartTime()));
+            response.setEndTime(dayFormat.format(info.getEndTime()));
             res.add(response);
         }
         return Result.newSuccess(res);
