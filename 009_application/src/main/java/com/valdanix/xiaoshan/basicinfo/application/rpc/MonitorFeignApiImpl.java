@@ -100,7 +100,7 @@ public class MonitorFeignApiImpl implements MonitorFeignApi {
             }
 
             // 获取监测项id
-            List<MonItmGrpConfig> monItmGrpConfigs = monItmGrpConfigService.list(new LambdaQueryWrapper<MonItmGrpConfig>().in(MonItmGrpConfig::getGroupId, paramIds));
+            List<MonItmGrpConfig> monItmGrpConfigs = CollectionUtils.isEmpty(paramIds) ? new ArrayList<>() : monItmGrpConfigService.list(new LambdaQueryWrapper<MonItmGrpConfig>().in(MonItmGrpConfig::getGroupId, paramIds));
             Set<Long> itemIds = monItmGrpConfigs.stream().map(e -> e.getMonitorItemId()).collect(Collectors.toSet());
 
             // 查找监测项
@@ -162,7 +162,7 @@ public class MonitorFeignApiImpl implements MonitorFeignApi {
         List<MonitorItemDTO> resultList = new ArrayList<>();
 
         // 组id对应的监测项id
-        List<MonItmGrpConfig> monItmGrpConfigs = monItmGrpConfigService.list(new LambdaQueryWrapper<MonItmGrpConfig>().in(MonItmGrpConfig::getGroupId, paramTypeIds));
+        List<MonItmGrpConfig> monItmGrpConfigs = CollectionUtils.isEmpty(paramTypeIds) ? new ArrayList<>() : monItmGrpConfigService.list(new LambdaQueryWrapper<MonItmGrpConfig>().in(MonItmGrpConfig::getGroupId, paramTypeIds));
         Set<Long> itemIds = monItmGrpConfigs.stream().map(e -> e.getMonitorItemId()).collect(Collectors.toSet());
 
         if (!CollectionUtils.isEmpty(itemIds)) {
