@@ -70,6 +70,9 @@ public class PipeNetworkFeignApiImpl implements PipeNetworkFeignApi {
     @Override
     public Result<List<BelongIntoNumDTO>> getSewageShiftByIds(List<Long> pipeNetworkIds) {
         List<BelongIntoNumDTO> list = new ArrayList<>();
+        if (CollectionUtils.isEmpty(pipeNetworkIds)) {
+            return Result.newSuccess(list);
+        }
         List<PipeNetwork> pipeNetworks = pipeNetworkService.list();
         if (!CollectionUtils.isEmpty(pipeNetworks)) {
             Map<Long, List<SewageShaft>> sewageShaftMap = new HashMap<>();
