@@ -647,8 +647,7 @@ public class PumpGateStationFeignApiImpl implements PumpGateStationFeignApi {
 
     /**
      * Builds a two-level tree of rivers (type 0), each holding its gate stations (type 2) and then
-     * its pump-gate stations (type 1). The station queries have no deleted filter, so stations
-     * flagged as deleted can still appear under a river.
+     * its pump-gate stations (type 1). Stations flagged as deleted are left out.
      */
     @Override
     public Result<List<RiverStationTree>> riverStationTree(String name) {
@@ -658,29 +657,27 @@ public class PumpGateStationFeignApiImpl implements PumpGateStationFeignApi {
         LambdaQueryWrapper<PumpGateStation> pumpGateStationLambdaQueryWrapper = new LambdaQueryWrapper<>();
 
         lambdaQueryWrapper.eq(River::getIsDeleted,0);
+        gateStationLambdaQueryWrapper.eq(GateStation::getIsDeleted,0);
+        pumpGateStationLambdaQueryWrapper.eq(PumpGateStation::getIsDeleted,0);
 
-        // One name filter is applied to rivers and both station kinds at once, so it keeps only
-        // rivers whose own name matches. A station that matches is dropped if its river's name
-        // does not match.
-        if(StringUtils.isNotEmpty(name)){
-            lambdaQueryWrapper.like(River::getName,name);
-            gateStationLambdaQueryWrapper.like(GateStation::getName,name);
-            pumpGateStationLambdaQueryWrapper.like(PumpGateStation::getName,name);
-        }
+        // The name is matched below: a river whose own name matches keeps all its stations, and
+        // any other river is kept only with the stations whose names match.
 
         List<River> riverList = riverMapper.selectList(lambdaQueryWrapper);
 
         List<GateStation> gateStationList = gateStationMapper.selectList(gateStationLambdaQueryWrapper);
-        // groupingBy throws NullPointerException if any station has a null river id, which fails
-        // the whole tree.
+        // Stations with no river id are skipped, since they belong under no river.
         Map<Long,List<GateStation>> gateStationMap = gateStationList.stream()
+                .filter(v -> v.getRiverId() != null)
                 .collect(Collectors.groupingBy(GateStation::getRiverId));
 
         List<PumpGateStation> pumpGateStationList = pumpGateStationMapper.selectList(pumpGateStationLambdaQueryWrapper);
         Map<Long,List<PumpGateStation>> pumpGateStationMap = pumpGateStationList.stream()
+                .filter(v -> v.getRiverId() != null)
                 .collect(Collectors.groupingBy(PumpGateStation::getRiverId));
 
         for(River river : riverList){
+            boolean riverMatch = StringUtils.isEmpty(name) || StringUtils.containsIgnoreCase(river.getName(), name);
             RiverStationTree dto = new RiverStationTree();
             dto.setType(0);
             dto.setName(river.getName());
@@ -691,7 +688,7 @@ public class PumpGateStationFeignApiImpl implements PumpGateStationFeignApi {
 
             if(gateStationMap.get(river.getEntityId())!=null) {
                 childrenList.addAll(gateStationMap.get(river.getEntityId())
-                        .stream().map(v -> {
+                        .stream().filter(v -> riverMatch || StringUtils.containsIgnoreCase(v.getName(), name)).map(v -> {
                             EntityDTO entityDTO = new EntityDTO();
                             entityDTO.setId(v.getEntityId());
                             entityDTO.setName(v.getName());
@@ -702,7 +699,7 @@ public class PumpGateStationFeignApiImpl implements PumpGateStationFeignApi {
 
             if(pumpGateStationMap.get(river.getEntityId()) != null){
                 childrenList.addAll(pumpGateStationMap.get(river.getEntityId())
-                        .stream().map(v->{
+                        .stream().filter(v -> riverMatch || StringUtils.containsIgnoreCase(v.getName(), name)).map(v->{
                             EntityDTO entityDTO = new EntityDTO();
                             entityDTO.setId(v.getEntityId());
                             entityDTO.setName(v.getName());
@@ -711,7 +708,9 @@ public class PumpGateStationFeignApiImpl implements PumpGateStationFeignApi {
                         }).collect(Collectors.toList()));
             }
             dto.setChildren(childrenList);
-            list.add(dto);
+            if(riverMatch || !childrenList.isEmpty()) {
+                list.add(dto);
+            }
         }
         return Result.newSuccess(list);
     }
@@ -732,6 +731,7 @@ public class PumpGateStationFeignApiImpl implements PumpGateStationFeignApi {
 
         lambdaQueryWrapper.eq(Pump::getIsDeleted,0);
         stationLambdaQueryWrapper.eq(PumpGateStation::getIsDeleted,0);
+        hoistLambdaQueryWrapper.eq(Hoist::getIsDeleted,0);
 
         if(!CollectionUtils.isEmpty(entityIds)) {
             lambdaQueryWrapper.in(Pump::getEntityId, entityIds);
@@ -746,8 +746,8 @@ public class PumpGateStationFeignApiImpl implements PumpGateStationFeignApi {
         Map<Long,List<PumpInfo>> pumpInfoMap = pumpInfoList.stream()
                 .collect(Collectors.groupingBy(PumpInfo::getEntityId));
 
-        // The hoist query has no filters at all, so deleted hoists and hoists of other stations
-        // are loaded. Only the keys that match a returned station are used.
+        // The hoist query has no entity-id filter, so hoists of other stations are loaded. Only
+        // the keys that match a returned station are used.
         List<Hoist> hoistList = hoistMapper.selectList(hoistLambdaQueryWrapper);
         hoistList.forEach(item->{
             HoistDetailInfo hoistInfo = new HoistDetailInfo();
