@@ -112,9 +112,9 @@ public class StationFeignApiImpl implements StationFeignApi {
         }
         // The guard keeps the rate at 0 when no station was counted, avoiding a division by zero.
         if (stationNum != 0) {
-            // Both operands are int, so the quotient is truncated before it becomes a double. For
-            // example, 3 online of 4 gives 0, and 4 of 4 gives 1.
-            double d = onlineNum / stationNum;
+            // The quotient is computed in double as a percentage. For example, 3 online of 4
+            // gives 75, and 4 of 4 gives 100.
+            double d = onlineNum * 100.0 / stationNum;
             // Format "0" renders the double with no decimals, so parseInt always receives an
             // integer string.
             netWorkRate = Integer.parseInt(new DecimalFormat("0").format(d));
