@@ -20,6 +20,7 @@ import com.valdanix.xiaoshan.common.api.Result;
 import io.swagger.annotations.Api;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -131,9 +132,11 @@ public class VideoFeignApiImpl implements VideoFeignApi {
         // updates that row instead of inserting a new one.
         List<Video> videos = videoService.list();
         if (CollUtil.isNotEmpty(videos)) {
-            // Collectors.toMap throws IllegalStateException if two stored videos share a code, and
-            // a NullPointerException if an entityId is null.
-            map = videos.stream().collect(Collectors.toMap(Video::getCode, Video::getEntityId));
+            // If two stored videos share a code, the first one read is kept.
+            map = new HashMap<>();
+            for (Video v : videos) {
+                map.putIfAbsent(v.getCode(), v.getEntityId());
+            }
         }
 
         List<Video> saveList = new ArrayList<>();
@@ -150,8 +153,9 @@ public class VideoFeignApiImpl implements VideoFeignApi {
             } else {
                 Video video = new Video();
                 BeanUtils.copyProperties(dto,video);
-                // A new row keeps whatever entityId the DTO carried. Duplicate codes within one
-                // input list are all inserted.
+                // A new row keeps whatever entityId the DTO carried. When one input list repeats
+                // a new code, only the last item with that code is inserted.
+                saveList.removeIf(v -> v.getCode() != null && v.getCode().equals(dto.getCode()));
                 saveList.add(video);
             }
         }
@@ -171,6 +175,7 @@ public class VideoFeignApiImpl implements VideoFeignApi {
     public Result<List<VideoListDTO>> getVideoByName(String entityName) {
         List<VideoListDTO> dtoList = new ArrayList<>();
         List<Video> list = videoService.list(new LambdaQueryWrapper<Video>()
+                .eq(Video::getIsDeleted, 0)
                 .like(Video::getName, entityName));
         if (CollUtil.isNotEmpty(list)) {
             list.forEach(a -> {
