@@ -119,6 +119,9 @@ public class WaterFacilitiesFeignApiImpl implements WaterFacilitiesFeignApi {
      */
     @Override
     public Result<List<BelongIntoNumDTO>> getWaterFacilitiesByRiver(List<Long> riverId) {
+        if (CollectionUtils.isEmpty(riverId)) {
+            return Result.newSuccess(new ArrayList<>());
+        }
         List<WaterPurificationFacility> list = waterPurificationFacilityService.list(new LambdaQueryWrapper<WaterPurificationFacility>().in(WaterPurificationFacility::getRiverId, riverId));
         // Facilities with a null river id are dropped before grouping, since groupingBy rejects
         // null keys.
