@@ -138,7 +138,7 @@ public class WaterQualityFeignApiImpl implements WaterQualityFeignApi {
         WaterQualityStationDetail dto = waterQualityStationMapper.queryDetailById(id);
         // groupItemId holds comma-separated monitor item ids, for example "3,5,9" becomes the ids
         // 3, 5 and 9.
-        if (StringUtils.isNotEmpty(dto.getGroupItemId())) {
+        if (dto != null && StringUtils.isNotEmpty(dto.getGroupItemId())) {
             List<String> itemIdList = Arrays.asList(dto.getGroupItemId().split(","));
             List<MonitorItem> monitorItems = monitorItemMapper.selectList(new LambdaQueryWrapper<MonitorItem>().in(MonitorItem::getId, itemIdList));
             // The monitor item list stays unset when none of the ids match.
