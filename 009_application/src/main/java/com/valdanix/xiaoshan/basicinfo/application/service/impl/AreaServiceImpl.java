@@ -164,11 +164,13 @@ public class AreaServiceImpl extends ServiceImpl<AreaMapper, Area> implements Ar
         Area area = new Area();
         //原生状态的parentId
         Integer yuanPid = null;
+        String yuanPath = null;
         if (null != request.getId()) {
             area = this.getById(request.getId());
-            // Keeps the parent id from before the request is copied over, so descendant paths can
-            // be rewritten from old to new below.
+            // Keeps the parent id and path from before the request is copied over, so descendant
+            // paths can be rewritten from old to new below.
             yuanPid = area.getParentId();
+            yuanPath = area.getParentIdPath();
         }
         BeanUtils.copyProperties(request, area);
         //没有父节点
@@ -180,24 +182,25 @@ public class AreaServiceImpl extends ServiceImpl<AreaMapper, Area> implements Ar
             // parent 7 gives "0,3,7". The parent row must exist, or getParentIdPath is called on
             // null.
             area.setParentIdPath(areaMapper.selectById(request.getParentId()).getParentIdPath() + "," + request.getParentId());
-            //如果是修改，要处理子节点的parentIdPath
-            if (null != area.getId()) {
-                List<Area> areas = areaMapper.selectAllByParentId(area.getId());
-                if (CollUtil.isNotEmpty(areas)) {
-                    for (Area a : areas) {
-                        //不是根节点
-                        if (area.getParentId() != 0 && a.getParentIdPath().contains("," + yuanPid + ",")) {
-                            // Rewrites only the first ",<old parent>," segment match. With old
-                            // parent 5 and new parent 9, a path "0,5,12" becomes "0,9,12". A path
-                            // whose old parent is its last entry, with no trailing comma, is left
-                            // as it is.
-                            a.setParentIdPath(a.getParentIdPath().replace("," + yuanPid + ",", "," + area.getParentId() + ","));
-                        }
+        }
+        //如果是修改，要处理子节点的parentIdPath
+        if (null != area.getId()) {
+            List<Area> areas = areaMapper.selectAllByParentId(area.getId());
+            if (CollUtil.isNotEmpty(areas)) {
+                String oldPrefix = yuanPath + "," + area.getId();
+                String newPrefix = area.getParentIdPath() + "," + area.getId();
+                for (Area a : areas) {
+                    //是当前节点的子孙节点
+                    if ((a.getParentIdPath() + ",").startsWith(oldPrefix + ",")) {
+                        // Replaces the leading segment up to this area with its new path. With
+                        // old path "0,5" and new path "0,9" for area 7, a path "0,5,7,12"
+                        // becomes "0,9,7,12".
+                        a.setParentIdPath(newPrefix + a.getParentIdPath().substring(oldPrefix.length()));
                     }
                 }
-                if (CollUtil.isNotEmpty(areas)) {
-                    this.saveOrUpdateBatch(areas);
-                }
+            }
+            if (CollUtil.isNotEmpty(areas)) {
+                this.saveOrUpdateBatch(areas);
             }
         }
         // Clearing updateTime before the save leaves the stored timestamp unchanged by this write
