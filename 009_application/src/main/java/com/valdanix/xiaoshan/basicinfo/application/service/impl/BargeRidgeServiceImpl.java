@@ -476,8 +476,8 @@ public class BargeRidgeServiceImpl extends ServiceImpl<BargeRidgeMapper, BargeRi
      * 保存驳岸空间信息
      */
     public boolean saveLayer(BargeRidgeSaveRequest request,Integer operate){
-        // A one-element array lets the lambdas below update the result; only the last operation's
-        // outcome is returned.
+        // A one-element array lets the lambdas below update the result; it stays false once any
+        // operation fails.
         boolean[] result = {true};
 
         //空间信息
@@ -536,11 +536,9 @@ public class BargeRidgeServiceImpl extends ServiceImpl<BargeRidgeMapper, BargeRi
                     line2D.setId(line.getSmId());
 
                     //入库
-                    result[0] = lineHelper.addLine(line2D);
+                    result[0] &= lineHelper.addLine(line2D);
                 } else {
-                    // A line with no points clears this id's lines again, which also removes any
-                    // lines added earlier in the loop.
-                    result[0] = lineHelper.deleteLine(request.getId(), LayerEnum.BARGE_RIDGE_LINE.getType());
+                    // A line with no points is skipped; lines added earlier in the loop are kept.
                 }
             });
         } else {
