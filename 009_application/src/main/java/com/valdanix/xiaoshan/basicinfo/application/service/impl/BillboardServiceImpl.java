@@ -72,8 +72,8 @@ public class BillboardServiceImpl extends ServiceImpl<BillboardMapper, Billboard
                 .eq(Billboard::getIsDeleted, 0);
         if (!StringUtils.isEmpty(request.getName())) {
             // The name filter matches either the name or the code.
-            lambdaQueryWrapper.like(Billboard::getName, request.getName())
-                    .or().like(Billboard::getCode, request.getName()).eq(Billboard::getIsDeleted, 0);
+            lambdaQueryWrapper.and(w -> w.like(Billboard::getName, request.getName())
+                    .or().like(Billboard::getCode, request.getName())).eq(Billboard::getIsDeleted, 0);
         }
         if (request.getId() != null) {
             lambdaQueryWrapper.eq(Billboard::getId, request.getId());
@@ -359,8 +359,8 @@ public class BillboardServiceImpl extends ServiceImpl<BillboardMapper, Billboard
 
         } else {
             if (!StringUtils.isEmpty(request.getName())) {
-                lambdaQueryWrapper.like(Billboard::getName, request.getName()).or()
-                        .like(Billboard::getCode, request.getName());
+                lambdaQueryWrapper.and(w -> w.like(Billboard::getName, request.getName()).or()
+                        .like(Billboard::getCode, request.getName()));
             }
             if (request.getParkId() != null) {
                 lambdaQueryWrapper.eq(Billboard::getParkId, request.getParkId());
