@@ -158,9 +158,8 @@ public class BridgeServiceImpl extends ServiceImpl<BridgeMapper, Bridge> impleme
         if(bridge == null){
             throw new UnifiedException(UnifiedExceptionEnum.PARK_GREENING_FAIL_ID_ERROR);
         }
-        // This lookup does not filter on isDeleted, so a soft-deleted bridge with the same code
-        // also blocks the change. If more than one row matches, getOne may fail.
-        bridge = getOne(new LambdaQueryWrapper<Bridge>().eq(Bridge::getCode, request.getCode()));
+        // Only bridges that are not soft-deleted are checked, matching the uniqueness rule in add.
+        bridge = getOne(new LambdaQueryWrapper<Bridge>().eq(Bridge::getIsDeleted, 0).eq(Bridge::getCode, request.getCode()));
         if(bridge != null && !bridge.getId().equals(request.getId())){
             throw new UnifiedException(UnifiedExceptionEnum.PARK_GREENING_FAIL_SAME_CODE);
         }
