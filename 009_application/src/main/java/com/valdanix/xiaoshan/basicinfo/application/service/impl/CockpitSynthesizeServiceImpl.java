@@ -190,7 +190,7 @@ public class CockpitSynthesizeServiceImpl implements CockpitSynthesizeService {
         // Grouping by entity id and taking the map size counts distinct stations with at least one
         // open warning (no end time), not the number of warning records.
         dto.setWaterLevelHdInWarning(warningRecordDTOList.stream().filter(e -> e.getEndTime() == null && EntityTypeEnum.WATER_LEVEL_STATION.getType().equals(e.getEntityType())).collect(Collectors.groupingBy(WarningRecordDTO::getEntityId)).size());
-        dto.setWaterQualityHdAll(warningRecordDTOList.stream().filter(e -> e.getEndTime() == null && EntityTypeEnum.WATER_QUALITY_STATION.getType().equals(e.getEntityType())).collect(Collectors.groupingBy(WarningRecordDTO::getEntityId)).size());
+        dto.setWaterQualityHdInWarning(warningRecordDTOList.stream().filter(e -> e.getEndTime() == null && EntityTypeEnum.WATER_QUALITY_STATION.getType().equals(e.getEntityType())).collect(Collectors.groupingBy(WarningRecordDTO::getEntityId)).size());
         List<HydrologyStationPageDTO> hydrologyStationPageDTOS = hydrologyStationFeignApi.findList(null).getRet();
         // Only hydrology stations of monitor type ONE count toward the level total.
         dto.setWaterLevelHdAll(hydrologyStationPageDTOS.stream().filter(e -> HydrologyMonitorTypeEnum.ONE.getType().equals(e.getMonitorType())).collect(Collectors.toList()).size());
