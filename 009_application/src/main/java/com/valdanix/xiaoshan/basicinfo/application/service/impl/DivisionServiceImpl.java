@@ -500,9 +500,17 @@ public class DivisionServiceImpl extends ServiceImpl<DivisionMapper, Division> i
         if (CollectionUtils.isEmpty(townIds)) {
             throw new UnifiedException(UnifiedExceptionEnum.TOWN_DEL_ITEM_NULL);
         }
-        // Only the town rows are deleted; their regions on the map layer and their communities are
+        // The town rows and their regions on the map layer are deleted; their communities are
         // left as they are.
         int i = divisionMapper.deleteBatchIds(townIds);
+
+        townIds.forEach(item -> {
+            //删除图层对应的点
+            boolean layerResult = delLayerData(item);
+            if (!layerResult) {
+                throw new UnifiedException(UnifiedExceptionEnum.TOWN_FAIL_DEL_LAYER);
+            }
+        });
         return i > 0 ? true : false;
     }
 
