@@ -96,11 +96,10 @@ public class DrainageEncirclementServiceImpl extends ServiceImpl<DrainageEncircl
                     // known gives "Gate A,Gate C". If no id resolves, the name stays unset.
                     if (sb.length() > 0)
                         record.setDrainagePumpGateName(sb.substring(0, sb.length() - 1));
-                    // The rainfall name is only filled in when the drainage pump gate field is
-                    // non-empty, because this check sits inside that branch.
-                    if (record.getRainFall() != null && entityMap.get(record.getRainFall()) != null) {
-                        record.setRainFallName(entityMap.get(record.getRainFall()));
-                    }
+                }
+                // The rainfall name is filled in whether or not the drainage pump gate field is set.
+                if (record.getRainFall() != null && entityMap.get(record.getRainFall()) != null) {
+                    record.setRainFallName(entityMap.get(record.getRainFall()));
                 }
             });
         }
@@ -301,11 +300,12 @@ public class DrainageEncirclementServiceImpl extends ServiceImpl<DrainageEncircl
         List<DrainageEncirclementDetailDTO> detailList = new ArrayList<>();
         if (list.size() > 0) {
             List<Integer> typeList = new ArrayList<>();
+            typeList.add(EntityTypeEnum.WATER_LEVEL_STATION.getType());
             typeList.add(EntityTypeEnum.RAINFALL_STATION.getType());
             typeList.add(EntityTypeEnum.GATE_STATION.getType());
             typeList.add(EntityTypeEnum.PUMP_GATE_STATION.getType());
-            // This map omits water level stations, so a siteId pointing at one resolves to a null
-            // site name in this list, unlike in findOneById.
+            // This map includes water level stations, so a siteId pointing at one resolves to its
+            // site name in this list, as in findOneById.
             Map<Long, String> entityMap = entityMapper.selectList(new LambdaQueryWrapper<Entity>()
                     .eq(Entity::getIsDeleted, 0).in(Entity::getType, typeList)).stream().filter(e -> StringUtils.isNotEmpty(e.getName()))
                     .collect(Collectors.toMap(Entity::getId, Entity::getName, (t1, t2) -> t1));
