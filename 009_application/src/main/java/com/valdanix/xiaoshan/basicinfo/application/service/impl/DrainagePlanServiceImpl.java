@@ -166,6 +166,9 @@ public class  DrainagePlanServiceImpl extends ServiceImpl<DrainagePlanMapper, Dr
     public DrainagePlanDetailDTO findOneById(Long id) {
         DrainagePlanDetailDTO dto = new DrainagePlanDetailDTO();
         DrainagePlan drainagePlan = drainagePlanMapper.selectById(id);
+        if (drainagePlan == null) {
+            throw new UnifiedException(UnifiedExceptionEnum.DRAINAGE_PLAN_NOT_EXIST);
+        }
         BeanUtils.copyProperties(drainagePlan,dto);
         if (!StringUtils.isEmpty(drainagePlan.getFileId())) {
             // Here the whole fileId is passed as a single id to the single-record lookup.
