@@ -17,6 +17,7 @@ import com.valdanix.xiaoshan.common.exception.UnifiedException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -68,9 +69,11 @@ public class EntityRelationServiceImpl extends ServiceImpl<EntityRelationMapper,
                 baseMapper.selectByCurrentEntityIdAndEntityTypeId(req.getCurrentEntityId());
         //如果绑定的设备不为空，则判断是否超过最大绑定次数，并判断是否绑定过相同的设备
         if(!CollectionUtils.isEmpty(relationInfoDTOS)){
-            // Only existing bindings of the current entity are counted, up to MAX_BIND, so a sixth
-            // binding is refused.
-            if(relationInfoDTOS.size()>=MAX_BIND){
+            // Only existing bindings of the current entity to entities of the same type are counted,
+            // up to MAX_BIND, so a sixth binding of that type is refused.
+            long sameTypeCount = relationInfoDTOS.stream()
+                    .filter(t -> Objects.equals(t.getRelationEntityType(), relationEntityInfo.getType())).count();
+            if(sameTypeCount>=MAX_BIND){
                 // 同种类型的绑定不能大于5次
                 throw new UnifiedException("同种类型的绑定不能大于"+MAX_BIND+"次");
             }
