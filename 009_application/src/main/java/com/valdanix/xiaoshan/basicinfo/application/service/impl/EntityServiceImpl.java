@@ -177,7 +177,7 @@ public class EntityServiceImpl extends ServiceImpl<EntityMapper, Entity> impleme
         List<EntityDTO> entityList = new ArrayList<>();
         List<Long> ids = new ArrayList<>();
 
-        if(null != staffInfoDTO && null != staffInfoDTO.getAreaId() && type != null){
+        if(null != staffInfoDTO && null != staffInfoDTO.getAreaId() && type != null && (type == 3 || type == 4 || type == 5)){
             // Type 3 maps to monitor type 1, type 4 to monitor type 3 and type 5 to monitor type
             // 2, so the types are not the same numbers as the monitor types.
             if(type == 3) {
