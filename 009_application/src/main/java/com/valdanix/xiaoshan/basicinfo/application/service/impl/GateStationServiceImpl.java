@@ -409,7 +409,8 @@ public class GateStationServiceImpl extends ServiceImpl<GateStationMapper, GateS
         maintenanceInfoService.remove(new LambdaQueryWrapper<MaintenanceInfo>().eq(MaintenanceInfo::getRelateId, entityId)
                 .eq(MaintenanceInfo::getIsDeleted, 0).eq(MaintenanceInfo::getRelateType, MaintenanceRelateTypeEnum.GATE_STATION.getType()));
         //删除闸
-        result = gateService.remove(new LambdaQueryWrapper<Gate>().eq(Gate::getEntityId, entityId));
+        result = gateService.remove(new LambdaQueryWrapper<Gate>().eq(Gate::getEntityId, entityId))
+                || gateService.count(new LambdaQueryWrapper<Gate>().eq(Gate::getEntityId, entityId)) == 0;
         if (!result) {
             throw new UnifiedException(UnifiedExceptionEnum.GATE_FAILED_DEL_GATE);
         }
@@ -442,7 +443,8 @@ public class GateStationServiceImpl extends ServiceImpl<GateStationMapper, GateS
             maintenanceInfoService.remove(new LambdaQueryWrapper<MaintenanceInfo>().in(MaintenanceInfo::getRelateId, ids)
                     .eq(MaintenanceInfo::getIsDeleted, 0).eq(MaintenanceInfo::getRelateType, MaintenanceRelateTypeEnum.GATE_STATION.getType()));
             //删除闸
-            flag = gateService.remove(new LambdaQueryWrapper<Gate>().in(Gate::getEntityId, ids));
+            flag = gateService.remove(new LambdaQueryWrapper<Gate>().in(Gate::getEntityId, ids))
+                    || gateService.count(new LambdaQueryWrapper<Gate>().in(Gate::getEntityId, ids)) == 0;
             if (!flag) {
                 throw new UnifiedException(UnifiedExceptionEnum.GATE_FAILED_DEL_GATE);
             }
