@@ -431,13 +431,14 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
 
     @Override
     public List<OrgDepPage> deptList(ExcelRequest request) {
-        // operate starts at 0 and is not read from the request, so it becomes 1 only when one of
-        // the export type values equals 0.
+        // operate starts at 0 and becomes 1 when the request's export type is the current page or
+        // selected rows.
         int operate = 0;
         if (request == null) {
             throw new UnifiedException(UnifiedExceptionEnum.ORG_PARAM_NOT_NULL);
         }
-        if (operate == ExportTypeEnum.CURRENT_PAGE.getType() || operate == ExportTypeEnum.SELECTED.getType()) {
+        Integer exportType = request.getExportType();
+        if (ExportTypeEnum.CURRENT_PAGE.getType().equals(exportType) || ExportTypeEnum.SELECTED.getType().equals(exportType)) {
             operate = 1;
         }
         return orgMapper.deptList(operate,request.getExportIds());
