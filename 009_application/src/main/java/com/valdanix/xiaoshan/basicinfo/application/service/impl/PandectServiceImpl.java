@@ -312,7 +312,9 @@ public class PandectServiceImpl implements PandectService {
         }
         dto.setDefaultRate(defaultRate);
         // The month shown is the month of the selected heightMax, not the current month.
-        dto.setDataTime(sdf.format(heightMax));
+        synchronized (sdf) {
+            dto.setDataTime(sdf.format(heightMax));
+        }
         return dto;
     }
 
@@ -524,13 +526,15 @@ public class PandectServiceImpl implements PandectService {
             Result<StationStatusTotal> r = spsmsFeignApi.onLineStatistic(EntityTypeEnum.PUMP_GATE_STATION.getType());
             if (r.getRet() != null) {
                 operationNumDTO.setTotal(r.getRet().getFaultNum() + r.getRet().getOnLineNum() + r.getRet().getOffLineNUm());
-                operationNumDTO.setOnline(r.getRet().getFaultNum() + r.getRet().getOnLineNum() + r.getRet().getOffLineNUm());
+                operationNumDTO.setOnline(r.getRet().getFaultNum() + r.getRet().getOnLineNum());
+                operationNumDTO.setOutLine(r.getRet().getOffLineNUm());
             }
         } else if ("2".equals(type)) {
             Result<StationStatusTotal> r = spsmsFeignApi.onLineStatistic(EntityTypeEnum.GATE_STATION.getType());
             if (r.getRet() != null) {
                 operationNumDTO.setTotal(r.getRet().getFaultNum() + r.getRet().getOnLineNum() + r.getRet().getOffLineNUm());
-                operationNumDTO.setOnline(r.getRet().getFaultNum() + r.getRet().getOnLineNum() + r.getRet().getOffLineNUm());
+                operationNumDTO.setOnline(r.getRet().getFaultNum() + r.getRet().getOnLineNum());
+                operationNumDTO.setOutLine(r.getRet().getOffLineNUm());
             }
         } else if ("3".equals(type)) {
             Integer onLine = null;
