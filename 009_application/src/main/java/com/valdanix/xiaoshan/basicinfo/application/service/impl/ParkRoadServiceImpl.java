@@ -197,7 +197,7 @@ public class ParkRoadServiceImpl extends ServiceImpl<ParkRoadMapper, ParkRoad> i
                     line2D.setPointList(gisPoint2DList);
                     line2D.setId(line.getSmId());
                     //添加线数据
-                    result[0] = lineEditHelper.addLine(line2D);
+                    result[0] &= lineEditHelper.addLine(line2D);
                 }
             });
 
@@ -351,7 +351,7 @@ public class ParkRoadServiceImpl extends ServiceImpl<ParkRoadMapper, ParkRoad> i
                     line2D.setId(line.getSmId());
 
                     //添加线数据
-                    result[0] = lineEditHelper.addLine(line2D);
+                    result[0] &= lineEditHelper.addLine(line2D);
                 }
             });
         } else {
