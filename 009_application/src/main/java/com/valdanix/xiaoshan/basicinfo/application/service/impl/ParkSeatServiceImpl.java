@@ -223,8 +223,13 @@ public class ParkSeatServiceImpl extends ServiceImpl<ParkSeatMapper, ParkSeat> i
     @Override
     @Transactional
     public boolean del(List<Long> ids) {
-        // Deletes only database rows. Map points on the seat layer are not removed here.
+        // Deletes the database rows and the seats' map points on the seat layer.
         int i = baseMapper.deleteBatchIds(ids);
+        for (Long id : ids) {
+            if (!pointEditHelper.deletePoint(id, LayerEnum.PARK_SEAT_POINT.getType())) {
+                throw new UnifiedException("删除座椅失败");
+            }
+        }
         return i > 0;
     }
 
