@@ -296,6 +296,8 @@ public class PipeNetworkServiceImpl extends ServiceImpl<PipeNetworkMapper, PipeN
                 request.setSewageShaftList(l);
                 // Operate 1 means create. saveLayer then adds points without deleting any first.
                 result = this.saveLayer(request, 1);
+            } else if (!CollectionUtils.isEmpty(request.getLine())) {
+                result = this.saveLayer(request, 1);
             }
         } else {
             List<PipeNetwork> pipeNetworks = list(new LambdaQueryWrapper<PipeNetwork>()
@@ -412,9 +414,9 @@ public class PipeNetworkServiceImpl extends ServiceImpl<PipeNetworkMapper, PipeN
             throw new UnifiedException(UnifiedExceptionEnum.PUMP_GATE_FAILED_DEL_ENTITY);
         }
         flag = commonFileService.deleteByEntityIds(ids);
-        flag = maintenanceInfoService.remove(new LambdaQueryWrapper<MaintenanceInfo>().in(MaintenanceInfo::getRelateId, ids)
+        flag = maintenanceInfoMapper.delete(new LambdaQueryWrapper<MaintenanceInfo>().in(MaintenanceInfo::getRelateId, ids)
                 .eq(MaintenanceInfo::getIsDeleted, 0)
-                .eq(MaintenanceInfo::getRelateType, MaintenanceRelateTypeEnum.PIPE_NETWORK.getType()));
+                .eq(MaintenanceInfo::getRelateType, MaintenanceRelateTypeEnum.PIPE_NETWORK.getType())) >= 0;
         if (!flag) {
             throw new UnifiedException(UnifiedExceptionEnum.DEL_MAINTAIN_INFO_FAIL);
         }
