@@ -645,15 +645,18 @@ public class PumpGateStationServiceImpl extends ServiceImpl<PumpGateStationMappe
                 .eq(MaintenanceInfo::getRelateType, MaintenanceRelateTypeEnum.PUMP_STATION.getType()));
 
         //7、删除泵与闸
-        result = pumpService.remove(new LambdaQueryWrapper<Pump>().eq(Pump::getEntityId,entityId));
+        result = pumpService.remove(new LambdaQueryWrapper<Pump>().eq(Pump::getEntityId,entityId))
+                || pumpService.count(new LambdaQueryWrapper<Pump>().eq(Pump::getEntityId,entityId)) == 0;
         if (!result) {
             throw new UnifiedException(UnifiedExceptionEnum.PUMP_GATE_FAILED_DEL_PUMP);
         }
-        result = gateService.remove(new LambdaQueryWrapper<Gate>().eq(Gate::getEntityId,entityId));
+        result = gateService.remove(new LambdaQueryWrapper<Gate>().eq(Gate::getEntityId,entityId))
+                || gateService.count(new LambdaQueryWrapper<Gate>().eq(Gate::getEntityId,entityId)) == 0;
         if (!result) {
             throw new UnifiedException(UnifiedExceptionEnum.PUMP_GATE_FAILED_DEL_GATE);
         }
-        result = hoistService.remove(new LambdaQueryWrapper<Hoist>().eq(Hoist::getEntityId,entityId));
+        result = hoistService.remove(new LambdaQueryWrapper<Hoist>().eq(Hoist::getEntityId,entityId))
+                || hoistService.count(new LambdaQueryWrapper<Hoist>().eq(Hoist::getEntityId,entityId)) == 0;
         if (!result) {
             throw new UnifiedException(UnifiedExceptionEnum.PUMP_GATE_FAILED_DEL_HOIST);
         }
@@ -689,15 +692,18 @@ public class PumpGateStationServiceImpl extends ServiceImpl<PumpGateStationMappe
                     .eq(MaintenanceInfo::getRelateType, MaintenanceRelateTypeEnum.PUMP_STATION.getType()));
 
             //7、删除泵与闸
-            flag = pumpService.remove(new LambdaQueryWrapper<Pump>().in(Pump::getEntityId,ids));
+            flag = pumpService.remove(new LambdaQueryWrapper<Pump>().in(Pump::getEntityId,ids))
+                    || pumpService.count(new LambdaQueryWrapper<Pump>().in(Pump::getEntityId,ids)) == 0;
             if (!flag) {
                 throw new UnifiedException(UnifiedExceptionEnum.PUMP_GATE_FAILED_DEL_PUMP);
             }
-            flag = gateService.remove(new LambdaQueryWrapper<Gate>().in(Gate::getEntityId,ids));
+            flag = gateService.remove(new LambdaQueryWrapper<Gate>().in(Gate::getEntityId,ids))
+                    || gateService.count(new LambdaQueryWrapper<Gate>().in(Gate::getEntityId,ids)) == 0;
             if (!flag) {
                 throw new UnifiedException(UnifiedExceptionEnum.PUMP_GATE_FAILED_DEL_GATE);
             }
-            flag = hoistService.remove(new LambdaQueryWrapper<Hoist>().in(Hoist::getEntityId,ids));
+            flag = hoistService.remove(new LambdaQueryWrapper<Hoist>().in(Hoist::getEntityId,ids))
+                    || hoistService.count(new LambdaQueryWrapper<Hoist>().in(Hoist::getEntityId,ids)) == 0;
             if (!flag) {
                 throw new UnifiedException(UnifiedExceptionEnum.PUMP_GATE_FAILED_DEL_HOIST);
             }

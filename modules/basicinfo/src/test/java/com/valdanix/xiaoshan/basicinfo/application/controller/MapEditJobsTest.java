@@ -85,12 +85,11 @@ class MapEditJobsTest extends SignedInHttpBase {
     }
 
     @Test
-    void stationWithoutPumpsIsNotRemoved() {
+    void stationWithoutPumpsIsRemoved() {
         Long id = pumpGateStation(tag + "-NP", false);
-        JSONObject refused = call(HttpMethod.DELETE, "/pumpGateStation/remove?entityId=" + id, null);
-        assertEquals(1, refused.getIntValue("rc"));
-        assertEquals("删除泵站数据失败！", refused.getString("err"));
-        assertEquals(0, jdbc.queryForObject("SELECT IS_DELETED FROM basic_pump_gate_station WHERE ENTITY_ID = ?", Integer.class, id));
+        JSONObject removed = call(HttpMethod.DELETE, "/pumpGateStation/remove?entityId=" + id, null);
+        assertEquals(0, removed.getIntValue("rc"), removed.toJSONString());
+        assertEquals(1, jdbc.queryForObject("SELECT IS_DELETED FROM basic_pump_gate_station WHERE ENTITY_ID = ?", Integer.class, id));
     }
 
     @Test
