@@ -330,9 +330,8 @@ public class RiverFractureSurfaceServiceImpl extends ServiceImpl<RiverFractureSu
             // are 1, so a template with a different layout yields shifted or empty values.
             List<RiverFractureSurfaceImportVo> vos = ExcelUtil.getInputList(inputStream, RiverFractureSurfaceImportVo.class, 1,1);
             if(!CollectionUtils.isEmpty(vos)){
-                // Existing codes and names are loaded once before the loop, so two rows sharing a
-                // new code in the same file both take the insert branch and each creates its own
-                // entity.
+                // Existing codes and names are loaded once before the loop; each written row is
+                // added to the code map, so a later row sharing its code updates that record.
                 List<RiverFractureSurface> riverFractureSurfaces = baseMapper.selectList(new LambdaQueryWrapper<RiverFractureSurface>().eq(RiverFractureSurface::getDeleted,0));
                 // On a duplicate code among existing rows the first one kept by the list order
                 // wins, so a re-imported row updates that record only.
@@ -430,6 +429,7 @@ public class RiverFractureSurfaceServiceImpl extends ServiceImpl<RiverFractureSu
                     // every row is written one by one and an earlier row stays written if a later
                     // row throws, unless a caller's transaction rolls it back.
                     this.saveOrUpdate(riverFractureSurface);
+                    surfaceMap.put(t.getCode(), riverFractureSurface);
                 }
             }
 
