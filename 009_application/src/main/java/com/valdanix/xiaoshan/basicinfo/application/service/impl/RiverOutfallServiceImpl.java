@@ -334,8 +334,8 @@ public class RiverOutfallServiceImpl  extends ServiceImpl<RiverOutfallMapper, Ri
             if (riverOutfallExcelVo.getType() != null) {
                 riverOutfallExcelVo.setTypeName(typeMap.get(riverOutfallExcelVo.getType().intValue()));
             }
-            if (riverOutfallExcelVo.getType() != null) {
-                riverOutfallExcelVo.setFormName(formMap.get(riverOutfallExcelVo.getType().intValue()));
+            if (riverOutfallExcelVo.getForm() != null) {
+                riverOutfallExcelVo.setFormName(formMap.get(riverOutfallExcelVo.getForm().intValue()));
             }
             // Export rows are numbered from 1 in the order the mapper returns them.
             riverOutfallExcelVo.setRow(num);
@@ -383,6 +383,7 @@ public class RiverOutfallServiceImpl  extends ServiceImpl<RiverOutfallMapper, Ri
     }
 
     @Override
+    @Transactional
     public Boolean importData(MultipartFile file) {
         List<RiverOutfall> importDTOS = new ArrayList<>();
         Map<String,GisPoint2D> pointMap = new HashMap<>();
