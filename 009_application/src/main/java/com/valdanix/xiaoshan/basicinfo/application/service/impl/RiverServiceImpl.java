@@ -266,7 +266,7 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
                         sb.append(map.get(Long.valueOf(split[i])).getName() + ",");
                     }
                 }
-                if (!StringUtils.isEmpty(sb)) {
+                if (!StringUtils.isEmpty(sb.toString())) {
                     riverDTO.setDivisionName(sb.substring(0, sb.length() - 1));
                 }
             }
@@ -1056,8 +1056,8 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
     public NetWorkRiverDTO queryDetailByEntityId(Long entityId) {
         NetWorkRiverDTO netWorkRiverDTO = new NetWorkRiverDTO();
         River riverVo = riverMapper.selectById(entityId);
-        BeanUtils.copyProperties(riverVo, netWorkRiverDTO);
         if (riverVo != null) {
+            BeanUtils.copyProperties(riverVo, netWorkRiverDTO);
             // Here divisionId is looked up as a single division id.
             if (riverVo.getDivisionId() != null) {
                 Division divisionVo = divisionMapper.selectById(riverVo.getDivisionId());
@@ -1113,8 +1113,12 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
                     .collect(Collectors.groupingBy(MaintenanceInfo::getRelateId));
             riverList.forEach(item -> {
                 NetWorkRiverDTO netWorkRiverDTO = new NetWorkRiverDTO();
-                if (item.getDivisionId() != null) {
-                    netWorkRiverDTO.setDivisionName(divisionMap.get(item.getDivisionId()));
+                if (!StringUtils.isEmpty(item.getDivisionId())) {
+                    String divisionName = Arrays.stream(item.getDivisionId().split(","))
+                            .map(s -> divisionMap.get(Long.valueOf(s))).filter(n -> n != null).collect(Collectors.joining(","));
+                    if (!divisionName.isEmpty()) {
+                        netWorkRiverDTO.setDivisionName(divisionName);
+                    }
                 }
                 List<MaintenanceInfo> maintenanceInfo = maintenanceInfoMap.get(item.getEntityId());
                 if (maintenanceInfo != null && maintenanceInfo.size() > 0) {
