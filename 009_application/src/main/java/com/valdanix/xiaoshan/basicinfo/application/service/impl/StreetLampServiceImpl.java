@@ -238,6 +238,9 @@ public class StreetLampServiceImpl extends ServiceImpl<StreetLampMapper, StreetL
     public boolean del(List<Long> ids) {
         // Returns true if at least one id matched, even when some ids were not found.
         int i = baseMapper.deleteBatchIds(ids);
+        for (Long id : ids) {
+            pointEditHelper.deletePoint(id, LayerEnum.STREET_LAMP_POINT.getType());
+        }
         return i > 0;
     }
 
