@@ -1306,11 +1306,12 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
             List<Video> hsCollect = videoList.stream().filter(x -> x.getOperator() != null && x.getOperator().equals("1")).collect(Collectors.toList());
             if (hsCollect != null && hsCollect.size() > 0) {
                 for (Video video : hsCollect) {
+                    monthNum = 0;
                     long day = 0L;
                     long hour = 0L;
                     long min = 0L;
-                    // day, hour and min keep adding up over all twelve months, so each month's
-                    // 7-day check sees the running total since January.
+                    // day, hour and min keep adding up over all twelve months for the yearly
+                    // total. Each month's 7-day check uses only the time added in that month.
                     for (int i = 1; i < 13; i++) {
                         String startTime = TimeUtils.getFirstDayOfMonth(year, i);
                         String endTime = TimeUtils.getLastDayOfMonth(year, i);
@@ -1318,6 +1319,7 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
                                 startTime, endTime).getRet();
                         List<WarningRecordDTO> collect = ret.stream().filter(x -> x.getEntityId().equals(video.getEntityId())).collect(Collectors.toList());
                         if (collect != null && collect.size() > 0) {
+                            long before = (day * 24 + hour) * 60 + min;
                             for (WarningRecordDTO dto : collect) {
                                 //结束时间为空表示当前还是报警没有结束
                                 LocalDateTime end = dto.getEndTime() == null ? LocalDateTime.now() : dto.getEndTime();
@@ -1336,12 +1338,16 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
                                 day += hour / 24;
                                 hour = hour % 24;
                             }
-                            if (day > 7) {
+                            long monthMin = (day * 24 + hour) * 60 + min - before;
+                            long mDay = monthMin / 1440;
+                            long mHour = monthMin / 60 % 24;
+                            long mMin = monthMin % 60;
+                            if (mDay > 7) {
                                 monthNum++;
-                            } else if (day == 7) {
-                                if (hour > 0) {
+                            } else if (mDay == 7) {
+                                if (mHour > 0) {
                                     monthNum++;
-                                } else if (min > 0) {
+                                } else if (mMin > 0) {
                                     monthNum++;
                                 }
                             }
@@ -1368,6 +1374,7 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
             List<Video> dxCollect = videoList.stream().filter(x -> x.getOperator() != null && x.getOperator().equals("2")).collect(Collectors.toList());
             if (dxCollect != null && dxCollect.size() > 0) {
                 for (Video video : dxCollect) {
+                    monthNum = 0;
                     long day = 0L;
                     long hour = 0L;
                     long min = 0L;
@@ -1378,6 +1385,7 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
                                 startTime, endTime).getRet();
                         List<WarningRecordDTO> collect = ret.stream().filter(x -> x.getEntityId().equals(video.getEntityId())).collect(Collectors.toList());
                         if (collect != null && collect.size() > 0) {
+                            long before = (day * 24 + hour) * 60 + min;
                             for (WarningRecordDTO dto : collect) {
                                 //结束时间为空表示当前还是报警没有结束
                                 LocalDateTime end = dto.getEndTime() == null ? LocalDateTime.now() : dto.getEndTime();
@@ -1396,12 +1404,16 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
                                 day += hour / 24;
                                 hour = hour % 24;
                             }
-                            if (day > 7) {
+                            long monthMin = (day * 24 + hour) * 60 + min - before;
+                            long mDay = monthMin / 1440;
+                            long mHour = monthMin / 60 % 24;
+                            long mMin = monthMin % 60;
+                            if (mDay > 7) {
                                 monthNum++;
-                            } else if (day == 7) {
-                                if (hour > 0) {
+                            } else if (mDay == 7) {
+                                if (mHour > 0) {
                                     monthNum++;
-                                } else if (min > 0) {
+                                } else if (mMin > 0) {
                                     monthNum++;
                                 }
                             }
@@ -1427,6 +1439,7 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
             List<Video> ydCollect = videoList.stream().filter(x -> x.getOperator() != null && x.getOperator().equals("3")).collect(Collectors.toList());
             if (ydCollect != null && ydCollect.size() > 0) {
                 for (Video video : ydCollect) {
+                    monthNum = 0;
                     long day = 0L;
                     long hour = 0L;
                     long min = 0L;
@@ -1437,6 +1450,7 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
                                 startTime, endTime).getRet();
                         List<WarningRecordDTO> collect = ret.stream().filter(x -> x.getEntityId().equals(video.getEntityId())).collect(Collectors.toList());
                         if (collect != null && collect.size() > 0) {
+                            long before = (day * 24 + hour) * 60 + min;
                             for (WarningRecordDTO dto : collect) {
                                 //结束时间为空表示当前还是报警没有结束
                                 LocalDateTime end = dto.getEndTime() == null ? LocalDateTime.now() : dto.getEndTime();
@@ -1455,12 +1469,16 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
                                 day += hour / 24;
                                 hour = hour % 24;
                             }
-                            if (day > 7) {
+                            long monthMin = (day * 24 + hour) * 60 + min - before;
+                            long mDay = monthMin / 1440;
+                            long mHour = monthMin / 60 % 24;
+                            long mMin = monthMin % 60;
+                            if (mDay > 7) {
                                 monthNum++;
-                            } else if (day == 7) {
-                                if (hour > 0) {
+                            } else if (mDay == 7) {
+                                if (mHour > 0) {
                                     monthNum++;
-                                } else if (min > 0) {
+                                } else if (mMin > 0) {
                                     monthNum++;
                                 }
                             }
