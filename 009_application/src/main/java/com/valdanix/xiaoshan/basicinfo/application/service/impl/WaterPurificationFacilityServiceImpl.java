@@ -374,6 +374,7 @@ public class WaterPurificationFacilityServiceImpl extends ServiceImpl<WaterPurif
     }
 
     @Override
+    @Transactional
     public Boolean importData(MultipartFile file) {
 
         List<WaterPurificationFacility> importDTOS = new ArrayList<>();
@@ -400,9 +401,8 @@ public class WaterPurificationFacilityServiceImpl extends ServiceImpl<WaterPurif
                 for (WaterPurificationFacilityTemplateVo t: waterPurificationFacilityVo) {
                     WaterPurificationFacility dto=new WaterPurificationFacility();
 
-                    // The first row that fails any check aborts the whole import, but entity
-                    // records already saved for earlier rows are not undone, since this method is
-                    // not transactional.
+                    // The first row that fails any check aborts the whole import, and entity
+                    // records already saved for earlier rows are rolled back with it.
                     if (!(boolean) validateEmpty(t).get("flag")) {
                         throw new UnifiedException("第" + (num) + "行:" + validateEmpty(t).get("mes") + " " + "为必填项，不可为空！");
                     }else{
@@ -480,6 +480,9 @@ public class WaterPurificationFacilityServiceImpl extends ServiceImpl<WaterPurif
                             entitySaveRequest.setId(dto.getId());
                             entityService.update(entitySaveRequest);
                         }else{
+                            if (importDTOS.stream().anyMatch(d -> t.getCode().equals(d.getCode()))) {
+                                throw new UnifiedException("第" + (num) + "行:【净水设施编号】重复！");
+                            }
                             EntitySaveRequest entitySaveRequest=new EntitySaveRequest();
                             entitySaveRequest.setName(dto.getName());
                             entitySaveRequest.setType(EntityTypeEnum.WATER_PURIFICATION_FACILITY.getType());
