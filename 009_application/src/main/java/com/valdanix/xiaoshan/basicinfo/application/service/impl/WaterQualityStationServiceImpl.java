@@ -212,11 +212,10 @@ public class WaterQualityStationServiceImpl extends ServiceImpl<WaterQualityStat
 
         gisDTO.setEntityId(entityDTO.getId());
         String loc = null;
-        // The longitude and latitude strings are dereferenced without a null check, so a request
-        // with either one null fails here and the transaction rolls back. Two empty strings leave
-        // loc null. For example, longitude "120.26" and latitude "30.18" give "POINT(120.26
+        // A null or empty longitude or latitude leaves loc null. For example, longitude "120.26"
+        // and latitude "30.18" give "POINT(120.26
         // 30.18)": longitude first, separated by a space.
-        if(!gisDTO.getLongitude().isEmpty() && !gisDTO.getLatitude().isEmpty()){
+        if(StringUtils.isNotEmpty(gisDTO.getLongitude()) && StringUtils.isNotEmpty(gisDTO.getLatitude())){
             loc ="POINT("+ gisDTO.getLongitude()+" "+gisDTO.getLatitude()+")";
         }
         waterQualityStationMapper.addGisStation(gisDTO,loc);
@@ -406,8 +405,8 @@ public class WaterQualityStationServiceImpl extends ServiceImpl<WaterQualityStat
         baseMapper.update(waterQualityStation, updateWrapper);
 
         String loc = null;
-        // As in add, a null longitude or latitude throws here, and this rolls back the update.
-        if(!gisDTO.getLongitude().isEmpty() && !gisDTO.getLatitude().isEmpty()){
+        // As in add, a null or empty longitude or latitude leaves loc null.
+        if(StringUtils.isNotEmpty(gisDTO.getLongitude()) && StringUtils.isNotEmpty(gisDTO.getLatitude())){
             loc ="POINT("+ gisDTO.getLongitude()+" "+gisDTO.getLatitude()+")";
         }
         waterQualityStationMapper.updateGisStation(gisDTO,loc);
@@ -632,14 +631,14 @@ public class WaterQualityStationServiceImpl extends ServiceImpl<WaterQualityStat
     }
 
     /**
-     * The area filter applies to divisionId here, not to townShipId.
+     * The area filter applies to townShipId.
      */
     public List<WaterRealType> realDataTypeDetail(Integer areaId) {
         List<WaterRealType> list = new ArrayList<WaterRealType>();
         LambdaQueryWrapper<WaterQualityStation> wrapper = new LambdaQueryWrapper<WaterQualityStation>()
                 .eq(WaterQualityStation::getIsDeleted, 0);
         if(null != areaId){
-            wrapper.eq(WaterQualityStation::getDivisionId,areaId);
+            wrapper.eq(WaterQualityStation::getTownShipId,areaId);
         }
         List<WaterQualityStation> stationList = waterQualityStationMapper.selectList(wrapper);
         if (!CollectionUtils.isEmpty(stationList)) {
@@ -684,9 +683,9 @@ public class WaterQualityStationServiceImpl extends ServiceImpl<WaterQualityStat
         status.setSixthLevelNum(0);
         List<WaterRealType> list = this.realDataTypeDetail(areaId);
         if(!CollectionUtils.isEmpty(list)){
-            // groupingBy throws on a null key, so any online station without synthesizeDecide
-            // breaks this statistic. Types outside 0 to 5 are all counted as sixth level.
-            Map<Integer,List<WaterRealType>> map = list.stream().collect(Collectors.groupingBy(WaterRealType::getType));
+            // Online stations without synthesizeDecide have no type and are not counted.
+            // Types outside 0 to 5 are all counted as sixth level.
+            Map<Integer,List<WaterRealType>> map = list.stream().filter(t -> t.getType() != null).collect(Collectors.groupingBy(WaterRealType::getType));
             map.forEach((k,v) -> {
                 if(k == 0){
                     status.setOffLineNum(v.size());
