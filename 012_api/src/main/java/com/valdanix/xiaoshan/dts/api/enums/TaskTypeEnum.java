@@ -12,7 +12,7 @@ public enum TaskTypeEnum {
 	/**
 	 * Fires daily at 00:30:00, since seconds, minutes, hours come first.
 	 */
-	ONE_DAY("天任务","0 30 0 0/1 * ?"),
+	ONE_DAY("天任务","0 30 0 1/1 * ?"),
 	FREEDOM("自定义执行任务","");
 	
 	
