@@ -20,6 +20,7 @@ import com.valdanix.xiaoshan.dts.application.message.service.SendToMQService;
 import com.valdanix.xiaoshan.dts.application.service.ReceiveDataService;
 
 import java.text.DecimalFormat;
+import java.text.FieldPosition;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -71,9 +72,14 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
 
     /**
      * Readings are rounded to two decimals using this shared formatter. DecimalFormat is not
-     * thread-safe, so concurrent requests share it unsynchronized.
+     * thread-safe, so formatting a double is synchronized on this instance.
      */
-    private static final DecimalFormat df2 = new DecimalFormat("0.00");
+    private static final DecimalFormat df2 = new DecimalFormat("0.00") {
+        @Override
+        public synchronized StringBuffer format(double number, StringBuffer result, FieldPosition fieldPosition) {
+            return super.format(number, result, fieldPosition);
+        }
+    };
 
     private static final String URL = "http://api.platform.example:9011/sds/deviceFactorData/addDeviceFactorsData";
 
@@ -258,12 +264,12 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
                         Map<String, List<String>> gateKeyMap = gateKeys.stream().collect(Collectors.groupingBy(x -> {
                             String n = "";
                             if (x.matches("P[0-9]{1,2}_GATE[0-9]{0,1}_.*")) {
-                                // The lookup searches for "E" from the character before the last
-                                // underscore. A tag like "P1_GATE_RUNING" finds the E of "GATE"
+                                // The lookup checks the character before the last underscore
+                                // for "E". A tag like "P1_GATE_RUNING" finds the E of "GATE"
                                 // and groups as "1". "P1_GATE2_RUNING" has a digit there and
                                 // groups as 2+1, which is "3". Keys that fail the outer pattern
                                 // group under "".
-                                if (x.indexOf("E", x.lastIndexOf("_") - 1) != -1) {
+                                if (x.charAt(x.lastIndexOf("_") - 1) == 'E') {
                                     n = "1";
                                 } else {
                                     int i = x.lastIndexOf("_");
