@@ -74,7 +74,7 @@ public class EventController {
         StaffInfoDTO staffInfoDTO = SecurityUtils.getUserDetails();
 
         // Rejects a user with no organisation before paging.
-        if(staffInfoDTO.getOrgs() ==null && staffInfoDTO.getOrgs().isEmpty()){
+        if(staffInfoDTO.getOrgs() ==null || staffInfoDTO.getOrgs().isEmpty()){
             throw new UnifiedException(UnifiedExceptionEnum.NO_ORG_ERROR);
         }
         return Result.newSuccess(eventService.centerPage(request, staffInfoDTO));
