@@ -62,9 +62,9 @@ public class PendingEventController {
             throw new UnifiedException(UnifiedExceptionEnum.NOT_LOG_IN);
         }
         StaffInfoDTO staffInfoDTO = SecurityUtils.getUserDetails();
-        // This uses && where the other methods use ||. A null org list makes isEmpty() throw, and
-        // an empty list passes the check and reaches pendingPage.
-        if (staffInfoDTO.getOrgs() == null && staffInfoDTO.getOrgs().isEmpty()) {
+        // This uses || like the other methods, so a null or empty org list becomes NO_ORG_ERROR
+        // before pendingPage is reached.
+        if (staffInfoDTO.getOrgs() == null || staffInfoDTO.getOrgs().isEmpty()) {
             throw new UnifiedException(UnifiedExceptionEnum.NO_ORG_ERROR);
         }
         return Result.newSuccess(eventService.pendingPage(request, staffInfoDTO));
