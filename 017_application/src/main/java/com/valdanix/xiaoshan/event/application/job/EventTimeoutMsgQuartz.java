@@ -3,6 +3,8 @@ package com.valdanix.xiaoshan.event.application.job;
 import com.valdanix.xiaoshan.event.application.service.EventTimeoutMsgRecordService;
 import com.valdanix.xiaoshan.event.application.util.DistributedLock;
 
+import java.util.UUID;
+
 import javax.annotation.Resource;
 
 import lombok.extern.slf4j.Slf4j;
@@ -22,8 +24,9 @@ public class EventTimeoutMsgQuartz {
 	private EventTimeoutMsgRecordService eventTimeoutMsgRecordService;
 
 	public void doCheck() {
+		String lockValue = UUID.randomUUID().toString();
 		try {
-			boolean fl = DistributedLock.getLock(LOCK_KEY, "1", 2000);
+			boolean fl = DistributedLock.getLock(LOCK_KEY, lockValue, 2000);
 			// Polls every 100 ms until getLock succeeds, so a run waits for the current holder
 			// rather than being skipped.
 			while (true) {
@@ -31,13 +34,13 @@ public class EventTimeoutMsgQuartz {
 					break;
 				}
 				Thread.sleep(100);
-				fl = DistributedLock.getLock(LOCK_KEY, "1", 2000);
+				fl = DistributedLock.getLock(LOCK_KEY, lockValue, 2000);
 			}
 			eventTimeoutMsgRecordService.doCheck();
 		} catch (Exception e) {
 			log.error("事件超时消息任务执行异常", e);
 		} finally {
-			DistributedLock.releaseLock(LOCK_KEY, "1");
+			DistributedLock.releaseLock(LOCK_KEY, lockValue);
 		}
 	}
 
