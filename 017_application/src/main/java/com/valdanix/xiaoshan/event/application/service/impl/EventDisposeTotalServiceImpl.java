@@ -132,9 +132,9 @@ public class EventDisposeTotalServiceImpl implements EventDisposeTotalService {
             if (requestDTO.getStatus() == EventTotalStatusEnum.UNFINISHED.getType()) {
                 lambdaQueryWrapper.isNull(Event::getClosedTime);
             } else if (requestDTO.getStatus() == EventTotalStatusEnum.ON_TIME.getType()) {
-                lambdaQueryWrapper.eq(Event::getIsOverTime, 0);
+                lambdaQueryWrapper.isNotNull(Event::getClosedTime).eq(Event::getIsOverTime, 0);
             } else if (requestDTO.getStatus() == EventTotalStatusEnum.OVER_TIME.getType()) {
-                lambdaQueryWrapper.eq(Event::getIsOverTime, 1);
+                lambdaQueryWrapper.isNotNull(Event::getClosedTime).eq(Event::getIsOverTime, 1);
             }
         }
 
