@@ -64,6 +64,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @Service
 public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink> implements EventLinkService {
@@ -178,7 +180,16 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
         } catch (Exception e) {
             throw new UnifiedException(UnifiedExceptionEnum.EVENT_NULL);
         } finally {
-            DistributedLock.releaseLock(key, "1");
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion(int status) {
+                        DistributedLock.releaseLock(key, "1");
+                    }
+                });
+            } else {
+                DistributedLock.releaseLock(key, "1");
+            }
         }
         return result;
     }
@@ -1068,7 +1079,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
                 }else {
                     num = Integer.parseInt(idObj.toString())+1;
                 }
-                redisTemplate.opsForValue().set(key, num, Duration.between(now,now.withDayOfMonth(1).withHour(0).withMinute(0).withSecond(1).plusMonths(1).minusDays(1)).toMillis(), TimeUnit.MILLISECONDS);
+                redisTemplate.opsForValue().set(key, num, Duration.between(now,now.withDayOfMonth(1).withHour(0).withMinute(0).withSecond(1).plusMonths(1)).toMillis(), TimeUnit.MILLISECONDS);
                 code = code+String.format("%03d",num);
             }  catch (UnifiedException e) {
                 throw new UnifiedException(e.getMessage());
