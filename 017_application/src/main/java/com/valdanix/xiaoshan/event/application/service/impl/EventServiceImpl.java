@@ -158,7 +158,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         event.setUpdateTime(now);
         // the day's next number follows the highest code of the day (a count would repeat a code once an event is deleted)
         String prefix = "SJ" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "-";
-        Event last = getOne(new LambdaQueryWrapper<Event>().likeRight(Event::getCode, prefix).orderByDesc(Event::getCode).last("limit 1"));
+        Event last = getOne(new LambdaQueryWrapper<Event>().likeRight(Event::getCode, prefix).orderByDesc(Event::getCode).last("limit 1 for update"));
         int seq = last == null ? 1 : Integer.parseInt(last.getCode().substring(prefix.length())) + 1;
         event.setCode(prefix + String.format("%03d", seq));
         if (!save(event)) {
