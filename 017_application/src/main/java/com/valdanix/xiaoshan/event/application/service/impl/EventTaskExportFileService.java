@@ -22,7 +22,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.LocalDateTime;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -40,7 +42,7 @@ import org.springframework.web.multipart.MultipartFile;
 /**
  * Builds the event task sheet documents in the background and records where the result went.
  * Status values follow the same scheme throughout: 1 while running, 2 once a file id is stored, 3
- * when the file service answers with a non-zero rc.
+ * when the file service answers with a non-zero rc or building the export zip fails.
  */
 @Service
 public class EventTaskExportFileService {
@@ -72,6 +74,7 @@ public class EventTaskExportFileService {
         try {
             ByteArrayOutputStream zos = new ByteArrayOutputStream();
             zipOutputStream = new ZipOutputStream(zos);
+            Set<String> usedNames = new HashSet<>();
             for (Event event : events) {
                 EventDocDTO docDTO = eventService.exportTask(event.getId());
                 // SpEL is turned off, so template tags are plain property lookups on the
@@ -84,9 +87,12 @@ public class EventTaskExportFileService {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 template.write(byteArrayOutputStream);
                 template.close();
-                // The entry name comes from the project name only, so two events with the same
-                // project name give duplicate entry names, and ZipOutputStream throws on the
-                // second one.
+                // The entry name comes from the project name. A repeated name gets the event id
+                // added, so that entry names stay unique within the zip.
+                if (!usedNames.add(fileName)) {
+                    fileName = docDTO.getProjectName() + "-" + event.getId() + "-事件任务单.docx";
+                    usedNames.add(fileName);
+                }
                 ZipEntry entry = new ZipEntry(fileName);
                 zipOutputStream.putNextEntry(entry);
                 zipOutputStream.write(byteArrayOutputStream.toByteArray());
@@ -112,6 +118,8 @@ public class EventTaskExportFileService {
         } catch (Exception e) {
             e.printStackTrace();
             log.error("生成文件失败");
+            taskExport.setStatus(3);
+            eventTaskExportMapper.updateById(taskExport);
         } finally {
             if (zipOutputStream != null) {
                 try {
