@@ -60,7 +60,7 @@ public class PatrolEventServiceImpl extends ServiceImpl<PatrolEventMapper, Event
     private OrgFeignApi orgFeignApi;
 
     @Override
-    public Boolean saveEvent(EventSaveDTO request) {
+    public synchronized Boolean saveEvent(EventSaveDTO request) {
         Event event = new Event();
         BeanUtils.copyProperties(request, event);
         if (!CollectionUtils.isEmpty(request.getPic())) {
@@ -72,16 +72,16 @@ public class PatrolEventServiceImpl extends ServiceImpl<PatrolEventMapper, Event
         if (!CollectionUtils.isEmpty(request.getVoice())) {
             event.setVoice(StringUtils.join(request.getVoice(), ","));
         }
-        // Counts events this patrol created today, from 00:00:00 to 23:59:59, to number the new
+        // Counts events created today by any patrol, from 00:00:00 to 23:59:59, to number the new
         // one.
-        List<Event> eventList = this.list(new LambdaQueryWrapper<Event>().eq(Event::getPatrolId,request.getPatrolId())
+        List<Event> eventList = this.list(new LambdaQueryWrapper<Event>()
                 .ge(Event::getCreateTime,LocalDateTime.now().withHour(0).withMinute(0).withSecond(0))
                 .le(Event::getCreateTime,LocalDateTime.now().withHour(23).withMinute(59).withSecond(59)));
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        // Code is "SJ", the date, "-" and a three-digit sequence: the third event of a patrol
-        // today gets SJ<yyyyMMdd>-003. The count is per patrol while the code carries no patrol
-        // id, so two patrols can produce the same code, and concurrent saves can too.
+        // Code is "SJ", the date, "-" and a three-digit sequence: the third event of the day
+        // gets SJ<yyyyMMdd>-003. The count covers all patrols, since the code carries no patrol
+        // id, and saves are serialised so concurrent saves do not share a number.
         String code = "SJ" + sdf.format(date) + "-"+ String.format("%03d", (eventList.size() + 1));
         event.setCode(code);
         return this.save(event);
