@@ -163,7 +163,7 @@ public class StatisticAnalysisServiceImpl implements StatisticAnalysisService {
             dto.setAreaName(a.getAreaName());
             dto.setCount(list.stream().filter(b -> b.getAreaId() != null && b.getAreaId().equals(a.getId())).count());
             long finishCount = list.stream().filter(b -> {
-                return b.getStatus().equals(EventStatusEnum.FINISHED.getType()) && b.getAreaId() != null && b.getAreaId().equals(a.getId());
+                return b.getStatus() != null && b.getStatus().equals(EventStatusEnum.FINISHED.getType()) && b.getAreaId() != null && b.getAreaId().equals(a.getId());
             }).count();
             // An area with no events has its rate left unset, which also avoids dividing by zero.
             if (dto.getCount() != 0) {
