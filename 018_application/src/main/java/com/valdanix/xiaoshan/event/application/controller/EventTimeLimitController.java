@@ -62,9 +62,12 @@ public class EventTimeLimitController {
     @GetMapping("latest")
     @ApiOperation("最新配置")
     public Result<EventTimeLimitDTO> latest() {
-        // Reads every row, deleted ones included, and returns the first. An empty table makes
-        // get(0) throw IndexOutOfBoundsException.
+        // Reads every row, deleted ones included, and returns the first. An empty table returns
+        // success with a null result.
         List<EventTimeLimit> limits = eventTimeLimitService.list();
+        if (limits.isEmpty()) {
+            return Result.newSuccess(null);
+        }
         return Result.newSuccess(limits.stream().map(x -> {
             EventTimeLimitDTO dto = new EventTimeLimitDTO();
             dto.setLevelDuration(x.getLevelDuration());
