@@ -50,6 +50,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -95,6 +96,10 @@ public class TestController {
 
     @Resource
     private OrgFeignApi orgFeignApi;
+
+    @Resource
+    @Lazy
+    private TestController testController;
 
     @GetMapping("/test1")
     @ApiOperation("测试")
@@ -230,7 +235,7 @@ public class TestController {
                     request.setEventId(i.getEventId());
                     request.setHandleResult(1);
 
-                    this.reporterConfirm(request);
+                    testController.reporterConfirm(request);
 
                     if (eventMap != null && eventMap.containsKey(i.getEventId())) {
                         Event e = eventMap.get(i.getEventId());
