@@ -69,9 +69,9 @@ public class EventFeignApiImpl implements EventFeignApi {
     @Override
     public Result<List<EventDetailDTO>> getEventList(Long patrolId) {
         List<EventDetailDTO> list = new ArrayList<>();
-        // Events are matched by patrolId alone, so rows marked deleted are included here, unlike
-        // in getEventByPatrolId.
-        List<Event> eventList = patrolEventService.list(new LambdaQueryWrapper<Event>().eq(Event::getPatrolId, patrolId));
+        // Events are matched by patrolId, and rows marked deleted are excluded, as in
+        // getEventByPatrolId.
+        List<Event> eventList = patrolEventService.list(new LambdaQueryWrapper<Event>().eq(Event::getIsDeleted, 0).eq(Event::getPatrolId, patrolId));
         if (!CollectionUtils.isEmpty(eventList)) {
             List<String> pics = new ArrayList<>();
             List<String> videos = new ArrayList<>();
