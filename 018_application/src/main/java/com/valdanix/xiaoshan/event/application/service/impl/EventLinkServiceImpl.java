@@ -72,6 +72,8 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @Service
 public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink> implements EventLinkService {
@@ -275,7 +277,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
                 }
 
                 if (event.getHandleTimeLimit() != null) {
-                    getIfOverTime(now, event.getHandleTimeLimit());
+                    event.setIsOverTime(getIfOverTime(now, event.getHandleTimeLimit()));
                 }
 
             }
@@ -288,7 +290,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
                 LocalDateTime now = LocalDateTime.now();
                 event.setClosedTime(now);
                 if (event.getHandleTimeLimit() != null) {
-                    getIfOverTime(now, event.getHandleTimeLimit());
+                    event.setIsOverTime(getIfOverTime(now, event.getHandleTimeLimit()));
                 }
 
             }
@@ -310,7 +312,16 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
 
             throw new UnifiedException(UnifiedExceptionEnum.EVENT_NULL);
         } finally {
-            DistributedLock.releaseLock(key, "1");
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion(int status) {
+                        DistributedLock.releaseLock(key, "1");
+                    }
+                });
+            } else {
+                DistributedLock.releaseLock(key, "1");
+            }
         }
 
         return result;
@@ -1884,7 +1895,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
         else if (request.getHandleResult() == 3) {
             //更新事件
             closeEvent(event);
-            event.setConsequence(1);
+            event.setConsequence(0);
         }
 
     }
