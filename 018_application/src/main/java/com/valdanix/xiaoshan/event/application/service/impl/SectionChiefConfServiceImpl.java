@@ -134,7 +134,7 @@ public class SectionChiefConfServiceImpl extends ServiceImpl<SectionChiefConfMap
         // point, so the task reads a stable set.
         executor.execute(() -> {
             //消除不需要的数据
-            if (delItemIds.size() > 0) {
+            if (delItemIds.size() > 0 && !allValidItemIds.isEmpty()) {
                 this.remove(new LambdaQueryWrapper<SectionChiefConf>()
                         .in(SectionChiefConf::getOrgId, delItemIds)
                 );
