@@ -11,6 +11,7 @@ import com.valdanix.xiaoshan.ewc.api.rpc.callback.MessageFallCallBack;
 import javax.validation.Valid;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -52,7 +53,7 @@ public interface MessageApi {
      * @return Result
      */
     @GetMapping("feign/message/page")
-    Result<Page<MessageDTO>> page(MessagePageRequest pageRequest);
+    Result<Page<MessageDTO>> page(@SpringQueryMap MessagePageRequest pageRequest);
 
 
 }
