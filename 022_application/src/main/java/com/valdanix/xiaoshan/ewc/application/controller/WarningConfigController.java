@@ -67,7 +67,7 @@ public class WarningConfigController {
                                                @RequestParam("warningType") Integer warningType){
         List<WarningConfigVo> datas = warningConfigService.list(name,entityType,warningType);
         // Flattens each config for the client: item 0 supplies the single threshold set. For gate
-        // and pump stations, item 1 supplies the outer water level limits.
+        // and pump stations, the last item supplies the outer water level limits.
         return Result.newSuccess(datas.stream().map(x->{
             WarningConfigDTO warningConfigDTO = new WarningConfigDTO();
             BeanUtils.copyProperties(x,warningConfigDTO);
@@ -81,8 +81,8 @@ public class WarningConfigController {
                 warningConfigDTO.setMinVal(x.getItemConfigs().get(0).getMinVal());
                 //闸泵站单独处理
                 if(x.getFromType()== WarningFromTypeEnum.FROM_SPSMS_STATION.getType()){
-                    warningConfigDTO.setMaxOuterVal(x.getItemConfigs().get(1).getMaxVal());
-                    warningConfigDTO.setMinOuterVal(x.getItemConfigs().get(1).getMinVal());
+                    warningConfigDTO.setMaxOuterVal(x.getItemConfigs().get(x.getItemConfigs().size()-1).getMaxVal());
+                    warningConfigDTO.setMinOuterVal(x.getItemConfigs().get(x.getItemConfigs().size()-1).getMinVal());
                 }
             }
 
@@ -113,8 +113,8 @@ public class WarningConfigController {
         WarningConfigVo x = warningConfigService.detail(id);
         WarningConfigDTO warningConfigDTO = new WarningConfigDTO();
         BeanUtils.copyProperties(x,warningConfigDTO);
-            // Same flattening as in list: item 0 gives the thresholds and item 1 the outer limits
-            // for gate and pump stations.
+            // Same flattening as in list: item 0 gives the thresholds and the last item the outer
+            // limits for gate and pump stations.
             if(x.getItemConfigs()!=null && !x.getItemConfigs().isEmpty()){
                 warningConfigDTO.setStartProof(x.getItemConfigs().get(0).getStartProof());
                 warningConfigDTO.setEndProof(x.getItemConfigs().get(0).getEndProof());
@@ -124,8 +124,8 @@ public class WarningConfigController {
                 warningConfigDTO.setMinVal(x.getItemConfigs().get(0).getMinVal());
                 //闸泵站单独处理
                 if(x.getFromType()== WarningFromTypeEnum.FROM_SPSMS_STATION.getType()){
-                    warningConfigDTO.setMaxOuterVal(x.getItemConfigs().get(1).getMaxVal());
-                    warningConfigDTO.setMinOuterVal(x.getItemConfigs().get(1).getMinVal());
+                    warningConfigDTO.setMaxOuterVal(x.getItemConfigs().get(x.getItemConfigs().size()-1).getMaxVal());
+                    warningConfigDTO.setMinOuterVal(x.getItemConfigs().get(x.getItemConfigs().size()-1).getMinVal());
                 }
             }
 
