@@ -11,6 +11,8 @@ import io.swagger.annotations.Api;
 
 import javax.annotation.Resource;
 
+import java.util.UUID;
+
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -34,12 +36,13 @@ public class EwcWarningMonitorFeignApiImpl implements EwcWarningMonitorFeignApi 
         // The lock key is built per entity, so warnings for different entities run in parallel
         // while warnings for the same entity run one at a time.
         String key = "XIAOSHAN_EWC_M_LOCK_" + request.getEntityId();
+        String lockValue = UUID.randomUUID().toString();
         try {
-            boolean lockFlag = DistributedLock.getLock(key, "1", 20);
+            boolean lockFlag = DistributedLock.getLock(key, lockValue, 20);
             // Polls every 100 ms until the lock is obtained, with no limit on how long it waits.
             while(!lockFlag){
                 Thread.sleep(100L);
-                lockFlag = DistributedLock.getLock(key, "1", 20);
+                lockFlag = DistributedLock.getLock(key, lockValue, 20);
             }
             warningMonitorService.deal(request);
         } catch (UnifiedException u1){
@@ -50,7 +53,7 @@ public class EwcWarningMonitorFeignApiImpl implements EwcWarningMonitorFeignApi 
         } finally {
             // Runs on every path, including failures, so the per-entity key is not left held by
             // this call.
-            DistributedLock.releaseLock(key, "1");
+            DistributedLock.releaseLock(key, lockValue);
         }
         return Result.newSuccess();
     }
