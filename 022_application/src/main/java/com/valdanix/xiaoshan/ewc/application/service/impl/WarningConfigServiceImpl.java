@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -81,14 +82,16 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
         if (configs.isEmpty()) {
             return true;
         }
-        // Records, monitors and configs are looked up by device. Every open warning record of
-        // these devices is closed, whatever its warning type, and so is every monitor row, not
-        // only those of the deleted configs.
-        List<Long> entityIds = configs.stream().map(WarningConfig::getEntityId).collect(Collectors.toList());
-        List<WarningRecord> records = warningRecordService.list(new LambdaQueryWrapper<WarningRecord>()
-                .eq(WarningRecord::getIsDeleted, 0)
-                .in(WarningRecord::getEntityId, entityIds)
-                .isNull(WarningRecord::getEndTime));
+        // Records and monitors are looked up by device and warning type, so only the open warning
+        // records and monitor rows of the deleted configs are closed and removed.
+        List<WarningRecord> records = new ArrayList<>();
+        for (WarningConfig c : configs) {
+            records.addAll(warningRecordService.list(new LambdaQueryWrapper<WarningRecord>()
+                    .eq(WarningRecord::getIsDeleted, 0)
+                    .eq(WarningRecord::getEntityId, c.getEntityId())
+                    .eq(WarningRecord::getWarningType, c.getWarningType())
+                    .isNull(WarningRecord::getEndTime)));
+        }
         if (!records.isEmpty()) {
             // One timestamp is shared, so every record closed in this call gets the same end time.
             LocalDateTime now = LocalDateTime.now();
@@ -96,8 +99,11 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
             warningRecordService.updateBatchById(records);
         }
         //真实删除设备报警
-        warningMonitorService.remove(new LambdaQueryWrapper<WarningMonitor>()
-                .in(WarningMonitor::getEntityId, entityIds));
+        for (WarningConfig c : configs) {
+            warningMonitorService.remove(new LambdaQueryWrapper<WarningMonitor>()
+                    .eq(WarningMonitor::getEntityId, c.getEntityId())
+                    .eq(WarningMonitor::getWarningType, c.getWarningType()));
+        }
         //真实删除项配置
         warningConfigItemService.remove(new LambdaQueryWrapper<WarningConfigItem>()
                 .in(WarningConfigItem::getConfigId, ids));
@@ -161,7 +167,7 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
         // the Long cache range can look changed, which only runs the extra uniqueness check.
         WarningConfig config = configs.get(0);
         //设备是否被改变
-        if (config.getEntityId() != vo.getEntityId()) {
+        if (config.getEntityId() != vo.getEntityId() || !Objects.equals(config.getWarningType(), vo.getWarningType())) {
             //判断新设备是否存在配置
             configs = this.list(new LambdaQueryWrapper<WarningConfig>()
                     .eq(WarningConfig::getEntityId, vo.getEntityId())
@@ -175,8 +181,8 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
         //结束已有报警记录
         List<WarningRecord> records = warningRecordService.list(new LambdaQueryWrapper<WarningRecord>()
                 .eq(WarningRecord::getIsDeleted, 0)
-                .eq(WarningRecord::getWarningType, vo.getWarningType())
-                .eq(WarningRecord::getEntityId, vo.getEntityId())
+                .eq(WarningRecord::getWarningType, config.getWarningType())
+                .eq(WarningRecord::getEntityId, config.getEntityId())
                 .isNull(WarningRecord::getEndTime));
         if (!records.isEmpty()) {
             LocalDateTime now = LocalDateTime.now();
@@ -187,8 +193,8 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
         }
         //清除实时报警
         warningMonitorService.remove(new LambdaQueryWrapper<WarningMonitor>()
-                .eq(WarningMonitor::getEntityId, vo.getEntityId())
-                .eq(WarningMonitor::getWarningType, vo.getWarningType()));
+                .eq(WarningMonitor::getEntityId, config.getEntityId())
+                .eq(WarningMonitor::getWarningType, config.getWarningType()));
         //更新配置
         WarningConfig warningConfig = new WarningConfig();
         warningConfig.setFromType(vo.getFromType());
