@@ -665,7 +665,8 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
     if (!code.isEmpty()) {
       record.setExcessiveFactorCode(StringUtils.join(code, ","));
     }
-    if (record.getEntityType().equals(EntityTypeEnum.WATER_QUALITY_STATION.getType()) && !overFactor.isEmpty()) {
+    if (record.getEntityType().equals(EntityTypeEnum.WATER_QUALITY_STATION.getType()) && !overFactor.isEmpty()
+        && record.getWarningItemStatus().equals(WarningItemStatusEnum.WARNING_ITEM_STATUS_UPPER.getType())) {
       // For water quality, the trailing "！" is cut and the new factor names are appended with "、",
       // followed by a new "！".
       record.setContent(record.getContent().substring(0, record.getContent().length() - "！".length()) + "、" + StringUtils.join(overFactor.stream().map(WarningMonitorFactor::getName).collect(Collectors.toList()), "、") + "！");
