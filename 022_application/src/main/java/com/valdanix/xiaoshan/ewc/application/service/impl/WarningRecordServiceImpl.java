@@ -366,10 +366,10 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                     dto.setLatitude(sd.getLatitude());
                     dto.setLongitude(sd.getLongitude());
                 }
-               // For video requests, the video data overrides the site fields. get() returns null
-               // for a record whose entity id is not in the video map, and the next line would
-               // then throw.
-               if (CollUtil.isNotEmpty(finalVideoMap)&&EntityTypeEnum.VIDEO.getType().equals(req.getEntityType())){
+               // For video requests, the video data overrides the site fields. A record whose
+               // entity id is not in the video map keeps its site fields.
+               if (CollUtil.isNotEmpty(finalVideoMap)&&EntityTypeEnum.VIDEO.getType().equals(req.getEntityType())
+                       && finalVideoMap.get(dto.getEntityId()) != null){
                     dto.setEntityName(finalVideoMap.get(dto.getEntityId()).getName());
                     dto.setRelateObjName(finalVideoMap.get(dto.getEntityId()).getRelateEntityName());
                     dto.setLongitude(finalVideoMap.get(dto.getEntityId()).getLongitude());
@@ -1015,9 +1015,13 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
         if(CollUtil.isNotEmpty(map)){
             map.forEach((code,total) ->{
                 NameValueDTO  dto = new NameValueDTO();
-                // Every tallied code must be known to SiteMonitorCodeEnum, since an unknown code
-                // returns null here; the result order follows HashMap iteration and is unsorted.
-                dto.setName(SiteMonitorCodeEnum.getAutoMonitorCodeEnumByCode(code).getName());
+                // Codes unknown to SiteMonitorCodeEnum are skipped; the result order follows
+                // HashMap iteration and is unsorted.
+                SiteMonitorCodeEnum codeEnum = SiteMonitorCodeEnum.getAutoMonitorCodeEnumByCode(code);
+                if (codeEnum == null) {
+                    return;
+                }
+                dto.setName(codeEnum.getName());
                 dto.setValue(total);
                 list.add(dto);
             } );
@@ -2263,7 +2267,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
     /**
      * Builds pipe-network warning rows from remote alarm records, joined with station details and
      * area names. Fields are filled here, and area and keyword filters are applied after the rows
-     * are built. Warning types other than 1 and 2 add no rows, so they return an empty list.
+     * are built. A null warning type reads both kinds; any other type than 1 and 2 adds no rows.
      */
     private List<WarningCenterRecordDTO>  pipeWarningRecords(WarningCenterRecordReq req){
         List<WarningCenterRecordDTO> res = new ArrayList<>();
@@ -2280,8 +2284,8 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
         // area must carry a name.
         Map<Integer,String> areaMap = areas.stream().collect(Collectors.toMap(AreaDTO::getId,AreaDTO::getAreaName));
         // Warning type 1 reads factor (measurement) alarms, and warning type 2 reads device
-        // alarms. Unboxing a null warning type here throws NullPointerException.
-        if(req.getWarningType() == 1 ){
+        // alarms. A null warning type reads both, as it does for the river records.
+        if(req.getWarningType() == null || req.getWarningType() == 1){
             com.valdanix.hs.common.api.Result<List<HsFactorAlarmCycleRecordDTO>> listResult = factorAlarmCycleRecordFeignApi.earlyWarningStatistics();
             if(listResult.getCode() == 0){
                 throw new UnifiedException(listResult.getMessage());
@@ -2323,7 +2327,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                 recordDTO.setSmallTypeName(PipeSmallTypeEnum.getNameByType(x.getStationType()));
                 recordDTO.setEntityType(x.getStationType());
                 recordDTO.setEntityTypeName(PipeSmallTypeEnum.getNameByType(x.getStationType()));
-                recordDTO.setWarningType(req.getWarningType());
+                recordDTO.setWarningType(1);
                 // The station type picks which detail map to search. A type matching none of the
                 // three leaves address and area unset, and a null station type throws here.
                 if (x.getStationType().equals(PipeSmallTypeEnum.WATER_LEVEL.getType())) {
@@ -2385,7 +2389,8 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                 finalList1.add(recordDTO);
                 return finalList1;
             }).collect(Collectors.toList());
-        }else if(req.getWarningType() == 2){
+        }
+        if(req.getWarningType() == null || req.getWarningType() == 2){
             com.valdanix.hs.common.api.Result<List<HsDeviceAlarmCycleRecordDTO>> listResult = factorAlarmCycleRecordFeignApi.deviceEarlyWarningStatistics();
             if(listResult.getCode() == 0){
                 throw new UnifiedException(listResult.getMessage());
@@ -2423,7 +2428,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                 recordDTO.setSmallTypeName(PipeSmallTypeEnum.getNameByType(x.getEntityType()));
                 recordDTO.setEntityType(x.getEntityType());
                 recordDTO.setEntityTypeName(PipeSmallTypeEnum.getNameByType(x.getEntityType()));
-                recordDTO.setWarningType(req.getWarningType());
+                recordDTO.setWarningType(2);
                 if(x.getEntityType().equals(PipeSmallTypeEnum.WATER_LEVEL.getType())){
                     WaterLevelDetailDTO waterLevelDetailDTO = collect1.get(x.getEntityId());
                     if(null != waterLevelDetailDTO){
