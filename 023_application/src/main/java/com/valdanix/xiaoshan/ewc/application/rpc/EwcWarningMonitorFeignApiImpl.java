@@ -9,6 +9,8 @@ import com.valdanix.xiaoshan.ewc.application.utils.DistributedLock;
 
 import io.swagger.annotations.Api;
 
+import java.util.UUID;
+
 import javax.annotation.Resource;
 
 import org.springframework.web.bind.annotation.RestController;
@@ -23,13 +25,15 @@ public class EwcWarningMonitorFeignApiImpl implements EwcWarningMonitorFeignApi 
     public Result dealWarning(WarningMonitorData warningMonitorData) {
         // One lock per entity id, so warnings for the same entity are handled one at a time.
         String lockKey = "XIAOSHAN_EWC_M_LOCK_" + warningMonitorData.getEntityId();
+        String lockValue = UUID.randomUUID().toString();
+        boolean lock = false;
         try {
             // Spin until the per-entity lock is acquired
-            boolean lock = DistributedLock.getLock(lockKey, "1", 20);
+            lock = DistributedLock.getLock(lockKey, lockValue, 20);
             // No retry limit: the request blocks, polling every 100 ms, until the lock is free.
             while (!lock) {
                 Thread.sleep(100);
-                lock = DistributedLock.getLock(lockKey, "1", 20);
+                lock = DistributedLock.getLock(lockKey, lockValue, 20);
             }
             warningMonitorService.deal(warningMonitorData);
         } catch (UnifiedException e) {
@@ -38,9 +42,11 @@ public class EwcWarningMonitorFeignApiImpl implements EwcWarningMonitorFeignApi 
             // Any other failure, including an interrupt, surfaces with a generic message.
             throw new UnifiedException("数据处理失败");
         } finally {
-            // Runs on every exit path, including when the lock was never acquired, so it is
-            // released even after an interrupted wait; every caller uses the same value "1".
-            DistributedLock.releaseLock(lockKey, "1");
+            // Runs on every exit path, but releases only a lock this request acquired,
+            // identified by its own value.
+            if (lock) {
+                DistributedLock.releaseLock(lockKey, lockValue);
+            }
         }
         return Result.newSuccess();
     }
