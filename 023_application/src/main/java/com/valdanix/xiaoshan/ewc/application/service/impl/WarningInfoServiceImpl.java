@@ -211,7 +211,9 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
         if (!CollectionUtils.isEmpty(warningRecordDTOS)&&stationType!=7){
             //过滤后得到实时值最大的预警值
             List<WarningRecordDTO> warningRecordDTOList = warningRecordDTOS.stream().filter(f -> f.getRealValue() != null).sorted((e1, e2) -> e2.getRealValue().compareTo(e1.getRealValue())).collect(Collectors.toList());
-            warningRecordDTO = warningRecordDTOList.get(0);
+            if (!CollectionUtils.isEmpty(warningRecordDTOList)){
+                warningRecordDTO = warningRecordDTOList.get(0);
+            }
             List<WarningRecordDTO> recordSortedList = warningRecordDTOS.stream().filter(f -> f.getCreateTime() != null).sorted((e1, e2) -> e2.getCreateTime().compareTo(e1.getCreateTime())).collect(Collectors.toList());
             if (!CollectionUtils.isEmpty(recordSortedList)){
                 //这里的更新时间按照预警记录表里面最近的预警记录来
