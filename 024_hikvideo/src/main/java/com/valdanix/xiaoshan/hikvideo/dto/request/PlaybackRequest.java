@@ -29,15 +29,15 @@ public class PlaybackRequest extends HikRequest {
     @ApiModelProperty(value = "拓展字段（标准协议取流不需要扩展字段信息 ）",example = "transCode=0")
     private String expand;
     /**
-     * A primitive int, so an unset value reads as 0 (UDP) rather than as absent, even though the
-     * documented default is TCP.
+     * A primitive int, so it cannot be absent; it starts at 1 (TCP) to match the documented
+     * default.
      */
     @ApiModelProperty("传输协议（传输层协议）0:UDP\n" +
             "1:TCP\n" +
             "默认为TCP，在protocol设置为rtsp或者rtmp时有效\n" +
             "注：EHOME设备回放只支持TCP传输\n" +
             "GB28181 2011及以前版本只支持UDP传输")
-    private int transmode;
+    private int transmode = 1;
     @ApiModelProperty("输出码流转封装格式，“ps”:PS封装格式、“rtp”:RTP封装协议。当protocol=rtsp时生效，且不传值时默认为RTP封装协议")
     private String streamform;
     /**
