@@ -16,7 +16,7 @@ import java.util.Map;
 import org.springframework.stereotype.Component;
 
 /**
- * Fallback for HydrologyDataFeignApi. Nearly every method returns the shared callbackResult
+ * Fallback for HydrologyDataFeignApi. Every method returns the shared callbackResult
  * inherited from AbstractClientCallback, whatever arguments it is given, so callers cannot tell a
  * fallback reply apart by its content.
  */
@@ -51,13 +51,11 @@ public class HydrologyDataCallBack extends AbstractClientCallback implements Hyd
     }
 
     /**
-     * This is the only fallback that builds its reply with Result.newSuccess() rather than
-     * returning callbackResult. A failed queryRealFlux call therefore comes back through
-     * newSuccess, unlike the other methods.
+     * Returns the shared callbackResult, like the other methods.
      */
     @Override
     public Result<List<MonitorRealData>> queryRealFlux(List<String> deviceCodes, Long duration) {
-        return Result.newSuccess();
+        return callbackResult;
     }
 
     @Override
