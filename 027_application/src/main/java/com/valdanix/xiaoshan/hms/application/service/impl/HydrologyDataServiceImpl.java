@@ -128,7 +128,8 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
     static final DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /**
-     * Three fixed decimals for displayed readings, so 2 becomes "2.000".
+     * Three fixed decimals for displayed readings, so 2 becomes "2.000". Each use formats through
+     * a clone, as DecimalFormat is not thread-safe.
      */
     static final DecimalFormat df2 = new DecimalFormat("0.000");
 
@@ -196,7 +197,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                             realData.setTimestamp(v.get(0).getCollectTime() != null ? df.format(v.get(0).getCollectTime()) : "");
                             // df2 formats to three decimals, so "1.5" becomes "1.500". The value
                             // must parse as a double, or a NumberFormatException is thrown.
-                            realData.setWaterLevel(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? df2.format(Double.parseDouble(v.get(0).getFactorValue())) : "");
+                            realData.setWaterLevel(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(v.get(0).getFactorValue())) : "");
                             // This replaces the default entry built above with one carrying the
                             // latest reading.
                             allMap.put(k, realData);
@@ -277,7 +278,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                         dto.setSiteCode(siteData.getCode());
                         dto.setSiteName(siteData.getEntityName());
                         dto.setTimestamp(item.getCollectTime());
-                        dto.setWaterLevel(item.getFactorValue() != null ? df2.format(item.getFactorValue()) : "");
+                        dto.setWaterLevel(item.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(item.getFactorValue()) : "");
                         recordList.add(dto);
                     }
                     monitorPage.setRecords(recordList);
@@ -346,7 +347,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                                 realData.setSiteName(deviceCodeMap.get(k).get(0).getEntityName());
                             }
                             realData.setTimestamp(v.get(0).getCollectTime() != null ? df.format(v.get(0).getCollectTime()) : "");
-                            realData.setRainFall(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? df2.format(Double.parseDouble(v.get(0).getFactorValue())) : "");
+                            realData.setRainFall(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(v.get(0).getFactorValue())) : "");
                             allMap.put(k, realData);
                         }
 
@@ -431,7 +432,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                             String collectTime = start.substring(0, start.lastIndexOf(":")) + "~" + end.substring(end.indexOf(":") - 2, end.lastIndexOf(":"));
                             dto.setTimestamp(collectTime);
                         }
-                        dto.setRainFall(item.getFactorValue() != null ? df2.format(item.getFactorValue()) : "");
+                        dto.setRainFall(item.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(item.getFactorValue()) : "");
                         recordList.add(dto);
                     }
                     monitorPage.setRecords(recordList);
@@ -504,11 +505,11 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                             //水位sw、流量flux、流速speed
                             v.forEach(i -> {
                                 if (MonitorCodeEnum.SW.getType().equals(i.getGlobalCode())) {
-                                    realData.setWaterLevel(StringUtils.isNotEmpty(i.getFactorValue()) ? df2.format(Double.parseDouble(i.getFactorValue())) : "");
+                                    realData.setWaterLevel(StringUtils.isNotEmpty(i.getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(i.getFactorValue())) : "");
                                 } else if (MonitorCodeEnum.FLUX.getType().equals(i.getGlobalCode())) {
-                                    realData.setValue(StringUtils.isNotEmpty(i.getFactorValue()) ? df2.format(Double.parseDouble(i.getFactorValue())) : "");
+                                    realData.setValue(StringUtils.isNotEmpty(i.getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(i.getFactorValue())) : "");
                                 } else if (MonitorCodeEnum.SPEED.getType().equals(i.getGlobalCode())) {
-                                    realData.setFlowSpeed(StringUtils.isNotEmpty(i.getFactorValue()) ? df2.format(Double.parseDouble(i.getFactorValue())) : "");
+                                    realData.setFlowSpeed(StringUtils.isNotEmpty(i.getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(i.getFactorValue())) : "");
                                 }
                                 //时间采集统一
                                 realData.setTimestamp(i.getCollectTime() != null ? df.format(i.getCollectTime()) : "");
@@ -617,11 +618,11 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                     List<DetailedFactorData> factorData2 = factorData.getFactors();
                     for (DetailedFactorData dto : factorData2) {
                         if (dto.getGlobalCode().equals("sw")) {
-                            d.setWaterLevel(dto.getFactorValue() != null ? df2.format(dto.getFactorValue()) : "");
+                            d.setWaterLevel(dto.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(dto.getFactorValue()) : "");
                         } else if (dto.getGlobalCode().equals("ssll")) {
-                            d.setValue(dto.getFactorValue() != null ? df2.format(dto.getFactorValue()) : "");
+                            d.setValue(dto.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(dto.getFactorValue()) : "");
                         } else if (dto.getGlobalCode().equals("ls")) {
-                            d.setFlowSpeed(dto.getFactorValue() != null ? df2.format(dto.getFactorValue()) : "");
+                            d.setFlowSpeed(dto.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(dto.getFactorValue()) : "");
                         }
                     }
                     // All rows in a group share one collectTime, so the first row's value stands
@@ -1011,8 +1012,8 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
         Map<String, SiteHisData> check = latestList.stream().collect(Collectors.toMap(SiteHisData::getDeviceCode, val -> val, (v1, v2) -> v1));
         // Devices with no rows in any period are backfilled from the real-time table. Only the
         // first code returned for that device is used, as a single reading.
-        deviceCodes.forEach(deviceCode -> {
-            if (!check.containsKey(deviceCode)) {
+        Optional.ofNullable(deviceCodes).orElseGet(ArrayList::new).forEach(deviceCode -> {
+            if (!check.containsKey(deviceCode) && !CollectionUtils.isEmpty(dataCodes)) {
                 List<String> deviceCodeList = new ArrayList<>();
                 deviceCodeList.add(deviceCode);
                 List<SiteRealData> realData = queryRealFLData(deviceCodeList, dataCodes);
@@ -1402,11 +1403,12 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                     rs.setMonitorTime(temp.getMonitorTime());
                 } else {
                     // For an offline station, "now" is replaced by the collect time of its most
-                    // recent ljyl reading. Only that single newest row is fetched.
+                    // recent ljyl reading. The two newest rows are fetched to see whether more than
+                    // one reading exists.
                     List<RainFallRealData> rainFallRealDatas = mongoTemplate.find(new Query()
                                     .addCriteria(Criteria.where("deviceCode").is(hydrologyStation.getMonitorDeviceCode()))
                                     .addCriteria(Criteria.where("globalCode").is("ljyl"))
-                                    .with(Sort.by(Sort.Direction.DESC, "collectTime")).limit(1)
+                                    .with(Sort.by(Sort.Direction.DESC, "collectTime")).limit(2)
                             , RainFallRealData.class);
                     if (!CollectionUtils.isEmpty(rainFallRealDatas)) {
                         RainFallRealData lastData = rainFallRealDatas.get(0);
