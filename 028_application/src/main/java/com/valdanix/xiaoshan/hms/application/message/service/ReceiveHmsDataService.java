@@ -187,6 +187,7 @@ public class ReceiveHmsDataService {
 
 
                 factorDatas.add(factorData);
+                saveRealList.removeIf(e -> (e.getDeviceCode() + ":" + e.getGlobalCode()).equals(realData.getDeviceCode() + ":" + realData.getGlobalCode()));
                 saveRealList.add(realData);
 
             });
