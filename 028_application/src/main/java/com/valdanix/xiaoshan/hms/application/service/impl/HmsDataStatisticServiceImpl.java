@@ -125,11 +125,11 @@ public class HmsDataStatisticServiceImpl implements HmsDataStatisticService {
             factorData.setCreateTimeStamp(subTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
             factorData.setPushTime(now.format(df));
             if (data.size() == 1) {
-                factorData.setFactorValue(last.getFactorValue());
+                factorData.setFactorValue(last.getFactorValue() - first.getFactorValue());
             } else {
                 // The hourly value is the rise in the cumulative gauge, e.g. 12.5 - 10.0 = 2.5. A
-                // single reading is taken as the whole hour's value. A null factor value on either
-                // reading throws on unboxing.
+                // single reading shows no rise, so the hour's value is zero. A null factor value on
+                // either reading throws on unboxing.
                 factorData.setFactorValue(last.getFactorValue() - first.getFactorValue());
             }
             // 组装实时数据，因子值转为字符串保存
