@@ -481,9 +481,8 @@ public class MapStaticServiceImpl implements MapStatisticService {
 
             List<SiteRealData> data = hydrologyDataService.queryRealFLData(deviceCodes, dataCodes);
 
-            if (!CollectionUtils.isEmpty(data)) {
-                // Unlike the other types, an empty reading list under a non-empty result makes
-                // get(0) throw here.
+            if (!CollectionUtils.isEmpty(data) && !CollectionUtils.isEmpty(data.get(0).getDataList())) {
+                // Like the other types, only the first record and its first reading are used.
                 fluxSiteDTO.setRealValue(DoubleUtils.fixNumber(data.get(0).getDataList().get(0).getValue(), 2));
                 fluxSiteDTO.setRealTime(data.get(0).getDataList().get(0).getCollectTime());
             }
