@@ -228,7 +228,9 @@ public class HydrologyDataFeignApiImpl implements HydrologyDataFeignApi {
                     // entry.
                     realMap = dataList.stream().collect(Collectors.groupingBy(HmsRealData::getDeviceCode));
                     realMap.forEach((k, v) -> {
-                        d.setRealValue(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? Double.parseDouble(v.get(0).getFactorValue()) : Double.valueOf("") );
+                        if (StringUtils.isNotEmpty(v.get(0).getFactorValue())) {
+                            d.setRealValue(Double.parseDouble(v.get(0).getFactorValue()));
+                        }
                         d.setRealTime(v.get(0).getCollectTime()!=null ?String.valueOf(v.get(0).getCollectTime()) : "");
                     });
 
