@@ -206,7 +206,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                     // each group. So v.get(0) is the latest reading of each device.
                     Map<String, List<HmsRealData>> realMap = dataList.stream().collect(Collectors.groupingBy(HmsRealData::getDeviceCode));
                     realMap.forEach((k, v) -> {
-                        WaterLevelRealDataDTO realData = new WaterLevelRealDataDTO();
+                        WaterLevelRealDataDTO realData = allMap.get(k);
                         // Only devices already seeded from the area's station list get real data.
                         // Readings from other devices are dropped.
                         if (allMap.get(k) != null) {
@@ -217,6 +217,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                             // Formats the value to three decimals with df2 ("0.000"). Example:
                             // "1.5" becomes "1.500". A non-numeric stored value throws
                             // NumberFormatException.
+                            realData.setTimestamp(v.get(0).getCollectTime() != null ? df.format(v.get(0).getCollectTime()) : "");
                             realData.setWaterLevel(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? df2.format(Double.parseDouble(v.get(0).getFactorValue())) : "");
                             allMap.put(k, realData);
                         }
@@ -364,7 +365,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                 if (!org.apache.commons.collections.CollectionUtils.isEmpty(dataList)) {
                     Map<String, List<HmsRealData>> realMap = dataList.stream().collect(Collectors.groupingBy(HmsRealData::getDeviceCode));
                     realMap.forEach((k, v) -> {
-                        RainFallRealDataDTO realData = new RainFallRealDataDTO();
+                        RainFallRealDataDTO realData = allMap.get(k);
                         if (allMap.get(k) != null) {
                             if (deviceCodeMap != null && deviceCodeMap.get(k) != null) {
                                 realData.setSiteCode(deviceCodeMap.get(k).get(0).getCode());
@@ -528,7 +529,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                 if (!org.apache.commons.collections.CollectionUtils.isEmpty(dataList)) {
                     Map<String, List<HmsRealData>> realMap = dataList.stream().collect(Collectors.groupingBy(HmsRealData::getDeviceCode));
                     realMap.forEach((k, v) -> {
-                        FluxRealDataDTO realData = new FluxRealDataDTO();
+                        FluxRealDataDTO realData = allMap.get(k);
                         if (allMap.get(k) != null) {
                             if (deviceCodeMap != null && deviceCodeMap.get(k) != null) {
                                 realData.setSiteCode(deviceCodeMap.get(k).get(0).getCode());
@@ -705,16 +706,18 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
         }
         Map<Long, List<WarningRecordDTO>> finalWarnMap = warnMap;
         if (!org.apache.commons.collections.CollectionUtils.isEmpty(result.getRet())) {
+            // Real data is read once with the shared conditions and then matched to each station
+            // by its device code.
+            List<HmsRealData> allRealList = hmsRealDataService.list(lambdaQueryWrapper);
             for (SiteLocationDTO dto : result.getRet()) {
                 HydrologyStationDTO d = new HydrologyStationDTO();
-                // The same wrapper is reused on every iteration, so each call adds another
-                // deviceCode condition to the earlier ones.
-                lambdaQueryWrapper.eq(HmsRealData::getDeviceCode, dto.getCode());
-                List<HmsRealData> dataList = hmsRealDataService.list(lambdaQueryWrapper);
+                List<HmsRealData> dataList = allRealList.stream().filter(e -> dto.getDeviceCode() != null && dto.getDeviceCode().equals(e.getDeviceCode())).collect(Collectors.toList());
                 if (!org.apache.commons.collections.CollectionUtils.isEmpty(dataList)) {
                     Map<String, List<HmsRealData>> realMap = dataList.stream().collect(Collectors.groupingBy(HmsRealData::getDeviceCode));
                     realMap.forEach((k, v) -> {
-                                d.setRealValue(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? Double.parseDouble(v.get(0).getFactorValue()) : Double.valueOf(""));
+                                if (StringUtils.isNotEmpty(v.get(0).getFactorValue())) {
+                                    d.setRealValue(Double.parseDouble(v.get(0).getFactorValue()));
+                                }
                                 d.setRealTime(v.get(0).getCollectTime() != null ? String.valueOf(v.get(0).getCollectTime()) : "");
                             }
                     );
@@ -1440,17 +1443,24 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
             return e.getEntityId();
         }).collect(Collectors.toList());
 
-        // monitorType must be non-null here or equals throws. The warning count is set only on the
-        // object built above, which exists only when monitorType is non-empty.
-        if (monitorType.equals("1")) {
+        // With no monitor type, the statistic covers every station queried above.
+        if (stationOnlineStatisticDTO == null) {
+            stationOnlineStatisticDTO = new StationOnlineStatisticDTO();
+            stationOnlineStatisticDTO.setTotal(hydrologyStations.size());
+            Long allOnlineNum = hydrologyStations.stream().filter(t -> t.getIsOnline() != null && t.getIsOnline().equals(1)).count();
+            stationOnlineStatisticDTO.setOnlineNum(allOnlineNum.intValue());
+            stationOnlineStatisticDTO.setOfflineNum(stationOnlineStatisticDTO.getTotal() - stationOnlineStatisticDTO.getOnlineNum());
+        }
+        // The warning count is set only when a single monitor type is given.
+        if ("1".equals(monitorType)) {
             List<WarningRecordDTO> ret = warningRecordFeignApi.getNowWarningRecordByEntityType(EntityTypeEnum.WATER_LEVEL_STATION.getType()).getRet();
             ret = ret.stream().filter(e -> waterLevelIds.contains(e.getEntityId())).collect(Collectors.toList());
             stationOnlineStatisticDTO.setWarningNum(ret.size());
-        } else if (monitorType.equals("2")) {
+        } else if ("2".equals(monitorType)) {
             List<WarningRecordDTO> ret = warningRecordFeignApi.getNowWarningRecordByEntityType(EntityTypeEnum.FLOW_STATION.getType()).getRet();
             ret = ret.stream().filter(e -> flowIds.contains(e.getEntityId())).collect(Collectors.toList());
             stationOnlineStatisticDTO.setWarningNum(ret.size());
-        } else if (monitorType.equals("3")) {
+        } else if ("3".equals(monitorType)) {
             List<WarningRecordDTO> ret = warningRecordFeignApi.getNowWarningRecordByEntityType(EntityTypeEnum.RAINFALL_STATION.getType()).getRet();
             ret = ret.stream().filter(e -> rainIds.contains(e.getEntityId())).collect(Collectors.toList());
             stationOnlineStatisticDTO.setWarningNum(ret.size());
@@ -1502,7 +1512,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                             .addCriteria(Criteria.where("deviceCode").is(hydrologyStation.getMonitorDeviceCode()))
                             .addCriteria(Criteria.where("globalCode").is("ljyl"))
                             .with(Sort.by(Sort.Direction.DESC, "collectTime"))
-                            .limit(1), RainFallRealData.class);
+                            .limit(2), RainFallRealData.class);
                     if (!org.apache.commons.collections.CollectionUtils.isEmpty(rainFallRealDatas)) {
                         RainFallRealData lastData = rainFallRealDatas.get(0);
                         LocalDateTime collectTime = LocalDateTime.parse(lastData.getCollectTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -1898,16 +1908,18 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
             result = hydrologyStationFeignApi.getLocationInfoByType(null, null);
         }
         if (!org.apache.commons.collections.CollectionUtils.isEmpty(result.getRet())) {
+            // Real data is read once with the shared conditions and then matched to each station
+            // by its device code.
+            List<HmsRealData> allRealList = hmsRealDataService.list(lambdaQueryWrapper);
             for (SiteLocationDTO dto : result.getRet()) {
                 HydrologyStationDTO d = new HydrologyStationDTO();
-                // The wrapper is shared across iterations, so each station adds another deviceCode
-                // condition to those before it.
-                lambdaQueryWrapper.eq(HmsRealData::getDeviceCode, dto.getCode());
-                List<HmsRealData> dataList = hmsRealDataService.list(lambdaQueryWrapper);
+                List<HmsRealData> dataList = allRealList.stream().filter(e -> dto.getDeviceCode() != null && dto.getDeviceCode().equals(e.getDeviceCode())).collect(Collectors.toList());
                 if (!org.apache.commons.collections.CollectionUtils.isEmpty(dataList)) {
                     Map<String, List<HmsRealData>> realMap = dataList.stream().collect(Collectors.groupingBy(HmsRealData::getDeviceCode));
                     realMap.forEach((k, v) -> {
-                                d.setRealValue(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? Double.parseDouble(v.get(0).getFactorValue()) : Double.valueOf(""));
+                                if (StringUtils.isNotEmpty(v.get(0).getFactorValue())) {
+                                    d.setRealValue(Double.parseDouble(v.get(0).getFactorValue()));
+                                }
                                 d.setRealTime(v.get(0).getCollectTime() != null ? String.valueOf(v.get(0).getCollectTime()) : "");
                             }
                     );
