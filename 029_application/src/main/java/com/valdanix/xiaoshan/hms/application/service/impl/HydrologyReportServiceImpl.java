@@ -507,7 +507,7 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
 
             map.forEach((k, v) -> {
                 Map<String, String> dataMap =
-                        v.stream().collect(Collectors.toMap(HourData::getDataTime, //根据时间转换成map
+                        v.stream().filter(e -> e.getFactorValue() != null).collect(Collectors.toMap(HourData::getDataTime, //根据时间转换成map
                                 HourData::getFactorValue, (t1, t2) -> t1));
 
                 List<TimeValueDTO> timeValueDTOList = new ArrayList<>();
@@ -555,7 +555,7 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
             // the group keys stay under _id: the first pushed row carries the device and its hour
             hourData.setDeviceCode(factorData.getFactors().get(0).getDeviceCode());
             hourData.setDataTime(factorData.getFactors().get(0).getCollectTime().substring(0, 13) + ":00:00");
-            // Unlike daySave, null values are excluded from both the sum and the count, so this is
+            // As in daySave, null values are excluded from both the sum and the count, so this is
             // a true mean of the readings that are present.
             List<DetailedFactorData> dataList = factorData.getFactors().stream().filter(e -> e.getFactorValue() != null).collect(Collectors.toList());
             // The stream unboxes getFactorValue() as a number. That is unlike daySave, which
@@ -614,11 +614,10 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
                     // throws NumberFormatException. The catch below then abandons the whole day
                     // for this collection, before either delete runs.
                     Double sumVal = t.stream().filter(e1 -> e1.getFactorValue() != null).mapToDouble(e1 -> changeFormat(e1.getFactorValue())).sum();//总和
-                    Integer count = t.size();//总条数
-                    // count is the full group size, including rows whose factorValue is null,
-                    // while sumVal skips those rows. Example: values 2.0, null, 4.0 give sum 6.0
-                    // and count 3, so the average is 2.000, not 3.000.
-                    Double average = sumVal / count;//平均值 四舍五入
+                    Integer count = (int) t.stream().filter(e1 -> e1.getFactorValue() != null).count();//总条数
+                    // count covers only rows whose factorValue is not null, like sumVal. Example:
+                    // values 2.0, null, 4.0 give sum 6.0 and count 2, so the average is 3.000.
+                    Double average = count > 0 ? sumVal / count : 0.0;//平均值 四舍五入
                     DataBatchSaveDTO batchSaveDTO = new DataBatchSaveDTO();
                     batchSaveDTO.setFactorValue(df4.format(average));
                     batchSaveDTO.setCreateTime(LocalDateTime.now());
