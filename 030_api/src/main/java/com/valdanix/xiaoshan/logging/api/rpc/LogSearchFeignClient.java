@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Has no explicit configuration, so FeignConfig's retry, timeout and logging beans are not named
  * here; failures return LogSearchCallBack results.
  */
-@FeignClient(name = "logging", fallback = LogSearchCallBack.class)
+@FeignClient(name = "logging", contextId = "logSearchFeignClient", fallback = LogSearchCallBack.class)
 public interface LogSearchFeignClient {
 
     /**
