@@ -111,7 +111,7 @@ public class OperateLogServiceImpl extends ServiceImpl<OperateLogMapper, Operate
         QueryWrapper<OperateLog> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().ge(OperateLog::getCreateTime,startTime);
         queryWrapper.lambda().le(OperateLog::getCreateTime,endTime);
-        queryWrapper.lambda().eq(OperateLog::getType,type);
+        queryWrapper.lambda().eq(type != null, OperateLog::getType,type);
         queryWrapper.lambda().orderByDesc(OperateLog::getCreateTime);
         // Fills operateLogPage in place with its records and total count.
         this.page(operateLogPage,queryWrapper);
