@@ -290,7 +290,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
             uns.putAll(result.getRet().stream().collect(Collectors.toMap(OrgStaffDTO::getId, OrgStaffDTO::getName)));
         }
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        if (request.getEntityType() != null) {
+        if (request.getEntityType() != null && !(request.getType() != null && request.getType() == MsgType.EWC.getType())) {
             queryWrapper.eq(Msg::getEntityType, request.getEntityType());
         }
         if (request.getBusinessType() != null) {
