@@ -30,7 +30,7 @@ public class OutStockMaterialExcelDTO {
     @Excel(name = "归还时间",width = 20,format = "yyyy-MM-dd")
     private Date returnTime;
 
-    @Excel(name = "出库类型（必填）",replace = {"1","2","3","5"},width = 20)
+    @Excel(name = "出库类型（必填）",replace = {"1_1","2_2","3_3","5_5"},width = 20)
     private Integer outStockType;
 
     @Excel(name = "使用部门",width = 20)
