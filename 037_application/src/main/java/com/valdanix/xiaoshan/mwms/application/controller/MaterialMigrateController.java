@@ -21,6 +21,7 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.validation.Valid;
 
+import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -32,6 +33,7 @@ import org.springframework.web.bind.annotation.RestController;
  * @Description 物材迁移
  */
 @RestController
+@Validated
 @RequestMapping("/material_migrate")
 @Api(tags = "物料迁移")
 public class MaterialMigrateController {
@@ -60,7 +62,7 @@ public class MaterialMigrateController {
 
     @PostMapping("/material_migrate_save")
     @ApiOperation("物资迁移新增")
-    public Result<Boolean> materialMigrateSave(@RequestBody @Valid List<MaterialMigrateSaveRequest> request) {
+    public Result<Boolean> materialMigrateSave(@RequestBody @Valid List<@Valid MaterialMigrateSaveRequest> request) {
         return Result.newSuccess(materialMigrateService.materialMigrateSave(request));
     }
 
