@@ -259,6 +259,9 @@ public class AcceptanceApplyServiceImpl extends ServiceImpl<AcceptanceApplyMappe
         if (dto==null){
             throw new UnifiedException(UnifiedExceptionEnum.DATA_NOT_EXIST);
         }
+        if (Integer.valueOf(1).equals(dto.getIsSubmit()) || inStockApplyService.count(new LambdaQueryWrapper<InStockApply>().eq(InStockApply::getAcceptanceApplyId,dto.getId())) > 0){
+            throw new UnifiedException("该验收申请已提交");
+        }
         List<AcceptanceMaterial> m = acceptanceMaterialMapper.selectList(new LambdaQueryWrapper<AcceptanceMaterial>().eq(AcceptanceMaterial::getAcceptanceApplyId,request.getId()));
         if (CollectionUtils.isEmpty(m)){
             throw new UnifiedException(UnifiedExceptionEnum.MATERIAL_NOT_BAND);
@@ -517,6 +520,7 @@ public class AcceptanceApplyServiceImpl extends ServiceImpl<AcceptanceApplyMappe
      * The contract code must be unique among applications that are not deleted.
      */
     @Override
+    @Transactional
     public Boolean saveAndModify(AcceptanceApplySaveRequest request) {
         AcceptanceApply dto = new AcceptanceApply();
         LambdaQueryWrapper<AcceptanceApply> a = new LambdaQueryWrapper<>();
@@ -604,10 +608,11 @@ public class AcceptanceApplyServiceImpl extends ServiceImpl<AcceptanceApplyMappe
         }
 
         // All earlier file links of the application are deleted before the new list is saved, so
-        // the saved set always matches the request exactly. An edit that deletes nothing throws
-        // DEL_FILE_FAIL; a new application has no links yet.
+        // the saved set always matches the request exactly. An edit that had links but deletes
+        // nothing throws DEL_FILE_FAIL; a new application has no links yet.
+        boolean hadFiles = acceptanceApplyFileService.count(new LambdaQueryWrapper<AcceptanceApplyFile>().eq(AcceptanceApplyFile::getAcceptanceApplyId,id[0])) > 0;
         boolean i = acceptanceApplyFileService.remove(new LambdaQueryWrapper<AcceptanceApplyFile>().eq(AcceptanceApplyFile::getAcceptanceApplyId,id[0]));
-        if (!i && request.getId() != null){
+        if (!i && hadFiles){
             throw new UnifiedException(UnifiedExceptionEnum.DEL_FILE_FAIL);
         }
         result = acceptanceApplyFileService.saveBatch(fileList);
@@ -763,7 +768,7 @@ public class AcceptanceApplyServiceImpl extends ServiceImpl<AcceptanceApplyMappe
                     idNum = 1;
                 }
                 else{
-                    idNum = Integer.parseInt(pList.get(0).getCode().substring(10)) + 1;
+                    idNum = Integer.parseInt(pList.get(0).getCode().substring(11)) + 1;
                 }
             }else{
                 idNum = Integer.parseInt(idObj.toString()) + 1;
