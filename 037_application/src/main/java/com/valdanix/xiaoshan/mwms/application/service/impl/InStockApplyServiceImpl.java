@@ -589,8 +589,10 @@ public class InStockApplyServiceImpl extends ServiceImpl<InStockApplyMapper, InS
                     .eq(InStockApply::getParentId, apply.getId())
                     .eq(InStockApply::getStatus, apply.getStatus()).orderByDesc(InStockApply::getUpdateTime));
             //最新的入库申请
-            applyId = list.get(0).getId();
-            ids = list.stream().map(e -> e.getId()).collect(Collectors.toList());
+            if (!CollectionUtils.isEmpty(list)) {
+                applyId = list.get(0).getId();
+                ids = list.stream().map(e -> e.getId()).collect(Collectors.toList());
+            }
         }
 
         // An apply that is not a parent (isChild 0) uses itself. With a null isChild, applyId
