@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -285,12 +286,15 @@ public class InStockServiceImpl extends ServiceImpl<InStockMapper, InStock> impl
             // A warehouse's userId can itself be a comma list. Joining all of them and splitting
             // again gives one flat id list. For example, "3,5" and "7" become ids 3, 5 and 7,
             // fetched in a single staff call.
-            List<String> userIdList = warehouseList.stream().map(Warehouse::getUserId).collect(Collectors.toList());
+            List<String> userIdList = warehouseList.stream().map(Warehouse::getUserId)
+                    .filter(e -> !StringUtils.isEmpty(e)).collect(Collectors.toList());
             String userIds = String.join(",", userIdList);
             List<Long> userId = new ArrayList<>();
             for (String s : Arrays.asList(userIds.split(","))) {
-                // parseLong throws on any blank or non-numeric id segment.
-                userId.add(Long.parseLong(s));
+                // Blank segments are skipped; parseLong throws on any non-numeric id segment.
+                if (!StringUtils.isEmpty(s)) {
+                    userId.add(Long.parseLong(s));
+                }
             }
 
             Map<Long, OrgStaffDTO> staffMap = new HashMap<>();
@@ -318,8 +322,10 @@ public class InStockServiceImpl extends ServiceImpl<InStockMapper, InStock> impl
                         }
                     });
 
-                    d.setUserNames(names.substring(0,names.length()-1));
-                    d.setPhones(phones.substring(0,phones.length()-1));
+                    if (names.length() > 0) {
+                        d.setUserNames(names.substring(0,names.length()-1));
+                        d.setPhones(phones.substring(0,phones.length()-1));
+                    }
                 }
                 recordList.add(d);
             });
@@ -340,15 +346,16 @@ public class InStockServiceImpl extends ServiceImpl<InStockMapper, InStock> impl
         // One lock key per apply id, so confirmations of different applications never block each
         // other, while two confirmations of the same application run one after the other.
         String key="IN_STOCK_CONFIRM-"+request.getInStockApplyId();
+        String lockValue = UUID.randomUUID().toString();
         try{
             //加锁
-            boolean  fl = DistributedLock.getLock(key, "1",30);
+            boolean  fl = DistributedLock.getLock(key, lockValue,30);
             // This spins until the lock is taken, polling every 100 ms with no upper bound on
             // attempts. The 30 passed to getLock bounds how long the lock is held if this process
             // never reaches the release.
             while(fl==false){
                 Thread.sleep(100L);
-                fl = DistributedLock.getLock(key, "1", 30);
+                fl = DistributedLock.getLock(key, lockValue, 30);
             }
             InStockApply apply = inStockApplyService.getById(request.getInStockApplyId());
             if(apply == null){
@@ -367,7 +374,7 @@ public class InStockServiceImpl extends ServiceImpl<InStockMapper, InStock> impl
             throw new UnifiedException(UnifiedExceptionEnum.DATA_NOT_EXIST);
         } finally {
             //解锁
-            DistributedLock.releaseLock(key, "1");
+            DistributedLock.releaseLock(key, lockValue);
         }
     }
 
