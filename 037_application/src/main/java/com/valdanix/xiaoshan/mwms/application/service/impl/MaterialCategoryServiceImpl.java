@@ -206,9 +206,12 @@ public class MaterialCategoryServiceImpl extends ServiceImpl<MaterialCategoryMap
           list.stream().collect(Collectors.groupingBy(MaterialCategory::getParentId));
       }
         List<MinorMaterialTypeSelDTO> resultList = new ArrayList<>();
-      // Every category, of any level, becomes a root entry, and each entry gets its own subtree. A
-      // level-2 row therefore appears both under its parent and at the top level.
+      // Only level-1 categories become root entries, and each root gets its own subtree. A
+      // level-2 row therefore appears only under its parent.
       list.forEach(i->{
+            if (!Integer.valueOf(1).equals(i.getCategoryLevel())){
+                return;
+            }
             MinorMaterialTypeSelDTO dto = new MinorMaterialTypeSelDTO();
             BeanUtils.copyProperties(i,dto);
             resultList.add(dto);
