@@ -86,10 +86,12 @@ public class MaterialCheckResultServiceImpl extends ServiceImpl<MaterialCheckRes
                 //更新清单点验信息
                 if (checkMap.containsKey(rs.getMaterialName())) {
                     List<MaterialCheckList> cl = checkMap.get(rs.getMaterialName());
-                    // Keep only the list rows whose status matches the imported status.
-                    cl = cl.stream().filter(mcl -> mcl.getStatus() == rs.getStatus()).collect(Collectors.toList());
+                    // Keep only the list rows whose status matches the imported status and that no
+                    // earlier imported row has taken.
+                    cl = cl.stream().filter(mcl -> mcl.getStatus() == rs.getStatus()
+                            && needUpdate.stream().noneMatch(u -> u == mcl)).collect(Collectors.toList());
                     if (!cl.isEmpty()) {
-                        // Only the first matching list row is marked checked and bound to this
+                        // Only the first free matching list row is marked checked and bound to this
                         // result.
                         MaterialCheckList nu = cl.get(0);
                         nu.setCheckStatus(1);
