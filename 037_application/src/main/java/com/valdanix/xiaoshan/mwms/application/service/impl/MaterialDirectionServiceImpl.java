@@ -85,28 +85,33 @@ public class MaterialDirectionServiceImpl extends ServiceImpl<MaterialDirectionM
                         res.setOrgName(applyMap.get(outStockMaterialMap.get(d.getOutStockMaterialId()).getOutStockApplyId()).getOrgName());
                         res.setOutStockApplyCode(applyMap.get(outStockMaterialMap.get(d.getOutStockMaterialId()).getOutStockApplyId()).getCode());
                         // The code and keywords tests are checked separately from the org name
-                        // tests below. A record that matches both can be added twice.
+                        // tests below; a record is added at most once.
+                        boolean codeMatched = false;
+                        boolean orgMatched = false;
                         if (StringUtils.isNotEmpty(code)) {
                             if (applyMap.get(outStockMaterialMap.get(d.getOutStockMaterialId()).getOutStockApplyId()).getCode().contains(code)) {
-                                list.add(res);
+                                codeMatched = true;
                             } else if (StringUtils.isNotEmpty(keywords) && applyMap.get(outStockMaterialMap.get(d.getOutStockMaterialId()).getOutStockApplyId()).getCode().contains(keywords)) {
-                                list.add(res);
+                                codeMatched = true;
                             }
                         } else {
                             if (StringUtils.isNotEmpty(keywords) && applyMap.get(outStockMaterialMap.get(d.getOutStockMaterialId()).getOutStockApplyId()).getCode().contains(keywords)) {
-                                list.add(res);
+                                codeMatched = true;
                             }
                         }
                         if (StringUtils.isNotEmpty(orgName)) {
                             if (applyMap.get(outStockMaterialMap.get(d.getOutStockMaterialId()).getOutStockApplyId()).getOrgName().contains(orgName)) {
-                                list.add(res);
+                                orgMatched = true;
                             } else if (StringUtils.isNotEmpty(keywords) && applyMap.get(outStockMaterialMap.get(d.getOutStockMaterialId()).getOutStockApplyId()).getOrgName().contains(keywords)) {
-                                list.add(res);
+                                orgMatched = true;
                             }
                         } else {
                             if (StringUtils.isNotEmpty(keywords) && applyMap.get(outStockMaterialMap.get(d.getOutStockMaterialId()).getOutStockApplyId()).getOrgName().contains(keywords)) {
-                                list.add(res);
+                                orgMatched = true;
                             }
+                        }
+                        if (StringUtils.isNotEmpty(code) && StringUtils.isNotEmpty(orgName) ? codeMatched && orgMatched : codeMatched || orgMatched) {
+                            list.add(res);
                         }
 
                         // With no filters at all, every resolved record is returned once.
