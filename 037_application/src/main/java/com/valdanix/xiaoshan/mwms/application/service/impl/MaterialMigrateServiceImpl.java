@@ -164,8 +164,8 @@ public class MaterialMigrateServiceImpl implements MaterialMigrateService {
                     assemblyInStockRecord(migrate, inStockRecordList, userDto, inStockMap, false);
                 } else {
                     // With no stock row for this material in the target warehouse, a new row is
-                    // inserted holding only the migrated amount, and no inbound ledger entry is
-                    // built for it in this branch.
+                    // inserted holding only the migrated amount, and an inbound ledger entry is
+                    // built for it once it is in the map.
                     InStock inStock = InStock.builder().materialId(migrate.getMaterialId())
                             .warehouseId(migrate.getTargetWarehouseId())
                             .quantity(migrate.getMigrateQuantity())
@@ -175,6 +175,8 @@ public class MaterialMigrateServiceImpl implements MaterialMigrateService {
                     // and a later item targeting the same key updates it instead of inserting
                     // again.
                     inStockMap.put(targetKey, inStock);
+                    // 封装目标仓库增加库存
+                    assemblyInStockRecord(migrate, inStockRecordList, userDto, inStockMap, false);
                 }
                 // 封装物料迁移数据
                 assemblyRecordData(migrate, records, userDto, now, inStockMap);
