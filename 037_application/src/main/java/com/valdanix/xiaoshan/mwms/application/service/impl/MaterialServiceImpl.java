@@ -203,9 +203,8 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, Material> i
             if (!CollectionUtils.isEmpty(materials)) {
                 materialMap = materials.stream().collect(Collectors.toMap(Material::getId, Material::getName));
             }
-            // The error is raised only when acceptance references exist. If the only references
-            // are out-stock lines, the ids are still collected but deletion goes ahead.
-            if (!CollectionUtils.isEmpty(materialList)) {
+            // The error is raised when acceptance or out-stock references exist.
+            if (!CollectionUtils.isEmpty(materialList) || !CollectionUtils.isEmpty(outStockMaterials)) {
                 for (Long aLong : eId) {
                     if (materialMap != null && materialMap.get(aLong) != null) {
                         sb.append("【").append(materialMap.get(aLong)).append("】").append(",");
