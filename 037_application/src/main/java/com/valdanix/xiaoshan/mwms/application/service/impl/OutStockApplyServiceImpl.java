@@ -85,6 +85,8 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.StringUtils;
 
 /**
@@ -407,7 +409,7 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
             result = this.updateById(apply);
             //发送信息给下一节点审核人
             Warehouse warehouse = warehouseService.getById(apply.getWarehouseId());
-            if (warehouse != null) {
+            if (warehouse != null && !StringUtils.isEmpty(warehouse.getUserId())) {
                 Set<Long> userIds = new HashSet<>();
                 Arrays.asList(warehouse.getUserId().split(",")).forEach(u -> userIds.add(Long.parseLong(u)));
                 msgV2Helper.sendLinkMsg("物资出库审批", OutStockLinkEnum.CONFIRM_OUT_STOCK.getType(), new ArrayList<>(userIds), MsgSignEnum.OUT_STOCK.getType());
@@ -513,7 +515,7 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
                     if (materialMap != null && materialMap.get(item.getMaterialId()) != null) {
                         Material ma = materialMap.get(item.getMaterialId());
                         BeanUtils.copyProperties(ma, w);
-                        w.setIsFixedAssetsName(w.getIsFixedAssets() == 1 ? "是" : "否");
+                        w.setIsFixedAssetsName(w.getIsFixedAssets() != null && w.getIsFixedAssets() == 1 ? "是" : "否");
                     }
                     materialList.add(w);
                 }
@@ -572,6 +574,9 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
             if (apply == null) {
                 throw new UnifiedException(UnifiedExceptionEnum.DATA_NOT_EXIST);
             }
+            if (apply.getStatus() == null || apply.getStatus().intValue() != OutStockStatusEnum.APPROVING.getType()) {
+                throw new UnifiedException("该申请单已处理！");
+            }
             OutStockLink link = new OutStockLink();
             link.setOutStockApplyId(request.getOutStockApplyId());
             link.setCurrentLinkUser(dto.getId());
@@ -598,8 +603,17 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
         } catch (Exception e) {
             throw new UnifiedException(UnifiedExceptionEnum.DATA_NOT_EXIST);
         } finally {
-            // 释放锁
-            DistributedLock.releaseLock(key, "1");
+            // 释放锁（事务结束后）
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion(int status) {
+                        DistributedLock.releaseLock(key, "1");
+                    }
+                });
+            } else {
+                DistributedLock.releaseLock(key, "1");
+            }
         }
         return result;
     }
@@ -717,7 +731,7 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
             if (request.getDirectionList().stream().filter(e -> e.getReturnQuantity() != null).mapToInt(e -> e.getReturnQuantity()).sum() == 0) {
                 throw new UnifiedException(UnifiedExceptionEnum.RETURN_NUM_NOT_ZERO);
             }
-            returnQantity = request.getDirectionList().stream().mapToInt(MaterialDirectionReturnRequest::getReturnQuantity).sum();
+            returnQantity = request.getDirectionList().stream().filter(e -> e.getReturnQuantity() != null).mapToInt(MaterialDirectionReturnRequest::getReturnQuantity).sum();
         } else {
             if (request.getReturnNum() == 0) {
                 throw new UnifiedException(UnifiedExceptionEnum.RETURN_NUM_NOT_ZERO);
@@ -807,7 +821,7 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
                     MaterialDirection d = new MaterialDirection();
                     if (materialDirectionMap.get(item.getId()) != null) {
                         BeanUtils.copyProperties(materialDirectionMap.get(item.getId()), d);
-                        d.setReturnQuantity((d.getReturnQuantity() == null ? 0 : d.getReturnQuantity()) + item.getReturnQuantity());
+                        d.setReturnQuantity((d.getReturnQuantity() == null ? 0 : d.getReturnQuantity()) + (item.getReturnQuantity() == null ? 0 : item.getReturnQuantity()));
                         directionList.add(d);
                     }
                 });
@@ -1189,7 +1203,7 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
      */
     private boolean validateNum(List<MaterialDirectionReturnRequest> list) {
         boolean[] flag = {true};
-        Map<Long, Integer> qMap = list.stream().collect(Collectors.toMap(MaterialDirectionReturnRequest::getId, MaterialDirectionReturnRequest::getReturnQuantity));
+        Map<Long, Integer> qMap = list.stream().collect(Collectors.toMap(MaterialDirectionReturnRequest::getId, e -> e.getReturnQuantity() == null ? 0 : e.getReturnQuantity()));
         List<Long> ids = list.stream().map(e -> e.getId()).collect(Collectors.toList());
         Map<Long, MaterialDirection> dataMap = materialDirectionService.list(new LambdaQueryWrapper<MaterialDirection>().in(MaterialDirection::getId, ids)).stream().collect(Collectors.toMap(MaterialDirection::getId, Function.identity()));
         qMap.forEach((k, v) -> {
