@@ -262,6 +262,7 @@ public class ScrapLinkServiceImpl extends ServiceImpl<ScrapLinkMapper, ScrapLink
     }
 
     @Override
+    @Transactional
     public Boolean scrapInspect(ScrapLinkInspectRequest request) {
         boolean r = true;
         StaffInfoDTO dto = SecurityUtils.getUserDetails();
