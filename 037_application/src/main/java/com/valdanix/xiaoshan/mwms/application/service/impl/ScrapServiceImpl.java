@@ -140,14 +140,14 @@ public class ScrapServiceImpl extends ServiceImpl<ScrapMapper, Scrap> implements
                             .eq(ScrapLink::getIsHandled, 0));
             Map<Long, Integer> linkTypeMap = new HashMap<>();
             if (!org.apache.commons.collections.CollectionUtils.isEmpty(l)) {
-                // This toMap has no merge function, so two unhandled links for one scrap id throw
-                // IllegalStateException and fail the whole page.
+                // If one scrap id has two unhandled links, the first link type is kept.
                 linkTypeMap.putAll(l
                         .stream()
                         .collect(
                                 Collectors.toMap(
                                         ScrapLink::getScrapId,
-                                        ScrapLink::getLinkType)
+                                        ScrapLink::getLinkType,
+                                        (t1, t2) -> t1)
                         ));
             }
 
