@@ -568,9 +568,11 @@ public class PatrolReportController {
             response.setCharacterEncoding("UTF-8");
             Workbook workbook;
             workbook = ExcelExportUtil.exportExcel(exportParams, (request.getSpan() == 3) ? PatrolYearReportList.class : PatrolParkReportList.class, (request.getSpan() == 3) ? yearList : list);
-            // Unlike riverExport, this merge has no need > 0 check. With an empty list it merges
+            // As in riverExport, this merge has a need > 0 check. With an empty list it would merge
             // row 1, which is the header row.
-            PoiMergeCellUtil.addMergedRegion(workbook.getSheet(sheetName), (need+1), (need+1), 0, (request.getSpan() == 3) ? 1 : 5);
+            if (need > 0) {
+                PoiMergeCellUtil.addMergedRegion(workbook.getSheet(sheetName), (need+1), (need+1), 0, (request.getSpan() == 3) ? 1 : 5);
+            }
             workbook.write(response.getOutputStream());
 
         }catch (IOException e){
@@ -619,9 +621,11 @@ public class PatrolReportController {
             response.setCharacterEncoding("UTF-8");
             Workbook workbook;
             workbook = ExcelExportUtil.exportExcel(exportParams, ( request.getSpan() == 3) ? PatrolPumpYearReportList.class : PatrolPumpGateReportList.class, ( request.getSpan() == 3) ? yearList : list);
-            // This merge also has no need > 0 check, so an empty list merges the header row (row
+            // This merge also has a need > 0 check, since an empty list would merge the header row (row
             // 1).
-            PoiMergeCellUtil.addMergedRegion(workbook.getSheet(sheetName), (need+1), (need+1), 0, ( request.getSpan() == 3) ? 1 : 5);
+            if (need > 0) {
+                PoiMergeCellUtil.addMergedRegion(workbook.getSheet(sheetName), (need+1), (need+1), 0, ( request.getSpan() == 3) ? 1 : 5);
+            }
             workbook.write(response.getOutputStream());
 
         }catch (IOException e){
