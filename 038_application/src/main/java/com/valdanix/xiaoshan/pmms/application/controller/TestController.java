@@ -372,7 +372,7 @@ public class TestController {
         }
         LocalDateTime s = start;
 
-        while (s.isBefore(end) && s.getDayOfMonth()<end.getDayOfMonth()){
+        while ((s.isBefore(end) && s.getDayOfMonth()<end.getDayOfMonth()) || s.equals(end)){
             pmmsDayImpl(s);
             s = s.plusDays(1);
         }
@@ -668,8 +668,8 @@ public class TestController {
                 }
                 result = areaPatrolTotalService.saveOrUpdate(total);
                 log.info("执行结果==" + result);
-            }else {
-                areaPatrolTotalService.removeById(total.getId());
+            }else if(!CollectionUtils.isEmpty(list)){
+                areaPatrolTotalService.removeById(list.get(0).getId());
             }
         }catch (Exception e){
             log.error(e.getMessage());
