@@ -215,7 +215,7 @@ public class DailyPatrolRealTotalQuartz {
                                             riverLength = riverMap.get(itemId).getRiverWidth();
                                         }
                                         //应巡查里程=日巡查次数*项目属性（河长）把米转为千米
-                                        double shouldPatrolMileage = BigDecimal.valueOf(itemConf.getMaintainNum().intValue()).multiply(BigDecimal.valueOf(riverLength)).divide(BigDecimal.valueOf(1000)).doubleValue();
+                                        Double shouldPatrolMileage = itemConf.getMaintainNum() == null ? null : BigDecimal.valueOf(itemConf.getMaintainNum().intValue()).multiply(BigDecimal.valueOf(riverLength)).divide(BigDecimal.valueOf(1000)).doubleValue();
                                         dto.setDailyMileage(shouldPatrolMileage);
                                         dto.setAttainmentRate(itemConf.getAttainmentRate());
                                         // Patrols with a null mileage are skipped in the sum. An
@@ -225,7 +225,7 @@ public class DailyPatrolRealTotalQuartz {
                                             dto.setMileage(opsMap.get(itemId).stream().filter(e -> e.getMileage() != null).mapToDouble(Patrol::getMileage).sum());
                                         }
                                         //巡查达标率：巡查里程/（应巡查里程*达标要求%）*100
-                                        if (dto.getDailyMileage() != null && dto.getMileage() != null) {
+                                        if (dto.getDailyMileage() != null && dto.getDailyMileage() != 0 && dto.getMileage() != null) {
                                             // Mileage rate = mileage / (daily mileage ×
                                             // attainment% / 100), rounded to 2 places and then
                                             // ×100. Example: 3 km done, 5 km required, 80% → 3 / 4
@@ -238,7 +238,7 @@ public class DailyPatrolRealTotalQuartz {
                                         }
                                     } else if (businessType.equals(PatrolBusinessType.PARK_CLEAN.getType())) {
                                         //公园保洁且日对比
-                                        long duration = itemConf.getDayDuration();
+                                        Long duration = itemConf.getDayDuration();
                                         dto.setDailyDuration(duration);
                                         if (opsMap != null && opsMap.containsKey(itemId)) {
                                             dto.setDuration(opsMap.get(itemId).stream().filter(e -> e.getDuration() != null).mapToLong(Patrol::getDuration).sum());
@@ -262,7 +262,7 @@ public class DailyPatrolRealTotalQuartz {
                                             dto.setDuration(opsMap.get(itemId).stream().filter(e -> e.getDuration() != null).mapToLong(Patrol::getDuration).sum());
                                             dto.setMileage(opsMap.get(itemId).stream().filter(e -> e.getMileage() != null).mapToDouble(Patrol::getMileage).sum());
                                         }
-                                        long duration = itemConf.getDayDuration();
+                                        Long duration = itemConf.getDayDuration();
                                         dto.setDailyDuration(duration);
                                         //计算巡查时长达标率（100以内）时长/日时长*100
                                         if (dto.getDuration() != null && dto.getDailyDuration() != null) {
@@ -271,9 +271,9 @@ public class DailyPatrolRealTotalQuartz {
                                         } else {
                                             dto.setDurationRate(0);
                                         }
-                                        // getDayMileage unboxes the same way, so a config with no
-                                        // day mileage throws NPE here.
-                                        double mileage = itemConf.getDayMileage();
+                                        // A config with no day mileage leaves the daily mileage
+                                        // null, and the mileage rate then falls back to 0.
+                                        Double mileage = itemConf.getDayMileage();
                                         dto.setDailyMileage(mileage);
                                         //计算巡查里程达标率（100以内）里程/日里程*100
                                         if (dto.getMileage() != null && dto.getDailyMileage() != null) {
