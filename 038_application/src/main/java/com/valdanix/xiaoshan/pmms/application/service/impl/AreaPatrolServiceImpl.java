@@ -493,9 +493,9 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
                 if (!CollectionUtils.isEmpty(pl)) {
                     // The grouping key is "creator_org:type-yyyy-MM-dd", for example
                     // "12_5:1-2024-03-08". Parsing cuts at the first "-", which works only while
-                    // the creator, org and type values hold no minus sign. A row with a null end
-                    // time throws here.
-                    Map<String,List<AreaPatrol>> mm = pl.stream().collect(Collectors.groupingBy(e ->  e.getCreator() + "_" +  e.getOrgId() +":"+ e.getBusinessType()+"-" + e.getEndTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))));
+                    // the creator, org and type values hold no minus sign. Rows with a null end
+                    // time are still in progress and are left out.
+                    Map<String,List<AreaPatrol>> mm = pl.stream().filter(e -> e.getEndTime() != null).collect(Collectors.groupingBy(e ->  e.getCreator() + "_" +  e.getOrgId() +":"+ e.getBusinessType()+"-" + e.getEndTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))));
                     mm.forEach((k,v) -> {
                         AreaPatrolTotal t = new AreaPatrolTotal();
                         Long userId = Long.parseLong(k.substring(0,k.indexOf("_")));
@@ -576,6 +576,9 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
                 itemIds.remove(null);
                 areaPatrol.setDuration(duration);
                 areaPatrol.setMileage(mileage);
+                if (areaPatrol.getEndTime() == null) {
+                    areaPatrol.setEndTime(endTime);
+                }
 
                 //调用事件数量
                 Result<Integer> r = eventFeignApi.getEventNumByIds(patrolList.stream().map(e -> e.getId()).collect(Collectors.toList()));
@@ -648,10 +651,9 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
             result = areaPatrolTotalService.updateById(t);
         }else {
             BeanUtils.copyProperties(areaPatrol,t);
-            // The new row's date comes from today, while the lookup above used the end-time date.
-            // A patrol ended on an earlier day gets a new row with today's date, and the next
-            // lookup for that end date still finds nothing.
-            t.setPatrolDate(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
+            // The new row's date comes from the end-time date, the same date the lookup above used.
+            // A later lookup for that end date finds this row.
+            t.setPatrolDate(endTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(itemIds) && !itemIds.equals("null")) {
                 t.setItemIds(itemIds);
             }
