@@ -352,16 +352,16 @@ public class AssessmentRecordServiceImpl extends ServiceImpl<AssessmentRecordMap
                 }
             }
 
-            int i = baseMapper.updateById(record);
-            if (i<=0){
-                throw new UnifiedException(UnifiedExceptionEnum.SAVE_DATA_FAIL);
-            }
             LocalDate startDate = LocalDate.parse(record.getAssessmentDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
 
             LocalDate now = LocalDate.now();
             long d = startDate.until(now, ChronoUnit.DAYS);
             if (d > 7){
                 throw new UnifiedException(UnifiedExceptionEnum.SEVEN_DAY_LIMIT);
+            }
+            int i = baseMapper.updateById(record);
+            if (i<=0){
+                throw new UnifiedException(UnifiedExceptionEnum.SAVE_DATA_FAIL);
             }
         }
         if (!result){
@@ -385,8 +385,10 @@ public class AssessmentRecordServiceImpl extends ServiceImpl<AssessmentRecordMap
         BeanUtils.copyProperties(info,dto);
         Result<List<OrgDTO>> rc = orgFeignApi.getByIds(null);
         if (!CollectionUtils.isEmpty(rc.getRet())){
-            List<OrgDTO> o = rc.getRet().stream().filter(e -> e.getId().longValue() == dto.getOrgId().longValue()).collect(Collectors.toList());
-            dto.setOrgName(o.get(0).getName());
+            List<OrgDTO> o = rc.getRet().stream().filter(e -> dto.getOrgId() != null && e.getId().longValue() == dto.getOrgId().longValue()).collect(Collectors.toList());
+            if (!o.isEmpty()){
+                dto.setOrgName(o.get(0).getName());
+            }
         }
         Result<List<OrgStaffDTO>> ur = staffFeignApi.detail(null);
         if (!CollectionUtils.isEmpty(ur.getRet())){
@@ -509,7 +511,7 @@ public class AssessmentRecordServiceImpl extends ServiceImpl<AssessmentRecordMap
             for (AssessmentRecord record : records) {
                 AssessmentRecordDetailList dto = new AssessmentRecordDetailList();
                 BeanUtils.copyProperties(record,dto);
-                if (record.getAssessmentType() == 1){
+                if (record.getAssessmentType() != null && record.getAssessmentType() == 1){
                     dto.setDeductedPoint(record.getDeductedPoint()*-1);
                 }
                 if (orgMap!=null && orgMap.get(record.getOrgId())!=null){
@@ -752,9 +754,9 @@ public class AssessmentRecordServiceImpl extends ServiceImpl<AssessmentRecordMap
     ,List<AssessmentRecordPageDTO> list,Integer type,String startDate){
         if (map!=null && map.containsKey(orgName)){
             List<OrgSelDTO> orgList = map.get(orgName);
-            AssessmentRecordPageDTO dto = new AssessmentRecordPageDTO();
-            dto.setOrgName(orgName);
             orgList.forEach(o->{
+                AssessmentRecordPageDTO dto = new AssessmentRecordPageDTO();
+                dto.setOrgName(orgName);
                 boolean r = false;
                 if(StringUtils.isNotEmpty(startDate)){
                     LocalDateTime startTime = LocalDateTime.parse(startDate,DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
