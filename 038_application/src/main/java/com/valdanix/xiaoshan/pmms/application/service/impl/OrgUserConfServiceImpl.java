@@ -158,11 +158,12 @@ public class OrgUserConfServiceImpl extends ServiceImpl<OrgUserConfMapper, OrgUs
         }
 
         // The delete runs on taskExecutor, so the caller never waits for it and never sees its
-        // failure. It matches on org id alone, with no sign filter.
+        // failure. It matches on org id and on sign 2.
         executor.execute(()->{ //异步删除
             if(delItemIds.size()>0){ //再删除关联关系
                 this.remove(new LambdaQueryWrapper<OrgUserConf>()
                         .in(OrgUserConf::getOrgId,delItemIds)
+                        .eq(OrgUserConf::getSign,2)
                 );
             }
         });
