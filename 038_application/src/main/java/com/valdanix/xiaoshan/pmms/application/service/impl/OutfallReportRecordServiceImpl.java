@@ -170,7 +170,7 @@ public class OutfallReportRecordServiceImpl extends ServiceImpl<OutfallReportRec
         }
 
         //拼接上报单位与审核人名称
-        dto.setAuditUserName(StringUtils.isEmpty(dto.getReportOrgName()) ? dto.getAuditUserName() : dto.getReportOrgName()+"-"+dto.getAuditUserName());
+        dto.setAuditUserName(StringUtils.isEmpty(dto.getReportOrgName()) || StringUtils.isEmpty(dto.getAuditUserName()) ? dto.getAuditUserName() : dto.getReportOrgName()+"-"+dto.getAuditUserName());
 
         //图片视频数据丰富
         List<OutfallReportFile> files = outfallReportFileService.list(new LambdaQueryWrapper<OutfallReportFile>().eq(OutfallReportFile::getIsDeleted, 0).eq(OutfallReportFile::getRecordId, id));
