@@ -87,11 +87,11 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
                 throw new UnifiedException("必须上传照片！"); }
         }
 
-        // Media file ids are stored comma-joined like the problem ids. An empty list leaves the
-        // field unset.
-        if (!CollectionUtils.isEmpty(request.getPic())) { record.setPic(StringUtils.join(request.getPic(), ",")); } //图片
-        if (!CollectionUtils.isEmpty(request.getVideo())) { record.setVideo(StringUtils.join(request.getVideo(), ",")); } //视频
-        if (!CollectionUtils.isEmpty(request.getVoice())) { record.setVoice(StringUtils.join(request.getVoice(), ",")); } //录音
+        // Media file ids are stored comma-joined like the problem ids. An empty or null list is
+        // stored as "".
+        if (!CollectionUtils.isEmpty(request.getPic())) { record.setPic(StringUtils.join(request.getPic(), ",")); } else { record.setPic(""); } //图片
+        if (!CollectionUtils.isEmpty(request.getVideo())) { record.setVideo(StringUtils.join(request.getVideo(), ",")); } else { record.setVideo(""); } //视频
+        if (!CollectionUtils.isEmpty(request.getVoice())) { record.setVoice(StringUtils.join(request.getVoice(), ",")); } else { record.setVoice(""); } //录音
 
         boolean result;
         // A null id creates a new record and needs a logged-in user for the creator. Any other id
