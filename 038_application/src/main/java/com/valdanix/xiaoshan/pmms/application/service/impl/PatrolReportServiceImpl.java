@@ -1181,7 +1181,7 @@ public class PatrolReportServiceImpl extends ServiceImpl<PatrolMapper, Patrol> i
         if (CollectionUtils.isEmpty(sel)) {
             throw new UnifiedException(UnifiedExceptionEnum.ORG_DATA_NULL);
         }
-        Map<Long, String> orgMap = sel.stream().collect(Collectors.toMap(OrgSelDTO::getOrgId, OrgSelDTO::getName));
+        Map<Long, String> orgMap = sel.stream().filter(o -> o.getOrgId() != null).collect(Collectors.toMap(OrgSelDTO::getOrgId, OrgSelDTO::getName));
         if (span == 1) {
             LambdaQueryWrapper<ClockInReportWeek> weekLambdaQueryWrapper = new LambdaQueryWrapper<>();
             if (!CollectionUtils.isEmpty(orgIds)) {
