@@ -458,7 +458,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         BigDecimal bg = new BigDecimal(mileage).setScale(2, RoundingMode.UP);	//保留两位小数
         patrol.setMileage(bg.doubleValue());
 
-        Duration duration = Duration.between(patrol.getStartTime(), now);
+        Duration duration = Duration.between(patrol.getStartTime(), patrol.getEndTime());
         patrol.setPatrolSecond(duration.getSeconds());
         double minutes = Math.ceil(Double.valueOf(duration.getSeconds()) / 60);
         long durationMinutes = new Double(minutes).longValue();
@@ -1424,23 +1424,24 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         //删除巡查
         boolean result = this.removeById(id);
         //删除巡查记录
-        result = patrolRecordService.remove(new LambdaQueryWrapper<PatrolRecord>().eq(PatrolRecord::getPatrolId, id));
+        patrolRecordService.remove(new LambdaQueryWrapper<PatrolRecord>().eq(PatrolRecord::getPatrolId, id));
         //删除事件
         List<Long> ids = new ArrayList<>();
         ids.add(id);
         // The event service is a remote call. If a later step throws, the rollback cannot undo the
         // events it already deleted.
-        result = eventFeignApi.deleteByPatrolId(ids).getRet();
+        Result<Boolean> eventResult = eventFeignApi.deleteByPatrolId(ids);
+        if (StringUtils.isNotEmpty(eventResult.getErr())) {
+            throw new UnifiedException(eventResult.getErr());
+        }
         //删除巡查轨迹
         Query query = Query.query(Criteria.where("patrolId").is(id));
         // findAndRemove deletes only the first matching document. Any further trajectory documents
         // for this patrol stay in the collection.
-        PatrolTrajectoryData data = mongoTemplate.findAndRemove(query, PatrolTrajectoryData.class, "patrol_trajectory_data");
+        mongoTemplate.findAndRemove(query, PatrolTrajectoryData.class, "patrol_trajectory_data");
 
-        // The result of the patrol and record deletes is overwritten. The return is true only when
-        // the event service reports success and a trajectory document was removed, so a patrol
-        // with no trajectory returns false even after its rows are gone.
-        return data != null && result;
+        // The return reflects whether the patrol row was deleted.
+        return result;
     }
 
     /**
@@ -3087,8 +3088,9 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
                     query.addCriteria(Criteria.where("patrolId").is(s));
                     List<PatrolTrajectoryData> data = mongoTemplate.find(query, PatrolTrajectoryData.class, "patrol_trajectory_data");
                     PatrolTrajectoryData d = new PatrolTrajectoryData();
+                    d.setPatrolId(s);
                     // If a patrol has no trajectory document, an empty record comes back instead.
-                    // It still produces an entry, but with no trail and no patrol id.
+                    // It still produces an entry, with the patrol id but no trail.
                     if (!CollectionUtils.isEmpty(data)) {
                         d = data.get(0);
                     }
