@@ -989,8 +989,8 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                             BigDecimal bg = new BigDecimal(factMileage + (i.getMileage() == null ? 0.0 : i.getMileage()));
                             if (patrolType == 1) {
                                 map.get(i.getDataTime()).setMaintainAttainmentRate(shouldAttainmentRate[0]);
-                                // Throws NullPointerException when the day's duration is null.
-                                map.get(i.getDataTime()).setMaintainDuration(sumDuration + i.getDuration());
+                                // A null duration for the day counts as 0.
+                                map.get(i.getDataTime()).setMaintainDuration(sumDuration + (i.getDuration() == null ? 0L : i.getDuration()));
                                 map.get(i.getDataTime()).setMaintainIfConf(1);
                                 map.get(i.getDataTime()).setMaintainFactMileage(bg.setScale(2, RoundingMode.HALF_UP).doubleValue());
                                 map.get(i.getDataTime()).setMaintainShouldMileage(shouldMileage[0]);
@@ -1288,8 +1288,9 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                             map.get(i.getDataTime()).setPatrolBusinessType(businessType);
                         }
                         if (ifConfFlag[0]) {
-                            // Throws NullPointerException when the day's mileage is null.
-                            BigDecimal bg = new BigDecimal(i.getMileage());
+                            // A null mileage for the day counts as 0.
+                            double dayMileage = i.getMileage() == null ? 0.0 : i.getMileage();
+                            BigDecimal bg = new BigDecimal(dayMileage);
                             BigDecimal sbg = new BigDecimal(shouldMileage[0]);
                             if (patrolType == 1) {
                                 map.get(i.getDataTime()).setMaintainIfConf(1);
@@ -1300,7 +1301,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                 map.get(i.getDataTime()).setMaintainEnable(i.getIsEnable());
                                 map.get(i.getDataTime()).setMaintainFirstSectionMileage(i.getFirstSectionMileage() == null ? "-" : String.valueOf(DoubleUtils.fixNumber(i.getFirstSectionMileage(), 2)));
                                 map.get(i.getDataTime()).setMaintainSecondSectionMileage(i.getSecondSectionMileage() == null ? "-" : String.valueOf(DoubleUtils.fixNumber(i.getSecondSectionMileage(), 2)));
-                                if (i.getMileage() < (shouldMileage[0] * i.getComplianceRate() / 100.0)) {
+                                if (dayMileage < (shouldMileage[0] * i.getComplianceRate() / 100.0)) {
                                     map.get(i.getDataTime()).setMaintainFinishCondition(FinishConditionEnum.UNFINISHED.getType());
                                 } else {
                                     map.get(i.getDataTime()).setMaintainFinishCondition(FinishConditionEnum.FINISHED.getType());
@@ -1315,7 +1316,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                 map.get(i.getDataTime()).setPatrolEnable(i.getIsEnable());
                                 map.get(i.getDataTime()).setPatrolFirstSectionMileage(i.getFirstSectionMileage() == null ? "-" : String.valueOf(DoubleUtils.fixNumber(i.getFirstSectionMileage(), 2)));
                                 map.get(i.getDataTime()).setPatrolSecondSectionMileage(i.getSecondSectionMileage() == null ? "-" : String.valueOf(DoubleUtils.fixNumber(i.getSecondSectionMileage(), 2)));
-                                if (i.getMileage() < (shouldMileage[0] * i.getComplianceRate() / 100.0)) {
+                                if (dayMileage < (shouldMileage[0] * i.getComplianceRate() / 100.0)) {
                                     map.get(i.getDataTime()).setPatrolFinishCondition(FinishConditionEnum.UNFINISHED.getType());
                                 } else {
                                     map.get(i.getDataTime()).setPatrolFinishCondition(FinishConditionEnum.FINISHED.getType());
@@ -1868,7 +1869,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
         if (CollectionUtils.isEmpty(sel)) {
             throw new UnifiedException("未获取到任何班组信息！");
         }
-        Map<Long, OrgSelDTO> orgMap = sel.stream().collect(Collectors.toMap(OrgSelDTO::getOrgId, Function.identity()));
+        Map<Long, OrgSelDTO> orgMap = sel.stream().filter(e -> e.getOrgId() != null).collect(Collectors.toMap(OrgSelDTO::getOrgId, Function.identity()));
 
         //查询配置
         List<AnalysisOrgConf> analysisOrgConfList = analysisOrgConfService.list(new LambdaQueryWrapper<AnalysisOrgConf>().eq(AnalysisOrgConf::getDataMonth, month)
@@ -2276,7 +2277,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                     unFinishNum = v.stream().filter(e -> (e.getUnfinishedDay() > 0) && (e.getIsEnable() == null || e.getIsEnable() == 1)).count();
                 } else if (sign.equals(AssessmentConfSpanEnum.MONTH.getType())) {
                     //按月 判断完成次数是否大于次数
-                    unFinishNum = v.stream().filter(e -> e.getIsFinished() == 0 && (e.getIsEnable() == null || e.getIsEnable() == 1)).count();
+                    unFinishNum = v.stream().filter(e -> e.getIsFinished() != null && e.getIsFinished() == 0 && (e.getIsEnable() == null || e.getIsEnable() == 1)).count();
                 }
                 if (unFinishNum > 0) {
                     unPatrolNum[0]++;
@@ -2350,7 +2351,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
             if (!CollectionUtils.isEmpty(rc.getRet())) {
                 Map<Long, List<AnalysisOrgConf>> m = new HashMap<>();
                 List<AnalysisOrgConf> dataList = analysisOrgConfService.list(new LambdaQueryWrapper<AnalysisOrgConf>().eq(AnalysisOrgConf::getBusinessType, businessType)
-                        .eq(AnalysisOrgConf::getDataMonth, month));
+                        .eq(AnalysisOrgConf::getDataMonth, month).isNotNull(AnalysisOrgConf::getItemId));
                 if (!CollectionUtils.isEmpty(dataList)) {
                     m.putAll(dataList.stream().collect(Collectors.groupingBy(AnalysisOrgConf::getItemId)));
                 }
@@ -2490,7 +2491,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                 filter(e -> e.getPatrolNum() < e.getDailyNum()).map(e -> e.getDataTime()).collect(Collectors.toSet()).size());
                     }
                 } else if (sign.equals(AssessmentConfSpanEnum.MONTH.getType())) {
-                    isCompliance = v.stream().filter(e -> e.getIsFinished() == 0).count() > 0 ? 0 : 1;
+                    isCompliance = v.stream().filter(e -> e.getIsFinished() != null && e.getIsFinished() == 0).count() > 0 ? 0 : 1;
                     dto.setShouldNum(monthNum);
                     dto.setSewageShaftNum(v.size());
                     List<SewageShaftAnalysisDTO> shaftAnalysisDTOS = new ArrayList<>();
