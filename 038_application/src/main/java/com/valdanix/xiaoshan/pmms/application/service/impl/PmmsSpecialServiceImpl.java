@@ -761,9 +761,9 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
                             filterMaintainItemIds.addAll(maintainItemIds.stream().filter(e -> dataMap.get(k).stream().map(s -> s.getItemId()).collect(Collectors.toSet()).contains(e)).collect(Collectors.toSet()));
                         }
                         if (realTotalMap != null && realTotalMap.get(k) != null && realTotalMap.get(k).getItemIds() != null) {
-                            // Today's duration is already in hours while the stored totals are
-                            // not, yet both are added together and then divided by 60 below.
-                            duration += realTotalMap.get(k).getDuration();
+                            // Today's duration is in hours, so it is turned back into minutes
+                            // before being added to the stored totals and divided by 60 below.
+                            duration += Math.round(realTotalMap.get(k).getDuration() * 60);
                             mileage += realTotalMap.get(k).getMileage();
                             patrolItemIds.addAll(realTotalMap.get(k).getItemIds());
                             eventNum += realTotalMap.get(k).getEventNum();
