@@ -163,6 +163,21 @@ class AuthJobsTest {
     }
 
     @Test
+    void refreshAfterTheCachedStaffExpiredStillCarriesTheUser() throws Exception {
+        JSONObject token = form("/common/login", "username", "admin", "password", encrypt("Admin@123"));
+        redis.delete(staffKey(token.getString("access_token")));
+
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(token.getString("access_token"));
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        JSONObject refreshed = JSON.parseObject(http.postForObject(BASE + "/common/refresh",
+                new HttpEntity<>("{\"refreshToken\":\"" + token.getString("refresh_token") + "\"}", headers), String.class));
+        StaffInfoDTO staff = JSON.parseObject((String) redis.opsForValue().get(staffKey(refreshed.getString("access_token"))), StaffInfoDTO.class);
+        assertEquals(STAFF_ID, staff.getId());
+        drop(refreshed);
+    }
+
+    @Test
     void wrongPasswordOrUserIsRefused() throws Exception {
         JSONObject wrong = form("/common/login", "username", "admin", "password", encrypt("Admin@124"));
         assertEquals(401, wrong.getIntValue("status"));
