@@ -63,7 +63,7 @@ public class ResourceController {
     public Result<Boolean> del(@PathVariable("ids") String ids) {
         // Same id-list rule as org deletion: digits separated by single commas, trailing comma
         // allowed.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         List<String> idList = Arrays.asList(ids.split(","));
