@@ -81,7 +81,7 @@ public class OrgController {
     public Result<Boolean> del(@PathVariable("ids") String ids) {
         // Only digits and commas pass, so the parseLong below cannot hit a letter; an empty
         // segment from a value like "1,,2" is rejected here.
-        if(!ids.matches("([0-9]+,{0,1})+")){
+        if(!ids.matches("[0-9]+(,[0-9]+)*,?")){
             return Result.newFaild("参数不正确");
         }
         // split drops trailing empty strings, so "1,2," yields two ids; the list is never empty
