@@ -142,7 +142,7 @@ public class OrgStaffController {
     @DeleteMapping("/del/{ids}")
     @OperationLog(type= LogTypeEnum.MANAGER,businessModel = LogModelEnum.USER,action = "删除用户")
     public Result<Boolean> del(@PathVariable("ids") String ids) {
-        if(!ids.matches("([0-9]+,{0,1})+")){
+        if(!ids.matches("[0-9]+(,[0-9]+)*,?")){
             return Result.newFaild("参数不正确");
         }
         List<String> idList = Arrays.asList(ids.split(","));
