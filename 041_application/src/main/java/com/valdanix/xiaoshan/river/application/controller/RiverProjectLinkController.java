@@ -33,6 +33,7 @@ import io.swagger.annotations.ApiOperation;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -188,6 +189,7 @@ public class RiverProjectLinkController {
             url = new URL(filePath);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            throw new UncheckedIOException(e1);
         }
         if (url != null && !isHttpUrl(url)) {
             return;
@@ -213,8 +215,10 @@ public class RiverProjectLinkController {
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
