@@ -163,7 +163,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
                       event.setClosedCode(code);
                 }
                 if (event.getHandleTimeLimit()!=null){
-                    getIfOverTime(now, event.getHandleTimeLimit());
+                    event.setIsOverTime(getIfOverTime(now, event.getHandleTimeLimit()));
                 }
             }
             result = updateById(link);
