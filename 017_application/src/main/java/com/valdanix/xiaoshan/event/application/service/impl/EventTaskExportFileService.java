@@ -159,8 +159,13 @@ public class EventTaskExportFileService {
         req.setIds(fileIds);
         req.setName("事件任务单.zip");
         req.setPackType(1);
-        Result<FileRecordDto> res = fileRecordFeignClient.pack(req);
-        if (res.getRc() != 0) {
+        Result<FileRecordDto> res = null;
+        try {
+            res = fileRecordFeignClient.pack(req);
+        } catch (Exception e) {
+            log.error("打包文件失败", e);
+        }
+        if (res == null || res.getRc() != 0) {
             taskExport.setStatus(3);
         } else {
             taskExport.setStatus(2);
@@ -190,6 +195,7 @@ public class EventTaskExportFileService {
      */
     public void createSync(Event event,List<EventLink> linkList,boolean checkExist) {
         XWPFTemplate template = null;
+        EventTaskFile taskExport = null;
         try {
             EventDocDTO docDTO = linkList!=null&&!linkList.isEmpty()?eventService.exportTask(event, linkList):eventService.exportTask(event);
             Configure configure = Configure.builder().useSpringEL(false).build();
@@ -197,7 +203,7 @@ public class EventTaskExportFileService {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             template.write(byteArrayOutputStream);
             String name = docDTO.getProjectName() + "-事件任务单.docx";
-            EventTaskFile taskExport = eventTaskFileMapper.selectOne(new LambdaQueryWrapper<EventTaskFile>().eq(EventTaskFile::getEventId, event.getId()));
+            taskExport = eventTaskFileMapper.selectOne(new LambdaQueryWrapper<EventTaskFile>().eq(EventTaskFile::getEventId, event.getId()));
             if (taskExport == null) {
                 // When checkExist is true and no row exists, the method stops before uploading, so
                 // a file is only produced for a row the caller already created.
@@ -224,6 +230,10 @@ public class EventTaskExportFileService {
         } catch (Exception e) {
             log.error("生成任务单失败");
             e.printStackTrace();
+            if (taskExport != null) {
+                taskExport.setStatus(3);
+                eventTaskFileMapper.updateById(taskExport);
+            }
         }finally {
             if (template!=null){
                 try {
