@@ -47,6 +47,9 @@ public class OrgUserConfServiceImpl extends ServiceImpl<OrgUserConfMapper, OrgUs
         boolean r = true;
         List<OrgUserConf> list = this.list(new LambdaQueryWrapper<OrgUserConf>().eq(OrgUserConf::getSign,sign));
         Result<List<OrgDTO>> result = orgFeignApi.getFirstOrg(OrgTypeEnum.FIVE.getType().toString());
+        if (result.getRc() == 1) {
+            throw new UnifiedException(result.getErr());
+        }
         if (CollectionUtils.isEmpty(result.getRet())){
             // With no orgs returned, every row for this sign is deleted, including any user
             // assignments.
