@@ -239,6 +239,19 @@ class EventJobsTest {
     }
 
     @Test
+    void dispatchClosingAnOverdueEventMarksItOverTime() {
+        long id = report(tag + "-o");
+        jdbc.update("UPDATE serv_event SET handle_time_limit = ? WHERE id = ?", LocalDateTime.now().minusHours(1), id);
+        long linkId = jdbc.queryForObject("SELECT id FROM serv_event_link WHERE event_id = ? AND link_type = 2", Long.class, id);
+        Map<String, Object> body = new HashMap<>();
+        body.put("linkId", linkId);
+        body.put("eventId", id);
+        body.put("handleResult", 2);
+        assertTrue(call(HttpMethod.POST, "/eventLink/dispatchEvent", body).getBooleanValue("ret"));
+        assertEquals(1, jdbc.queryForObject("SELECT is_over_time FROM serv_event WHERE id = ?", Integer.class, id));
+    }
+
+    @Test
     void disposeTotalsCountTheUnitsEventsWithinTheDayRange() {
         long id = report(tag + "-t");
         long linkId = jdbc.queryForObject("SELECT id FROM serv_event_link WHERE event_id = ? AND link_type = 2", Long.class, id);
@@ -287,6 +300,26 @@ class EventJobsTest {
         assertTrue(call(HttpMethod.POST, "/patrolEvent/saveEvent", body).getBooleanValue("ret"));
         assertEquals(tag + "-p", call(HttpMethod.GET, "/patrolEvent/getEventByPatrolId?patrolId=" + patrolId, null)
                 .getJSONArray("ret").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    void patrolEventsOfTwoPatrolsGetTheirOwnCodes() {
+        long patrolId = 980000L + System.nanoTime() % 9000;
+        for (long p = patrolId; p < patrolId + 2; p++) {
+            Map<String, Object> body = new HashMap<>();
+            body.put("patrolId", p);
+            body.put("name", tag + "-q" + p);
+            body.put("eventSource", 2);
+            body.put("level", 1);
+            body.put("type", 1);
+            body.put("smallType", "水面漂浮物");
+            body.put("owningObject", 1);
+            body.put("occurAddress", "城厢街道");
+            body.put("occurTime", "2026-01-02T10:00:00");
+            body.put("areaId", 1);
+            assertTrue(call(HttpMethod.POST, "/patrolEvent/saveEvent", body).getBooleanValue("ret"));
+        }
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(DISTINCT code) FROM serv_event WHERE name LIKE ?", Integer.class, tag + "-q%"));
     }
 
     @Test
