@@ -75,6 +75,27 @@ class DtsJobsTest {
     }
 
     @Test
+    void numberedGateTagsMakeTheirOwnGate() {
+        LocalDateTime now = LocalDateTime.now();
+        JSONObject tags = new JSONObject();
+        tags.put("P5_NOW_YEAR", now.getYear());
+        tags.put("P5_NOW_MONTH", now.getMonthValue());
+        tags.put("P5_NOW_DAY", now.getDayOfMonth());
+        tags.put("P5_NOW_HOUR", now.getHour());
+        tags.put("P5_NOW_MINUTE", now.getMinute());
+        tags.put("P5_NOW_SECOND", now.getSecond());
+        tags.put("P5_ZW1_OUT", 0.5);
+        tags.put("P5_GATE_RUNING", 1);
+        tags.put("P5_GATE1_OPENED", 1);
+        JSONObject body = new JSONObject();
+        body.put("P5", tags);
+        assertEquals(0, post("/dts/receive/pumpGateData", body.toJSONString()).getIntValue("rc"));
+        verify(sendToMQService).send(eq("XIAOSHAN_SPSMS_PUMP_GATE_DATA"), argThat((PumpGateData d) -> "P5".equals(d.getDeviceCode())
+                && d.getGate().size() == 2 && d.getGate().stream().anyMatch(g -> "2#".equals(g.getGateDeviceCode())
+                && Integer.valueOf(1).equals(g.getFullOpenStatus()) && g.getRunningStatus() == null)));
+    }
+
+    @Test
     void pulledDataIsSentAndUnknownPullRefused() {
         assertEquals(0, post("/dts/pull/test", "").getIntValue("rc"));
         verify(sendToMQService).send(eq("XIAOSHAN_DTS_TEST"), eq("*"), argThat((TestDTO d) -> "test".equals(d.getName())));
