@@ -157,8 +157,8 @@ public class WalkRoadServiceImpl extends ServiceImpl<WalkRoadMapper, WalkRoad> i
                         }).collect(Collectors.toList()));
             }
 
-            // A one-element array lets the lambda below write the result. Only the last addLine
-            // call's outcome is kept, so an earlier failure followed by a success goes unnoticed.
+            // A one-element array lets the lambda below write the result; it stays false once any
+            // addLine call fails.
             boolean[] result1 = {true};
             if(null != lineList && lineList.size() > 0){
                 //新增线图层数据
@@ -190,7 +190,7 @@ public class WalkRoadServiceImpl extends ServiceImpl<WalkRoadMapper, WalkRoad> i
                         });
                         line2D.setPointList(gisPoint2DList);
                         line2D.setId(line.getSmId());
-                        result1[0] = lineEditHelper.addLine(line2D);
+                        result1[0] &= lineEditHelper.addLine(line2D);
                     }
                 });
             }
@@ -298,14 +298,14 @@ public class WalkRoadServiceImpl extends ServiceImpl<WalkRoadMapper, WalkRoad> i
                         });
                         line2D.setPointList(gisPoint2DList);
                         line2D.setId(line.getSmId());
-                        result1[0] = lineEditHelper.addLine(line2D);
+                        result1[0] &= lineEditHelper.addLine(line2D);
                     }
                 });
             }else {
                 //删除原有线图层数据
                 lineEditHelper.deleteLine(request.getId(), LayerEnum.WALK_ROAD_LINE.getType());
             }
-            // As in add, only the last line's result is checked. Any GIS changes made before the
+            // As in add, any failed line fails the update. Any GIS changes made before the
             // throw stay in place.
             if(!result1[0]){
                 throw new UnifiedException("修改游步道信息失败");
@@ -319,14 +319,17 @@ public class WalkRoadServiceImpl extends ServiceImpl<WalkRoadMapper, WalkRoad> i
 
     /**
      * Picture links are deleted before the roads. With an empty id list, the IN clause and the
-     * batch delete receive nothing to match, and the outcome depends on MyBatis-Plus. Line-layer
-     * features are left as they are.
+     * batch delete receive nothing to match, and the outcome depends on MyBatis-Plus. The roads'
+     * line-layer features are deleted with them.
      */
     @Transactional
     @Override
     public boolean del(List<Long> ids) {
         walkRoadPicMapper.delete(new LambdaQueryWrapper<WalkRoadPic>().in(WalkRoadPic::getWalkRoadId, ids));
         int i = baseMapper.deleteBatchIds(ids);
+        if (i > 0 && !lineEditHelper.deleteLines(LayerEnum.WALK_ROAD_LINE.getType(), ids)) {
+            throw new UnifiedException(UnifiedExceptionEnum.PARK_GREENING_FAIL_DEL_LAYER);
+        }
         // The result is true when at least one road row was affected, even if fewer rows were
         // removed than ids given.
         return i > 0;
