@@ -379,6 +379,9 @@ public class ParkRoadServiceImpl extends ServiceImpl<ParkRoadMapper, ParkRoad> i
         // would give an invalid IN clause.
         parkRoadPicMapper.delete(new LambdaQueryWrapper<ParkRoadPic>().in(ParkRoadPic::getParkRoadId, ids));
         int i = baseMapper.deleteBatchIds(ids);
+        if (i > 0 && !lineEditHelper.deleteLines(LayerEnum.PARK_ROAD_LINE.getType(), ids)) {
+            throw new UnifiedException(UnifiedExceptionEnum.PARK_GREENING_FAIL_DEL_LAYER);
+        }
         // True when at least one road row was affected, even if some ids were not found.
         return i > 0;
     }

@@ -258,9 +258,12 @@ public class RailingServiceImpl extends ServiceImpl<RailingMapper, Railing> impl
     @Transactional
     public boolean del(List<Long> ids) {
         // Picture links are deleted before the rails so that no link is left pointing at a removed
-        // rail. Map points are not touched here.
+        // rail. Their map points are deleted with them.
         railingPicMapper.delete(new LambdaQueryWrapper<RailingPic>().in(RailingPic::getRailingId, ids));
         int i = baseMapper.deleteBatchIds(ids);
+        if (i > 0 && !pointEditHelper.deletePoint(LayerEnum.RAILING_POINT.getType(), ids)) {
+            throw new UnifiedException(UnifiedExceptionEnum.PARK_GREENING_FAIL_DEL_LAYER);
+        }
         // True when at least one row was deleted, so a partly matched id list still reports
         // success.
         return i > 0;

@@ -292,6 +292,9 @@ public class RiverPortServiceImpl extends ServiceImpl<RiverPortMapper, RiverPort
         riverPortPicMapper.delete(new LambdaQueryWrapper<RiverPortPic>().in(RiverPortPic::getRiverPortId,ids));
 
         int i = baseMapper.deleteBatchIds(ids);
+        if (i > 0 && !pointEditHelper.deletePoint(LayerEnum.RIVER_PORT_POINT.getType(), ids)) {
+            throw new UnifiedException(UnifiedExceptionEnum.PARK_GREENING_FAIL_DEL_LAYER);
+        }
         return i > 0;
     }
 
