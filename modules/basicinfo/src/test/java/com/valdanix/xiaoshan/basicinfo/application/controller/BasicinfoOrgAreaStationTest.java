@@ -16,7 +16,8 @@ import org.springframework.http.HttpMethod;
 
 /**
  * Units and departments keep the order, coordinates and relation id they are saved with; an area saved
- * with a level is listed under that level; a water-quality station keeps its order through add and update.
+ * with a level is listed under that level and one moved to the top takes its descendants' paths along; a
+ * water-quality station, with or without a place, keeps its order through add and update.
  */
 class BasicinfoOrgAreaStationTest extends SignedInHttpBase {
 
@@ -68,6 +69,29 @@ class BasicinfoOrgAreaStationTest extends SignedInHttpBase {
         call(HttpMethod.POST, "/area/addOrUpdate", Map.of("areaName", tag + "镇", "code", tag, "parentId", 1, "areaLevel", 2));
         assertEquals(1, call(HttpMethod.GET, "/area/getByLevel?areaLevel=2", null).getJSONArray("ret").stream()
                 .filter(a -> (tag + "镇").equals(((JSONObject) a).getString("areaName"))).count());
+    }
+
+    @Test
+    void areaMovedToTheTopTakesItsDescendantsPathsAlong() {
+        call(HttpMethod.POST, "/area/addOrUpdate", Map.of("areaName", tag + "区", "code", tag + "A"));
+        Integer top = jdbc.queryForObject("SELECT ID FROM basic_area WHERE CODE = ?", Integer.class, tag + "A");
+        call(HttpMethod.POST, "/area/addOrUpdate", Map.of("areaName", tag + "镇", "code", tag + "B", "parentId", top));
+        Integer town = jdbc.queryForObject("SELECT ID FROM basic_area WHERE CODE = ?", Integer.class, tag + "B");
+        call(HttpMethod.POST, "/area/addOrUpdate", Map.of("areaName", tag + "村", "code", tag + "C", "parentId", town));
+
+        call(HttpMethod.POST, "/area/addOrUpdate", Map.of("id", town, "areaName", tag + "镇", "code", tag + "B"));
+        assertEquals("0," + town, jdbc.queryForObject("SELECT PARENT_ID_PATH FROM basic_area WHERE CODE = ?", String.class, tag + "C"));
+    }
+
+    @Test
+    void waterQualityStationWithoutAPlaceIsAddedAndUpdated() {
+        superMapToken();
+        Map<String, Object> station = new HashMap<>(Map.of("siteName", tag + "站", "siteCode", tag, "deviceCode", "D" + id));
+        Long entity = call(HttpMethod.POST, "/waterQualityStation/add", station).getJSONObject("ret").getLong("entityId");
+        station.put("entityId", entity);
+        station.put("orderField", 906);
+        call(HttpMethod.POST, "/waterQualityStation/update", station);
+        assertEquals(906L, jdbc.queryForObject("SELECT ORDER_FIELD FROM basic_water_quality_station WHERE ENTITY_ID = ?", Long.class, entity));
     }
 
     @Test
