@@ -80,7 +80,7 @@ public class WalkRoadController {
         // The pattern accepts only digit runs, each optionally followed by one comma, so "1,2,3"
         // and "1,2," pass while "", ",1" and "1,,2" fail. Digits only means no negatives, but a
         // run longer than a long can hold still passes and makes parseLong throw.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         // split drops trailing empty strings, so "1,2," yields ["1","2"]. After the pattern check
