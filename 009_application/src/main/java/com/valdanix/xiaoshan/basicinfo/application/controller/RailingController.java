@@ -79,7 +79,7 @@ public class RailingController {
     public Result del(@PathVariable(value = "ids") String ids) {
     	// Accepts one or more digit runs, each optionally followed by one comma, so "1,2,3" and
     	// "1,2," pass while "", "a", "1,,2" and "-1" are rejected.
-    	if(!ids.matches("([0-9]+,{0,1})+")) {
+    	if(!ids.matches("[0-9]+(,[0-9]+)*,?")) {
 			return Result.newFaild("参数不正确");
 		}
     	// String.split drops trailing empty strings, so "4,5," yields ["4", "5"].
