@@ -113,7 +113,7 @@ public class WaterDiversionLineController {
     public Result del(@PathVariable("ids") String ids) {
         // Same id-list rule as elsewhere: digits with single comma separators, an optional
         // trailing comma, and no empty items.
-        if (!ids.matches("([0-9]+,{0,1})+")) {
+        if (!ids.matches("[0-9]+(,[0-9]+)*,?")) {
             return Result.newFaild("参数不正确");
         }
         List<String> idList = Arrays.asList(ids.split(","));
