@@ -118,6 +118,7 @@ public class AerialMapController {
             url = new URL(filePath);
         } catch (MalformedURLException e1) {
             log.error(e1.getMessage(), e1);
+            throw new UnifiedException(UnifiedExceptionEnum.AERIALMAP_VIDEO_NOT_EXIST);
         }
         if (url != null && !"http".equalsIgnoreCase(url.getProtocol())
                 && !"https".equalsIgnoreCase(url.getProtocol())) {
