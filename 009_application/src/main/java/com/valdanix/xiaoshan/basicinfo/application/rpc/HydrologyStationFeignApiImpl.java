@@ -4,7 +4,6 @@ import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.SiteLocationDTO;
-import com.valdanix.xiaoshan.basicinfo.api.dto.response.area.AreaDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.RiverBasicDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.HydrologyStationDetail;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.HydrologyStationPageDTO;
@@ -145,7 +144,7 @@ public class HydrologyStationFeignApiImpl implements HydrologyStationFeignApi {
                         // Math.toIntExact throws if the division id does not fit in an int,
                         // failing the whole request. For example 3000000000 would throw.
                         siteLocationDTO.setAreaId(Math.toIntExact(x.getDivisionId()));
-                        AreaDTO detail = areaService.getDetail(Math.toIntExact(x.getDivisionId()));
+                        Area detail = areaService.getById(Math.toIntExact(x.getDivisionId()));
                         siteLocationDTO.setAreaName(detail!=null?detail.getAreaName():"");
                     }
 
