@@ -3,9 +3,9 @@ package com.valdanix.xiaoshan.basicinfo.application.rpc;
 import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
-import com.valdanix.xiaoshan.basicinfo.api.dto.response.area.AreaDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.video.VideoListDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.VideoFeignApi;
+import com.valdanix.xiaoshan.basicinfo.application.dao.entity.Area;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.HydrologyStation;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.River;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.Video;
@@ -112,7 +112,7 @@ public class VideoFeignApiImpl implements VideoFeignApi {
                 // Math.toIntExact throws ArithmeticException if the area id does not fit in an
                 // int. An unknown area leaves areaName null.
                 if(null != dto.getAreaId()){
-                    AreaDTO detail = areaService.getDetail(Math.toIntExact(dto.getAreaId()));
+                    Area detail = areaService.getById(Math.toIntExact(dto.getAreaId()));
                     dto.setAreaName(null != detail ? detail.getAreaName() :null);
                 }
                 resultList.add(dto);
@@ -244,7 +244,7 @@ public class VideoFeignApiImpl implements VideoFeignApi {
                 }
                 // Math.toIntExact throws ArithmeticException for ids beyond the int range.
                 if(null != dto.getAreaId()){
-                    AreaDTO detail = areaService.getDetail(Math.toIntExact(dto.getAreaId()));
+                    Area detail = areaService.getById(Math.toIntExact(dto.getAreaId()));
                     dto.setAreaName(null != detail ? detail.getAreaName() :null);
                 }
                 resultList.add(dto);
