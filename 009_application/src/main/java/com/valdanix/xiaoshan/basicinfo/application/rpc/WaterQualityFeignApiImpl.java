@@ -2,12 +2,12 @@ package com.valdanix.xiaoshan.basicinfo.application.rpc;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.SiteLocationDTO;
-import com.valdanix.xiaoshan.basicinfo.api.dto.response.area.AreaDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.MonitorItemInfo;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStationCodeDetail;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStationDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.station.WaterQualityStationDetail;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterQualityFeignApi;
+import com.valdanix.xiaoshan.basicinfo.application.dao.entity.Area;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.MonitorItem;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.River;
 import com.valdanix.xiaoshan.basicinfo.application.dao.entity.WaterQualityStation;
@@ -71,9 +71,9 @@ public class WaterQualityFeignApiImpl implements WaterQualityFeignApi {
             WaterQualityStationDTO dto = new WaterQualityStationDTO();
             BeanUtils.copyProperties(w, dto);
             if (null != w.getTownShipId()) {
-                AreaDTO detail = areaService.getDetail(w.getTownShipId());
+                Area detail = areaService.getById(w.getTownShipId());
                 // Calls the area service once per station that has a township.
-                dto.setTownShipName(detail.getAreaName());
+                dto.setTownShipName(detail!=null?detail.getAreaName():"");
             }
             waterQualityStations.add(dto);
             // Control level is copied from the station's own controlQua, unlike the other list
@@ -229,8 +229,8 @@ public class WaterQualityFeignApiImpl implements WaterQualityFeignApi {
             WaterQualityStationDTO dto = new WaterQualityStationDTO();
             BeanUtils.copyProperties(w, dto);
             if (null != w.getTownShipId()) {
-                AreaDTO detail = areaService.getDetail(w.getTownShipId());
-                dto.setTownShipName(detail.getAreaName());
+                Area detail = areaService.getById(w.getTownShipId());
+                dto.setTownShipName(detail!=null?detail.getAreaName():"");
             }
             waterQualityStations.add(dto);
             // Adds both the township name and the river control level, combining what findList and
