@@ -135,8 +135,8 @@ public class RiverController {
         } catch (IOException e) {
             throw new UnifiedException("河道基础信息导出失败");
         }
-        // The success result is returned after the response body has already been streamed.
-        return Result.newSuccess();
+        // The workbook is already written to the response body, so no Result body is returned.
+        return null;
     }
 
 
