@@ -169,7 +169,7 @@ public class RiverFractureSurfaceController {
             // readable message.
             throw new UnifiedException("监测断面基础信息导出失败");
         }
-        return Result.newSuccess();
+        return null;
     }
 
     @GetMapping(value = "/listById")
