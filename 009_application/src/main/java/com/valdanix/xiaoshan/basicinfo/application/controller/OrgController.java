@@ -93,8 +93,8 @@ public class OrgController {
     }
 
     /**
-     * The workbook is written straight into the servlet response, so the Result returned
-     * afterwards cannot reach the client as JSON once the file has been streamed.
+     * The workbook is written straight into the servlet response, so no Result body is returned
+     * afterwards.
      */
     @GetMapping("export")
     @ApiOperation("单位导出")
@@ -110,7 +110,7 @@ public class OrgController {
             // does not appear in the thrown exception.
             throw new UnifiedException("单位导出失败");
         }
-        return Result.newSuccess();
+        return null;
     }
 
     @GetMapping("delete")
@@ -165,8 +165,8 @@ public class OrgController {
     }
 
     /**
-     * Same streaming rule as the unit export: the file body is already written when
-     * Result.newSuccess is returned.
+     * Same streaming rule as the unit export: the file body is already written, so no Result
+     * body is returned.
      */
     @GetMapping("exportDept")
     @ApiOperation("部门导出")
@@ -180,7 +180,7 @@ public class OrgController {
         } catch (IOException e) {
             throw new UnifiedException("部门导出失败");
         }
-        return Result.newSuccess();
+        return null;
     }
 
     /**
