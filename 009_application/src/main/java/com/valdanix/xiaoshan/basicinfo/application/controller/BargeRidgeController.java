@@ -105,7 +105,7 @@ public class BargeRidgeController {
             throw new UnifiedException("驳坎信息导出失败");
         }
 
-        return Result.newSuccess();
+        return null;
     }
 
     @ApiOperation("导出模版")
