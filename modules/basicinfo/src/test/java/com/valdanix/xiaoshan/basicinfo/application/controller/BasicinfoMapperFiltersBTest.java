@@ -48,6 +48,7 @@ class BasicinfoMapperFiltersBTest extends SignedInHttpBase {
             jdbc.update("DELETE FROM " + table + " WHERE NAME LIKE ?", tag + "%");
         }
         jdbc.update("DELETE FROM basic_maintenance_info WHERE UNIT_ID = ?", id);
+        jdbc.update("DELETE FROM basic_entity WHERE NAME LIKE ?", tag + "%");
     }
 
     private <T> T call(String url, Class<T> type) {
@@ -111,6 +112,24 @@ class BasicinfoMapperFiltersBTest extends SignedInHttpBase {
 
         assertEquals(List.of(tag + "乙", tag + "河"),
                 exported("/hydrologyStation/export?exportType=3&monitorType=2&exportIds=" + id + "&exportIds=" + (id + 1)));
+    }
+
+    @Test
+    void hydrologyListLeavesTheNameOfAMissingAreaEmpty() {
+        jdbc.update("INSERT INTO basic_hydrology_station (ENTITY_ID, NAME, DIVISION_ID, MONITOR_TYPE, IS_DELETED) VALUES (?, ?, ?, '1', 0)", id, tag, id);
+
+        JSONObject list = JSON.parseObject(call("/feign/hydrology/findList?areaId=" + id, String.class));
+        assertEquals(0, list.getIntValue("rc"), list.toJSONString());
+        assertEquals("", list.getJSONArray("ret").getJSONObject(0).getString("divisionName"));
+    }
+
+    @Test
+    void entitySearchInAnAreaWithoutSuchStationsFindsNone() {
+        jdbc.update("INSERT INTO basic_entity (NAME, TYPE, IS_DELETED) VALUES (?, 3, 0)", tag + "站");
+
+        JSONObject found = JSON.parseObject(call("/feign/entity/getByName?name=" + tag + "&types=3&areaId=" + id, String.class));
+        assertEquals(0, found.getIntValue("rc"), found.toJSONString());
+        assertEquals(0, found.getJSONArray("ret").size());
     }
 
     @Test
