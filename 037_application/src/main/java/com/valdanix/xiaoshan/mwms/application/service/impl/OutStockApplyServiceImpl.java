@@ -74,6 +74,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -556,6 +557,7 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
     @Transactional
     public Boolean confirmOutStock(OutStockConfirmRequest request) {
         String key = "OUT_STOCK-" + request.getOutStockApplyId();
+        String lockValue = UUID.randomUUID().toString();
         Boolean fl;
         Boolean result;
         try {
@@ -563,11 +565,11 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
             if (dto == null) {
                 throw new UnifiedException(UnifiedExceptionEnum.NOT_LOG);
             }
-            fl = DistributedLock.getLock(key, "1", 30);
+            fl = DistributedLock.getLock(key, lockValue, 30);
             if (!fl) {
                 while (!fl) {
                     Thread.sleep(100);
-                    fl = DistributedLock.getLock(key, "1", 30);
+                    fl = DistributedLock.getLock(key, lockValue, 30);
                 }
             }
             OutStockApply apply = this.getById(request.getOutStockApplyId());
@@ -608,11 +610,11 @@ public class OutStockApplyServiceImpl extends ServiceImpl<OutStockApplyMapper, O
                 TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
                     @Override
                     public void afterCompletion(int status) {
-                        DistributedLock.releaseLock(key, "1");
+                        DistributedLock.releaseLock(key, lockValue);
                     }
                 });
             } else {
-                DistributedLock.releaseLock(key, "1");
+                DistributedLock.releaseLock(key, lockValue);
             }
         }
         return result;
