@@ -178,7 +178,7 @@ public class ScrapLinkServiceImpl extends ServiceImpl<ScrapLinkMapper, ScrapLink
             return page;
         }
         //申请单当前所处环节
-        Map<Long, Integer> linkTypeMap = l.stream().collect(Collectors.toMap(ScrapLink::getScrapId, ScrapLink::getLinkType));
+        Map<Long, Integer> linkTypeMap = l.stream().collect(Collectors.toMap(ScrapLink::getScrapId, ScrapLink::getLinkType, (t1, t2) -> t1));
         lambdaQueryWrapper.in(Scrap::getId, scrapIds);
         Page<Scrap> scrapPage = new Page<>();
         scrapPage.setCurrent(request.getCurrent());
