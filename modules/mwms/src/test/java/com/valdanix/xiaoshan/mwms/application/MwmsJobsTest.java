@@ -210,6 +210,15 @@ class MwmsJobsTest {
         JSONObject again = call(HttpMethod.POST, "/acceptanceApply/saveAndModify", body);
         assertEquals(1, again.getIntValue("rc"));
         assertEquals("合同编号不可重复！", again.getString("err"));
+
+        // an edit drops the links, and an edit of an application that has none left still saves
+        body.put("id", jdbcTemplate.queryForObject("SELECT ID FROM serv_acceptance_apply WHERE CONTRACT_CODE = ?", Long.class, name));
+        body.put("acceptanceFileIds", Collections.emptyList());
+        body.put("contractFileIds", Collections.emptyList());
+        ok(call(HttpMethod.POST, "/acceptanceApply/saveAndModify", body));
+        ok(call(HttpMethod.POST, "/acceptanceApply/saveAndModify", body));
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM serv_acceptance_apply_file f JOIN serv_acceptance_apply c"
+                + " ON c.ID = f.ACCEPTANCE_APPLY_ID WHERE c.CONTRACT_CODE = ?", Integer.class, name));
     }
 
     @Test
@@ -260,6 +269,9 @@ class MwmsJobsTest {
         material.put("quantity", 10);
         material.put("originalValue", 2.5);
         ok(call(HttpMethod.POST, "/acceptanceApply/saveAndModifyMaterial", material));
+        // the new application already has its in-stock application: submitting it adds no second one
+        assertEquals("该验收申请已提交", call(HttpMethod.POST, "/acceptanceApply/submitAcceptanceApply",
+                Collections.singletonMap("id", acceptanceId)).getString("err"));
         Long applyId = jdbcTemplate.queryForObject("SELECT ID FROM serv_in_stock_apply WHERE ACCEPTANCE_APPLY_ID = ?", Long.class, acceptanceId);
 
         Map<String, Object> step = new HashMap<>();
@@ -301,6 +313,7 @@ class MwmsJobsTest {
         confirm.put("outStockApplyId", applyId);
         confirm.put("approveResult", 1);
         ok(call(HttpMethod.POST, "/outStockUse/confirmOutStock", confirm));
+        assertEquals("该申请单已处理！", call(HttpMethod.POST, "/outStockUse/confirmOutStock", confirm).getString("err"));
         assertEquals(6, number(stockRow(), "QUANTITY"));
         assertEquals(4, number(stockRow(), "USING_QUANTITY"));
 
@@ -323,6 +336,17 @@ class MwmsJobsTest {
         assertEquals(9, number(stockRow(), "QUANTITY"));
         assertEquals(1, number(stockRow(), "USING_QUANTITY"));
         assertEquals(5, jdbcTemplate.queryForObject("SELECT STATUS FROM serv_out_stock_apply WHERE ID = ?", Integer.class, applyId));
+    }
+
+    @Test
+    void warehouseListingKeepsWarehousesWithoutAKnownKeeper() {
+        stock(10);
+        // no keeper at all, then a keeper that usercenter does not find
+        for (String keeper : new String[]{null, "2"}) {
+            jdbcTemplate.update("UPDATE serv_warehouse SET USER_ID = ? WHERE ID = ?", keeper, warehouseId);
+            assertTrue(records("/materialResource/materialWarehousePage?current=1&size=100000").stream()
+                    .anyMatch(o -> warehouseId.equals(o.getLong("id"))), String.valueOf(keeper));
+        }
     }
 
     @Test
