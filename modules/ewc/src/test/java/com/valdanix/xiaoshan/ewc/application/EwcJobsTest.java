@@ -15,6 +15,7 @@ import com.valdanix.hs.basic.api.dto.rpc.HsFactorAlarmCycleRecordFeignApi;
 import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.entity.EntityDTO;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.video.VideoListDTO;
+import com.valdanix.xiaoshan.basicinfo.api.rpc.AreaFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.EntityFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.VideoFeignApi;
 import com.valdanix.xiaoshan.common.api.Result;
@@ -84,6 +85,8 @@ class EwcJobsTest {
     private MsgFeignApi msgFeignApi;
     @MockBean
     private VideoFeignApi videoFeignApi;
+    @MockBean
+    private AreaFeignApi areaFeignApi;
     /** the hs-basic platform's alarm cycles */
     @MockBean
     private HsFactorAlarmCycleRecordFeignApi alarmCycles;
@@ -145,7 +148,7 @@ class EwcJobsTest {
     @AfterAll
     void cleanUp() {
         redis.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + token);
-        for (long entity : new long[]{ENTITY, ENTITY + 1, ENTITY + 2}) {
+        for (long entity : new long[]{ENTITY, ENTITY + 1, ENTITY + 2, ENTITY + 4, ENTITY + 5}) {
             jdbc.update("DELETE FROM serv_warning_monitor WHERE entity_id = ?", entity);
             jdbc.update("DELETE FROM serv_warning_record WHERE entity_id = ?", entity);
             jdbc.update("DELETE FROM serv_warning_config_item WHERE config_id IN (SELECT id FROM serv_warning_config WHERE entity_id = ?)", entity);
@@ -273,6 +276,89 @@ class EwcJobsTest {
         assertEquals(1, list.size());
         assertEquals("ut-AI摄像头", list.getJSONObject(0).getString("entityName"));
         assertEquals(9, list.getJSONObject(0).getIntValue("warningItem"));
+    }
+
+    @Test
+    void deletingTheDeviceConfigLeavesTheDataWarningOpen() {
+        long site = ENTITY + 4;
+        Map<String, Object> config = new HashMap<>();
+        config.put("entityId", site);
+        config.put("fromType", 1);
+        config.put("warningType", 1);
+        config.put("maxVal", 5.0);
+        config.put("startProof", 2);
+        config.put("startProofVal", 0);
+        assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
+        WarningMonitorData data = new WarningMonitorData();
+        data.setEntityId(site);
+        data.setEntityType(3);
+        data.setFromType(1);
+        data.setWarningType(1);
+        data.setWarningItem(1);
+        data.setWarningItemValue("7.5");
+        data.setCollectTime(LocalDateTime.now());
+        assertEquals(0, monitorFeignApi.dealWarning(data).getRc());
+        config.put("warningType", 2);
+        assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
+        long deviceConfig = jdbc.queryForObject("SELECT id FROM serv_warning_config WHERE entity_id = ? AND warning_type = 2", Long.class, site);
+
+        assertTrue(call(HttpMethod.DELETE, "/warningConfig/del/" + deviceConfig, null).getBooleanValue("ret"));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM serv_warning_record WHERE entity_id = ? AND warning_type = 1 AND end_time IS NULL", Integer.class, site));
+        assertEquals(1, recordFeignApi.getNowWarningRecordById(site, 1).getRet().size());
+    }
+
+    @Test
+    void qualityBelowTheMinimumTakesInANewFactor() {
+        long site = ENTITY + 5;
+        EntityDTO station = new EntityDTO();
+        station.setId(site);
+        station.setType(2);
+        station.setName("ut-水质站2");
+        when(entityFeignApi.getById(site)).thenReturn(Result.newSuccess(station));
+        Map<String, Object> config = new HashMap<>();
+        config.put("entityId", site);
+        config.put("fromType", 2);
+        config.put("warningType", 1);
+        config.put("maxVal", 10.0);
+        config.put("minVal", 6.0);
+        config.put("startProof", 2);
+        config.put("startProofVal", 0);
+        assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
+        LocalDateTime t = LocalDateTime.now().minusMinutes(5);
+        assertEquals(0, monitorFeignApi.dealWarning(quality(site, "do", t)).getRc());
+        assertEquals(0, monitorFeignApi.dealWarning(quality(site, "ph", t.plusMinutes(1))).getRc());
+        assertEquals("do,ph", jdbc.queryForObject("SELECT excessive_factor_code FROM serv_warning_record WHERE entity_id = ?", String.class, site));
+    }
+
+    private static WarningMonitorData quality(long site, String factorCode, LocalDateTime at) {
+        WarningMonitorData data = new WarningMonitorData();
+        data.setEntityId(site);
+        data.setEntityType(2);
+        data.setFromType(2);
+        data.setWarningType(1);
+        data.setWarningItem(4);
+        data.setWarningItemValue("5");
+        data.setCollectTime(at);
+        WarningMonitorFactor factor = new WarningMonitorFactor();
+        factor.setCode(factorCode);
+        factor.setVal("3");
+        data.setMonitorFactors(Collections.singletonList(factor));
+        return data;
+    }
+
+    @Test
+    void pipeCenterPageWithoutWarningTypeListsTheDeviceAlarm() {
+        when(areaFeignApi.getAllArea(any())).thenReturn(Result.newSuccess(Collections.emptyList()));
+        HsDeviceAlarmCycleRecordDTO offline = new HsDeviceAlarmCycleRecordDTO();
+        offline.setId(1);
+        offline.setEntityId(1);
+        offline.setEntityType(1);
+        offline.setAlarmType(1);
+        offline.setStartTime(LocalDateTime.now());
+        when(alarmCycles.deviceEarlyWarningStatistics()).thenReturn(hs(Collections.singletonList(offline)));
+        JSONObject page = call(HttpMethod.GET, "/warningRecord/centerPage?type=2&current=1&size=10", null);
+        assertEquals(0, page.getIntValue("rc"));
+        assertEquals(1, page.getJSONObject("ret").getIntValue("total"));
     }
 
     private static VideoListDTO video(long entityId, String type, String name) {
