@@ -138,7 +138,8 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
      */
     final static DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /**
-     * Three-decimal output used by the paged real and history views.
+     * Three-decimal output used by the paged real and history views. Each use formats through a
+     * clone, as DecimalFormat is not thread-safe.
      */
     final static DecimalFormat df2 = new DecimalFormat("0.000");
 
@@ -218,7 +219,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                             // "1.5" becomes "1.500". A non-numeric stored value throws
                             // NumberFormatException.
                             realData.setTimestamp(v.get(0).getCollectTime() != null ? df.format(v.get(0).getCollectTime()) : "");
-                            realData.setWaterLevel(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? df2.format(Double.parseDouble(v.get(0).getFactorValue())) : "");
+                            realData.setWaterLevel(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(v.get(0).getFactorValue())) : "");
                             allMap.put(k, realData);
                         }
                     });
@@ -303,7 +304,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                     dto.setSiteCode(siteData.getCode());
                     dto.setSiteName(siteData.getEntityName());
                     dto.setTimestamp(item.getCollectTime());
-                    dto.setWaterLevel(item.getFactorValue() != null ? df2.format(item.getFactorValue()) : "");
+                    dto.setWaterLevel(item.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(item.getFactorValue()) : "");
                     recordList.add(dto);
                 }
                 monitorPage.setRecords(recordList);
@@ -374,7 +375,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                             // The timestamp uses the df pattern, so the later string sort orders
                             // by time.
                             realData.setTimestamp(v.get(0).getCollectTime() != null ? df.format(v.get(0).getCollectTime()) : "");
-                            realData.setRainFall(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? df2.format(Double.parseDouble(v.get(0).getFactorValue())) : "");
+                            realData.setRainFall(StringUtils.isNotEmpty(v.get(0).getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(v.get(0).getFactorValue())) : "");
                             allMap.put(k, realData);
                         }
                     });
@@ -463,7 +464,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                         String collectTime = start.substring(0, start.lastIndexOf(":")) + "~" + end.substring(end.indexOf(":") - 2, end.lastIndexOf(":"));
                         dto.setTimestamp(collectTime);
                     }
-                    dto.setRainFall(item.getFactorValue() != null ? df2.format(item.getFactorValue()) : "");
+                    dto.setRainFall(item.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(item.getFactorValue()) : "");
                     recordList.add(dto);
                 }
                 monitorPage.setRecords(recordList);
@@ -540,11 +541,11 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                             // oldest row for that code.
                             v.forEach(i -> {
                                 if (MonitorCodeEnum.SW.getType().equals(i.getGlobalCode())) {
-                                    realData.setWaterLevel(StringUtils.isNotEmpty(i.getFactorValue()) ? df2.format(Double.parseDouble(i.getFactorValue())) : "");
+                                    realData.setWaterLevel(StringUtils.isNotEmpty(i.getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(i.getFactorValue())) : "");
                                 } else if (MonitorCodeEnum.FLUX.getType().equals(i.getGlobalCode())) {
-                                    realData.setValue(StringUtils.isNotEmpty(i.getFactorValue()) ? df2.format(Double.parseDouble(i.getFactorValue())) : "");
+                                    realData.setValue(StringUtils.isNotEmpty(i.getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(i.getFactorValue())) : "");
                                 } else if (MonitorCodeEnum.SPEED.getType().equals(i.getGlobalCode())) {
-                                    realData.setFlowSpeed(StringUtils.isNotEmpty(i.getFactorValue()) ? df2.format(Double.parseDouble(i.getFactorValue())) : "");
+                                    realData.setFlowSpeed(StringUtils.isNotEmpty(i.getFactorValue()) ? ((DecimalFormat) df2.clone()).format(Double.parseDouble(i.getFactorValue())) : "");
                                 }
                                 realData.setTimestamp(i.getCollectTime() != null ? df.format(i.getCollectTime()) : "");
                             });
@@ -635,11 +636,11 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                     List<DetailedFactorData> factorData = aggregateFactorDataIterator.next().getFactors();
                     for (DetailedFactorData dto : factorData) {
                         if (dto.getGlobalCode().equals("sw")) {
-                            d.setWaterLevel(dto.getFactorValue() != null ? df2.format(dto.getFactorValue()) : "");
+                            d.setWaterLevel(dto.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(dto.getFactorValue()) : "");
                         } else if (dto.getGlobalCode().equals("ssll")) {
-                            d.setValue(dto.getFactorValue() != null ? df2.format(dto.getFactorValue()) : "");
+                            d.setValue(dto.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(dto.getFactorValue()) : "");
                         } else if (dto.getGlobalCode().equals("ls")) {
-                            d.setFlowSpeed(dto.getFactorValue() != null ? df2.format(dto.getFactorValue()) : "");
+                            d.setFlowSpeed(dto.getFactorValue() != null ? ((DecimalFormat) df2.clone()).format(dto.getFactorValue()) : "");
                         }
                     }
                     // All factors in a group share the same collectTime, so the first one's time
@@ -1063,14 +1064,11 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
         // code repeats.
         Map<String, SiteHisData> check = latestList.stream().collect(Collectors.toMap(SiteHisData::getDeviceCode, val -> val, (v1, v2) -> v1));
         // Devices with no data in any window fall back to their current real value. Only the first
-        // real row of the device is used, so one code and one value represent it. deviceCodes must
-        // be non-null here, even though the filter above tolerates null.
-        deviceCodes.forEach(deviceCode -> {
-            if (!check.containsKey(deviceCode)) {
+        // real row of the device is used, so one code and one value represent it.
+        Optional.ofNullable(deviceCodes).orElseGet(ArrayList::new).forEach(deviceCode -> {
+            if (!check.containsKey(deviceCode) && !CollectionUtils.isEmpty(dataCodes)) {
                 List<String> deviceCodeList = new ArrayList<>();
                 deviceCodeList.add(deviceCode);
-                // queryRealFLData throws when dataCodes is empty, so the fallback needs at least
-                // one data code.
                 List<SiteRealData> realData = queryRealFLData(deviceCodeList, dataCodes);
                 if (!realData.isEmpty() && realData.get(0).getDataList() != null && !realData.get(0).getDataList().isEmpty()) {
                     SiteHisData d = new SiteHisData();
