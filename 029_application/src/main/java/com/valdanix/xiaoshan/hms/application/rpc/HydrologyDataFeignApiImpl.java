@@ -221,7 +221,7 @@ public class HydrologyDataFeignApiImpl implements HydrologyDataFeignApi {
                 HydrologyStationDTO d = new HydrologyStationDTO();
                 // per-site copy so device code conditions don't accumulate across stations
                 LambdaQueryWrapper<HmsRealData> siteQueryWrapper = lambdaQueryWrapper.clone();
-                siteQueryWrapper.eq(HmsRealData::getDeviceCode, dto.getCode());
+                siteQueryWrapper.eq(HmsRealData::getDeviceCode, dto.getDeviceCode());
                 List<HmsRealData> dataList = hmsRealDataService.list(siteQueryWrapper);
                 if (!CollectionUtils.isEmpty(dataList)) {
                     // Each query is limited to one device code, so this map holds at most one
