@@ -232,6 +232,7 @@ public class ReceiveHmsDataService {
                 if (realDataMap != null && realDataMap.get(receiveData.getDeviceCode() + ":" + globalCode) != null) {
                     realData.setId(realDataMap.get(receiveData.getDeviceCode() + ":" + globalCode));
                 }
+                saveRealList.removeIf(e -> (e.getDeviceCode() + ":" + e.getGlobalCode()).equals(realData.getDeviceCode() + ":" + realData.getGlobalCode()));
                 saveRealList.add(realData);
             });
             mongoTemplate.insert(waterLevelFactorDatas,"water_level_data");
