@@ -189,7 +189,7 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
                     if (dataMap.get(i.getTime()) != null) {
                         // The value is parsed and reformatted to three decimals. A non-numeric
                         // value throws NumberFormatException, which escapes the report method.
-                        t.setValue(StringUtils.isEmpty(dataMap.get(i.getTime())) ? "" : df4.format(Double.parseDouble(dataMap.get(i.getTime()))));
+                        t.setValue(StringUtils.isEmpty(dataMap.get(i.getTime())) ? "" : ((DecimalFormat) df4.clone()).format(Double.parseDouble(dataMap.get(i.getTime()))));
                         t.setTime(i.getTime());
                     } else {
                         t.setTime(i.getTime());
@@ -260,7 +260,7 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
                 for (TimeValueDTO i : allTime) {
                     TimeValueDTO t = new TimeValueDTO();
                     if (dataMap.get(i.getTime()) != null) {
-                        t.setValue(StringUtils.isEmpty(dataMap.get(i.getTime())) ? "" : df4.format(Double.parseDouble(dataMap.get(i.getTime()))));
+                        t.setValue(StringUtils.isEmpty(dataMap.get(i.getTime())) ? "" : ((DecimalFormat) df4.clone()).format(Double.parseDouble(dataMap.get(i.getTime()))));
                         t.setTime(i.getTime());
                     } else {
                         t.setTime(i.getTime());
@@ -425,7 +425,7 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
                 for (TimeValueDTO i : allTime) {
                     TimeValueDTO t = new TimeValueDTO();
                     if (dataMap.get(i.getTime()) != null) {
-                        t.setValue(StringUtils.isEmpty(dataMap.get(i.getTime())) ? "" : df4.format(Double.parseDouble(dataMap.get(i.getTime()))));
+                        t.setValue(StringUtils.isEmpty(dataMap.get(i.getTime())) ? "" : ((DecimalFormat) df4.clone()).format(Double.parseDouble(dataMap.get(i.getTime()))));
                         t.setTime(i.getTime());
                     } else {
                         t.setTime(i.getTime());
@@ -565,7 +565,7 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
             // An hour with only null values still produces a row, but with no factorValue set.
             if (l > 0) {
                 double v = sumVal / l;//当前小时平均值
-                hourData.setFactorValue(df4.format(v));
+                hourData.setFactorValue(((DecimalFormat) df4.clone()).format(v));
             }
             list.add(hourData);
         }
@@ -619,7 +619,7 @@ public class HydrologyReportServiceImpl implements HydrologyReportService {
                     // values 2.0, null, 4.0 give sum 6.0 and count 2, so the average is 3.000.
                     Double average = count > 0 ? sumVal / count : 0.0;//平均值 四舍五入
                     DataBatchSaveDTO batchSaveDTO = new DataBatchSaveDTO();
-                    batchSaveDTO.setFactorValue(df4.format(average));
+                    batchSaveDTO.setFactorValue(((DecimalFormat) df4.clone()).format(average));
                     batchSaveDTO.setCreateTime(LocalDateTime.now());
                     batchSaveDTO.setDataCode(t.get(0).getGlobalCode());
                     batchSaveDTO.setDeviceCode(t.get(0).getDeviceCode());
