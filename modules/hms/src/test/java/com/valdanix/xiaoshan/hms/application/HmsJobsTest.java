@@ -48,12 +48,15 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
@@ -72,6 +75,7 @@ class HmsJobsTest {
     private static final long STATION_ID = 990_001L;
     private static final String RAIN_DEVICE = "T-HMS-RAIN-1";
     private static final String LEVEL_DEVICE = "T-HMS-SW-1";
+    private static final String LEVEL_DEVICE_2 = "T-HMS-SW-2";
     private static final String FLUX_DEVICE = "T-HMS-LL-1";
 
     @Autowired
@@ -138,7 +142,7 @@ class HmsJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_day_avg");
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").in(RAIN_DEVICE, LEVEL_DEVICE)), "water_level_day_sum");
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(FLUX_DEVICE)), "flux_data");
-        jdbcTemplate.update("DELETE FROM serv_hms_real_data WHERE DEVICE_CODE = ?", FLUX_DEVICE);
+        jdbcTemplate.update("DELETE FROM serv_hms_real_data WHERE DEVICE_CODE IN (?, ?, ?)", FLUX_DEVICE, LEVEL_DEVICE, LEVEL_DEVICE_2);
         jdbcTemplate.update("DELETE FROM serv_msg_station_offline_record WHERE ENTITY_ID IN (?, ?)", STATION_ID, STATION_ID + 1);
     }
 
@@ -272,6 +276,46 @@ class HmsJobsTest {
     }
 
     @Test
+    void flowMessageWithOneFactorTwiceKeepsOneRealRowAndLaterMessagesAreStored() {
+        when(hydrologyStationFeignApi.getMonitorItemByType(any())).thenReturn(Result.newSuccess(List.of()));
+
+        inputHmsDataHandler.inputHmsData().send(MessageBuilder.withPayload(flow(7200, 10800)).build());
+        inputHmsDataHandler.inputHmsData().send(MessageBuilder.withPayload(flow(3600)).build());
+
+        List<String> values = jdbcTemplate.queryForList("SELECT FACTOR_VALUE FROM serv_hms_real_data WHERE DEVICE_CODE = ?", String.class, FLUX_DEVICE);
+        assertEquals(1, values.size());
+        assertEquals(1.0, Double.parseDouble(values.get(0)), 1e-9);
+    }
+
+    @Test
+    void realWaterLevelPageAndStationListShowTheLastReadingOfEachStation() {
+        SiteLocationDTO first = site("T-SW-1", LEVEL_DEVICE);
+        first.setIsOnline(1);
+        SiteLocationDTO second = site("T-SW-2", LEVEL_DEVICE_2);
+        second.setEntityId(STATION_ID + 1);
+        second.setIsOnline(0);
+        when(hydrologyStationFeignApi.getLocationInfoByType(1, null)).thenReturn(Result.newSuccess(List.of(first, second)));
+        String insert = "INSERT INTO serv_hms_real_data (DEVICE_CODE, GLOBAL_CODE, FACTOR_VALUE, COLLECT_TIME, MONITOR_TYPE) VALUES (?, 'sw', ?, ?, '1')";
+        jdbcTemplate.update(insert, LEVEL_DEVICE, "1.5", LocalDateTime.of(2026, 3, 1, 10, 0));
+        jdbcTemplate.update(insert, LEVEL_DEVICE_2, "", LocalDateTime.of(2026, 3, 1, 9, 0));
+
+        JSONObject page = get("/hydrologyData/realWaterLevelData?current=1&size=10");
+        assertEquals(0, page.getIntValue("rc"), page.toJSONString());
+        JSONArray records = page.getJSONObject("ret").getJSONArray("records");
+        assertEquals(2, records.getJSONObject(0).getIntValue("status"));
+        assertEquals("1.500", records.getJSONObject(0).getString("waterLevel"));
+        assertEquals("2026-03-01 10:00:00", records.getJSONObject(0).getString("timestamp"));
+        assertEquals(3, records.getJSONObject(1).getIntValue("status"));
+
+        JSONObject list = get("/hydrologyData/queryHydrologyStation?monitorType=1");
+        assertEquals(0, list.getIntValue("rc"), list.toJSONString());
+        JSONArray stations = list.getJSONArray("ret");
+        assertEquals(1.5, stations.getJSONObject(0).getDoubleValue("realValue"), 1e-9);
+        assertNull(stations.getJSONObject(1).get("realValue"));
+        assertTrue(stations.getJSONObject(1).getString("realTime").startsWith("2026-03-01"));
+    }
+
+    @Test
     void flowStationListShowsTheStationsOfBasicinfoWithTheirLastReading() {
         flowReadingFromTheDataChannelIsStoredPerSecond();
         SiteLocationDTO site = new SiteLocationDTO();
@@ -311,6 +355,22 @@ class HmsJobsTest {
         HttpHeaders headers = new HttpHeaders();
         headers.setBearerAuth(token);
         return JSON.parseObject(rest.postForObject(url, new HttpEntity<>(body, headers), String.class));
+    }
+
+    private static ReceiveData flow(long... values) {
+        ReceiveData data = new ReceiveData();
+        data.setDeviceCode(FLUX_DEVICE);
+        data.setDeviceType("flow");
+        data.setPushTime(LocalDateTime.now());
+        data.setFactorValues(Arrays.stream(values).mapToObj(v -> {
+            FactorValues value = new FactorValues();
+            value.setFactorCode("ssll");
+            value.setValue(v);
+            value.setDatetime(System.currentTimeMillis());
+            value.setCreateTime(System.currentTimeMillis());
+            return value;
+        }).collect(Collectors.toList()));
+        return data;
     }
 
     private static SiteLocationDTO site(String code, String deviceCode) {
