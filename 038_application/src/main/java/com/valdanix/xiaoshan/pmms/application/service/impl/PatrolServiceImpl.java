@@ -101,7 +101,6 @@ import org.springframework.data.mongodb.core.query.Query;
 import com.zalvefen.xiaoshan.pmms.api.dto.request.PatrolPageRequest;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolPage;
 import com.valdanix.xiaoshan.event.api.dto.response.EventListDTO;
-import com.mongodb.client.result.DeleteResult;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.EventWebListInfo;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.FileInfo;
 import com.zalvefen.xiaoshan.pmms.api.dto.response.PatrolRecordDetailInfo;
@@ -1453,18 +1452,20 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         //删除巡查
         boolean result = this.removeByIds(ids);
         //删除巡查记录
-        result = patrolRecordService.remove(new LambdaQueryWrapper<PatrolRecord>().in(PatrolRecord::getPatrolId, ids));
+        patrolRecordService.remove(new LambdaQueryWrapper<PatrolRecord>().in(PatrolRecord::getPatrolId, ids));
         //删除事件
-        result = eventFeignApi.deleteByPatrolId(ids).getRet();
+        Result<Boolean> eventResult = eventFeignApi.deleteByPatrolId(ids);
+        if (StringUtils.isNotEmpty(eventResult.getErr())) {
+            throw new UnifiedException(eventResult.getErr());
+        }
         //删除巡查轨迹
         Query query = Query.query(Criteria.where("patrolId").in(ids));
         // Unlike the single delete, remove() deletes every matching trajectory document for all
         // the given ids.
-        DeleteResult deleteResult = mongoTemplate.remove(query, PatrolTrajectoryData.class, "patrol_trajectory_data");
+        mongoTemplate.remove(query, PatrolTrajectoryData.class, "patrol_trajectory_data");
 
-        // True only when at least one trajectory document was removed and the event service
-        // reported success. The patrol and record delete results are overwritten.
-        return deleteResult.getDeletedCount() > 0 && result;
+        // The return reflects whether the patrol rows were deleted.
+        return result;
     }
 
     /**
