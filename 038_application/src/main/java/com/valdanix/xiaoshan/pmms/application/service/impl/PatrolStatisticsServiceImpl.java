@@ -1352,7 +1352,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                 item.setMaintainIfConf(patrolDailyRealTotal.getIsConf());
                                 item.setMaintainEnable(patrolDailyRealTotal.getIsEnable());
                                 if (patrolDailyRealTotal.getIsConf() == 1 && patrolDailyRealTotal.getIsEnable() == 1) {
-                                    item.setMaintainShouldMileage(DoubleUtils.fixNumber(patrolDailyRealTotal.getDailyMileage(), 2));
+                                    item.setMaintainShouldMileage(patrolDailyRealTotal.getDailyMileage() == null ? null : DoubleUtils.fixNumber(patrolDailyRealTotal.getDailyMileage(), 2));
                                     item.setMaintainAttainmentRate(patrolDailyRealTotal.getAttainmentRate().doubleValue());
                                     item.setMaintainFinishRate(String.valueOf(patrolDailyRealTotal.getMileageRate()));
                                 }
@@ -1366,7 +1366,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                 item.setPatrolIfConf(patrolDailyRealTotal.getIsConf());
                                 item.setPatrolEnable(patrolDailyRealTotal.getIsEnable());
                                 if (patrolDailyRealTotal.getIsConf() == 1 && patrolDailyRealTotal.getIsEnable() == 1) {
-                                    item.setPatrolShouldMileage(DoubleUtils.fixNumber(patrolDailyRealTotal.getDailyMileage(), 2));
+                                    item.setPatrolShouldMileage(patrolDailyRealTotal.getDailyMileage() == null ? null : DoubleUtils.fixNumber(patrolDailyRealTotal.getDailyMileage(), 2));
                                     item.setPatrolAttainmentRate(patrolDailyRealTotal.getAttainmentRate().doubleValue());
                                     item.setPatrolMileageFinishRate(String.valueOf(patrolDailyRealTotal.getMileageRate()));
                                 }
@@ -1475,7 +1475,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                 item.setPatrolEnable(patrolDailyRealTotal.getIsEnable());
                                 if (patrolDailyRealTotal.getIsConf() == 1 && patrolDailyRealTotal.getIsEnable() == 1) {
                                     item.setShouldPatrolDuration(patrolDailyRealTotal.getDailyDuration());
-                                    item.setPatrolShouldMileage(DoubleUtils.fixNumber(patrolDailyRealTotal.getDailyMileage(), 2));
+                                    item.setPatrolShouldMileage(patrolDailyRealTotal.getDailyMileage() == null ? null : DoubleUtils.fixNumber(patrolDailyRealTotal.getDailyMileage(), 2));
                                     item.setPatrolMileageFinishRate(String.valueOf(patrolDailyRealTotal.getMileageRate()));
                                     item.setPatrolDurationFinishRate(String.valueOf(patrolDailyRealTotal.getDurationRate()));
                                 }
