@@ -486,9 +486,9 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
                 businessType == PatrolBusinessType.PIPE_NETWORK_PATROL.getType()) {
             // For these business types, only orgs whose colon-delimited type holds code 5 are
             // kept. toMap throws if an org id appears twice in the filtered list.
-            orgMap.putAll(filterOrgByBusinessType.stream().filter(e -> e.getType().contains(":5:")).collect(Collectors.toMap(OrgSelDTO::getOrgId, Function.identity())));
+            orgMap.putAll(filterOrgByBusinessType.stream().filter(e -> e.getOrgId() != null && e.getType().contains(":5:")).collect(Collectors.toMap(OrgSelDTO::getOrgId, Function.identity())));
         } else {
-            orgMap.putAll(filterOrgByBusinessType.stream().collect(Collectors.toMap(OrgSelDTO::getOrgId, Function.identity())));
+            orgMap.putAll(filterOrgByBusinessType.stream().filter(e -> e.getOrgId() != null).collect(Collectors.toMap(OrgSelDTO::getOrgId, Function.identity())));
         }
 
         //4.存在有效组织
