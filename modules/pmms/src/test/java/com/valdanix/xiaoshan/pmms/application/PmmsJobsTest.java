@@ -110,6 +110,7 @@ class PmmsJobsTest {
         List<Long> patrols = jdbcTemplate.queryForList("SELECT ID FROM serv_patrol WHERE ITEM_ID = ?", Long.class, itemId);
         mongoTemplate.remove(new Query(Criteria.where("patrolId").in(patrols)), "patrol_trajectory_data");
         jdbcTemplate.update("DELETE FROM serv_patrol WHERE ITEM_ID = ?", itemId);
+        jdbcTemplate.update("DELETE FROM serv_assessment_record WHERE org_id = ?", itemId);
     }
 
     private Map<String, Object> awaitRow(String table) throws InterruptedException {
@@ -165,6 +166,33 @@ class PmmsJobsTest {
         String url = "/patrolStatistics/statistAnalyzeSecond?dateType=1&time=" + YearMonth.now() + "&areaId=";
         assertEquals(itemId, call(HttpMethod.GET, url + areaId, null).getJSONArray("ret").getJSONObject(0).getLongValue("riverId"));
         assertTrue(call(HttpMethod.GET, url + (areaId + 1), null).getJSONArray("ret").isEmpty());
+    }
+
+    @Test
+    void aPatrolWithoutTrackOrEventsIsDeleted() {
+        jdbcTemplate.update("INSERT INTO serv_patrol (ITEM_ID, TYPE, BUSINESS_TYPE, USER_ID) VALUES (?, 3, 15, 1)", itemId);
+        Long id = jdbcTemplate.queryForObject("SELECT ID FROM serv_patrol WHERE ITEM_ID = ?", Long.class, itemId);
+        when(eventFeignApi.deleteByPatrolId(any())).thenReturn(Result.newSuccess(false));
+
+        JSONObject res = call(HttpMethod.DELETE, "/patrol/deletePatrol?id=" + id, null);
+        assertEquals(0, res.getIntValue("rc"));
+        assertTrue(res.getBooleanValue("ret"));
+    }
+
+    @Test
+    void anAssessmentOlderThanSevenDaysIsNotEdited() {
+        String date = LocalDate.now().minusDays(10).toString();
+        jdbcTemplate.update("INSERT INTO serv_assessment_record (org_id, assessment_date, assessment_type, deducted_point, creator, is_deleted)"
+                + " VALUES (?, ?, 1, 5, 1, 0)", itemId, date);
+        Long id = jdbcTemplate.queryForObject("SELECT id FROM serv_assessment_record WHERE org_id = ?", Long.class, itemId);
+        when(orgFeignApi.getAllOrg(null, null)).thenReturn(Result.newSuccess(Collections.emptyList()));
+        JSONObject body = new JSONObject();
+        body.put("id", id);
+        body.put("assessmentDate", date);
+        body.put("deductedPoint", 9);
+
+        assertEquals(1, call(HttpMethod.POST, "/assessmentRecord/saveAndModify", body).getIntValue("rc"));
+        assertEquals(5, jdbcTemplate.queryForObject("SELECT deducted_point FROM serv_assessment_record WHERE id = ?", Integer.class, id));
     }
 
     @Test
