@@ -8,6 +8,7 @@ import static org.mockito.Mockito.when;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.ItemInfoDTO;
+import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.MaintenanceInfoResponse;
 import com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.RiverInfoDTO;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.MaintenanceInfoFeignApi;
 import com.valdanix.xiaoshan.basicinfo.api.rpc.RiverFeignApi;
@@ -18,6 +19,7 @@ import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import com.valdanix.xiaoshan.pmms.application.dao.entity.ItemPatrolOrgTotal;
+import com.valdanix.xiaoshan.pmms.application.dao.entity.PatrolDailyRealTotal;
 
 import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
@@ -111,6 +113,10 @@ class PmmsJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("patrolId").in(patrols)), "patrol_trajectory_data");
         jdbcTemplate.update("DELETE FROM serv_patrol WHERE ITEM_ID = ?", itemId);
         jdbcTemplate.update("DELETE FROM serv_assessment_record WHERE org_id = ?", itemId);
+        jdbcTemplate.update("DELETE FROM serv_item_assessment_conf WHERE ITEM_ID = ?", itemId);
+        jdbcTemplate.update("DELETE FROM serv_item_enable_conf WHERE item_id = ?", itemId);
+        jdbcTemplate.update("DELETE FROM serv_assessment_conf WHERE BUSINESS_TYPE = 10 AND WEEK_ATTAINMENT_RATE = 52");
+        mongoTemplate.remove(new Query(Criteria.where("itemId").is(itemId)), "patrol_daily_real_total");
     }
 
     private Map<String, Object> awaitRow(String table) throws InterruptedException {
@@ -261,6 +267,36 @@ class PmmsJobsTest {
         Map<String, Object> year = awaitRow("serv_clock_in_report_year");
         assertEquals(1, ((Number) year.get("SIGN")).intValue());
         assertEquals(reached, ((Number) year.get("REACH_STANDARD_NUM")).longValue());
+    }
+
+    @Test
+    void dailyRealTotalsAreBuiltForAParkPatrolConfigWithoutDayMileage() throws Exception {
+        Long orgId = jdbcTemplate.queryForObject("SELECT ID FROM basic_org WHERE NAME = '公园养护一标段班组' AND IS_DELETED = 0 LIMIT 1", Long.class);
+        jdbcTemplate.update("INSERT INTO serv_assessment_conf (ORG_ID, SPAN, BUSINESS_TYPE, IF_EFFECTIVE, WEEK_ATTAINMENT_RATE) VALUES (?, 1, 10, 1, 52)", orgId);
+        jdbcTemplate.update("INSERT INTO serv_item_assessment_conf (ITEM_ID, BUSINESS_TYPE, DAY_DURATION, IF_EFFECTIVE) VALUES (?, 10, 60, 1)", itemId);
+        jdbcTemplate.update("INSERT INTO serv_item_enable_conf (item_id, business_type, is_enable) VALUES (?, 10, 1)", itemId);
+        OrgDTO team = new OrgDTO();
+        team.setId(orgId);
+        team.setName("公园养护一标段班组");
+        team.setType(":5:");
+        when(orgFeignApi.getFirstOrg(null)).thenReturn(Result.newSuccess(Collections.singletonList(team)));
+        // basicinfo schedules the team on the park item; no river lengths are needed
+        MaintenanceInfoResponse m = new MaintenanceInfoResponse();
+        m.setUnitId(orgId);
+        m.setRelateId(itemId);
+        m.setRelateType(3);
+        m.setPatrolType(2);
+        when(maintenanceInfoFeignApi.getByOrgIdAndDate(any(), any(), any())).thenReturn(Result.newSuccess(Collections.singletonList(m)));
+        when(riverFeignApi.getRiverList()).thenReturn(Result.newSuccess(Collections.emptyList()));
+
+        scheduler.triggerJob(JobKey.jobKey("dailyPatrolRealTotal"));
+        Query query = new Query(Criteria.where("itemId").is(itemId).and("businessType").is(10));
+        for (int i = 0; i < 100 && !mongoTemplate.exists(query, "patrol_daily_real_total"); i++) {
+            Thread.sleep(100);
+        }
+        PatrolDailyRealTotal day = mongoTemplate.findOne(query, PatrolDailyRealTotal.class, "patrol_daily_real_total");
+        assertEquals(60L, day.getDailyDuration());
+        assertEquals(0, day.getMileageRate());
     }
 
     @Test
