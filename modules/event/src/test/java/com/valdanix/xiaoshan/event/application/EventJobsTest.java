@@ -286,9 +286,15 @@ class EventJobsTest {
     @Test
     void patrolEventIsSavedAndListedByItsPatrol() {
         long patrolId = 990000L + System.nanoTime() % 9000;
+        savePatrolEvent(patrolId, tag + "-p");
+        assertEquals(tag + "-p", call(HttpMethod.GET, "/patrolEvent/getEventByPatrolId?patrolId=" + patrolId, null)
+                .getJSONArray("ret").getJSONObject(0).getString("name"));
+    }
+
+    private void savePatrolEvent(long patrolId, String name) {
         Map<String, Object> body = new HashMap<>();
         body.put("patrolId", patrolId);
-        body.put("name", tag + "-p");
+        body.put("name", name);
         body.put("eventSource", 2);
         body.put("level", 1);
         body.put("type", 1);
@@ -298,26 +304,13 @@ class EventJobsTest {
         body.put("occurTime", "2026-01-02T10:00:00");
         body.put("areaId", 1);
         assertTrue(call(HttpMethod.POST, "/patrolEvent/saveEvent", body).getBooleanValue("ret"));
-        assertEquals(tag + "-p", call(HttpMethod.GET, "/patrolEvent/getEventByPatrolId?patrolId=" + patrolId, null)
-                .getJSONArray("ret").getJSONObject(0).getString("name"));
     }
 
     @Test
     void patrolEventsOfTwoPatrolsGetTheirOwnCodes() {
         long patrolId = 980000L + System.nanoTime() % 9000;
         for (long p = patrolId; p < patrolId + 2; p++) {
-            Map<String, Object> body = new HashMap<>();
-            body.put("patrolId", p);
-            body.put("name", tag + "-q" + p);
-            body.put("eventSource", 2);
-            body.put("level", 1);
-            body.put("type", 1);
-            body.put("smallType", "水面漂浮物");
-            body.put("owningObject", 1);
-            body.put("occurAddress", "城厢街道");
-            body.put("occurTime", "2026-01-02T10:00:00");
-            body.put("areaId", 1);
-            assertTrue(call(HttpMethod.POST, "/patrolEvent/saveEvent", body).getBooleanValue("ret"));
+            savePatrolEvent(p, tag + "-q" + p);
         }
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(DISTINCT code) FROM serv_event WHERE name LIKE ?", Integer.class, tag + "-q%"));
     }

@@ -166,9 +166,25 @@ class EwcJobsTest {
                 new HttpEntity<>(body == null ? null : JSON.toJSONString(body), headers), String.class).getBody());
     }
 
+    /** a data-warning config of the site's first item: a breach above maxVal opens at the second reading */
+    private static Map<String, Object> config(long site, int fromType, double maxVal) {
+        Map<String, Object> config = new HashMap<>();
+        config.put("entityId", site);
+        config.put("fromType", fromType);
+        config.put("warningType", 1);
+        config.put("maxVal", maxVal);
+        config.put("startProof", 2);
+        config.put("startProofVal", 0);
+        return config;
+    }
+
     private void reading(String value, LocalDateTime at) {
+        reading(ENTITY, value, at);
+    }
+
+    private void reading(long site, String value, LocalDateTime at) {
         WarningMonitorData data = new WarningMonitorData();
-        data.setEntityId(ENTITY);
+        data.setEntityId(site);
         data.setEntityType(3);
         data.setFromType(1);
         data.setWarningType(1);
@@ -180,12 +196,7 @@ class EwcJobsTest {
 
     @Test
     void configuredBreachOpensAWarningThatCanBeRelieved() {
-        Map<String, Object> config = new HashMap<>();
-        config.put("entityId", ENTITY);
-        config.put("fromType", 1);
-        config.put("warningType", 1);
-        config.put("maxVal", 5.0);
-        config.put("startProof", 2);
+        Map<String, Object> config = config(ENTITY, 1, 5.0);
         config.put("startProofVal", 1);
         config.put("endProof", 2);
         config.put("endProofVal", 0);
@@ -218,29 +229,11 @@ class EwcJobsTest {
     void qualityBreachNamesItsSiteAndExceededFactor() {
         long site = ENTITY + 1;
         jdbc.update("INSERT INTO basic_entity (ID, NAME, TYPE, IS_DELETED) VALUES (?, 'ut-水质站', 2, 0)", site);
-        Map<String, Object> config = new HashMap<>();
-        config.put("entityId", site);
-        config.put("fromType", 2);
-        config.put("warningType", 1);
-        config.put("maxVal", 3.0);
-        config.put("startProof", 2);
-        config.put("startProofVal", 0);
+        Map<String, Object> config = config(site, 2, 3.0);
         config.put("endProof", 2);
         config.put("endProofVal", 0);
         assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
-        WarningMonitorData data = new WarningMonitorData();
-        data.setEntityId(site);
-        data.setEntityType(2);
-        data.setFromType(2);
-        data.setWarningType(1);
-        data.setWarningItem(4);
-        data.setWarningItemValue("5");
-        data.setCollectTime(LocalDateTime.now());
-        WarningMonitorFactor ph = new WarningMonitorFactor();
-        ph.setCode("ph");
-        ph.setVal("9");
-        data.setMonitorFactors(Collections.singletonList(ph));
-        assertEquals(0, monitorFeignApi.dealWarning(data).getRc());
+        assertEquals(0, monitorFeignApi.dealWarning(quality(site, "ph", "9", LocalDateTime.now())).getRc());
 
         assertTrue(call(HttpMethod.GET, "/warningRecord/excessiveSite", null).getJSONArray("ret").stream()
                 .anyMatch(x -> "ut-水质站".equals(((JSONObject) x).getString("name"))));
@@ -281,23 +274,9 @@ class EwcJobsTest {
     @Test
     void deletingTheDeviceConfigLeavesTheDataWarningOpen() {
         long site = ENTITY + 4;
-        Map<String, Object> config = new HashMap<>();
-        config.put("entityId", site);
-        config.put("fromType", 1);
-        config.put("warningType", 1);
-        config.put("maxVal", 5.0);
-        config.put("startProof", 2);
-        config.put("startProofVal", 0);
+        Map<String, Object> config = config(site, 1, 5.0);
         assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
-        WarningMonitorData data = new WarningMonitorData();
-        data.setEntityId(site);
-        data.setEntityType(3);
-        data.setFromType(1);
-        data.setWarningType(1);
-        data.setWarningItem(1);
-        data.setWarningItemValue("7.5");
-        data.setCollectTime(LocalDateTime.now());
-        assertEquals(0, monitorFeignApi.dealWarning(data).getRc());
+        reading(site, "7.5", LocalDateTime.now());
         config.put("warningType", 2);
         assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
         long deviceConfig = jdbc.queryForObject("SELECT id FROM serv_warning_config WHERE entity_id = ? AND warning_type = 2", Long.class, site);
@@ -315,22 +294,16 @@ class EwcJobsTest {
         station.setType(2);
         station.setName("ut-水质站2");
         when(entityFeignApi.getById(site)).thenReturn(Result.newSuccess(station));
-        Map<String, Object> config = new HashMap<>();
-        config.put("entityId", site);
-        config.put("fromType", 2);
-        config.put("warningType", 1);
-        config.put("maxVal", 10.0);
+        Map<String, Object> config = config(site, 2, 10.0);
         config.put("minVal", 6.0);
-        config.put("startProof", 2);
-        config.put("startProofVal", 0);
         assertTrue(call(HttpMethod.POST, "/warningConfig/add", config).getBooleanValue("ret"));
         LocalDateTime t = LocalDateTime.now().minusMinutes(5);
-        assertEquals(0, monitorFeignApi.dealWarning(quality(site, "do", t)).getRc());
-        assertEquals(0, monitorFeignApi.dealWarning(quality(site, "ph", t.plusMinutes(1))).getRc());
+        assertEquals(0, monitorFeignApi.dealWarning(quality(site, "do", "3", t)).getRc());
+        assertEquals(0, monitorFeignApi.dealWarning(quality(site, "ph", "3", t.plusMinutes(1))).getRc());
         assertEquals("do,ph", jdbc.queryForObject("SELECT excessive_factor_code FROM serv_warning_record WHERE entity_id = ?", String.class, site));
     }
 
-    private static WarningMonitorData quality(long site, String factorCode, LocalDateTime at) {
+    private static WarningMonitorData quality(long site, String factorCode, String factorValue, LocalDateTime at) {
         WarningMonitorData data = new WarningMonitorData();
         data.setEntityId(site);
         data.setEntityType(2);
@@ -341,7 +314,7 @@ class EwcJobsTest {
         data.setCollectTime(at);
         WarningMonitorFactor factor = new WarningMonitorFactor();
         factor.setCode(factorCode);
-        factor.setVal("3");
+        factor.setVal(factorValue);
         data.setMonitorFactors(Collections.singletonList(factor));
         return data;
     }
