@@ -548,7 +548,7 @@ public class PmmsStatisticsService {
                                 // recorded when the actual mileage is non-null and the required
                                 // mileage is non-zero. Otherwise the compliance fields stay unset.
                                 double shouldMileage = riverConfMap.get(bt + "_" + itemId).getMonthMaintainNum().doubleValue() *
-                                        d.getRiverLength() * (riverConfMap.get(bt + "_" + itemId).getMonthAttainmentRate().intValue() / 100.0);
+                                        (d.getRiverLength() != null ? d.getRiverLength() : 0.0) * (riverConfMap.get(bt + "_" + itemId).getMonthAttainmentRate().intValue() / 100.0);
                                 if(d.getMileage()!=null && shouldMileage !=0){
                                     d.setDailyNum(riverConfMap.get(bt + "_" + itemId).getMonthMaintainNum());
                                     d.setComplianceRate(riverConfMap.get(bt + "_" + itemId).getMonthAttainmentRate().doubleValue());
@@ -891,10 +891,10 @@ public class PmmsStatisticsService {
             } else if (bt == PatrolBusinessType.RIVER_FACILITY) {
                 // 河道设施
                 doRateStastic(totalData, orgData, total, maintMap, bt, patrolMap, orgs.stream().filter(x -> x.getType()!=null &&
-                        !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList()), eventMap, waterFacilities.stream().collect(Collectors.toMap(WaterPurificationFacilityInfoDTO::getId, WaterPurificationFacilityInfoDTO::getRiverId)));
+                        !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList()), eventMap, waterFacilities.stream().filter(e -> e.getRiverId() != null).collect(Collectors.toMap(WaterPurificationFacilityInfoDTO::getId, WaterPurificationFacilityInfoDTO::getRiverId)));
                 // Scheduled rivers are expanded into their facility ids, so item statistics run
                 // per facility.
-                Map<Long, List<WaterPurificationFacilityInfoDTO>> fM = waterFacilities.stream().collect(Collectors.groupingBy(WaterPurificationFacilityInfoDTO::getRiverId));
+                Map<Long, List<WaterPurificationFacilityInfoDTO>> fM = waterFacilities.stream().filter(e -> e.getRiverId() != null).collect(Collectors.groupingBy(WaterPurificationFacilityInfoDTO::getRiverId));
                 Map<Long, Set<Long>> mItemMap = new HashMap<>();
                 maintMap.get(bt.getType()).forEach((k,v) -> {
                     Set<Long> s = new HashSet<>();
@@ -911,8 +911,8 @@ public class PmmsStatisticsService {
             } else if (bt == PatrolBusinessType.PARK_BRIDGE) {
                 // 桥梁
                 doRateStastic(totalData, orgData, total, maintMap, bt, patrolMap, orgs.stream().filter(x -> x.getType()!=null &&
-                        !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList()), eventMap, bridges.stream().collect(Collectors.toMap(BridgeDetailDTO::getId, BridgeDetailDTO::getParkId)));
-                Map<Long, List<BridgeDetailDTO>> fM = bridges.stream().collect(Collectors.groupingBy(BridgeDetailDTO::getParkId));
+                        !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList()), eventMap, bridges.stream().filter(e -> e.getParkId() != null).collect(Collectors.toMap(BridgeDetailDTO::getId, BridgeDetailDTO::getParkId)));
+                Map<Long, List<BridgeDetailDTO>> fM = bridges.stream().filter(e -> e.getParkId() != null).collect(Collectors.groupingBy(BridgeDetailDTO::getParkId));
                 Map<Long, Set<Long>> mItemMap = new HashMap<>();
                 maintMap.get(bt.getType()).forEach((k,v) -> {
                     Set<Long> s = new HashSet<>();
@@ -957,7 +957,7 @@ public class PmmsStatisticsService {
                         !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList()), eventMap, null, mItemMap, ComplianceRateEnum.SEWAGE_HOIST_SHAFT.getType(),
                         null, null, analysisOrgConfList, null, analysisOrgItemConfList, time, null, enableItemIds);
             } else if (bt == PatrolBusinessType.PIPE_NETWORK_PATROL) {
-                Map<Long, List<SewageShaftDetail>> fM = ser.getRet().stream().collect(Collectors.groupingBy(SewageShaftDetail::getPipeNetworkId));
+                Map<Long, List<SewageShaftDetail>> fM = (ser.getRet() == null ? new ArrayList<SewageShaftDetail>() : ser.getRet()).stream().collect(Collectors.groupingBy(SewageShaftDetail::getPipeNetworkId));
                 Map<Long, Set<Long>> mItemMap = new HashMap<>();
                 List<Long> enableItemList = new ArrayList<>();
                 // Scheduled pipe networks are expanded into their shaft ids. Shafts are only added
@@ -1050,8 +1050,8 @@ public class PmmsStatisticsService {
                 // Only on-duty patrols add mileage and duration. Every patrol still adds its
                 // events and counts toward the patrol number.
                 if (p.getIsDuty() == 1) { // 是否当班
-                    org.setMileage(org.getMileage() + p.getMileage());
-                    org.setDuration(org.getDuration() + p.getDuration());
+                    org.setMileage(org.getMileage() + (p.getMileage() != null ? p.getMileage() : 0.0));
+                    org.setDuration(org.getDuration() + (p.getDuration() != null ? p.getDuration() : 0));
                 }
                 if (eventMap.containsKey(p.getId())) {
                     org.setEventNum(org.getEventNum() + eventMap.get(p.getId()).size());
@@ -1243,7 +1243,7 @@ public class PmmsStatisticsService {
                     orgConf.setOrgName(o.getName());
                     orgConf.setCompanyName(o.getCompanyName());
                     // 兼容原始河道寻点无河道长数据 长度取自基础信息河宽 单位 米
-                    if (riverInfoMap != null && riverInfoMap.get(item) != null) {
+                    if (riverInfoMap != null && riverInfoMap.get(item) != null && riverInfoMap.get(item).getRiverWidth() != null) {
                         // The river width is divided by 1000 to use as the river length, so a
                         // width of 2500 becomes 2.5 and lines up with patrol mileage. The later
                         // should-mileage products rely on this value. It is set only for
@@ -1400,7 +1400,7 @@ public class PmmsStatisticsService {
                             orgConf.setIsConf(1);
                         } else if (rateSign == ComplianceRateEnum.RIVER.getType()) {
                             if (itemConfMap.get(bt.getType() + "_" + item) != null &&
-                                    itemConfMap.get(bt.getType() + "_" + item).getMaintainNum() != null &&
+                                    itemConfMap.get(bt.getType() + "_" + item).getMonthMaintainNum() != null &&
                                     itemConfMap.get(bt.getType() + "_" + item).getMonthAttainmentRate() != null &&
                                     org1.getMileage() != null && org1.getRiverLength() != null
                             ) {
