@@ -15,6 +15,7 @@ import io.swagger.annotations.ApiImplicitParam;
 import io.swagger.annotations.ApiImplicitParams;
 import io.swagger.annotations.ApiOperation;
 
+import java.time.YearMonth;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -114,7 +115,7 @@ public class PmmsSpecialController {
     @ApiImplicitParams({
             @ApiImplicitParam(name = "dataTime", value = "月份 默认当前月 如2021-05"),
     })
-    public Result<List<TimeValueDTO>> patrolRecordTotal(@RequestParam("dataTime") String dataTime) {
-        return Result.newSuccess(pmmsSpecialService.patrolRecordTotal(dataTime));
+    public Result<List<TimeValueDTO>> patrolRecordTotal(@RequestParam(value = "dataTime", required = false) String dataTime) {
+        return Result.newSuccess(pmmsSpecialService.patrolRecordTotal(dataTime == null || dataTime.isEmpty() ? YearMonth.now().toString() : dataTime));
     }
 }
