@@ -181,9 +181,8 @@ public class PmmsFeignApiImpl implements PmmsFeignApi {
             wrapper.eq(Patrol::getItemId, entityId);
         }
         List<Patrol> list = patrolService.list(wrapper);
-        // When no patrol matches, this returns null rather than a success Result holding an empty
-        // list, so callers must handle a null Result.
-        return CollUtil.isEmpty(list) ? null : Result.newSuccess(list.stream().map(a -> {
+        // When no patrol matches, this returns a success Result holding an empty list.
+        return Result.newSuccess(list.stream().map(a -> {
             PatrolPage dto = new PatrolPage();
             BeanUtils.copyProperties(a, dto);
             return dto;
