@@ -177,15 +177,7 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
 
                         @Override
                         public int compare(AreaPatrolPageDTO o1, AreaPatrolPageDTO o2) {
-                            if (tagetList.contains(o1.getUserName())) {
-                                return -1;
-                            }
-
-                            if (!tagetList.contains(o1.getUserName())) {
-                                return 1;
-                            }
-
-                            return 0;
+                            return Boolean.compare(!tagetList.contains(o1.getUserName()), !tagetList.contains(o2.getUserName()));
                         }
 
                     }).collect(Collectors.toList());
@@ -528,9 +520,15 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
                             t.setItemIds(a.substring(0,a.length() - 1));
                         }
                         t.setEventNum(v.stream().filter(e -> e.getEventNum() != null).mapToInt(AreaPatrol::getEventNum).sum());
-                        // A total row is inserted for every group on every run; nothing here
-                        // removes totals from a previous run.
-                        areaPatrolTotalMapper.insert(t);
+                        // A group's existing total row is updated; a new row is inserted only
+                        // when none exists yet.
+                        List<AreaPatrolTotal> old = areaPatrolTotalMapper.selectList(new LambdaQueryWrapper<AreaPatrolTotal>().eq(AreaPatrolTotal::getCreator,userId).eq(AreaPatrolTotal::getOrgId,orgId).eq(AreaPatrolTotal::getBusinessType,businessType).eq(AreaPatrolTotal::getPatrolDate,da));
+                        if (CollectionUtils.isEmpty(old)) {
+                            areaPatrolTotalMapper.insert(t);
+                        } else {
+                            t.setId(old.get(0).getId());
+                            areaPatrolTotalMapper.updateById(t);
+                        }
                     });
                 }
             }
