@@ -156,7 +156,9 @@ public class ItemAssessmentConfServiceImpl extends ServiceImpl<ItemAssessmentCon
         boolean result;
         if(request.getSign() == 1){
             ItemAssessmentConf addConf = new ItemAssessmentConf();
-            BeanUtils.copyProperties(request,addConf);
+            BeanUtils.copyProperties(request,addConf,"id");
+            addConf.setItemId(conf.getItemId());
+            addConf.setBusinessType(conf.getBusinessType());
             addConf.setIfEffective(IfEffectiveEnum.UNEFFECTIVE.getType());
             result = save(addConf);
         }else{
