@@ -196,9 +196,9 @@ public class PatrolConfigServiceImpl extends ServiceImpl<PatrolConfigMapper, Pat
             );
         } else {
             syncEntityIds.forEach(t -> {
-                // This compares a river id with the saved config's row id, not its entity id; when
-                // they differ the saved row is reached again through the update branch.
-                if (!t.equals(patrolConfig.getId())) {
+                // The saved config's own river is skipped here; its row is kept from deletion in
+                // the else branch.
+                if (!t.equals(patrolConfig.getEntityId())) {
                     PatrolConfig patrolConfigItem = entityIdConfigMap.get(t);
                     if (patrolConfigItem != null) {
                         // 更新已有数据
@@ -229,6 +229,8 @@ public class PatrolConfigServiceImpl extends ServiceImpl<PatrolConfigMapper, Pat
                         insertConfigs.add(insertItem);
 
                     }
+                } else {
+                    updateConfigIds.add(patrolConfig.getId());
                 }
             });
 
