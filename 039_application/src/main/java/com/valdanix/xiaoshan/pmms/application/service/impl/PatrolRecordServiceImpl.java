@@ -69,13 +69,13 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper,Patr
         if (patrol.getBusinessType() == PatrolBusinessType.PUMP_GATE.getType() && CollectionUtils.isEmpty(request.getPic())){
             throw new UnifiedException("必须上传照片！");
         }
-        if (!CollectionUtils.isEmpty(request.getPic())) {
+        if (request.getPic() != null) {
             entity.setPic(StringUtils.join(request.getPic(), ","));
         }
-        if (!CollectionUtils.isEmpty(request.getVideo())) {
+        if (request.getVideo() != null) {
             entity.setVideo(StringUtils.join(request.getVideo(), ","));
         }
-        if (!CollectionUtils.isEmpty(request.getVoice())) {
+        if (request.getVoice() != null) {
             entity.setVoice(StringUtils.join(request.getVoice(), ","));
         }
         boolean result = false;
