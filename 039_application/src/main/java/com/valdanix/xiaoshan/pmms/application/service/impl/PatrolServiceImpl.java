@@ -189,7 +189,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         MileageDTO dto = new MileageDTO();
         try {
 
-            if (!gpsDataDTO.getLatitude().equals("0.0") || !gpsDataDTO.getLongitude().equals("0.0")) {
+            if (gpsDataDTO.getLatitude() != 0D || gpsDataDTO.getLongitude() != 0D) {
                 double mileage = saveGpsToMongo(gpsDataDTO);
                 BigDecimal bg = new BigDecimal(mileage).setScale(2, RoundingMode.UP);
                 dto.setMileage(bg.doubleValue());
@@ -352,7 +352,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         Double random = Math.ceil(Double.valueOf(duration.getSeconds()) / 60D);
         long l = new Double(random).longValue();
             patrol.setDuration(l);
-        if (dto.getLatitude().equals("0.0") && dto.getLongitude().equals("0.0")) {
+        if (dto.getLatitude() == 0D && dto.getLongitude() == 0D) {
             throw new UnifiedException(UnifiedExceptionEnum.POINT_NOT_RIGHT);
         }
             GpsDataDTO data = new GpsDataDTO();
@@ -1214,13 +1214,13 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
     @Transactional
     public Boolean deletePatrol(Long id) {
         boolean result = this.removeById(id);
-        result = patrolRecordService.remove(new LambdaQueryWrapper<PatrolRecord>().eq(PatrolRecord::getPatrolId,id));
+        patrolRecordService.remove(new LambdaQueryWrapper<PatrolRecord>().eq(PatrolRecord::getPatrolId,id));
         List<Long> ids = new ArrayList<>();
         ids.add(id);
-        result = eventFeignApi.deleteByPatrolId(ids).getRet();
+        eventFeignApi.deleteByPatrolId(ids);
         Query query = Query.query(Criteria.where("patrolId").is(id));
         PatrolTrajectoryData data  = mongoTemplate.findAndRemove(query, PatrolTrajectoryData.class,"patrol_trajectory_data");
-        return (data!=null && result);
+        return result;
     }
 
     @Override
@@ -1990,7 +1990,10 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
             });
         } catch (Exception e){
             log.error("结束区域巡查异常信息，{}",e.getMessage());
-
+            if (e instanceof UnifiedException) {
+                throw (UnifiedException) e;
+            }
+            result = false;
         }finally {
             DistributedLock.releaseLock(key, "1");
         }
