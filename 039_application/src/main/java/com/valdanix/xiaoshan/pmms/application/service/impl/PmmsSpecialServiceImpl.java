@@ -375,10 +375,9 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
                 // count, duration and mileage stay null in a bucket until its first patrol, so
                 // empty months report null rather than 0.
                 x.setCount(x.getCount() == null ? 1 : x.getCount() + 1);
-                // Each matched patrol must have non-null duration and mileage, or the unboxing
-                // throws.
-                x.setDuration(x.getDuration() == null ? c.getDuration().longValue() : x.getDuration() + c.getDuration().longValue());
-                x.setMileage(x.getMileage() == null ? c.getMileage().doubleValue() : x.getMileage() + c.getMileage().doubleValue());
+                // A patrol with no duration or mileage recorded yet adds 0 for that value.
+                x.setDuration(x.getDuration() == null ? (c.getDuration() == null ? 0L : c.getDuration().longValue()) : x.getDuration() + (c.getDuration() == null ? 0L : c.getDuration().longValue()));
+                x.setMileage(x.getMileage() == null ? (c.getMileage() == null ? 0d : c.getMileage().doubleValue()) : x.getMileage() + (c.getMileage() == null ? 0d : c.getMileage().doubleValue()));
             }).count();
         });
         return res;
@@ -647,8 +646,8 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
      */
     private Map<Long, PmmsSpecialResumptionDTO> getOrgItemTotal(Integer businessType, Set<Long> orgIds, Map<Long, PmmsSpecialResumptionDTO> realTotalMap, Map<Long, Set<Long>> maintainMap, Map<Long, String> orgMap) {
         Map<Long, PmmsSpecialResumptionDTO> resultMap = new HashMap<>();
-        // Every monthly org starts with a zeroed row with sign 2. It is replaced only if stored
-        // totals exist for that org.
+        // Every monthly org starts with a zeroed row with sign 2. It is replaced by its merged
+        // stored totals, or by today's live row when it has no stored totals.
         orgIds.forEach(i -> {
             PmmsSpecialResumptionDTO d = new PmmsSpecialResumptionDTO();
             if (maintainMap != null && maintainMap.get(i) != null) {
@@ -728,6 +727,14 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
                 dto.setSign(2);
                 resultMap.put(k, dto);
             });
+            if (realTotalMap != null) {
+                realTotalMap.forEach((k, v) -> {
+                    if (!map.containsKey(k)) {
+                        v.setSign(2);
+                        resultMap.put(k, v);
+                    }
+                });
+            }
         } else {
             // When no stored totals exist, today's live rows are reused as they are, relabelled as
             // monthly with sign 2.
