@@ -627,7 +627,7 @@ public class PmmsStatisticsService {
                             }
                             // The expected mileage is maintainNum times the river length. For
                             // example, 20 passes over a length of 1.5 require 30.
-                            Double shouldPatrolNum = conf.getMaintainNum() * d.getRiverLength();
+                            Double shouldPatrolNum = d.getRiverLength() == null ? 0.0 : conf.getMaintainNum() * d.getRiverLength();
                             // When the expected mileage is 0 the flag stays unset instead of
                             // dividing by zero.
                             if(d.getMileage() != null && shouldPatrolNum != 0) {
@@ -827,6 +827,9 @@ public class PmmsStatisticsService {
             total.setTotalNum(0);
             total.setUnPatrolNum(0);
             List<AnalysisOrgConf> analysisOrgConfList = new ArrayList<>();
+            if(patrolOrgTotalMap.get(bt.getType()) != null){
+                itemPatrolOrgList.addAll(patrolOrgTotalMap.get(bt.getType()));
+            }
             if(bt == PatrolBusinessType.RIVER_CLEAN || bt == PatrolBusinessType.RIVER_NIGHT_REPAIR
                     || bt == PatrolBusinessType.RIVER_APPLE_SNAIL) {
 
@@ -846,10 +849,6 @@ public class PmmsStatisticsService {
 
                 if(analysisConfMap != null && analysisConfMap.get(bt.getType()) != null){
                     analysisOrgConfList.addAll(analysisConfMap.get(bt.getType()));
-                }
-
-                if(patrolOrgTotalMap.get(bt.getType()) != null){
-                    itemPatrolOrgList.addAll(patrolOrgTotalMap.get(bt.getType()));
                 }
 
                 // Item statistics skip manager-type orgs and orgs whose type is null.
@@ -1022,10 +1021,12 @@ public class PmmsStatisticsService {
                 doRateStastic(totalData, orgData, total, maintMap, bt, patrolMap, orgs.stream()
                         .filter(x -> x.getType() != null && !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":"))
                         .collect(Collectors.toList()), eventMap, waterFacilities.stream()
+                        .filter(e -> e.getRiverId() != null)
                         .collect(Collectors.toMap(WaterPurificationFacilityInfoDTO::getId, WaterPurificationFacilityInfoDTO::getRiverId)));
                 // Facilities are grouped by river. Each org's items become every facility on the
                 // rivers it maintains.
                 Map<Long, List<WaterPurificationFacilityInfoDTO>> fM = waterFacilities.stream()
+                        .filter(e -> e.getRiverId() != null)
                         .collect(Collectors.groupingBy(WaterPurificationFacilityInfoDTO::getRiverId));
                 Map<Long, Set<Long>> mItemMap = new HashMap<>();
                 maintMap.get(bt.getType()).forEach((k,v)->{
@@ -1052,8 +1053,10 @@ public class PmmsStatisticsService {
                 doRateStastic(totalData, orgData, total, maintMap, bt, patrolMap, orgs.stream()
                         .filter(x -> x.getType() != null && !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":"))
                         .collect(Collectors.toList()), eventMap, bridges.stream()
+                        .filter(e -> e.getParkId() != null)
                         .collect(Collectors.toMap(BridgeDetailDTO::getId, BridgeDetailDTO::getParkId)));
                 Map<Long, List<BridgeDetailDTO>> fM = bridges.stream()
+                        .filter(e -> e.getParkId() != null)
                         .collect(Collectors.groupingBy(BridgeDetailDTO::getParkId));
                 Map<Long, Set<Long>> mItemMap = new HashMap<>();
                 maintMap.get(bt.getType()).forEach((k,v)->{
@@ -1079,8 +1082,10 @@ public class PmmsStatisticsService {
                 doRateStastic(totalData, orgData, total, maintMap, bt, patrolMap, orgs.stream()
                         .filter(x -> x.getType() != null && !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":"))
                         .collect(Collectors.toList()), eventMap, buildings.stream()
+                        .filter(e -> e.getParkId() != null)
                         .collect(Collectors.toMap(BuildingsInfoDTO::getId, BuildingsInfoDTO::getParkId)));
                 Map<Long, List<BuildingsInfoDTO>> fM = buildings.stream()
+                        .filter(e -> e.getParkId() != null)
                         .collect(Collectors.groupingBy(BuildingsInfoDTO::getParkId));
                 Map<Long, Set<Long>> mItemMap = new HashMap<>();
                 maintMap.get(bt.getType()).forEach((k,v)->{
@@ -1180,9 +1185,9 @@ public class PmmsStatisticsService {
             patrolNum[0] += ops.size();
             for (Patrol p : ops) {
 
-                // A patrol with a null mileage or duration fails on unboxing here.
-                org.setMileage(org.getMileage() + p.getMileage());
-                org.setDuration(org.getDuration() + p.getDuration());
+                // A patrol with a null mileage or duration adds nothing for that value here.
+                org.setMileage(org.getMileage() + (p.getMileage() == null ? 0.0 : p.getMileage()));
+                org.setDuration(org.getDuration() + (p.getDuration() == null ? 0L : p.getDuration()));
 
                 if (eventMap.containsKey(p.getId())) {
                     org.setEventNum(org.getEventNum() + eventMap.get(p.getId()).size());
@@ -1370,7 +1375,7 @@ public class PmmsStatisticsService {
                         orgConf.setDataMonth(time.getYear() + "-" + String.format("%02d",time.getMonthValue()));
                     }
 
-                    if(riverInfoMap != null && riverInfoMap.get(item) != null){
+                    if(riverInfoMap != null && riverInfoMap.get(item) != null && riverInfoMap.get(item).getRiverWidth() != null){
                         // The river width value divided by 1000 is stored as river length. For
                         // example, 2500 becomes 2.5, on the same scale as patrol mileage.
                         org1.setRiverLength(riverInfoMap.get(item).getRiverWidth()/1000.00);
