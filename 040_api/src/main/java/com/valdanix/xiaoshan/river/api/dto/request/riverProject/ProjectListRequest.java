@@ -17,13 +17,11 @@ public class ProjectListRequest extends SearchBase {
     /**
      * 项目类型
      */
-    @NotEmpty(message = "项目类型")
     private Integer type;
 
     /**
      * 流程状态
      */
-    @NotEmpty(message = "流程状态 null：全部 1：审批中 2：待进入监管 3：监管中：4:超期待验收 5:已结案")
     private Integer status;
 
     /**
