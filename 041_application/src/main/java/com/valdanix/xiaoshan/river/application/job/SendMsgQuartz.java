@@ -29,6 +29,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.retry.annotation.Backoff;
 import org.springframework.retry.annotation.Retryable;
@@ -51,6 +52,9 @@ public class SendMsgQuartz {
     private MsgV2Helper msgV2Helper;
     @Resource
     private ProjectMsgMapper projectMsgMapper;
+    @Resource
+    @Lazy
+    private SendMsgQuartz self;
 
     private DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
@@ -61,7 +65,7 @@ public class SendMsgQuartz {
      *
      */
     public void sendPlanDateMsg(){
-        sendMsg(LocalDate.now());
+        self.sendMsg(LocalDate.now());
     }
 
     @Retryable(
