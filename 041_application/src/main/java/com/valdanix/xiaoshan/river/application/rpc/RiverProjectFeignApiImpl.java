@@ -63,7 +63,7 @@ public class RiverProjectFeignApiImpl implements RiverProjectFeignApi {
                 List<RiverProjectLink> links = riverProjectLinkService.list(new LambdaQueryWrapper<RiverProjectLink>()
                         .eq(RiverProjectLink::getIsDeleted, 0)
                         .in(RiverProjectLink::getProjectId, projects.stream().map(RiverProject::getId).collect(Collectors.toList()))
-                        .eq(RiverProjectLink::getLinkType, ProjectLinkEnum.ADMINISTRATIVE.getType())
+                        .eq(RiverProjectLink::getLinkType, ProjectLinkEnum.CHIEF_AUDIT.getType())
                         .eq(RiverProjectLink::getAuditOpinion, AuditOpinionEnum.AGREE.getType())
                         .between(RiverProjectLink::getCreateTime, start, end));
                 // Counts distinct projects, so several approvals for one project count once; for
