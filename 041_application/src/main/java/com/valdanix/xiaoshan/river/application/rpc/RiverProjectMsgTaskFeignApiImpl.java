@@ -168,9 +168,9 @@ public class RiverProjectMsgTaskFeignApiImpl implements RiverProjectMsgTaskFeign
         if(flag[0] !=0){
             //将项目消息表查出来
             Map<Long,List<ProjectMsg>> msgMap = new HashMap<>();
-            // The projects list is never checked for empty. An empty list reaches the in()
-            // condition with no ids.
-            List<ProjectMsg> msgList = projectMsgService.list(new LambdaQueryWrapper<ProjectMsg>().eq(ProjectMsg::getStatus, 1).in(ProjectMsg::getProjectId,list.stream().map(e->e.getId()).collect(Collectors.toList())));
+            // With an empty projects list the in() condition is skipped; no project is then
+            // processed below.
+            List<ProjectMsg> msgList = projectMsgService.list(new LambdaQueryWrapper<ProjectMsg>().eq(ProjectMsg::getStatus, 1).in(!CollectionUtils.isEmpty(list), ProjectMsg::getProjectId,list.stream().map(e->e.getId()).collect(Collectors.toList())));
             if(!CollectionUtils.isEmpty(msgList)){
                 msgMap.putAll(msgList.stream().collect(Collectors.groupingBy(ProjectMsg::getProjectId)));
             }
