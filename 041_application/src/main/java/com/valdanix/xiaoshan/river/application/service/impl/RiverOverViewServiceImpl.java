@@ -405,7 +405,7 @@ public class RiverOverViewServiceImpl implements RiverOverViewService {
         LocalDateTime endTime = LocalDateTime.now();
 
         // Closed cases count only if they were applied for this year. Open statuses are taken from
-        // any date and any scenario.
+        // any date.
         List<RiverProject> datas = riverProjectService.list(
                 new LambdaQueryWrapper<RiverProject>()
                         .eq(RiverProject::getIsDeleted, 0)
@@ -422,6 +422,7 @@ public class RiverOverViewServiceImpl implements RiverOverViewService {
         List<RiverProject> projects = riverProjectService.list(
                 new LambdaQueryWrapper<RiverProject>()
                         .eq(RiverProject::getIsDeleted, 0)
+                        .eq(RiverProject::getProjectScenario, 1)
                 .in(RiverProject::getStatus, status));
         // Closed projects are listed after the open ones.
         projects.addAll(datas);
