@@ -249,26 +249,30 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
             throw new UnifiedException(UnifiedExceptionEnum.DATA_NOT_EXIST);
         }
         // Children are removed after the project row within one transaction. Any step reporting
-        // false throws, which rolls back all of the earlier deletes.
+        // false while matching rows remain throws, which rolls back all of the earlier deletes.
         int i = baseMapper.deleteById(id);
         boolean f = riverProjectFileService.remove(new LambdaQueryWrapper<RiverProjectFile>()
                 .eq(RiverProjectFile::getProjectId, id));
-        if (!f) {
+        if (!f && riverProjectFileService.count(new LambdaQueryWrapper<RiverProjectFile>()
+                .eq(RiverProjectFile::getProjectId, id)) > 0) {
             throw new UnifiedException(UnifiedExceptionEnum.DEL_FILE_FAILED);
         }
         boolean l = riverProjectLinkService.remove(new LambdaQueryWrapper<RiverProjectLink>()
                 .eq(RiverProjectLink::getProjectId, id));
-        if (!l) {
+        if (!l && riverProjectLinkService.count(new LambdaQueryWrapper<RiverProjectLink>()
+                .eq(RiverProjectLink::getProjectId, id)) > 0) {
             throw new UnifiedException(UnifiedExceptionEnum.DEL_LINK_FAILED);
         }
         boolean s = standingBookService.remove(new LambdaQueryWrapper<StandingBook>()
                 .eq(StandingBook::getProjectId, id));
-        if (!s) {
+        if (!s && standingBookService.count(new LambdaQueryWrapper<StandingBook>()
+                .eq(StandingBook::getProjectId, id)) > 0) {
             throw new UnifiedException(UnifiedExceptionEnum.DEL_STANDING_BOOK_FAILED);
         }
         boolean m = projectMarkService.remove(new LambdaQueryWrapper<ProjectMark>()
                 .eq(ProjectMark::getProjectId, id));
-        if (!m) {
+        if (!m && projectMarkService.count(new LambdaQueryWrapper<ProjectMark>()
+                .eq(ProjectMark::getProjectId, id)) > 0) {
             throw new UnifiedException(UnifiedExceptionEnum.DEL_MARK_FAILED);
         }
         return i > 0;
@@ -284,22 +288,26 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
             i = baseMapper.deleteBatchIds(id);
             boolean f = riverProjectFileService.remove(new LambdaQueryWrapper<RiverProjectFile>()
                     .in(RiverProjectFile::getProjectId, id));
-            if (!f) {
+            if (!f && riverProjectFileService.count(new LambdaQueryWrapper<RiverProjectFile>()
+                    .in(RiverProjectFile::getProjectId, id)) > 0) {
                 throw new UnifiedException(UnifiedExceptionEnum.DEL_FILE_FAILED);
             }
             boolean l = riverProjectLinkService.remove(new LambdaQueryWrapper<RiverProjectLink>()
                     .in(RiverProjectLink::getProjectId, id));
-            if (!l) {
+            if (!l && riverProjectLinkService.count(new LambdaQueryWrapper<RiverProjectLink>()
+                    .in(RiverProjectLink::getProjectId, id)) > 0) {
                 throw new UnifiedException(UnifiedExceptionEnum.DEL_LINK_FAILED);
             }
             boolean s = standingBookService.remove(new LambdaQueryWrapper<StandingBook>()
                     .in(StandingBook::getProjectId, id));
-            if (!s) {
+            if (!s && standingBookService.count(new LambdaQueryWrapper<StandingBook>()
+                    .in(StandingBook::getProjectId, id)) > 0) {
                 throw new UnifiedException(UnifiedExceptionEnum.DEL_STANDING_BOOK_FAILED);
             }
             boolean m = projectMarkService.remove(new LambdaQueryWrapper<ProjectMark>()
                     .in(ProjectMark::getProjectId, id));
-            if (!m) {
+            if (!m && projectMarkService.count(new LambdaQueryWrapper<ProjectMark>()
+                    .in(ProjectMark::getProjectId, id)) > 0) {
                 throw new UnifiedException(UnifiedExceptionEnum.DEL_MARK_FAILED);
             }
         }
@@ -894,8 +902,8 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
     /**
      * Builds the next project code for the given type. The format is "H" for river or "G" for
      * park, then the day as yyyyMMdd, a dash, and a sequence of at least three digits. The lookup
-     * only sees codes on rows created today with scenario 1, so the sequence starts again at 001
-     * each day. For example, if today's newest river code ends in "-007", Integer.valueOf("007")
+     * only sees codes dated today with scenario 1, so the sequence starts again at 001
+     * each day. For example, if today's largest river code ends in "-007", Integer.valueOf("007")
      * is 7 and the next code ends in "-008". After 999 the format "000" still prints every digit,
      * so "1000" follows.
      */
@@ -904,11 +912,9 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
         //生成项目编码
         String now = df.format(LocalDateTime.now());
         LambdaQueryWrapper<RiverProject> lambdaQueryWrapper = new LambdaQueryWrapper<>();
-        // The bounds run from 00:00:00 to 23:59:59 of the current day on createTime. The
-        // nanoseconds of now() are kept on both bounds. Rows must have a non-null code containing
-        // a dash, so the substring after the first dash is the sequence.
-        lambdaQueryWrapper.ge(RiverProject::getCreateTime, LocalDateTime.now().withHour(0).withMinute(0).withSecond(0))
-                .le(RiverProject::getCreateTime, LocalDateTime.now().withHour(23).withMinute(59).withSecond(59))
+        // Only codes carrying the current day as yyyyMMdd followed by a dash are matched, so the
+        // substring after the first dash is the sequence.
+        lambdaQueryWrapper.like(RiverProject::getCode, now + "-")
                 .isNotNull(RiverProject::getCode).eq(RiverProject::getProjectScenario, 1)
                 .like(RiverProject::getCode, "-").orderByDesc(RiverProject::getId);
         // Integer values are compared with ==. This holds only while both sides are small cached
@@ -920,12 +926,11 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
             lambdaQueryWrapper.eq(RiverProject::getType, ProjectTypeEnum.RIVER.getType());
             List<RiverProject> riverList = this.list(lambdaQueryWrapper);
             if (!CollectionUtils.isEmpty(riverList)) {
-                // Rows are ordered by descending id, so the newest row decides the next number,
-                // not the largest suffix. The suffix must parse as an integer, or Integer.valueOf
-                // throws NumberFormatException.
-                String projectCode = riverList.get(0).getCode();
-                String num = projectCode.substring(projectCode.indexOf("-") + 1);
-                riverNum = Integer.valueOf(num) + 1;
+                // The largest suffix of the day decides the next number, whichever row carries it.
+                // Each suffix must parse as an integer, or Integer.valueOf throws
+                // NumberFormatException.
+                riverNum = riverList.stream().map(RiverProject::getCode)
+                        .mapToInt(c -> Integer.valueOf(c.substring(c.indexOf("-") + 1))).max().getAsInt() + 1;
             }
             code = "H" + now + "-" + def.format(riverNum);
         } else if (type == ProjectTypeEnum.PARK.getType()) {
@@ -934,9 +939,8 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
             lambdaQueryWrapper.eq(RiverProject::getType, ProjectTypeEnum.PARK.getType());
             List<RiverProject> parkList = this.list(lambdaQueryWrapper);
             if (!CollectionUtils.isEmpty(parkList)) {
-                String projectCode = parkList.get(0).getCode();
-                String num = projectCode.substring(projectCode.indexOf("-") + 1);
-                parkNum = Integer.valueOf(num) + 1;
+                parkNum = parkList.stream().map(RiverProject::getCode)
+                        .mapToInt(c -> Integer.valueOf(c.substring(c.indexOf("-") + 1))).max().getAsInt() + 1;
             }
             code = "G" + now + "-" + def.format(parkNum);
         } else {
