@@ -159,7 +159,7 @@ public class StandingBookServiceImpl extends ServiceImpl<StandingBookMapper, Sta
 
             LocalDate firstDay = LocalDate.now().withDayOfMonth(1);
             LocalDate lastDay = LocalDate.now().minusDays(1);
-            int days = LocalDate.now().minusDays(1).getDayOfMonth();
+            int days = LocalDate.now().getDayOfMonth() - 1;
             List<StandingBook> standingBookList = this.list(new LambdaQueryWrapper<StandingBook>()
                     .in(StandingBook::getProjectId, projectIds)
                     .isNotNull(StandingBook::getCreator)
@@ -1017,6 +1017,8 @@ public class StandingBookServiceImpl extends ServiceImpl<StandingBookMapper, Sta
                 } else {
                     fileL = dl;
                 }
+                data.put("picOne", null);
+                data.put("picTwo", null);
                 int num = 1;
                 for (FileRecordDto f : fileL) {
                     if (num > 2) {
