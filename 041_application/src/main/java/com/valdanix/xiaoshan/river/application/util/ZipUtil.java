@@ -63,6 +63,15 @@ public class ZipUtil {
                     e.printStackTrace();
                 }
             }
+            for (InputStream in : entrys.values()) {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        log.error("关闭流失败");
+                    }
+                }
+            }
         }
     }
 }
