@@ -577,7 +577,7 @@ public class DrainageDataQuartz {
     public void calculateYearData(LocalDateTime startTime, LocalDateTime endTime) {
         List<DrainageDataAvg> list = new ArrayList<>();
         Query query = new Query();
-        query.addCriteria(Criteria.where("dataTime").gte(df3.format(startTime)).lte(df3.format(endTime)));
+        query.addCriteria(Criteria.where("dataTime").gte(df3.format(startTime)).lt(df3.format(endTime.plusMonths(1))));
 
 
         List<DrainageDataAvg> factorData = mongoTemplate.find(query, DrainageDataAvg.class, "drainage_day_avg");
@@ -619,7 +619,6 @@ public class DrainageDataQuartz {
                 dataAvg.setActualAvgFlow(Double.parseDouble(df4.format(waterQuantity1 / drainageDuration)));
             else
                 dataAvg.setActualAvgFlow(0.0);
-            dataAvg.setActualAvgFlow(waterQuantity1);
             list.add(dataAvg);
         });
         if (list.size() > 0) {
@@ -695,9 +694,9 @@ public class DrainageDataQuartz {
                     A2 = B2;
                     v += entry.getRatedFlow();
                 }
-                // A later piece that overlaps the end moves the window start up to that piece's
-                // start.
-                if (A1 < B1 && (A2 >= B1 && A2 <= B2)) {
+                // A piece starting at or after the window start that overlaps the end moves the
+                // window start up to that piece's start.
+                else if (A1 <= B1 && (A2 > B1 && A2 <= B2)) {
                     iterator.remove();
                     A1 = B1;
                     v += entry.getRatedFlow();
