@@ -188,10 +188,10 @@ public class ComprehensiveMonitorServiceImpl implements ComprehensiveMonitorServ
             Map<Long, List<RunningStatus>> runMap = list.stream().collect(Collectors.groupingBy(RunningStatus::getStaId));
             runMap.forEach((k, v) -> {
                 v.sort(Comparator.comparing(RunningStatus::getCollectionTime));
-                // After the ascending sort by collection time, index 0 is the earliest record for
+                // After the ascending sort by collection time, the last index is the latest record for
                 // this station, and only that record's state is checked. Offline takes precedence,
                 // so an offline station with a warning is counted only as offline.
-                if (v.get(0).getStaRunningStatus() == RunningStatusType.OFFLINE.getType()) {
+                if (v.get(v.size() - 1).getStaRunningStatus() == RunningStatusType.OFFLINE.getType()) {
                     offlineNUm[0]++;
                 } else if (warnMap != null && warnMap.get(k) != null) {
                     warningNum[0]++;
