@@ -44,6 +44,12 @@ public class DrainageAnalysisServiceImpl implements DrainageAnalysisService {
     static final DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static final DecimalFormat df4 = new DecimalFormat("0.00");
+
+    private static String formatValue(Object value) {
+        synchronized (df4) {
+            return df4.format(value);
+        }
+    }
     /**
      * 单泵站历史对比
      *
@@ -189,11 +195,11 @@ public class DrainageAnalysisServiceImpl implements DrainageAnalysisService {
                                 // Values are formatted with two decimals, e.g. 12.345 becomes
                                 // "12.35"; a null reading becomes an empty string, not zero.
                                 timeValueDTO.setValue(drainageDataMap.get(timeValueDTO.getTime()).get(0).getAverageFlow() == null ?
-                                        "" : df4.format(drainageDataMap.get(timeValueDTO.getTime()).get(0).getAverageFlow()));
+                                        "" : formatValue(drainageDataMap.get(timeValueDTO.getTime()).get(0).getAverageFlow()));
                             }
                             if (comparedItem == 2) {
                                 timeValueDTO.setValue(drainageDataMap.get(timeValueDTO.getTime()).get(0).getWaterQuantity() == null ?
-                                        "" : df4.format(drainageDataMap.get(timeValueDTO.getTime()).get(0).getWaterQuantity()));
+                                        "" : formatValue(drainageDataMap.get(timeValueDTO.getTime()).get(0).getWaterQuantity()));
                             }
                         }
                     }
@@ -334,11 +340,11 @@ public class DrainageAnalysisServiceImpl implements DrainageAnalysisService {
                         if(drainageDataMap.get(timeValueDTO.getTime()) != null){
                             if(comparedItem == 1){
                                 timeValueDTO.setValue(drainageDataMap.get(timeValueDTO.getTime()).get(0).getAverageFlow() == null ?
-                                        "" : df4.format(drainageDataMap.get(timeValueDTO.getTime()).get(0).getAverageFlow()));
+                                        "" : formatValue(drainageDataMap.get(timeValueDTO.getTime()).get(0).getAverageFlow()));
                             }
                             if(comparedItem == 2){
                                 timeValueDTO.setValue(drainageDataMap.get(timeValueDTO.getTime()).get(0).getWaterQuantity() == null ?
-                                        "" : df4.format(drainageDataMap.get(timeValueDTO.getTime()).get(0).getWaterQuantity()));
+                                        "" : formatValue(drainageDataMap.get(timeValueDTO.getTime()).get(0).getWaterQuantity()));
                             }
                         }
                     }
