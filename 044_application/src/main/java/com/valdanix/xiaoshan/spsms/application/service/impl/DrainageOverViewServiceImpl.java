@@ -528,7 +528,9 @@ public class DrainageOverViewServiceImpl implements DrainageOverViewService {
                 Result<List<SiteAvgData>> waterResult=hydrologyDataFeignApi.queryHisDataByPeriod(HydrologyMonitorTypeEnum.ONE.getType(),df.format(startTime),df.format(endTime),waterSiteCode,codeList);
                 // The entries are grouped by device code, and only the first entry per code is
                 // read below.
-                waterLevelMap=waterResult.getRet().stream().collect(Collectors.groupingBy(SiteAvgData::getDeviceCode));
+                if(!CollectionUtils.isEmpty(waterResult.getRet())){
+                    waterLevelMap=waterResult.getRet().stream().collect(Collectors.groupingBy(SiteAvgData::getDeviceCode));
+                }
             }
             //获取报警规则
             Result<List<WarningConfigVo>> warningConfig=warningConfigFeignApi.getByEntityId(null,WarningTypeEnum.DATA.getType());
@@ -554,9 +556,9 @@ public class DrainageOverViewServiceImpl implements DrainageOverViewService {
                 // Each item gets its own copy of the hour slots, so readings from one encirclement
                 // never overwrite another's.
                 Map<String, String> map = dataList.stream().collect(Collectors.toMap(TimeValueDTO::getTime, TimeValueDTO::getValue,(t1,t2)->t1));
-                // getSiteType is not null-checked here, unlike drainageEncirclementData, so every
-                // encirclement is expected to carry a site type.
-                if(item.getSiteType().toString().equals(WaterLevelTypeEnum.ONE.getType())){
+                // As in drainageEncirclementData, an encirclement without a site type keeps the
+                // default hour slots.
+                if(item.getSiteType()!=null && item.getSiteType().toString().equals(WaterLevelTypeEnum.ONE.getType())){
                     if(waterMap!=null && waterMap.get(item.getSiteId())!=null && !CollectionUtils.isEmpty(waterMap.get(item.getSiteId()).getItemConfigs())){
                         data.setWarningWaterLevel(waterMap.get(item.getSiteId()).getItemConfigs().get(0).getMaxVal() !=null ? waterMap.get(item.getSiteId()).getItemConfigs().get(0).getMaxVal():null);
                     }
@@ -586,7 +588,7 @@ public class DrainageOverViewServiceImpl implements DrainageOverViewService {
 
 
                 //取主站内外水位
-                if(item.getSiteType().toString().equals(WaterLevelTypeEnum.TWO.getType())){
+                if(item.getSiteType()!=null && item.getSiteType().toString().equals(WaterLevelTypeEnum.TWO.getType())){
                     String exWaterLevelType=item.getInExWaterLevel();
                     //取站内水位  取当前站内水位
                     if(exWaterLevelType.equals(ExWaterLevelEnum.ONE.getType()) && pgMap!=null && pgMap.get(item.getSiteId())!=null){
@@ -825,8 +827,10 @@ public class DrainageOverViewServiceImpl implements DrainageOverViewService {
         String formatTime="";
         try {
             // sdf and sdf2 are shared static SimpleDateFormat instances.
-            time=sdf.parse(DateTime);
-            formatTime= sdf2.format(time);
+            synchronized (sdf) {
+                time=sdf.parse(DateTime);
+                formatTime= sdf2.format(time);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
