@@ -52,6 +52,8 @@ public class DrainageReportServiceImpl implements DrainageReportService {
      */
     @Override
     public List<DrainageReportList> report(Integer type, String time) {
+        DecimalFormat df4 = (DecimalFormat) DrainageReportServiceImpl.df4.clone();
+        DecimalFormat df5 = (DecimalFormat) DrainageReportServiceImpl.df5.clone();
         List<DrainageReportList> resultDto = new ArrayList<>();
         Result<List<PumpGateSel>> stations = pumpGateStationFeignApi.getPumpGateStation(null, null);
         if (!CollectionUtils.isEmpty(stations.getRet())) {
@@ -135,9 +137,9 @@ public class DrainageReportServiceImpl implements DrainageReportService {
                     if (stationMap.get(k) != null && map.get(stationMap.get(k)) != null) {
                         List<DrainageReportList> list = map.get(stationMap.get(k));
                         if (drainageDuration != null) {
-                            // This is long integer division, so whole days are truncated before
-                            // formatting, e.g. 129600 s gives "1.0", not "1.5".
-                            list.get(0).setTotalTime(df5.format(drainageDuration / 86400));
+                            // Seconds are converted to days for a year report, e.g. 129600 s gives
+                            // "1.5".
+                            list.get(0).setTotalTime(df5.format(drainageDuration / 86400.0));
                         }
                         list.get(0).setDrainageCapacity(waterQuantity == null ? "0.00" : df4.format(waterQuantity));
                         list.get(0).setMaxFlux(df5.format(maxFlux));
