@@ -95,6 +95,7 @@ public class DrainageServiceImpl implements DrainageService {
             // the stored dataTime format. Periods without a record keep whatever value the period
             // list started with.
             Map<String, List<DrainageDataAvg>> drainageDataMap = factorData.stream().collect(Collectors.groupingBy(DrainageDataAvg::getDataTime));
+            DecimalFormat df4 = new DecimalFormat("0.00");
             waterYield.forEach(e -> {
                 if (drainageDataMap.get(e.getTime()) != null) {
                     // A present record with a null quantity becomes "" rather than zero.
