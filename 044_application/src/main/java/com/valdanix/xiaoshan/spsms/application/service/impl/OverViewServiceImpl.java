@@ -224,7 +224,7 @@ public class OverViewServiceImpl implements OverViewService {
                 List<PumpStationInfo> pumpList = dto.getPumpStationInfos();
                 if(!CollectionUtils.isEmpty(pumpList)){
                     //泵编码、泵额定流量map
-                    Map<String, Double> map = pumpList.stream().collect(Collectors.toMap(PumpStationInfo::getCode, PumpStationInfo::getRatedFlow, (t1, t2) -> t1));
+                    Map<String, Double> map = pumpList.stream().filter(e -> e.getRatedFlow() != null).collect(Collectors.toMap(PumpStationInfo::getCode, PumpStationInfo::getRatedFlow, (t1, t2) -> t1));
                     double flowSum = 0.0;
                     //运行状态流量总和
                     LocalDateTime collectTime = LocalDateTime.parse(data.getCollectTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -291,7 +291,7 @@ public class OverViewServiceImpl implements OverViewService {
                 List<PumpInfo> pumpList = result.getRet();
                 if(!CollectionUtils.isEmpty(pumpList)){
                     //泵编码、泵额定流量map
-                    Map<String, Double> map = pumpList.stream().collect(Collectors.toMap(PumpInfo::getCode, PumpInfo::getRatedFlow, (t1, t2) -> t1));
+                    Map<String, Double> map = pumpList.stream().filter(e -> e.getRatedFlow() != null).collect(Collectors.toMap(PumpInfo::getCode, PumpInfo::getRatedFlow, (t1, t2) -> t1));
                     // The history is read with the device code of the first pump returned for the
                     // station. All pumps of one station are taken to share that station-level
                     // device code.
