@@ -295,7 +295,7 @@ public class PumpGateDataServiceImpl implements PumpGateDataService {
         Map<String, String> timeMap = new HashMap<>();
         List<PumpGateReal> realTimeList = pumpGateRealService.list();
         if (!CollectionUtils.isEmpty(realTimeList)) {
-            timeMap.putAll(realTimeList.stream().collect(Collectors.toMap(PumpGateReal::getDeviceCode, PumpGateReal::getDeviceCode)));
+            timeMap.putAll(realTimeList.stream().filter(e -> e.getCollectTime() != null).collect(Collectors.toMap(PumpGateReal::getDeviceCode, PumpGateReal::getCollectTime)));
         }
         for (Map.Entry<String, PumpGateRealDataDTO> entry : entrySet) {
             PumpGateRealDataDTO dataDTO = entry.getValue();
