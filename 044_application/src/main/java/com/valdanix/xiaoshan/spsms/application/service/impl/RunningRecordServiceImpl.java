@@ -45,6 +45,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * <p>
@@ -335,7 +337,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
                 RecordShowDTO recordShowDTO = record(detail, s, e);
                 List<NameRecordDTO> pumpData = recordShowDTO.getPumpRecords();
                 if (pumpData != null && !pumpData.isEmpty()) {
-                    pumpData.forEach(
+                    pumpData.stream().filter(v -> v.getRecords() != null).forEach(
                             v -> v.getRecords()
                                     .stream()
                                     .filter(runningRecordDTO -> runningRecordDTO.getStatus() == RunningStatusType.RUNNING.getType())
@@ -371,7 +373,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
                 }
                 List<NameRecordDTO> gateData = recordShowDTO.getGateRecords();
                 if (gateData != null && !gateData.isEmpty()) {
-                    gateData.forEach(
+                    gateData.stream().filter(v -> v.getRecords() != null).forEach(
                             v -> v.getRecords().stream()
                                     .filter(runningRecordDTO -> runningRecordDTO.getStatus() == RunningStatusType.RUNNING.getType())
                                     .forEach(rd -> {
@@ -656,13 +658,26 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
             }
             // The lock is released only on the success path. If anything above throws, the catch
             // rethrows without releasing, and the key stays held until its expiry.
-            DistributedLock.releaseLock(lock, "1");
+            releaseAfterCompletion(lock);
             return true;
         } catch (Exception e) {
             // Any failure, including InterruptedException from the sleep, is rethrown as one
             // generic UnifiedException. Because of that, the @Transactional rollback sees an
             // exception and all writes in this batch are undone.
             throw new UnifiedException("运行记录处理异常");
+        }
+    }
+
+    private void releaseAfterCompletion(String lock) {
+        if (TransactionSynchronizationManager.isSynchronizationActive()) {
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                @Override
+                public void afterCompletion(int status) {
+                    DistributedLock.releaseLock(lock, "1");
+                }
+            });
+        } else {
+            DistributedLock.releaseLock(lock, "1");
         }
     }
 
