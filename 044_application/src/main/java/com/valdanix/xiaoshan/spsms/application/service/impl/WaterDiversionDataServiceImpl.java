@@ -292,7 +292,7 @@ public class WaterDiversionDataServiceImpl implements WaterDiversionDataService 
                                 data.setTotalTime( ft.stream().mapToDouble(value -> Double.parseDouble(Duration.between(value.getSt(),value.getEt()).getSeconds()+"")).sum());
                             }
 
-                            if(waterYield==0){
+                            if(waterYield==0||data.getTotalTime()==0){
                                 data.setFlux(0.0);
                             }else{
                                 // This reverses the 10000 scale to get the average flux over the
@@ -422,7 +422,7 @@ public class WaterDiversionDataServiceImpl implements WaterDiversionDataService 
             }else {
                 if(waterDiversionTimePeriodData.getDayNum()>0){
                     if(waterDiversionTimePeriodData.getDayNum().equals(tp.getDayNum())){
-                        waterDiversionTimePeriodData.setTimePeriodTotalWaterYieldAvg(tp.getTimePeriodTotalWaterYieldAvg()*waterDiversionTimePeriodData.getDayNum()/(waterDiversionTimePeriodData.getDayNum()+1));
+                        waterDiversionTimePeriodData.setTimePeriodTotalWaterYieldAvg(tp.getTimePeriodTotalWaterYieldAvg());
                     }else{
                         // This average combines the baseline average weighted by its day count
                         // with the current total. For example, baseline 2.0 over 3 days plus 4.0
