@@ -158,9 +158,8 @@ public class WaterDiversionReportServiceImpl implements WaterDiversionReportServ
 				} else {
 					vo.setFlux(DoubleUtils.fixNumber(Double.parseDouble(vo.getWaterYield()) * 10000D / (Double.parseDouble(vo.getTotalTime()) * 24D * 3600D),1) + "");
 				}
-				// The year's simultaneous peak is read from the first row only, not the largest of
-				// all months.
-				vo.setSameTimeMaxFlux(DoubleUtils.fixNumber(wds.get(0).getSameTimeMaxTotalFlux(),1) + "");
+				// The year's simultaneous peak is the largest of all months.
+				vo.setSameTimeMaxFlux(DoubleUtils.fixNumber(wds.stream().mapToDouble(WaterDiversionData::getSameTimeMaxTotalFlux).max().getAsDouble(),1) + "");
 				if (line.getLineType() == 0) {
 					innerDatas.add(vo);
 				} else {
