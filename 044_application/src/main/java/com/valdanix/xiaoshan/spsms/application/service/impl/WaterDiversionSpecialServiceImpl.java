@@ -356,10 +356,10 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
                     if (mfd.containsKey(ou.getDeviceCode())) {
                         String val = mfd.get(ou.getDeviceCode()).getValue();
                         String tr = mfd.get(ou.getDeviceCode()).getCollectTime();
-                        // Unlike lines(), the collect time is not checked for emptiness. An empty
-                        // or null value makes parse throw.
-                        LocalDateTime time = LocalDateTime.parse(tr, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-                        if (!time.plusHours(1).isBefore(LocalDateTime.now())) {
+                        // As in lines(), an empty or null collect time counts as stale and gives
+                        // flux 0.
+                        LocalDateTime time = StringUtils.isEmpty(tr) ? null : LocalDateTime.parse(tr, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+                        if (time != null && !time.plusHours(1).isBefore(LocalDateTime.now())) {
                             if (!StringUtils.isEmpty(val) && (Double.parseDouble(val) > ou.getInitFlux())) {
                                 w.setFlux(DoubleUtils.fixNumber(val, 2));
                             } else {
@@ -533,9 +533,8 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             query.addCriteria(Criteria.where("dataTime").gte(now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) + " 00"));
             List<WaterDiversionData> wds = mongoTemplate.find(query, WaterDiversionData.class, "water_diversion_hour_avg");
             if (!wds.isEmpty()) {
-                // A null waterYield in any hourly record throws here, unlike statistic(), which
-                // filters nulls.
-                totalWaterYield += wds.stream().mapToDouble(WaterDiversionData::getWaterYield).sum();
+                // Hourly records with a null waterYield are skipped, as in statistic().
+                totalWaterYield += wds.stream().filter(e -> e.getWaterYield() != null).mapToDouble(WaterDiversionData::getWaterYield).sum();
             }
             if (!tds.isEmpty() && monitorHisData != null && !monitorHisData.isEmpty()) {
                 List<MonitorHisDetailData> mdd = monitorHisData.get(0).getMonitorValList().stream().filter(hm -> LocalDateTime.parse(hm.getCollectTime(), df).isBefore(now)).collect(Collectors.toList());
@@ -564,7 +563,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
                 mq.addCriteria(Criteria.where("dataTime").gte(now.format(DateTimeFormatter.ofPattern("yyyy-MM")) + "-01"));
                 List<WaterDiversionData> monthData = mongoTemplate.find(mq, WaterDiversionData.class, "water_diversion_day_avg");
                 if (!monthData.isEmpty()) {
-                    month.setWaterYield(DoubleUtils.fixNumber(monthData.stream().mapToDouble(WaterDiversionData::getWaterYield).sum() + totalWaterYield, 2));
+                    month.setWaterYield(DoubleUtils.fixNumber(monthData.stream().filter(e -> e.getWaterYield() != null).mapToDouble(WaterDiversionData::getWaterYield).sum() + totalWaterYield, 2));
                 } else {
                     month.setWaterYield(day.getWaterYield());
                 }
@@ -585,7 +584,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
                     yq.addCriteria(Criteria.where("dataTime").gte((now.format(DateTimeFormatter.ofPattern("yyyy")) + "-01")));
                     List<WaterDiversionData> yearData = mongoTemplate.find(yq, WaterDiversionData.class, "water_diversion_month_avg");
                     if (!yearData.isEmpty()) {
-                        year.setWaterYield(DoubleUtils.fixNumber(yearData.stream().mapToDouble(WaterDiversionData::getWaterYield).sum() + month.getWaterYield(), 2));
+                        year.setWaterYield(DoubleUtils.fixNumber(yearData.stream().filter(e -> e.getWaterYield() != null).mapToDouble(WaterDiversionData::getWaterYield).sum() + month.getWaterYield(), 2));
                     } else {
                         year.setWaterYield(month.getWaterYield());
                     }
