@@ -125,7 +125,7 @@ public class TimeUtil {
 				TimeDTO entry = iterator.next();
 				Long B1 = entry.getStartTime();
 				Long B2 = entry.getEndTime();
-				if(A1 < B1 && A2 >= B1 && A2 <= B2) {
+				if(A1 <= B1 && A2 >= B1 && A2 <= B2) {
 					iterator.remove();
 					A1 = B1;
 				}
