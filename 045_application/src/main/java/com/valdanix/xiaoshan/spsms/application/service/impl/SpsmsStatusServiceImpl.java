@@ -200,16 +200,15 @@ public class SpsmsStatusServiceImpl extends ServiceImpl<SpsmsStatusMapper, Spsms
         LambdaQueryWrapper<SpsmsStatus> lambdaQueryWrapper = new LambdaQueryWrapper<>();
         // The groups joined by or() match periods of the given type that start inside the range,
         // end inside it, or fully cover it.
-        lambdaQueryWrapper.eq(SpsmsStatus::getStatus,type).between(SpsmsStatus::getStartTime,start,end);
+        lambdaQueryWrapper.eq(SpsmsStatus::getIsDeleted,0).eq(SpsmsStatus::getStatus,type).between(SpsmsStatus::getStartTime,start,end);
         // Only the first group lacks isNotNull on END_TIME because between never matches a null
-        // end time anyway. None of the groups filter on IS_DELETED, so deleted rows are returned
-        // too.
-        lambdaQueryWrapper.or().eq(SpsmsStatus::getStatus,type).between(SpsmsStatus::getEndTime,start,end).isNotNull(SpsmsStatus::getEndTime);
-        lambdaQueryWrapper.or().eq(SpsmsStatus::getStatus,type).le(SpsmsStatus::getStartTime,start).ge(SpsmsStatus::getEndTime,end).isNotNull(SpsmsStatus::getEndTime);
+        // end time anyway. Every group filters on IS_DELETED, so deleted rows are left out.
+        lambdaQueryWrapper.or().eq(SpsmsStatus::getIsDeleted,0).eq(SpsmsStatus::getStatus,type).between(SpsmsStatus::getEndTime,start,end).isNotNull(SpsmsStatus::getEndTime);
+        lambdaQueryWrapper.or().eq(SpsmsStatus::getIsDeleted,0).eq(SpsmsStatus::getStatus,type).le(SpsmsStatus::getStartTime,start).ge(SpsmsStatus::getEndTime,end).isNotNull(SpsmsStatus::getEndTime);
         // An open period can only overlap the range if the range begins before now; for a future
         // start this branch is skipped, so open periods never match.
         if (start.isBefore(now)){
-            lambdaQueryWrapper.or().eq(SpsmsStatus::getStatus,type).le(SpsmsStatus::getStartTime,start).isNull(SpsmsStatus::getEndTime);
+            lambdaQueryWrapper.or().eq(SpsmsStatus::getIsDeleted,0).eq(SpsmsStatus::getStatus,type).le(SpsmsStatus::getStartTime,start).isNull(SpsmsStatus::getEndTime);
         }
         List<SpsmsStatus> list = list(lambdaQueryWrapper);
         if (list.isEmpty()){
