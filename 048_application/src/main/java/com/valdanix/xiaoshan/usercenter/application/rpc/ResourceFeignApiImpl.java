@@ -46,6 +46,7 @@ public class ResourceFeignApiImpl implements ResourceFeignApi {
         List<ResourceDTO> res = null;
         log.info("耗时1：" + (System.currentTimeMillis() - start));
         if (data == null) {
+            boolean locked = false;
             try {
                 // Only one caller rebuilds the cache at a time. Others poll every 100 ms until
                 // DistributedLock grants the lock, which is taken with value "1" and a 30 second
@@ -55,6 +56,7 @@ public class ResourceFeignApiImpl implements ResourceFeignApi {
                     Thread.sleep(100L);
                     flag = DistributedLock.getLock(lock, "1", 30);
                 }
+                locked = true;
                 // Read the cache again once the lock is held, so callers that waited during a
                 // rebuild use that result instead of querying again.
                 data = redisTemplate.opsForValue().get(ResourceService.ALL_RESOURCE_KEY);
@@ -80,11 +82,17 @@ public class ResourceFeignApiImpl implements ResourceFeignApi {
                     // another caller filled the cache while this one waited for the lock
                     res = JSON.parseArray(data.toString(), ResourceDTO.class);
                 }
-                DistributedLock.releaseLock(lock, "1");
             } catch (Exception e) {
-                // On any exception the error is logged and res stays null, so the success result
-                // carries null data.
+                // On any exception the error is logged and a failure result goes to the caller.
                 log.error("查询异常", e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                return Result.newFaild("查询异常");
+            } finally {
+                if (locked) {
+                    DistributedLock.releaseLock(lock, "1");
+                }
             }
         } else {
             res = JSON.parseArray(data.toString(), ResourceDTO.class);
