@@ -429,9 +429,9 @@ public class StaffFeignApiImpl implements StaffFeignApi {
         if (list.isEmpty()) {
             List<DataPermission> dataPermissions = dataPermissionService.list(new LambdaQueryWrapper<DataPermission>().
                     eq(DataPermission::getIsDeleted, 0).eq(DataPermission::getCode, dataCode));
-            // Unlike getByPermissionCode, administrators are added when the data permission code
-            // does not exist at all; when it exists but nobody holds it the list stays empty.
-            if (dataPermissions.isEmpty()) {
+            // As in getByPermissionCode, administrators are added only when the data permission
+            // code exists; an unknown code leaves the list empty.
+            if (!dataPermissions.isEmpty()) {
                 admin.addAll(orgStaffMapper.getStaffByRoleType(1));
             }
         } else {
