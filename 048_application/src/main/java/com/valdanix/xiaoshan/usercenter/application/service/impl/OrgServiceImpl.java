@@ -250,7 +250,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
                 throw new UnifiedException(UnifiedExceptionEnum.ID_NOT_EXIST);
             }
             //验证是否存在关联的人员
-            if (orgStaffService.count(new LambdaQueryWrapper<OrgStaff>()
+            if (orgStaffService.count(new LambdaQueryWrapper<OrgStaff>().eq(OrgStaff::getIsDeleted, 0)
                     .in(OrgStaff::getOrgId, orgs.stream().map(OrgDTO::getId).collect(Collectors.toList()))) > 0) {
                 throw new UnifiedException(UnifiedExceptionEnum.ORG_DELETE_ERROR);
             }
@@ -452,7 +452,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
 
         //查询所有组织机构人员
         List<OrgStaff> staffList = orgStaffService
-                .list();
+                .list(new LambdaQueryWrapper<OrgStaff>().eq(OrgStaff::getIsDeleted, 0));
         // 未分配机构的人员不参与分组
         Map<Long, List<OrgStaff>> userMap = staffList.stream().filter(x -> x.getOrgId() != null)
                 .collect(Collectors.groupingBy(OrgStaff::getOrgId));
