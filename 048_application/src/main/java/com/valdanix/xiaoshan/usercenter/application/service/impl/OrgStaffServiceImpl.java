@@ -87,10 +87,11 @@ public class OrgStaffServiceImpl extends ServiceImpl<OrgStaffMapper, OrgStaff> i
         }
         if(request.getOrgId()!=null){
             List<OrgDTO> orgDTOS = orgService.lowerOrg(request.getOrgId());
-            // When the org has no lower orgs, no org filter is added and staff from every org
-            // match.
+            // When the org has no lower orgs, only staff of that org itself match.
             if(!orgDTOS.isEmpty()){
                 lambdaQueryWrapper.in(OrgStaff::getOrgId,orgDTOS.stream().map(OrgDTO::getId).collect(Collectors.toList()));
+            }else{
+                lambdaQueryWrapper.eq(OrgStaff::getOrgId,request.getOrgId());
             }
 
         }
@@ -328,6 +329,18 @@ public class OrgStaffServiceImpl extends ServiceImpl<OrgStaffMapper, OrgStaff> i
                     return staffRole;
                 }).collect(Collectors.toList());
                 staffRoleService.saveBatch(staffRoles);
+            }
+            // 新增后对相应的部门人员数+1
+            if(orgStaff.getOrgId()!=null){
+                List<OrgDTO> orgDTOS = orgService.upperOrg(orgStaff.getOrgId());
+                if(!orgDTOS.isEmpty()){
+                    orgService.updateBatchById(orgDTOS.stream().map(g->{
+                        Org org = new Org();
+                        BeanUtils.copyProperties(g,org);
+                        org.setUserNum(g.getUserNum()==null?1:g.getUserNum()+1);
+                        return org;
+                    }).collect(Collectors.toList()));
+                }
             }
         }
         return res;
