@@ -72,11 +72,13 @@ public class ResourceServiceImpl extends ServiceImpl<ResourceMapper, Resource> i
     }
 
     @Override
+    @Transactional
     public boolean update(ResourceSaveRequest request) {
         if (request.getId() == null) {
             throw new UnifiedException(UnifiedExceptionEnum.ID_IS_NULL_ERROR);
         }
-        if (getById(request.getId()) == null) {
+        Resource old = getById(request.getId());
+        if (old == null) {
             throw new UnifiedException(UnifiedExceptionEnum.ID_NOT_EXIST);
         }
         Resource resource = new Resource();
@@ -85,6 +87,16 @@ public class ResourceServiceImpl extends ServiceImpl<ResourceMapper, Resource> i
             fillParent(resource);
         }
         boolean res = updateById(resource);
+        if (resource.getParentIdPath() != null && !Objects.equals(resource.getParentIdPath(), old.getParentIdPath())) {
+            String oldPrefix = old.getParentIdPath() + old.getId() + "/";
+            String newPrefix = resource.getParentIdPath() + old.getId() + "/";
+            for (Resource child : list(new LambdaQueryWrapper<Resource>().likeRight(Resource::getParentIdPath, oldPrefix))) {
+                Resource moved = new Resource();
+                moved.setId(child.getId());
+                moved.setParentIdPath(newPrefix + child.getParentIdPath().substring(oldPrefix.length()));
+                updateById(moved);
+            }
+        }
         redisTemplate.delete(ALL_RESOURCE_KEY);
         return res;
     }
@@ -108,7 +120,11 @@ public class ResourceServiceImpl extends ServiceImpl<ResourceMapper, Resource> i
     @Override
     @Transactional
     public boolean del(List<Long> ids) {
+        List<Long> removed = new ArrayList<>();
         for (Long id : ids) {
+            if (removed.contains(id)) {
+                continue;
+            }
             List<Long> all = list(new LambdaQueryWrapper<Resource>().eq(Resource::getId, id).or()
                     .like(Resource::getParentIdPath, "/" + id + "/")).stream().map(Resource::getId).collect(Collectors.toList());
             if (all.isEmpty()) {
@@ -116,6 +132,7 @@ public class ResourceServiceImpl extends ServiceImpl<ResourceMapper, Resource> i
             }
             roleResourceMapper.delete(new LambdaQueryWrapper<RoleResource>().in(RoleResource::getResourceId, all));
             removeByIds(all);
+            removed.addAll(all);
         }
         redisTemplate.delete(ALL_RESOURCE_KEY);
         return true;
