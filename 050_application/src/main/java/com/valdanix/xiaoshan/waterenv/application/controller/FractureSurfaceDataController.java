@@ -198,6 +198,7 @@ public class FractureSurfaceDataController {
         List<String> dateList = new ArrayList<>();
         try {
             ZoneId zoneId = ZoneId.systemDefault();
+            SimpleDateFormat sdf = (SimpleDateFormat) SDF.clone();
             Date dateOne = Date.from(dateStart.atStartOfDay().atZone(zoneId).toInstant());
             Date dateTwo = Date.from(dateEnd.atStartOfDay().atZone(zoneId).toInstant());
             Calendar calendar = Calendar.getInstance();
@@ -206,7 +207,7 @@ public class FractureSurfaceDataController {
                 //date加一天
                 calendar.add(Calendar.DATE, 1);
                 if (calendar.get(Calendar.DATE) == 1) {
-                    dateList.add(String.format("%s 00:00:00", SDF.format(calendar.getTime())));
+                    dateList.add(String.format("%s 00:00:00", sdf.format(calendar.getTime())));
                 }
             }
         } catch (Exception e) {
