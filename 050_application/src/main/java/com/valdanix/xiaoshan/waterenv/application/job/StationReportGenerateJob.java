@@ -187,9 +187,8 @@ public class StationReportGenerateJob {
         if (Result.isSuccess(result)) {
             List<WaterQualityStationDTO> stationList = result.getRet();
 
-            // Month averages are matched on the exact full date of endDay, not on a "yyyy-MM"
-            // month key as in the year query.
-            Query query = new Query(Criteria.where("dataTime").is(endDay.toString()));
+            // Month averages are matched on endDay's "yyyy-MM" month key, as in the year query.
+            Query query = new Query(Criteria.where("dataTime").is(endDay.format(DateTimeFormatter.ofPattern("yyyy-MM"))));
             List<WaterQualityMonthAvg> monthAvgS = mongoTemplate.find(query, WaterQualityMonthAvg.class);
 
             List<StationReportMonth> stationReportMonths = Lists.newArrayList();
