@@ -214,7 +214,7 @@ public class WaterQualityDataAvgServiceImpl implements WaterQualityDataAvgServic
         //存储数据
         List<DataBatchSaveDTO> saveList = new ArrayList<>();
         //先查询数据date
-        matchCriteria.and("dataTime").gte(startTime).lte(endTime);
+        matchCriteria.and("dataTime").gte(LocalDate.parse(startTime, df).toString()).lte(endTime);
         // LocalDate.parse with a date-time pattern keeps only the date, so startTime must still
         // carry the "HH:mm:ss" part; "2024-03-01 00:00:00" gives the month key "2024-03".
         String dataTime = LocalDate.parse(startTime, df).format(DateTimeFormatter.ofPattern("yyyy-MM"));
@@ -270,6 +270,7 @@ public class WaterQualityDataAvgServiceImpl implements WaterQualityDataAvgServic
         List<DataBatchSaveDTO> saveList = new ArrayList<>();
         //先查询数据date
         matchCriteria.and("collectTime").gte(startTime).lte(endTime);
+        String yearKey = LocalDateTime.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyy"));
 
         AggregationResults<WaterQualityFactorDataDTO> aggregate =
                 mongoTemplate.aggregate(Aggregation.newAggregation(
@@ -286,11 +287,10 @@ public class WaterQualityDataAvgServiceImpl implements WaterQualityDataAvgServic
             List<DetailedFactorData> factorDataList = factorData.getFactors();
             DataBatchSaveDTO batchSaveDTO = new DataBatchSaveDTO();
             if (factorDataList.size() > 0) {
-                // Null readings are left out of the sum but count as the full group size stays the
-                // divisor, so nulls pull the mean toward zero; no ceiling filter is applied here,
-                // unlike the daily job.
+                // Null readings are left out of both the sum and the count; no ceiling filter is
+                // applied here, unlike the daily job.
                 double sumVal = factorDataList.stream().filter(e -> Objects.nonNull(e.getFactorValue())).mapToDouble(DetailedFactorData::getFactorValue).sum();
-                int count = factorDataList.size();
+                int count = (int) factorDataList.stream().filter(e -> Objects.nonNull(e.getFactorValue())).count();
                 if (count != 0) {
                     double average = sumVal / count;
                     batchSaveDTO.setFactorValue(String.valueOf(average));
@@ -301,13 +301,14 @@ public class WaterQualityDataAvgServiceImpl implements WaterQualityDataAvgServic
             batchSaveDTO.setDeviceCode(factorDataList.get(0).getDeviceCode());
             // The year key comes from yesterday's date on the clock, not from startTime or
             // endTime, so a run just after New Year files under the year just ended.
-            batchSaveDTO.setDataTime(LocalDateTime.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyy")));
+            batchSaveDTO.setDataTime(yearKey);
             saveList.add(batchSaveDTO);
         }
 
-        // No earlier rows are deleted for this year, so each run adds another set of rows for the
-        // same year key.
+        // Earlier rows for this year key are deleted before the insert, so a rerun replaces them.
         if (saveList.size() > 0) {
+            DeleteResult deleteResult = mongoOps.remove(Query.query(Criteria.where("dataTime").is(yearKey)), "water_quality_year_avg");
+            log.info("The count of delete data is {}", deleteResult.getDeletedCount());
             BulkOperations operations = mongoTemplate.bulkOps(BulkOperations.BulkMode.UNORDERED,
                     "water_quality_year_avg");
             operations.insert(saveList);
