@@ -94,8 +94,8 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
      */
     static final DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /**
-     * Shared across calls; SimpleDateFormat keeps mutable state, so concurrent requests format and
-     * parse through the same instance.
+     * Shared across calls; SimpleDateFormat keeps mutable state, so every use synchronizes on this
+     * instance.
      */
     static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -207,7 +207,9 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
                             dto.setSiteName(siteMap.get(item.getFractureSurfaceId()));
                         }
                         // A null MonitorTimeLong would fail when unboxed into Date.
-                        dto.setTimeStamp(sdf.format(new Date(item.getMonitorTimeLong())));
+                        synchronized (sdf) {
+                            dto.setTimeStamp(sdf.format(new Date(item.getMonitorTimeLong())));
+                        }
                         dto.setSiteCode(item.getFractureSurfaceCode());
                         dto.setPh(item.getPh() != null ? item.getPh().toString() : "");
                         dto.setTmd(item.getTransparency() != null ? item.getTransparency().toString() : "");
@@ -486,7 +488,7 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
         List<String> factorDeviceCodes = monitorResult.getRet().stream().filter(e -> requestDTO.getCodes().contains(e.getCode())).map(t -> t.getDataCode()).collect(Collectors.toList());
         // Keyed by data code so that aggregation groups, whose id is globalCode, can be mapped
         // back to the factor name. Duplicate data codes throw.
-        Map<String, MonitorItemDTO> monitorMap = monitorResult.getRet().stream().collect(Collectors.toMap(MonitorItemDTO::getDataCode, Function.identity()));
+        Map<String, MonitorItemDTO> monitorMap = monitorResult.getRet().stream().filter(e -> StringUtils.isNotEmpty(e.getDataCode())).collect(Collectors.toMap(MonitorItemDTO::getDataCode, Function.identity()));
         String siteDeviceCode = "";
         if (siteCodeMap.get(requestDTO.getSiteCode()) != null) {
             siteDeviceCode = siteCodeMap.get(requestDTO.getSiteCode()).getDeviceCode();
@@ -571,8 +573,8 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
                 // Keyed by device code. Two stations sharing a device code make toMap throw.
                 Map<String, MonitorDTO> autoMonitorMap = autoSiteList.stream().collect(Collectors.toMap(MonitorDTO::getDeviceCode, Function.identity()));
                 List<String> deviceCodeList = autoSiteList.stream().map(e -> e.getDeviceCode()).collect(Collectors.toList());
-                // Called even with device codes that may be null. An empty list here would give an
-                // empty IN clause to the query wrapper.
+                // Called even with device codes that may be null. An empty list here gives an
+                // empty map.
                 Map<String, List<WaterLevelRealData>> realDataMap = getRealData(deviceCodeList);
                 if (autoMonitorMap != null && realDataMap != null) {
                     autoMonitorMap.forEach((k, v) -> {
@@ -768,7 +770,10 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
      */
     public Map<String, List<WaterLevelRealData>> getRealData(List<String> deviceCodeList) {
         Map<String, List<WaterLevelRealData>> realMap = new HashMap<>();
-        // An empty deviceCodeList would produce an empty IN clause.
+        // An empty deviceCodeList gives an empty map without querying.
+        if (CollectionUtils.isEmpty(deviceCodeList)) {
+            return realMap;
+        }
         List<WaterLevelRealData> realDataList = waterLevelRealDataService.list(new LambdaQueryWrapper<WaterLevelRealData>().in(WaterLevelRealData::getDeviceCode, deviceCodeList));
         if (!CollectionUtils.isEmpty(realDataList)) {
             realMap = realDataList.stream().collect(Collectors.groupingBy(WaterLevelRealData::getDeviceCode));
@@ -970,7 +975,9 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
                     }
                     // Formatted with the server's default zone through sdf, while the query
                     // boundary above used +8.
-                    dto.setTimestamp(sdf.format(new Date(data.getMonitorTimeLong())));
+                    synchronized (sdf) {
+                        dto.setTimestamp(sdf.format(new Date(data.getMonitorTimeLong())));
+                    }
 
                 }
 
@@ -993,7 +1000,10 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
             int year = cal.get(Calendar.YEAR);
             for (int i = 1; i <= month; i++) {
                 String date = year + "-" + df.format(i) + "-01 00:00:00";
-                Date da = sdf.parse(date);
+                Date da;
+                synchronized (sdf) {
+                    da = sdf.parse(date);
+                }
                 Long timestamp = da.getTime();
                 list.add(timestamp);
             }
