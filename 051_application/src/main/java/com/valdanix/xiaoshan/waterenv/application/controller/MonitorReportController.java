@@ -22,9 +22,11 @@ import io.swagger.annotations.ApiImplicitParam;
 import io.swagger.annotations.ApiImplicitParams;
 import io.swagger.annotations.ApiOperation;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.List;
 
@@ -122,10 +124,9 @@ public class MonitorReportController {
         req.setStartTime(monthStrPhrase(req.getTime()));
         List<MonitorReportMonthlyExcel> list = monitorReportService.listMonthForExcel(req);
         try {
-            // The label is built from the UTC+8 instant, but DateUtil formats the Date in the JVM
-            // default zone. The label therefore names the requested month only when that zone's
-            // offset is at least +00:00 at that instant.
-            String data = DateUtil.format(new Date(req.getStartTime().longValue()), "yyyy年MM月份");
+            // The label is built from the UTC+8 instant and formatted at the same +8 offset, so it
+            // names the requested month whatever the JVM default zone is.
+            String data = Instant.ofEpochMilli(req.getStartTime().longValue()).atOffset(ZoneOffset.of("+8")).format(DateTimeFormatter.ofPattern("yyyy年MM月份"));
             String title = "人工监测断面月度报表(" + data + ")";
             ExportParams exportParams = new ExportParams(title, data);
             // Both exports share the monthly style handler.
@@ -154,7 +155,7 @@ public class MonitorReportController {
         req.setStartTime(yearStrPhrase(req.getTime()));
         List<MonitorReportYearlyExcel> list = monitorReportService.listYearForExcel(req);
         try {
-            String data = DateUtil.format(new Date(req.getStartTime().longValue()), "yyyy年");
+            String data = Instant.ofEpochMilli(req.getStartTime().longValue()).atOffset(ZoneOffset.of("+8")).format(DateTimeFormatter.ofPattern("yyyy年"));
             String title = "人工监测断面年度报表(" + data + ")";
             ExportParams exportParams = new ExportParams(title, data);
             exportParams.setStyle(MonitorReportMonthlyExcelHandler.class);
