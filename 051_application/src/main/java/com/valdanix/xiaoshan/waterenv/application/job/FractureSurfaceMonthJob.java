@@ -31,7 +31,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -239,8 +241,12 @@ public class FractureSurfaceMonthJob {
         log.info("监测断面年统计分析完毕");
     }
 
+    /**
+     * Runs after the upload has committed, so it takes a transaction of its own: a failure is
+     * logged and rolls back the month and year totals written so far.
+     */
     @Async
-    @Transactional
+    @Transactional(propagation = Propagation.REQUIRES_NEW)
     public void updTotal(Long date){
         try{
             log.info("开始数据统计");
@@ -253,7 +259,8 @@ public class FractureSurfaceMonthJob {
 
             log.info("结束数据统计");
         }catch (Exception e){
-            e.printStackTrace();
+            log.error("数据统计失败", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
     }
