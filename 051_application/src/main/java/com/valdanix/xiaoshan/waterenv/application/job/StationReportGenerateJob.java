@@ -276,12 +276,13 @@ public class StationReportGenerateJob {
                 Map<String, List<WaterQualityDayAvg>> aL = wL.get(s.getDeviceCode()).stream().filter(e->e.getDeviceCode().equals(s.getDeviceCode())).collect(Collectors.groupingBy(WaterQualityDayAvg::getDataCode));
                 aL.forEach((k, v)->{
                     double avgVal = 0.0;
-                    // Blank values are skipped in the sum, but the divisor is still the count of
-                    // all rows. Values "2", "" and "4" give 6/3 = 2.
+                    // Blank values are skipped in both the sum and the divisor. Values "2", ""
+                    // and "4" give 6/2 = 3.
                     Double va = v.stream().filter(e->!StringUtils.isEmpty(e.getFactorValue())).mapToDouble(e -> Double.valueOf(e.getFactorValue())).sum();
+                    long cnt = v.stream().filter(e->!StringUtils.isEmpty(e.getFactorValue())).count();
                     // A sum of exactly 0 leaves the average at 0.0 without dividing.
-                    if(0.0 != va && v.size() >0){
-                        avgVal = va/v.size();
+                    if(0.0 != va && cnt >0){
+                        avgVal = va/cnt;
                     }
                     WaterQualityDayAvg dayAvg = new WaterQualityDayAvg();
                     dayAvg.setDataCode(k);
@@ -331,8 +332,9 @@ public class StationReportGenerateJob {
                     // Same averaging as for daily data. For the year report each month weighs
                     // equally, whatever the number of days behind it.
                     Double va = v.stream().filter(e->!StringUtils.isEmpty(e.getFactorValue())).mapToDouble(e -> Double.valueOf(e.getFactorValue())).sum();
-                    if(0.0 != va && v.size() >0){
-                        avgVal = va/v.size();
+                    long cnt = v.stream().filter(e->!StringUtils.isEmpty(e.getFactorValue())).count();
+                    if(0.0 != va && cnt >0){
+                        avgVal = va/cnt;
                     }
                     // The monthly result goes into a WaterQualityDayAvg only to reuse fillCodeVal,
                     // which reads just the data code and the value.
