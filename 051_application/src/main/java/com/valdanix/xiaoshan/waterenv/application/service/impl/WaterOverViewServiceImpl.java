@@ -87,9 +87,9 @@ public class WaterOverViewServiceImpl implements WaterOverViewService {
             Result<List<WarningConfigVo>>listResult=warningConfigFeignApi.getByEntityId(entityId,1);
             if (!CollectionUtils.isEmpty(listResult.getRet())) {
                 WarningConfigVo warningConfigDTO=listResult.getRet().get(0);
-                // Only the first item of the first config is read; a config with no items would
-                // fail here.
-                if(warningConfigDTO.getItemConfigs().get(0).getMaxVal()!=null){
+                // Only the first item of the first config is read; a config with no items sets no
+                // warning level.
+                if(!CollectionUtils.isEmpty(warningConfigDTO.getItemConfigs()) && warningConfigDTO.getItemConfigs().get(0).getMaxVal()!=null){
                     realData.setWarningLevel(StandardEnum.getStandardValue(warningConfigDTO.getItemConfigs().get(0).getMaxVal().intValue()));
                 }
             }
