@@ -648,7 +648,9 @@ public class WaterQualityAnalysisServiceImpl implements WaterQualityAnalysisServ
                     if (avgMap != null && avgMap.get(item.getTime()) != null) {
                         // factorValue is stored as text and must parse as a double, otherwise a
                         // NumberFormatException is thrown. For example, "3.14159" becomes "3.142".
-                        item.setValue(df.format(Double.parseDouble(avgMap.get(item.getTime()).getFactorValue())));
+                        synchronized (df) {
+                            item.setValue(df.format(Double.parseDouble(avgMap.get(item.getTime()).getFactorValue())));
+                        }
                     }
                 }
             }
@@ -699,7 +701,9 @@ public class WaterQualityAnalysisServiceImpl implements WaterQualityAnalysisServ
             if (finallyMap.get(legendName) != null) {
                 for (TimeValueDTO item : finallyMap.get(legendName).getDataList()) {
                     if (avgMap != null && avgMap.get(item.getTime()) != null) {
-                        item.setValue(df.format(Double.parseDouble(avgMap.get(item.getTime()).getFactorValue())));
+                        synchronized (df) {
+                            item.setValue(df.format(Double.parseDouble(avgMap.get(item.getTime()).getFactorValue())));
+                        }
                     }
                 }
             }
