@@ -88,6 +88,9 @@ public class WaterQualityDataAvgServiceImpl implements WaterQualityDataAvgServic
                 //相同因子均值计算
                 double sumVal = dataList.stream().mapToDouble(e -> changeFormat(e.getFactorValue())).sum();
                 int count = dataList.size();
+                if (count == 0) {
+                    continue;
+                }
                 
                 //相同的因子均值=相同值的和/ 相同值个数
                 double average = sumVal / count;
@@ -267,9 +270,10 @@ public class WaterQualityDataAvgServiceImpl implements WaterQualityDataAvgServic
         //过滤相同因子，求因子均值
         Criteria matchCriteria = new Criteria();
         List<DataBatchSaveDTO> saveList = new ArrayList<>();
-        // This reads raw records straight from water_quality_data rather than the day sums. There
-        // is no null or maxVal filter here, so null values count as 0 and still add to the count.
+        // This reads raw records straight from water_quality_data rather than the day sums. Null
+        // values and values above maxVal are skipped, as in the day job.
         matchCriteria.and("collectTime").gte(startTime).lte(endTime);
+        String yearTime = LocalDateTime.now().minusDays(1L).format(DateTimeFormatter.ofPattern("yyyy"));
         AggregationResults<WaterQualityFactorDataDTO> aggregate = mongoTemplate.aggregate(
                 Aggregation.newAggregation(
                         Aggregation.project("_id", "pushTime", "factorValue", "deviceCode", "deviceFactorCode", "collectTime", "change", "createTimeStamp","globalCode"),
@@ -287,8 +291,15 @@ public class WaterQualityDataAvgServiceImpl implements WaterQualityDataAvgServic
             DataBatchSaveDTO batchSaveDTO = new DataBatchSaveDTO();
              //求均值
             if (factorDataList.size() > 0) {
-                double sumVal = factorDataList.stream().mapToDouble(e -> changeFormat(e.getFactorValue())).sum();
-                double count = factorDataList.size();
+                Integer maxVal =
+                        MaxValEnum.getValByType(factorDataList.get(0).getGlobalCode()) == null ? MAX_VAL :
+                                MaxValEnum.getValByType(factorDataList.get(0).getGlobalCode());
+                List<DetailedFactorData> dataList = factorDataList.stream().filter(e->e.getFactorValue()!=null && e.getFactorValue() <= maxVal).collect(Collectors.toList());
+                double sumVal = dataList.stream().mapToDouble(e -> changeFormat(e.getFactorValue())).sum();
+                double count = dataList.size();
+                if (count == 0) {
+                    continue;
+                }
                 // 相同的因子均值=相同值的和/ 相同值个数
                 double average = sumVal / count;
                 batchSaveDTO.setFactorValue(String.valueOf(average));
@@ -298,12 +309,14 @@ public class WaterQualityDataAvgServiceImpl implements WaterQualityDataAvgServic
             batchSaveDTO.setDeviceCode(factorDataList.get(0).getDeviceCode());
             // The year key comes from yesterday's date, not from startTime. A run made on 1
             // January is therefore filed under the previous year.
-            batchSaveDTO.setDataTime(LocalDateTime.now().minusDays(1L).format(DateTimeFormatter.ofPattern("yyyy")));
+            batchSaveDTO.setDataTime(yearTime);
             saveList.add(batchSaveDTO);
         }
-        // There is no delete before this insert, so running it again for the same year adds
-        // duplicate rows.
+        // Existing rows for the same year are removed before this insert, so a rerun replaces
+        // them.
         if (saveList.size() > 0) {
+            DeleteResult deleteResult = mongoOps.remove(Query.query(Criteria.where("dataTime").is(yearTime)), "water_quality_year_avg");
+            Reflections.log.info("The count of delete data is {}", deleteResult.getDeletedCount());
             BulkOperations operations = mongoTemplate.bulkOps(BulkOperations.BulkMode.UNORDERED, "water_quality_year_avg");
             operations.insert(saveList);
             BulkWriteResult result = operations.execute();
