@@ -231,9 +231,9 @@ public class WaterQualityReportServiceImpl implements WaterQualityReportService 
                             }
                             // A fifth redByte character is added only when last month's data
                             // exists. It compares the synthesized grade with the id that
-                            // StandardEnum gives for the column 16 text, so redByte is 4 or 5
+                            // StandardEnum gives for the column 18 text, so redByte is 4 or 5
                             // characters long.
-                            if(zonghe.equals(StandardEnum.getStandardId(String.valueOf(objects.get(16))))){
+                            if(zonghe.equals(StandardEnum.getStandardId(String.valueOf(objects.get(18))))){
                                 redByte = redByte + "0";
                             }else{
                                 redByte = redByte + "1";
@@ -413,6 +413,9 @@ public class WaterQualityReportServiceImpl implements WaterQualityReportService 
             List<Integer> zh = Arrays.asList(rjy,nh3,per,zl);
             Integer syn = zh.stream().sorted(Comparator.reverseOrder()).collect(Collectors.toList()).get(0);
             data.setSynthesizeDecide(syn);
+            if(null!=data.getControLevel()){
+                data.setExceedStandard(0 < syn.compareTo(data.getControLevel()));
+            }
             // Without an earlier grade, the change flag keeps whatever value was submitted.
             if(null!=data.getPreSynthesizeDecide()){
                 if(syn.intValue()>data.getPreSynthesizeDecide().intValue()){
