@@ -7,6 +7,7 @@ import com.valdanix.xiaoshan.waterenv.api.dto.response.MonitorReportDTO;
 import com.valdanix.xiaoshan.waterenv.api.enums.StandardEnum;
 import com.valdanix.xiaoshan.waterenv.api.enums.StandardExceedEnum;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class MonitorReportConvert {
@@ -87,9 +88,10 @@ public class MonitorReportConvert {
     保留小数点后面几位
      */
     private static Float limitTheDecimal(Float number, Integer type){
-        // The cut works on the Float's string form, so values printed in exponent form, such as
-        // 1.0E-4, are cut on that text.
-        String num = new String(number.toString());
+        // The cut works on the Float's plain decimal text, so values printed in exponent form, such as
+        // 1.0E-4, are first written out without the exponent.
+        BigDecimal plain = new BigDecimal(number.toString());
+        String num = plain.scale() > 0 ? plain.toPlainString() : plain.setScale(1).toPlainString();
         int i = num.indexOf(".");
         String before = num.substring(0, i);//小数点前
         String dianAfter = num.substring(0, i + 1);//点
