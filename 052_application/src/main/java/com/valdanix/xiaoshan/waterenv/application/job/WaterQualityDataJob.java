@@ -58,8 +58,14 @@ public class WaterQualityDataJob {
                 }
                 // Each call has a 3000 ms timeout, so a slow endpoint delays the run by up to
                 // three seconds per station.
-                String retStr = HttpUtil.get(url.toString() + station.getDeviceCode(), 3000);
-                SdsResult result = JSONUtil.toBean(retStr, SdsResult.class);
+                SdsResult result;
+                try {
+                    String retStr = HttpUtil.get(url.toString() + station.getDeviceCode(), 3000);
+                    result = JSONUtil.toBean(retStr, SdsResult.class);
+                } catch (Exception e) {
+                    log.error("水质数据获取失败：" + station.getDeviceCode(), e);
+                    continue;
+                }
                 // An rc of 1 means failure; any other rc value is treated as success.
                 if (result.getRc() == 1) {
                     log.info("水质数据获取失败：" + result.getErr());
