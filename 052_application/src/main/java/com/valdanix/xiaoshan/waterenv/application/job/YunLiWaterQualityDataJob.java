@@ -96,7 +96,7 @@ public class YunLiWaterQualityDataJob {
                   String lastTime = null;
                   // This reads every stored real-time row for the device. The first row returned
                   // sets the lower time bound for the remote query.
-                  List<WaterLevelRealData> list1 = waterLevelRealDataService.list(new LambdaQueryWrapper<WaterLevelRealData>().eq(WaterLevelRealData::getDeviceCode, deviceCode));
+                  List<WaterLevelRealData> list1 = waterLevelRealDataService.list(new LambdaQueryWrapper<WaterLevelRealData>().eq(WaterLevelRealData::getDeviceCode, deviceCode).orderByDesc(WaterLevelRealData::getCollectTime));
                   if (CollUtil.isNotEmpty(list1)){
                       WaterLevelRealData waterLevelRealData = list1.get(0);
                       // lastTime uses the same pattern as the fallback bound in queryDataByFilter,
@@ -122,7 +122,10 @@ public class YunLiWaterQualityDataJob {
                       // jcsj must be a String in yyyy-MM-dd HH:mm:ss. A different shape throws
                       // ParseException, and because that is not caught it ends the whole run, not
                       // just this station.
-                      long time = sdf.parse((String) jsonObject.get("jcsj")).getTime();
+                      long time;
+                      synchronized (sdf) {
+                          time = sdf.parse((String) jsonObject.get("jcsj")).getTime();
+                      }
                       String sw = (String) jsonObject.get("sw");
                       // A field that is absent yields null and produces no value. Each record can
                       // therefore add anywhere from zero to eight FactorValues.
@@ -236,7 +239,7 @@ public class YunLiWaterQualityDataJob {
                 for (WaterQualityStation station : list){
                     String deviceCode = station.getDeviceCode();
                     String lastTime = null;
-                    List<WaterLevelRealData> list1 = waterLevelRealDataService.list(new LambdaQueryWrapper<WaterLevelRealData>().eq(WaterLevelRealData::getDeviceCode, station.getDeviceCode()));
+                    List<WaterLevelRealData> list1 = waterLevelRealDataService.list(new LambdaQueryWrapper<WaterLevelRealData>().eq(WaterLevelRealData::getDeviceCode, station.getDeviceCode()).orderByDesc(WaterLevelRealData::getCollectTime));
                     if (CollUtil.isNotEmpty(list1)){
                         WaterLevelRealData waterLevelRealData = list1.get(0);
                         lastTime = waterLevelRealData.getCollectTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -256,7 +259,10 @@ public class YunLiWaterQualityDataJob {
                         JSONObject jsonObject = JSONObject.parseObject(split[i]);
                         // Records from this table carry their time in datatime, using the same
                         // pattern as sdf. A mismatch throws ParseException and ends the run.
-                        long time = sdf.parse((String) jsonObject.get("datatime")).getTime();
+                        long time;
+                        synchronized (sdf) {
+                            time = sdf.parse((String) jsonObject.get("datatime")).getTime();
+                        }
                         // Each tributary field is stored under the same factor key as its
                         // counterpart in getYunLiWaterQualityData: temp→sw, tb→ze, dox→rjy,
                         // codmn→gmsyzs, nh4→ad, tp→zl, tn→zongdan. Keep these pairs in step with
