@@ -145,24 +145,24 @@ public class FarPolTerminalServiceImpl extends ServiceImpl<FarPolTerminalMapper,
 			//0~20
 			NameValueDTO dto = new NameValueDTO();
 			dto.setName("0~20");
-			// Integer.valueOf throws on decimal capacities such as "12.5", although the total in
-			// the basic statistics accepts them.
-			dto.setValue(Math.toIntExact(pumStationList.stream().filter(a -> StrUtil.isNotEmpty(a.getDayCap()) && Integer.valueOf(a.getDayCap()) <= 20).count()));
+			// Capacities are parsed as decimals such as "12.5", as the total in the basic
+			// statistics does.
+			dto.setValue(Math.toIntExact(pumStationList.stream().filter(a -> StrUtil.isNotEmpty(a.getDayCap()) && Double.parseDouble(a.getDayCap()) <= 20).count()));
 			list.add(dto);
 			//20~40
 			NameValueDTO dto1 = new NameValueDTO();
 			dto1.setName("20~40");
-			dto1.setValue(Math.toIntExact(pumStationList.stream().filter(a -> StrUtil.isNotEmpty(a.getDayCap()) && Integer.valueOf(a.getDayCap()) > 20 && Integer.valueOf(a.getDayCap()) <= 40).count()));
+			dto1.setValue(Math.toIntExact(pumStationList.stream().filter(a -> StrUtil.isNotEmpty(a.getDayCap()) && Double.parseDouble(a.getDayCap()) > 20 && Double.parseDouble(a.getDayCap()) <= 40).count()));
 			list.add(dto1);
 			//40~60
 			NameValueDTO dto2 = new NameValueDTO();
 			dto2.setName("40~60");
-			dto2.setValue(Math.toIntExact(pumStationList.stream().filter(a -> StrUtil.isNotEmpty(a.getDayCap()) && Integer.valueOf(a.getDayCap()) > 40 && Integer.valueOf(a.getDayCap()) <= 60).count()));
+			dto2.setValue(Math.toIntExact(pumStationList.stream().filter(a -> StrUtil.isNotEmpty(a.getDayCap()) && Double.parseDouble(a.getDayCap()) > 40 && Double.parseDouble(a.getDayCap()) <= 60).count()));
 			list.add(dto2);
 			//>60
 			NameValueDTO dto3 = new NameValueDTO();
 			dto3.setName(">60");
-			dto3.setValue(Math.toIntExact(pumStationList.stream().filter(a -> StrUtil.isNotEmpty(a.getDayCap()) && Integer.valueOf(a.getDayCap()) > 60).count()));
+			dto3.setValue(Math.toIntExact(pumStationList.stream().filter(a -> StrUtil.isNotEmpty(a.getDayCap()) && Double.parseDouble(a.getDayCap()) > 60).count()));
 			list.add(dto3);
 		}
 		return list;
@@ -292,10 +292,10 @@ public class FarPolTerminalServiceImpl extends ServiceImpl<FarPolTerminalMapper,
 			FarPatrolDTO dto = new FarPatrolDTO();
 			dto.setMonth(i);
 			if(CollUtil.isNotEmpty(recordList)){
-				// Length and online time are stored as text; a null or non-numeric value makes
-				// parseDouble throw.
-				dto.setPatrolLength(String.valueOf(recordList.stream().filter(b->b.getEndTime().getMonthValue()==monthValue).mapToDouble(a -> Double.parseDouble(a.getLength())).sum()));
-				dto.setPatrolTime(String.valueOf(recordList.stream().filter(b->b.getEndTime().getMonthValue()==monthValue).mapToDouble(a -> Double.parseDouble(a.getOnLineTime())).sum()));
+				// Length and online time are stored as text; null or blank values are skipped, a
+				// non-numeric value makes parseDouble throw.
+				dto.setPatrolLength(String.valueOf(recordList.stream().filter(b->b.getEndTime().getMonthValue()==monthValue && StrUtil.isNotBlank(b.getLength())).mapToDouble(a -> Double.parseDouble(a.getLength())).sum()));
+				dto.setPatrolTime(String.valueOf(recordList.stream().filter(b->b.getEndTime().getMonthValue()==monthValue && StrUtil.isNotBlank(b.getOnLineTime())).mapToDouble(a -> Double.parseDouble(a.getOnLineTime())).sum()));
 			}
 			list.add(dto);
 		}
