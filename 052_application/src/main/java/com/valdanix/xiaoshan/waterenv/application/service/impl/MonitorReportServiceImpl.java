@@ -38,9 +38,9 @@ public class MonitorReportServiceImpl implements MonitorReportService {
         IPage<FraSurRivDivDTO> data = fractureSurfaceDataMapper.pageFraSurRivDivDTO(page, null, null, time, null, null, null, null, 2, areaId);
         resp.setRecords(FraSurRivDivDTOConverter.convertToMonitorDataMonthReportDTO(data.getRecords()));
         resp.setSize(page.getSize());
-        // The total here is the size of the current page, not the full match count, so with 25
-        // matches and size 10 the total reads 10.
-        resp.setTotal(resp.getRecords().size());
+        // The total here is the full match count reported by the paged query, not the size of
+        // the current page.
+        resp.setTotal(data.getTotal());
         resp.setCurrent(page.getCurrent());
         return resp;
     }
@@ -51,8 +51,8 @@ public class MonitorReportServiceImpl implements MonitorReportService {
         IPage<FraSurRivDivDTO> data = fractureSurfaceDataMapper.pageFraSurRivDivDTO(page, null, null, time, null, null, null, null, 3, areaId);
         resp.setRecords(FraSurRivDivDTOConverter.convertToMonitorDataMonthReportDTO(data.getRecords()));
         resp.setSize(page.getSize());
-        // This total is read from the request page object after the query, whereas pageMonth uses
-        // the record count.
+        // This total is read from the request page object after the query, whereas pageMonth reads
+        // it from the returned page.
         resp.setTotal(page.getTotal());
         resp.setCurrent(page.getCurrent());
         return resp;
