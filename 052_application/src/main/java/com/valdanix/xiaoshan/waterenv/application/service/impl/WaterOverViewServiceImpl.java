@@ -108,8 +108,8 @@ public class WaterOverViewServiceImpl implements WaterOverViewService {
             if (!CollectionUtils.isEmpty(listResult.getRet())) {
                 WarningConfigVo warningConfigDTO = listResult.getRet().get(0);
                 // Only the first config and its first item set the warning level. An empty
-                // itemConfigs list throws IndexOutOfBoundsException here.
-                if (warningConfigDTO.getItemConfigs().get(0).getMaxVal()!= null){
+                // itemConfigs list leaves the warning level unset.
+                if (!CollectionUtils.isEmpty(warningConfigDTO.getItemConfigs()) && warningConfigDTO.getItemConfigs().get(0).getMaxVal()!= null){
                     realData.setWarningLevel(StandardEnum.getStandardValue(warningConfigDTO.getItemConfigs().get(0).getMaxVal().intValue()));
                 }
             }
