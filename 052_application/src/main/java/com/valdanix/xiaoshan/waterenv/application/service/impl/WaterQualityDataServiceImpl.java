@@ -246,7 +246,9 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
                         // monitorTimeLong is epoch milliseconds. It is formatted with the same
                         // pattern as the Mongo timestamps so that both kinds of entry sort the
                         // same way.
-                        dto.setTimeStamp(sdf.format(new Date(item.getMonitorTimeLong())));
+                        synchronized (sdf) {
+                            dto.setTimeStamp(sdf.format(new Date(item.getMonitorTimeLong())));
+                        }
                         dto.setSiteCode(item.getFractureSurfaceCode());
                         dto.setPh(item.getPh() != null ? item.getPh().toString() : "");
                         dto.setTmd(item.getTransparency() != null ? item.getTransparency().toString() : "");
@@ -385,7 +387,7 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
         if (!CollectionUtils.isEmpty(result.getRet())) {
             if (StringUtils.isNotEmpty(requestDTO.getSiteCode())) {
                 if (requestDTO.getIsOnline() != null) {
-                    deviceCodes.addAll(result.getRet().stream().filter(e -> e.getIsOnline().equals(requestDTO.getIsOnline()) && e.getSiteCode().equals(requestDTO.getSiteCode())).map(e -> e.getDeviceCode()).collect(Collectors.toList()));
+                    deviceCodes.addAll(result.getRet().stream().filter(e -> requestDTO.getIsOnline().equals(e.getIsOnline()) && e.getSiteCode().equals(requestDTO.getSiteCode())).map(e -> e.getDeviceCode()).collect(Collectors.toList()));
                 } else {
                     deviceCodes.addAll(result.getRet().stream().filter(e -> e.getSiteCode().equals(requestDTO.getSiteCode())).map(e -> e.getDeviceCode()).collect(Collectors.toList()));
                 }
@@ -586,8 +588,9 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
         // The requested item codes are turned into their dataCodes, because Mongo readings carry
         // the dataCode as globalCode.
         List<String> factorDeviceCodes = monitorResult.getRet().stream().filter(e -> requestDTO.getCodes().contains(e.getCode())).map(t -> t.getDataCode()).collect(Collectors.toList());
-        // Items are keyed by dataCode. A duplicate dataCode, or a null one, makes toMap throw.
-        Map<String, MonitorItemDTO> monitorMap = monitorResult.getRet().stream().collect(Collectors.toMap(MonitorItemDTO::getDataCode, v -> v));
+        // Items are keyed by dataCode. Items without a dataCode are skipped, and a duplicate
+        // dataCode makes toMap throw.
+        Map<String, MonitorItemDTO> monitorMap = monitorResult.getRet().stream().filter(e -> StringUtils.isNotEmpty(e.getDataCode())).collect(Collectors.toMap(MonitorItemDTO::getDataCode, v -> v));
 
         String siteDeviceCode = "";
 
@@ -873,6 +876,9 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
      */
     public Map<String, List<WaterLevelRealData>> getRealData(List<String> deviceCodeList) {
         Map<String, List<WaterLevelRealData>> realMap = new HashMap<>();
+        if (CollectionUtils.isEmpty(deviceCodeList)) {
+            return realMap;
+        }
         List<WaterLevelRealData> realDataList = waterLevelRealDataService.list(new LambdaQueryWrapper<WaterLevelRealData>()
                 .in(WaterLevelRealData::getDeviceCode, deviceCodeList));
         if (!CollectionUtils.isEmpty(realDataList)) {
@@ -1096,7 +1102,9 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
                     if (data.getRjy() != null) {
                         dto.setRjy(data.getRjy().toString());
                     }
-                    dto.setTimestamp(sdf.format(new Date(data.getMonitorTimeLong())));
+                    synchronized (sdf) {
+                        dto.setTimestamp(sdf.format(new Date(data.getMonitorTimeLong())));
+                    }
                 }
 
                 returnList.add(dto);
@@ -1124,7 +1132,10 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
             int year = cal.get(Calendar.YEAR);
             for (int i = 1; i <= month; i++) {
                 String date = year + "-" + df.format(i) + "-01 00:00:00";
-                Date da = sdf.parse(date);
+                Date da;
+                synchronized (sdf) {
+                    da = sdf.parse(date);
+                }
                 Long timestamp = da.getTime();
                 list.add(timestamp);
             }
