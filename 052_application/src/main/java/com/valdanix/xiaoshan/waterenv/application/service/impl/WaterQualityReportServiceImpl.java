@@ -552,8 +552,11 @@ public class WaterQualityReportServiceImpl implements WaterQualityReportService 
             }
             data.setFeaturePollution(helper.getFeaturePollution(data));
             data.setSampleCharacter(data.getSampleCharacter());
-            // The control level and exceedStandard are not recalculated here, so they keep the
-            // values sent by the caller.
+            // The control level is not recalculated here, so it keeps the value sent by the
+            // caller. exceedStandard is recomputed against it when it is present.
+            if(null != data.getControLevel()){
+                data.setExceedStandard(0 < syn.compareTo(data.getControLevel()));
+            }
             fractureSurfaceDataService.saveOrUpdate(data);
             return "修改成功";
         }else {
