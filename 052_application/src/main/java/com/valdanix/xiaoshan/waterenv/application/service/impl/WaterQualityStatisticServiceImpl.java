@@ -363,9 +363,9 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                     ph = ph / dataList.size();
                 }
 
-                // The river is looked up again by name, so the name is expected to match at most
-                // one row. A river found here may differ from the one in riverMap.
-                River river = riverMapper.selectOne(new LambdaQueryWrapper<River>().eq(River::getName, x));
+                // The river is looked up again by name, and the first matching row is used. A river
+                // found here may differ from the one in riverMap.
+                River river = riverMapper.selectList(new LambdaQueryWrapper<River>().eq(River::getName, x)).stream().findFirst().orElse(null);
                 WaterQualityRiverDTO riverDTO = new WaterQualityRiverDTO();
                 if (river != null) {
                     riverDTO.setRiverId(river.getEntityId());
@@ -705,6 +705,9 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
         List<RiverFractureSurface> fractureSurfaces = riverFractureSurfaceMapper.selectList(
                 new LambdaQueryWrapper<RiverFractureSurface>().eq(RiverFractureSurface::getAreaId, areaId));
         List<String> codeList = fractureSurfaces.stream().map(RiverFractureSurface::getCode).collect(Collectors.toList());
+        if (codeList.isEmpty()) {
+            return fractureSurFaceBelongAreaDTOS;
+        }
 
         LocalDateTime dateTime = LocalDateTime.of(date, LocalTime.MIN);
         Long time = dateTime.toInstant(ZoneOffset.of("+8")).toEpochMilli();
@@ -2507,8 +2510,12 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
             List<RiverFractureSurface> surfaceList = riverFractureSurfaceService.list(new LambdaQueryWrapper<RiverFractureSurface>().eq(RiverFractureSurface::getAreaId, areaId));
             List<Long> idList = surfaceList.stream().map(RiverFractureSurface::getEntityId).collect(Collectors.toList());
             // With an area, the records are limited to its section ids. An area with no sections
-            // leaves an empty id list in the IN condition.
-            wrapper.in(FractureSurfaceData::getFractureSurfaceId, idList);
+            // matches no records.
+            if (idList.isEmpty()) {
+                wrapper.apply("1 = 0");
+            } else {
+                wrapper.in(FractureSurfaceData::getFractureSurfaceId, idList);
+            }
         }
         List<FractureSurfaceData> surfaceDatas = fractureSurfaceDataMapper.selectList(wrapper);
         // The total includes unclassified records, so the class counts can add up to less than it.
