@@ -1,11 +1,13 @@
 package com.valdanix.xiaoshan.spsms.application.util;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
 import org.springframework.stereotype.Component;
 
 /**
@@ -20,6 +22,9 @@ public class DistributedLock {
 
     private static StringRedisTemplate redis;
 
+    private static final String RELEASE_SCRIPT =
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
+
     @PostConstruct
     public void init() {
         redis = stringRedisTemplate;
@@ -30,9 +35,8 @@ public class DistributedLock {
     }
 
     public static boolean releaseLock(String key, String value) {
-        if (value.equals(redis.opsForValue().get(key))) {
-            return Boolean.TRUE.equals(redis.delete(key));
-        }
-        return false;
+        Long result = redis.execute(new DefaultRedisScript<Long>(RELEASE_SCRIPT, Long.class),
+                Collections.singletonList(key), value);
+        return result != null && result > 0;
     }
 }
