@@ -158,6 +158,8 @@ class UserCenterJobsTest {
         assertEquals(1, call(HttpMethod.DELETE, "/org/del/x1", null).getIntValue("rc"));
         assertEquals(0, call(HttpMethod.DELETE, "/org/del/" + orgId, null).getIntValue("rc"));
         assertEquals(1, call(HttpMethod.GET, "/org/detail/" + orgId, null).getIntValue("rc"));
+        // a staff page filtered by the deleted org finds nobody
+        assertEquals(0, call(HttpMethod.GET, "/orgStaff/page?orgId=" + orgId + "&current=1&size=10", null).getJSONObject("ret").getIntValue("total"));
     }
 
     @Test
@@ -174,6 +176,7 @@ class UserCenterJobsTest {
         staff.put("roleId", new long[]{1});
         assertEquals(0, call(HttpMethod.POST, "/orgStaff/add", staff).getIntValue("rc"));
         Long staffId = id("SELECT ID FROM basic_org_staff WHERE USER_NAME = ?", tag + "-user");
+        assertEquals(2L, id("SELECT USER_NUM FROM basic_org WHERE ID = ?", orgId));
         // the same user name twice is refused, so is a phone that is not a mobile number
         assertEquals(1, call(HttpMethod.POST, "/orgStaff/add", staff).getIntValue("rc"));
         staff.put("userName", tag + "-user2");
@@ -238,7 +241,19 @@ class UserCenterJobsTest {
         assertTrue(resourceFeignApi.listAll().getRet().stream().anyMatch(r -> (tag + "-func").equals(r.getCode())));
 
         assertEquals(1, call(HttpMethod.GET, "/resource/detail/0", null).getIntValue("rc"));
-        assertEquals(0, call(HttpMethod.DELETE, "/resource/del/" + menuId, null).getIntValue("rc"));
+        // a menu moved under another takes its sub-functions along; both then go in one delete
+        menu.put("name", tag + "-menu2");
+        menu.put("code", tag + "-menu2");
+        menu.put("type", 1);
+        menu.remove("parentId");
+        assertEquals(0, call(HttpMethod.POST, "/resource/add", menu).getIntValue("rc"));
+        Long menu2Id = id("SELECT ID FROM basic_resource WHERE NAME = ?", tag + "-menu2");
+        Map<String, Object> move = new HashMap<>();
+        move.put("id", menuId);
+        move.put("parentId", menu2Id);
+        assertEquals(0, call(HttpMethod.POST, "/resource/update", move).getIntValue("rc"));
+        assertEquals("/0/" + menu2Id + "/" + menuId + "/", jdbc.queryForObject("SELECT PARENT_ID_PATH FROM basic_resource WHERE NAME = ?", String.class, tag + "-func"));
+        assertEquals(0, call(HttpMethod.DELETE, "/resource/del/" + menu2Id + "," + id("SELECT ID FROM basic_resource WHERE NAME = ?", tag + "-func"), null).getIntValue("rc"));
         assertEquals(0L, id("SELECT COUNT(*) FROM basic_resource WHERE NAME LIKE ? AND IS_DELETED = 0", tag + "%"));
     }
 
@@ -250,6 +265,8 @@ class UserCenterJobsTest {
         JSONObject node = (JSONObject) call(HttpMethod.GET, "/dataPermission/tree", null).getJSONArray("ret").stream()
                 .filter(o -> parent.equals(((JSONObject) o).getLong("id"))).findFirst().orElse(null);
         assertEquals(tag + "-dp", node.getJSONArray("children").getJSONObject(0).getString("parentName"));
+        // a data permission that nobody holds yet goes to the administrators
+        assertTrue(staffFeignApi.getByOrgAndDataPermissionCode(1L, tag + "-dp").getRet().stream().anyMatch(s -> s.getId() == 1L));
     }
 
     @Test
