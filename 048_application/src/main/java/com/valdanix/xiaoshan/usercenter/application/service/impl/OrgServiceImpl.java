@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -241,9 +242,13 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
     @Transactional
     public boolean del(List<Long> ids) {
         // Checks and deletes each id in turn inside one transaction, so a later failing id rolls
-        // back the earlier deletions. An id already removed as a descendant of an earlier one
-        // fails with ID_NOT_EXIST.
+        // back the earlier deletions. An id already removed as a descendant of an earlier one is
+        // skipped.
+        List<Long> removed = new ArrayList<>();
         for (Long id : ids) {
+            if (removed.contains(id)) {
+                continue;
+            }
             //查询机构
             List<OrgDTO> orgs = lowerOrg(id);
             if (orgs.isEmpty()) {
@@ -258,6 +263,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
             this.remove(new LambdaQueryWrapper<Org>()
                     .eq(Org::getId, id).or()
                     .like(Org::getParentIdPath, "/" + id + "/"));
+            removed.addAll(orgs.stream().map(OrgDTO::getId).collect(Collectors.toList()));
         }
         return true;
     }
@@ -336,7 +342,18 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
             });
             n.setType(sb.toString());
         }
-        return this.updateById(n);
+        boolean res = this.updateById(n);
+        if (n.getParentIdPath() != null && !Objects.equals(n.getParentIdPath(), old.getParentIdPath())) {
+            String oldPrefix = old.getParentIdPath() + old.getId() + "/";
+            String newPrefix = n.getParentIdPath() + old.getId() + "/";
+            for (Org child : this.list(new LambdaQueryWrapper<Org>().likeRight(Org::getParentIdPath, oldPrefix))) {
+                Org moved = new Org();
+                moved.setId(child.getId());
+                moved.setParentIdPath(newPrefix + child.getParentIdPath().substring(oldPrefix.length()));
+                this.updateById(moved);
+            }
+        }
+        return res;
     }
 
     @Override
