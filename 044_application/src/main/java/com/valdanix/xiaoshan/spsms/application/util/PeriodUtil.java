@@ -12,7 +12,7 @@ import java.util.List;
 public class PeriodUtil {
 
     /**
-     * Shared SimpleDateFormat is not thread safe, so concurrent calls to getDay can parse wrongly.
+     * Shared SimpleDateFormat, not thread safe: getDay parses with it under its lock.
      */
     public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -45,7 +45,9 @@ public class PeriodUtil {
             try {
                 // On a parse failure the calendar keeps the current date, and that month's length
                 // is used.
-                calendar.setTime(sdf.parse(s+"-01"));
+                synchronized (sdf) {
+                    calendar.setTime(sdf.parse(s+"-01"));
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
