@@ -17,6 +17,7 @@ import com.valdanix.xiaoshan.basicinfo.api.rpc.WaterDiversionLineFeign;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.spsms.api.enums.RunningStatusType;
 import com.valdanix.xiaoshan.spsms.application.job.DrainageDataQuartz;
+import com.valdanix.xiaoshan.spsms.application.service.SpsmsStatusService;
 import com.valdanix.xiaoshan.spsms.application.service.WaterDiversionDataService;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
@@ -68,6 +69,8 @@ class SpsmsJobsTest {
     private WaterDiversionDataService waterDiversionDataService;
     @Resource
     private DrainageDataQuartz drainageDataQuartz;
+    @Resource
+    private SpsmsStatusService spsmsStatusService;
     @MockBean
     private WaterDiversionLineFeign waterDiversionLineFeign;
     @MockBean
@@ -108,6 +111,7 @@ class SpsmsJobsTest {
         mongoTemplate.remove(new Query(Criteria.where("dataTime").is(DAY)), "water_diversion_day_avg");
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(deviceCode)), "drainage_hour_avg");
         mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(deviceCode)), "drainage_day_avg");
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(deviceCode)), "drainage_month_avg");
         jdbcTemplate.update("DELETE FROM serv_drainage_report WHERE DATA_TIME LIKE ?", DAY + "%");
         jdbcTemplate.update("DELETE FROM serv_running_record WHERE DEVICE_ID = ? AND START_TIME LIKE ?", PUMP_ID, DAY + "%");
         jdbcTemplate.update("DELETE FROM serv_operation_record WHERE DEVICE_ID IN (?, ?)", PUMP_ID, PUMP_ID + 1);
@@ -196,6 +200,12 @@ class SpsmsJobsTest {
         JSONObject none = JSON.parseObject(rest.getForObject(chart, String.class, "2001-02-04 00:00:00", "2001-02-04 23:59:59"));
         assertEquals(0, none.getIntValue("rc"));
         assertEquals(0, none.getJSONArray("ret").size());
+
+        PumpInfo unrated = new PumpInfo();
+        unrated.setCode("P2");
+        when(pumpGateStationFeignApi.pumpList(any())).thenReturn(Result.newSuccess(Arrays.asList(pump, unrated)));
+        JSONObject withUnrated = JSON.parseObject(rest.getForObject(chart, String.class, DAY + " 00:00:00", DAY + " 23:59:59"));
+        assertEquals("3.2", withUnrated.getJSONArray("ret").getJSONObject(0).getJSONArray("dataList").getJSONObject(0).getString("value"));
     }
 
     @Test
@@ -220,6 +230,41 @@ class SpsmsJobsTest {
         JSONObject row = get("/drainageReport/report?type=1&time=" + DAY).getJSONArray("ret").getJSONObject(0);
         assertEquals("0.13", row.getString("drainageCapacity"));
         assertEquals("0.10", row.getString("totalTime"));
+    }
+
+    @Test
+    void backToBackRunsOfOnePumpGiveItsRatedFlowAsTheMaximumAndTheYearCountsPartDays() {
+        PumpInfo pump = new PumpInfo();
+        pump.setId(PUMP_ID);
+        pump.setRatedFlow(3.5);
+        PumpDetailInfo station = new PumpDetailInfo();
+        station.setDeviceCode(deviceCode);
+        station.setFunction("1");
+        station.setPumpInfoList(Collections.singletonList(pump));
+        when(pumpGateStationFeignApi.pumpDetailList(any())).thenReturn(Result.newSuccess(Collections.singletonList(station)));
+        when(pumpGateStationFeignApi.getPumpGateStation(any(), any())).thenReturn(Result.newSuccess(Collections.singletonList(sel())));
+        jdbcTemplate.update("INSERT INTO serv_spsms_status (START_TIME, END_TIME, STATUS) VALUES (?, ?, 1)", DAY + " 09:00:00", DAY + " 12:00:00");
+        String insert = "INSERT INTO serv_running_record (DEVICE_ID, DEVICE_TYPE, STATUS, START_TIME, END_TIME) VALUES (?, 0, ?, ?, ?)";
+        jdbcTemplate.update(insert, PUMP_ID, RunningStatusType.RUNNING.getType(), DAY + " 10:00:00", DAY + " 10:06:00");
+        jdbcTemplate.update(insert, PUMP_ID, RunningStatusType.RUNNING.getType(), DAY + " 10:06:00", DAY + " 10:12:00");
+
+        drainageDataQuartz.calculateHourData(LocalDateTime.parse(DAY + "T10:00:00"), LocalDateTime.parse(DAY + "T10:59:59"));
+        drainageDataQuartz.calculateDayData(LocalDateTime.parse(DAY + "T00:00:00"), LocalDateTime.parse(DAY + "T23:59:59"));
+        assertEquals("3.5", get("/drainageReport/report?type=1&time=" + DAY).getJSONArray("ret").getJSONObject(0).getString("maxFlux"));
+
+        // 129600 s of drainage in the year are 1.5 days
+        Map<String, Object> month = new java.util.HashMap<>();
+        month.put("deviceCode", deviceCode);
+        month.put("dataTime", "2001-02");
+        month.put("drainageDuration", 129600L);
+        mongoTemplate.insert(month, "drainage_month_avg");
+        assertEquals("1.5", get("/drainageReport/report?type=3&time=2001").getJSONArray("ret").getJSONObject(0).getString("totalTime"));
+    }
+
+    @Test
+    void aDeletedDiversionPeriodIsNoActivePeriod() {
+        jdbcTemplate.update("INSERT INTO serv_spsms_status (START_TIME, END_TIME, STATUS, IS_DELETED) VALUES (?, ?, 0, 1)", DAY + " 09:00:00", DAY + " 12:00:00");
+        assertEquals(0, spsmsStatusService.confirmTime(LocalDateTime.parse(DAY + "T10:00:00"), LocalDateTime.parse(DAY + "T11:00:00"), 0).size());
     }
 
     @Test
