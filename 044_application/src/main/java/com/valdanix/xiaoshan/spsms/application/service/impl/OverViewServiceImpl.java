@@ -393,6 +393,7 @@ public class OverViewServiceImpl implements OverViewService {
     @Override
     public PumpGateRealDeviceStatus realDataStatusDetail(Long entityId, Integer type) {
         PumpGateRealDeviceStatus resultDto = new PumpGateRealDeviceStatus();
+        DecimalFormat df4 = new DecimalFormat("0.00");
 
         List<PumpRealDeviceStatus> pList =new ArrayList<>();
         List<GateRealDeviceStatus> gList = new ArrayList<>();
