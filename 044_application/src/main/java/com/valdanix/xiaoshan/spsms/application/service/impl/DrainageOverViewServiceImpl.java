@@ -209,6 +209,7 @@ public class DrainageOverViewServiceImpl implements DrainageOverViewService {
         // level, warning level and real pump flux. Missing readings are shown as "-".
         List<DrainageEncirclementData> list=new ArrayList<>();
         List<StationFlowDTO> flowDto = new ArrayList<>();
+        DecimalFormat df2 = new DecimalFormat("0.0");
         // This is the same ten-minute window generalView uses, so the flux figures from both
         // methods agree.
         LocalDateTime startTime=LocalDateTime.now().minusMinutes(9).withSecond(0).withNano(999_999_999);
