@@ -223,7 +223,7 @@ public class RiverProjectLinkServiceImpl extends ServiceImpl<RiverProjectLinkMap
                     List<Long> projectIds = allList.stream().map(e -> e.getId()).collect(Collectors.toList());
                     LocalDate firstDay = LocalDate.now().withDayOfMonth(1);
                     LocalDate lastDay = LocalDate.now().minusDays(1);
-                    int days = LocalDate.now().minusDays(1).getDayOfMonth();
+                    int days = LocalDate.now().getDayOfMonth() - 1;
 
                     List<StandingBook> standingBookList = standingBookService.list(new LambdaQueryWrapper<StandingBook>()
                             .in(StandingBook::getProjectId, projectIds)
