@@ -479,46 +479,8 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
         }
         Long userId = getLogId();
         //生成项目编码
-        String code = "";
-        String now = df.format(LocalDateTime.now());
         if (StringUtils.isEmpty(project.getCode())) {
-            //河道类
-            if (request.getType() == ProjectTypeEnum.RIVER.getType()) {
-                int riverNum = 1;
-                List<RiverProject> riverList = this.list(new LambdaQueryWrapper<RiverProject>()
-                        .eq(RiverProject::getType, ProjectTypeEnum.RIVER.getType())
-                        .isNotNull(RiverProject::getCode)
-                        .orderByDesc(RiverProject::getId)
-                        .like(RiverProject::getCode, "-")
-                        .eq(RiverProject::getProjectScenario, 1));
-                if (!CollectionUtils.isEmpty(riverList)) {
-                    String projectCode = riverList.get(0).getCode();
-                    // Everything after the first dash is taken as the sequence. For a code ending
-                    // in "-012" this gives "012", which parses to 12, so the next code ends in
-                    // "-013".
-                    String num = projectCode.substring(projectCode.indexOf("-") + 1);
-                    riverNum = Integer.valueOf(num) + 1;
-                }
-                code = "H" + now + "-" + def.format(riverNum);
-            } else if (request.getType() == ProjectTypeEnum.PARK.getType()) {//公园类
-                int parkNum = 1;
-                List<RiverProject> parkList = this.list(new LambdaQueryWrapper<RiverProject>()
-                        .eq(RiverProject::getType, ProjectTypeEnum.PARK.getType())
-                        .isNotNull(RiverProject::getCode)
-                        .orderByDesc(RiverProject::getId)
-                        .like(RiverProject::getCode, "-")
-                        .eq(RiverProject::getProjectScenario, 1));
-                if (!CollectionUtils.isEmpty(parkList)) {
-                    String projectCode = parkList.get(0).getCode();
-                    String num = projectCode.substring(projectCode.indexOf("-") + 1);
-                    parkNum = Integer.valueOf(num) + 1;
-                }
-                code = "G" + now + "-" + def.format(parkNum);
-            } else {
-                //不是河道类也不是公园类
-                throw new UnifiedException(UnifiedExceptionEnum.TYPE_PARAM_ERROR);
-            }
-            project.setCode(code);
+            project.setCode(projectCode(request.getType()));
         }
 
         // Every submit resets the status, apply time, creator and circulation time, and then adds
