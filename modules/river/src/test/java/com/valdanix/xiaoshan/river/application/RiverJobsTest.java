@@ -2,6 +2,7 @@ package com.valdanix.xiaoshan.river.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -30,6 +31,7 @@ import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -120,7 +122,7 @@ class RiverJobsTest {
             Thread.sleep(50); // the reminders planned after an administrative result are written in the background
         }
         redisTemplate.delete("ACCESS_TOKEN_INFO:" + token);
-        List<Long> ids = riverProjectMapper.selectList(new LambdaQueryWrapper<RiverProject>().eq(RiverProject::getName, name))
+        List<Long> ids = riverProjectMapper.selectList(new LambdaQueryWrapper<RiverProject>().likeRight(RiverProject::getName, name))
                 .stream().map(RiverProject::getId).collect(Collectors.toList());
         if (!ids.isEmpty()) {
             jdbcTemplate.update("DELETE FROM serv_project_mark WHERE PROJECT_ID = ?", ids.get(0));
@@ -243,6 +245,32 @@ class RiverJobsTest {
         JSONObject again = post("/riverProject/saveAndModify", project(0));
         assertEquals(1, again.getIntValue("rc"));
         assertEquals("该项目名称已经存在！", again.getString("err"));
+    }
+
+    @Test
+    void draftWithoutAttachmentsIsRemoved() {
+        ok(post("/riverProject/saveAndModify", project(0)));
+        long id = find("/ownInitialized/page?current=1&size=10&keywords=" + name).getLongValue("id");
+        ok(JSON.parseObject(http.exchange("/riverProject/remove?id=" + id, HttpMethod.DELETE, new HttpEntity<>(headers()), String.class).getBody()));
+        assertNull(riverProjectMapper.selectById(id));
+    }
+
+    @Test
+    void draftMadeEarlierAndDeclaredTodayGetsACodeOfItsOwn() {
+        ok(post("/riverProject/saveAndModify", project(0)));
+        long id = find("/ownInitialized/page?current=1&size=10&keywords=" + name).getLongValue("id");
+        jdbcTemplate.update("UPDATE serv_river_project SET CREATE_TIME = ? WHERE ID = ?", LocalDateTime.now().minusDays(1), id);
+        JSONObject other = project(1);
+        other.put("name", name + "-b");
+        ok(post("/riverProject/saveAndModify", other));
+        JSONObject declared = project(1);
+        declared.put("id", id);
+        ok(post("/riverProject/saveAndModify", declared));
+        other.put("name", name + "-c");
+        ok(post("/riverProject/saveAndModify", other));
+        List<String> codes = riverProjectMapper.selectList(new LambdaQueryWrapper<RiverProject>().likeRight(RiverProject::getName, name))
+                .stream().map(RiverProject::getCode).distinct().collect(Collectors.toList());
+        assertEquals(3, codes.size(), codes.toString());
     }
 
     @Test
