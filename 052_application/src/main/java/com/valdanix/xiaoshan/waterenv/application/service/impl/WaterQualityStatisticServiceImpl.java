@@ -857,7 +857,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                     if (!CollectionUtils.isEmpty(listResult.getRet())) {
                         WarningConfigVo warningConfigDTO = listResult.getRet().get(0);
 
-                        if (warningConfigDTO.getItemConfigs().get(0).getMaxVal() != null) {
+                        if (!CollectionUtils.isEmpty(warningConfigDTO.getItemConfigs()) && warningConfigDTO.getItemConfigs().get(0).getMaxVal() != null) {
                             a.setControlQua(warningConfigDTO.getItemConfigs().get(0).getMaxVal().intValue());
                         }
                     }
@@ -906,7 +906,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                 Result<List<WarningConfigVo>> listResult = warningConfigFeignApi.getByEntityId(stationDTO.getEntityId(), 1);
                 if (!CollectionUtils.isEmpty(listResult.getRet())) {
                     WarningConfigVo warningConfigDTO = listResult.getRet().get(0);
-                    Double maxVal = warningConfigDTO.getItemConfigs().get(0).getMaxVal();
+                    Double maxVal = CollectionUtils.isEmpty(warningConfigDTO.getItemConfigs()) ? null : warningConfigDTO.getItemConfigs().get(0).getMaxVal();
                     if (maxVal != null) {
                         // type holds the max class as a string and is parsed back for the label.
                         dto.setType(maxVal.intValue() + "");
@@ -1776,7 +1776,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                     rjy = rjy / dataList1.size();
                 }
 
-                River river = riverMapper.selectOne(new LambdaQueryWrapper<River>().eq(River::getName, x));
+                River river = riverMapper.selectList(new LambdaQueryWrapper<River>().eq(River::getName, x)).stream().findFirst().orElse(null);
                 WaterQualityRiverDTO riverDTO = new WaterQualityRiverDTO();
                 if (river != null) {
                     riverDTO.setRiverId(river.getEntityId());
@@ -1942,7 +1942,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                     per = per / dataList1.size();
                 }
 
-                River river = riverMapper.selectOne(new LambdaQueryWrapper<River>().eq(River::getName, x));
+                River river = riverMapper.selectList(new LambdaQueryWrapper<River>().eq(River::getName, x)).stream().findFirst().orElse(null);
                 WaterQualityRiverDTO riverDTO = new WaterQualityRiverDTO();
                 if (river != null) {
                     riverDTO.setRiverId(river.getEntityId());
@@ -2103,7 +2103,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                     nh = nh / dataList1.size();
                 }
 
-                River river = riverMapper.selectOne(new LambdaQueryWrapper<River>().eq(River::getName, x));
+                River river = riverMapper.selectList(new LambdaQueryWrapper<River>().eq(River::getName, x)).stream().findFirst().orElse(null);
                 WaterQualityRiverDTO riverDTO = new WaterQualityRiverDTO();
                 if (river != null) {
                     riverDTO.setRiverId(river.getEntityId());
@@ -2263,7 +2263,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                     zl = zl / dataList1.size();
                 }
 
-                River river = riverMapper.selectOne(new LambdaQueryWrapper<River>().eq(River::getName, x));
+                River river = riverMapper.selectList(new LambdaQueryWrapper<River>().eq(River::getName, x)).stream().findFirst().orElse(null);
                 WaterQualityRiverDTO riverDTO = new WaterQualityRiverDTO();
                 if (river != null) {
                     riverDTO.setRiverId(river.getEntityId());
@@ -2423,7 +2423,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                     ph = ph / dataList1.size();
                 }
 
-                River river = riverMapper.selectOne(new LambdaQueryWrapper<River>().eq(River::getName, x));
+                River river = riverMapper.selectList(new LambdaQueryWrapper<River>().eq(River::getName, x)).stream().findFirst().orElse(null);
                 WaterQualityRiverDTO riverDTO = new WaterQualityRiverDTO();
                 if (river != null) {
                     riverDTO.setRiverId(river.getEntityId());
