@@ -92,9 +92,9 @@ public class WaterOverViewServiceImpl implements WaterOverViewService {
             if(!CollectionUtils.isEmpty(listResult.getRet())){
                 WarningConfigVo warningConfigDTO = listResult.getRet().get(0);
                 // Only the first item config of the first warning config decides the level, and
-                // its maxVal is truncated to int before lookup; an empty itemConfigs list would
-                // throw here.
-                if(warningConfigDTO.getItemConfigs().get(0).getMaxVal() != null){
+                // its maxVal is truncated to int before lookup; an empty itemConfigs list sets no
+                // warning level.
+                if(!CollectionUtils.isEmpty(warningConfigDTO.getItemConfigs()) && warningConfigDTO.getItemConfigs().get(0).getMaxVal() != null){
                     realData.setWarningLevel(StandardEnum.getStandardValue(warningConfigDTO.getItemConfigs().get(0).getMaxVal().intValue()));
                 }
             }
