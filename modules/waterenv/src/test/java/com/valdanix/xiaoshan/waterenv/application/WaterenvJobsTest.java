@@ -43,6 +43,7 @@ import org.springframework.messaging.support.MessageBuilder;
 import javax.annotation.Resource;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +51,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
@@ -255,5 +257,45 @@ class WaterenvJobsTest {
         verify(msgFeignApi).addMsg(argThat(m -> Long.valueOf(880_001L).equals(m.getEntityId()) && m.getContent().contains("测试水质站")));
         verify(msgFeignApi, never()).addMsg(argThat(m -> Long.valueOf(880_002L).equals(m.getEntityId())));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM serv_msg_station_offline_record WHERE ENTITY_ID = 880001 AND MSG_PUSH_TIME > NOW() - INTERVAL 1 HOUR", Integer.class));
+    }
+
+    @Test
+    void capacityChartCountsATerminalWithADecimalCapacity() {
+        jdbcTemplate.update("INSERT INTO far_pol_terminal (NAME, CODE, DAY_CAP) VALUES (?, ?, ?)", "测试终端", SITE_CODE, "12.5");
+        JSONObject answer = call(HttpMethod.GET, "/farPolTerminal/getDealLevelList", null);
+        assertEquals(0, answer.getIntValue("rc"));
+        assertEquals("0~20", answer.getJSONArray("ret").getJSONObject(0).getString("name"));
+        assertTrue(answer.getJSONArray("ret").getJSONObject(0).getIntValue("value") >= 1);
+    }
+
+    @Test
+    void stationPageForASiteCodeOfNoStationIsEmpty() {
+        WaterQualityStationDTO station = new WaterQualityStationDTO();
+        station.setSiteCode(SITE_CODE);
+        station.setDeviceCode(DEVICE);
+        when(waterQualityFeignApi.findListByName(null, null)).thenReturn(Result.newSuccess(List.of(station)));
+        JSONObject answer = call(HttpMethod.POST, "/waterQualityData/stationPage", Map.of("current", 1, "size", 10, "siteCode", "T-NO-SITE"));
+        assertEquals(0, answer.getJSONObject("ret").getJSONArray("records").size());
+    }
+
+    @Test
+    void riverRankKeepsRiversSharingANameAndAnAreaWithoutSectionsListsNone() {
+        long time = LocalDate.of(2001, 2, 1).atStartOfDay().toInstant(ZoneOffset.of("+8")).toEpochMilli();
+        try {
+            for (long id : new long[]{880_101L, 880_102L}) {
+                jdbcTemplate.update("INSERT INTO basic_river (ENTITY_ID, NAME, RIVER_LEVEL, IS_DELETED) VALUES (?, '测试同名河', 1, 0)", id);
+                jdbcTemplate.update("INSERT INTO basic_river_fracture_surface (ENTITY_ID, NAME, CODE, RIVER_ID) VALUES (?, ?, ?, ?)", id, "测试断面" + id, "T-DM-" + id, id);
+                jdbcTemplate.update("INSERT INTO SERV_FRACTURE_SURFACE_DATA (ID, MONITOR_TIME, MONITOR_TIME_LONG, MONITOR_TIME_TYPE, SYNTHESIZE_DECIDE, IS_DELETED, "
+                        + "FRACTURE_SURFACE_ID, FRACTURE_SURFACE_CODE, PH, RJY, NH3, PERMANGANATE, ZL) VALUES (?, '2001-02-01', ?, 2, 3, 0, ?, ?, 7, 5, 1, 6, 0.2)", id, time, id, "T-DM-" + id);
+            }
+            JSONObject rank = call(HttpMethod.GET, "/waterQualityStatistic/riverRank?date=2001-02-01", null);
+            assertTrue(rank.getJSONArray("ret").stream().anyMatch(r -> "测试同名河".equals(((JSONObject) r).getString("riverName"))));
+        } finally {
+            jdbcTemplate.update("DELETE FROM SERV_FRACTURE_SURFACE_DATA WHERE ID IN (880101, 880102)");
+            jdbcTemplate.update("DELETE FROM basic_river_fracture_surface WHERE ENTITY_ID IN (880101, 880102)");
+            jdbcTemplate.update("DELETE FROM basic_river WHERE ENTITY_ID IN (880101, 880102)");
+        }
+        JSONObject sections = call(HttpMethod.GET, "/waterQualityStatistic/getFractureSurFaceBelongArea?date=2001-02-01&areaId=-880", null);
+        assertEquals(0, sections.getJSONArray("ret").size());
     }
 }
