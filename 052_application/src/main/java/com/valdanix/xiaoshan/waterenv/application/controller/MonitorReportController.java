@@ -1,7 +1,6 @@
 package com.valdanix.xiaoshan.waterenv.application.controller;
 
 import cn.afterturn.easypoi.excel.entity.ExportParams;
-import cn.hutool.core.date.DateUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.xiaoshan.auth.api.authentication.SecurityUtils;
@@ -24,10 +23,11 @@ import io.swagger.annotations.ApiImplicitParam;
 import io.swagger.annotations.ApiImplicitParams;
 import io.swagger.annotations.ApiOperation;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.util.Date;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
@@ -120,7 +120,7 @@ public class MonitorReportController {
         req.setStartTime(monthStrPhrase(req.getTime()));
         List<MonitorReportMonthlyExcel> list = monitorReportService.listMonthForExcel(req);
         try {
-            String date = DateUtil.format(new Date(req.getStartTime()),"yyyy年MM月份");
+            String date = Instant.ofEpochMilli(req.getStartTime()).atOffset(ZoneOffset.of("+8")).format(DateTimeFormatter.ofPattern("yyyy年MM月份"));
             String title = "人工监测断面月度报表("+date+")";
             ExportParams exportParams = new ExportParams(title,date);
             exportParams.setStyle(MonitorReportMonthlyExcelHandler.class);
@@ -146,7 +146,7 @@ public class MonitorReportController {
         req.setStartTime(yearStrPhrase(req.getTime()));
         List<MonitorReportYearlyExcel> list = monitorReportService.listYearForExcel(req);
         try {
-            String date = DateUtil.format(new Date(req.getStartTime()),"yyyy年");
+            String date = Instant.ofEpochMilli(req.getStartTime()).atOffset(ZoneOffset.of("+8")).format(DateTimeFormatter.ofPattern("yyyy年"));
             String title = "人工监测断面年度报表("+date+")";
             ExportParams exportParams = new ExportParams(title,date);
             exportParams.setStyle(MonitorReportMonthlyExcelHandler.class);
