@@ -1,5 +1,7 @@
 package com.valdanix.xiaoshan.waterenv.application.utils;
 
+import java.math.BigDecimal;
+
 public class DecimalUtils {
 
     /**
@@ -9,6 +11,10 @@ public class DecimalUtils {
      * @return 截取后的字符串，不含小数点或位数不足时原样返回
      */
     public static String limitTheDecimal(String num,Integer type){
+        // Values in exponent form, such as 1.0E-4, are first written out without the exponent.
+        if(num.contains("E")){
+            num = new BigDecimal(num).toPlainString();
+        }
         if(!num.contains(".")){
             return num;
         }
