@@ -30,7 +30,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -277,11 +279,11 @@ public class FractureSurfaceMonthJob {
     }
 
     /**
-     * Runs asynchronously; exceptions are caught and printed only, so the caller never sees a
-     * failure and nothing rolls back unless a transaction is active.
+     * Runs after the upload has committed, so it takes a transaction of its own: a failure is
+     * logged and rolls back the month and year totals written so far.
      */
     @Async
-    @Transactional
+    @Transactional(propagation = Propagation.REQUIRES_NEW)
     public void updTotal(Long date) {
         try{
             log.info("开始数据统计");
@@ -293,7 +295,8 @@ public class FractureSurfaceMonthJob {
             this.statisticYearData(startYear, endYear);
             log.info("结束数据统计");
         }catch (Exception e){
-            e.printStackTrace();
+            log.error("数据统计失败", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
     }
