@@ -20,6 +20,7 @@ import com.valdanix.xiaoshan.waterenv.application.dao.entity.WaterQualityFactorD
 import com.valdanix.xiaoshan.waterenv.application.job.OfflineMsgQuartz;
 import com.valdanix.xiaoshan.waterenv.application.job.StationReportGenerateJob;
 import com.valdanix.xiaoshan.waterenv.application.message.service.WaterenvDataReceiveService;
+import com.valdanix.xiaoshan.waterenv.application.utils.TimeUtils;
 import org.bson.Document;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -45,6 +46,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -297,5 +299,83 @@ class WaterenvJobsTest {
         }
         JSONObject sections = call(HttpMethod.GET, "/waterQualityStatistic/getFractureSurFaceBelongArea?date=2001-02-01&areaId=-880", null);
         assertEquals(0, sections.getJSONArray("ret").size());
+    }
+
+    // 1999-07-01 00:00 at UTC+8, the month of the manual section rows below
+    private static final long SECTION_MONTH = 930_758_400_000L;
+
+    @AfterEach
+    void cleanUpReportRows() {
+        jdbcTemplate.update("DELETE FROM serv_station_report_year WHERE SITE_CODE = ?", SITE_CODE);
+        mongoTemplate.remove(new Query(Criteria.where("deviceCode").is(DEVICE)), "water_quality_month_avg");
+        jdbcTemplate.update("DELETE FROM SERV_FRACTURE_SURFACE_DATA WHERE FRACTURE_SURFACE_CODE LIKE 'T-DM-%'");
+    }
+
+    private void stationsAre() {
+        WaterQualityStationDTO station = new WaterQualityStationDTO();
+        station.setEntityId(880_001L);
+        station.setSiteCode(SITE_CODE);
+        station.setSiteName("测试水质站");
+        station.setDeviceCode(DEVICE);
+        when(waterQualityFeignApi.findList()).thenReturn(Result.newSuccess(List.of(station)));
+    }
+
+    @Test
+    void reportJobsAverageOnlyTheFilledValues() {
+        stationsAre();
+        for (String value : new String[]{"7.0", "", "8.0"}) {
+            mongoTemplate.insert(new Document("deviceCode", DEVICE).append("dataCode", "ph").append("factorValue", value).append("dataTime", REPORT_DAY), "water_quality_day_avg");
+        }
+        mongoTemplate.insert(new Document("deviceCode", DEVICE).append("dataCode", "ph").append("factorValue", "7.0").append("dataTime", "2001-01"), "water_quality_month_avg");
+        mongoTemplate.insert(new Document("deviceCode", DEVICE).append("dataCode", "ph").append("factorValue", "").append("dataTime", "2001-02"), "water_quality_month_avg");
+
+        stationReportGenerateJob.generateDayReport(LocalDate.parse(REPORT_DAY));
+        stationReportGenerateJob.generateYearReport(LocalDate.parse(REPORT_DAY));
+
+        assertEquals(7.5, jdbcTemplate.queryForObject("SELECT PH FROM serv_station_report_day WHERE SITE_CODE = ?", Double.class, SITE_CODE), 1e-6);
+        assertEquals(7.0, jdbcTemplate.queryForObject("SELECT PH FROM serv_station_report_year WHERE SITE_CODE = ?", Double.class, SITE_CODE), 1e-6);
+    }
+
+    @Test
+    void dayReportPageShowsAReadingBelowAThousandth() {
+        stationsAre();
+        mongoTemplate.insert(new Document("deviceCode", DEVICE).append("dataCode", "nd").append("factorValue", "0.0001").append("dataTime", REPORT_DAY), "water_quality_day_avg");
+        stationReportGenerateJob.generateDayReport(LocalDate.parse(REPORT_DAY));
+
+        JSONObject page = call(HttpMethod.GET, "/stationReport/day/page?current=1&size=10&siteName=测试水质站", null);
+
+        assertEquals(0, page.getIntValue("rc"));
+        assertEquals(0.0, page.getJSONObject("ret").getJSONArray("records").getJSONObject(0).getDoubleValue("nd"), 1e-9);
+    }
+
+    @Test
+    void monthPagesOfManualSectionsCountEveryRowAndShowReadingsBelowAThousandth() {
+        for (int i = 1; i <= 3; i++) {
+            jdbcTemplate.update("INSERT INTO SERV_FRACTURE_SURFACE_DATA (MONITOR_TIME_LONG, MONITOR_TIME_TYPE, NH3, FRACTURE_SURFACE_CODE, IS_DELETED) VALUES (?, 2, ?, ?, 0)",
+                    SECTION_MONTH, i == 1 ? 0.0005 : 0.5, "T-DM-" + i);
+        }
+
+        JSONObject monthly = call(HttpMethod.GET, "/monitorReport/getM?time=1999-07&current=1&size=2", null);
+        JSONObject quality = call(HttpMethod.GET, "/waterQualityReport/getData?time=" + SECTION_MONTH + "&current=1&size=10", null);
+
+        assertEquals(3, monthly.getJSONObject("ret").getIntValue("total"));
+        assertEquals(0, quality.getIntValue("rc"));
+        assertTrue(quality.getJSONObject("ret").getJSONArray("records").stream()
+                .anyMatch(r -> "T-DM-1".equals(((JSONObject) r).getString("fractureSurfaceCode")) && ((JSONObject) r).getDoubleValue("nh3") == 0.0));
+    }
+
+    @Test
+    void editingTheReadingsOfThisMonthRecomputesTheExceedFlag() {
+        long month = TimeUtils.getStartTime(System.currentTimeMillis(), TimeUtils.TimeEnum.MONTH);
+        jdbcTemplate.update("INSERT INTO SERV_FRACTURE_SURFACE_DATA (MONITOR_TIME_LONG, MONITOR_TIME_TYPE, FRACTURE_SURFACE_CODE, CONTRO_LEVEL, EXCEED_STANDARD, IS_DELETED) VALUES (?, 2, 'T-DM-1', 3, 0, 0)", month);
+        Long id = jdbcTemplate.queryForObject("SELECT ID FROM SERV_FRACTURE_SURFACE_DATA WHERE FRACTURE_SURFACE_CODE = 'T-DM-1'", Long.class);
+        Map<String, Object> edit = new HashMap<>(Map.of("id", id, "monitorTimeLong", month, "rjy", 8.0, "nh3", 1.8, "permanganate", 1.0, "zl", 0.01));
+        edit.putAll(Map.of("controLevel", 3, "exceedStandard", false));
+
+        assertEquals(0, call(HttpMethod.POST, "/waterQualityReport/updateData", edit).getIntValue("rc"));
+
+        Map<String, Object> row = jdbcTemplate.queryForMap("SELECT SYNTHESIZE_DECIDE, EXCEED_STANDARD FROM SERV_FRACTURE_SURFACE_DATA WHERE ID = ?", id);
+        assertEquals(5, ((Number) row.get("SYNTHESIZE_DECIDE")).intValue());
+        assertEquals(true, row.get("EXCEED_STANDARD"));
     }
 }
