@@ -6,7 +6,6 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.google.common.collect.Lists;
-import com.mongodb.client.result.DeleteResult;
 import com.zalvefen.xiaoshan.pmms.api.dto.request.GpsDataDTO;
 import com.zalvefen.xiaoshan.pmms.api.dto.request.PatrolChangeDTO;
 import com.zalvefen.xiaoshan.pmms.api.dto.request.PatrolPageRequest;
@@ -1227,11 +1226,11 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
     @Transactional
     public Boolean deleteBatchPatrol(List<Long> ids) {
         boolean result = this.removeByIds(ids);
-        result = patrolRecordService.remove(new LambdaQueryWrapper<PatrolRecord>().in(PatrolRecord::getPatrolId,ids));
-        result = eventFeignApi.deleteByPatrolId(ids).getRet();
+        patrolRecordService.remove(new LambdaQueryWrapper<PatrolRecord>().in(PatrolRecord::getPatrolId,ids));
+        eventFeignApi.deleteByPatrolId(ids);
         Query query = Query.query(Criteria.where("patrolId").in(ids));
-        DeleteResult result1 = mongoTemplate.remove(query, PatrolTrajectoryData.class,"patrol_trajectory_data");
-        return (result1.getDeletedCount()>0 && result);
+        mongoTemplate.remove(query, PatrolTrajectoryData.class,"patrol_trajectory_data");
+        return result;
     }
 
     /**
