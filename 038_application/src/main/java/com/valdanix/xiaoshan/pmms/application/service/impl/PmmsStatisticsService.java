@@ -928,8 +928,8 @@ public class PmmsStatisticsService {
                         null, null, analysisOrgConfList, monthMap, analysisOrgItemConfList, time, itemPatrolOrgList, enableItemIds);
             } else if (bt == PatrolBusinessType.PARK_BUILDINGS) {
                 doRateStastic(totalData, orgData, total, maintMap, bt, patrolMap, orgs.stream().filter(x -> x.getType()!=null &&
-                        !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList()), eventMap, buildings.stream().collect(Collectors.toMap(BuildingsInfoDTO::getId, BuildingsInfoDTO::getParkId)));
-                Map<Long, List<BuildingsInfoDTO>> fM = buildings.stream().collect(Collectors.groupingBy(BuildingsInfoDTO::getParkId));
+                        !x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList()), eventMap, buildings.stream().filter(e -> e.getParkId() != null).collect(Collectors.toMap(BuildingsInfoDTO::getId, BuildingsInfoDTO::getParkId)));
+                Map<Long, List<BuildingsInfoDTO>> fM = buildings.stream().filter(e -> e.getParkId() != null).collect(Collectors.groupingBy(BuildingsInfoDTO::getParkId));
                 Map<Long, Set<Long>> mItemMap = new HashMap<>();
                 maintMap.get(bt.getType()).forEach((k,v) -> {
                     Set<Long> s = new HashSet<>();
@@ -1151,8 +1151,8 @@ public class PmmsStatisticsService {
             patrolNum[0] += ops.size();
             for (Patrol p : ops) {
                 if (p.getIsDuty() == 1) { // 是否当班
-                    org.setMileage(org.getMileage() + p.getMileage());
-                    org.setDuration(org.getDuration() + p.getDuration());
+                    org.setMileage(org.getMileage() + (p.getMileage() != null ? p.getMileage() : 0.0));
+                    org.setDuration(org.getDuration() + (p.getDuration() != null ? p.getDuration() : 0));
                 }
                 if (eventMap.containsKey(p.getId())) {
                     org.setEventNum(org.getEventNum() + eventMap.get(p.getId()).size());
