@@ -158,13 +158,7 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
                         List<String> tagetList = FixedName.getRiverList();
                         @Override
                         public int compare(AreaPatrolPageDTO o1, AreaPatrolPageDTO o2) {
-                            if (tagetList.contains(o1.getUserName())) {
-                                return -1;
-                            } else if (!tagetList.contains(o1.getUserName())) {
-                                return 1;
-                            } else {
-                                return 0;
-                            }
+                            return Boolean.compare(!tagetList.contains(o1.getUserName()), !tagetList.contains(o2.getUserName()));
                         }
                     }).collect(Collectors.toList());
                     // The final order is newest start time first. A null start time throws.
@@ -178,13 +172,7 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
                         List<String> tagetList = FixedName.getParkList();
                         @Override
                         public int compare(AreaPatrolPageDTO o1, AreaPatrolPageDTO o2) {
-                            if (tagetList.contains(o1.getUserName())) {
-                                return -1;
-                            } else if (!tagetList.contains(o1.getUserName())) {
-                                return 1;
-                            } else {
-                                return 0;
-                            }
+                            return Boolean.compare(!tagetList.contains(o1.getUserName()), !tagetList.contains(o2.getUserName()));
                         }
                     }).collect(Collectors.toList());
                     list.sort(Comparator.comparing(AreaPatrolPageDTO::getStartTime).reversed());
@@ -528,7 +516,13 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
                             t.setItemIds(a.substring(0,a.length() - 1));
                         }
                         t.setEventNum(v.stream().filter(e -> e.getEventNum() != null).mapToInt(AreaPatrol::getEventNum).sum());
-                        areaPatrolTotalMapper.insert(t);
+                        List<AreaPatrolTotal> old = areaPatrolTotalMapper.selectList(new LambdaQueryWrapper<AreaPatrolTotal>().eq(AreaPatrolTotal::getCreator, userId).eq(AreaPatrolTotal::getOrgId, orgId).eq(AreaPatrolTotal::getBusinessType, businessType).eq(AreaPatrolTotal::getPatrolDate, da));
+                        if (CollectionUtils.isEmpty(old)) {
+                            areaPatrolTotalMapper.insert(t);
+                        } else {
+                            t.setId(old.get(0).getId());
+                            areaPatrolTotalMapper.updateById(t);
+                        }
                     });
                 }
             }
