@@ -224,8 +224,10 @@ public class ItemAssessmentConfServiceImpl extends ServiceImpl<ItemAssessmentCon
         if (request.getSign() == 1) {
             ItemAssessmentConf addConf = new ItemAssessmentConf();
             // The request properties are copied by name onto the new row, including its id field.
-            // Only ifEffective is forced to uneffective.
+            // Item and business type come from the current row; ifEffective is forced to uneffective.
             BeanUtils.copyProperties(request, addConf);
+            addConf.setItemId(conf.getItemId());
+            addConf.setBusinessType(conf.getBusinessType());
             // Sign 1 does not change the current row; it stores the submitted values as a separate
             // uneffective row, which getParkDataById later shows as pending data. Any other sign
             // edits the effective row in place.
