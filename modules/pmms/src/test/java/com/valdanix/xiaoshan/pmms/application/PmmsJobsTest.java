@@ -16,6 +16,7 @@ import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.event.api.rpc.EventFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.rpc.OrgFeignApi;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
+import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgSelDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import com.valdanix.xiaoshan.pmms.application.dao.entity.ItemPatrolOrgTotal;
@@ -199,6 +200,35 @@ class PmmsJobsTest {
 
         assertEquals(1, call(HttpMethod.POST, "/assessmentRecord/saveAndModify", body).getIntValue("rc"));
         assertEquals(5, jdbcTemplate.queryForObject("SELECT deducted_point FROM serv_assessment_record WHERE id = ?", Integer.class, id));
+    }
+
+    @Test
+    void aPendingItemConfigIsStoredForTheSameItem() {
+        jdbcTemplate.update("INSERT INTO serv_item_assessment_conf (ITEM_ID, BUSINESS_TYPE, TYPE, DAY_DURATION, MONTH_DURATION, IF_EFFECTIVE) VALUES (?, 10, 2, 60, 600, 1)", itemId);
+        JSONObject item = new JSONObject();
+        item.put("id", jdbcTemplate.queryForObject("SELECT ID FROM serv_item_assessment_conf WHERE ITEM_ID = ?", Long.class, itemId));
+        item.put("type", 2);
+        item.put("dayDuration", 90);
+        item.put("monthDuration", 900);
+        item.put("sign", 1);
+        assertEquals(0, call(HttpMethod.POST, "/assessmentConf/parkSaveAndModify", item).getIntValue("rc"));
+        // the pending row belongs to the same item and business type, by which it is found and put into force
+        assertEquals(90L, jdbcTemplate.queryForObject("SELECT DAY_DURATION FROM serv_item_assessment_conf WHERE ITEM_ID = ? AND BUSINESS_TYPE = 10 AND IF_EFFECTIVE = 0", Long.class, itemId));
+    }
+
+    @Test
+    void assessmentTotalsDefaultToTheCurrentMonth() {
+        jdbcTemplate.update("INSERT INTO serv_assessment_record (org_id, assessment_date, assessment_type, deducted_point, creator, is_deleted)"
+                + " VALUES (?, ?, 1, 5, 1, 0)", itemId, LocalDate.now().toString());
+        OrgSelDTO team = new OrgSelDTO();
+        team.setOrgId(itemId);
+        team.setOrgName("测试班组");
+        when(orgFeignApi.getFirstOrgByTypes()).thenReturn(Result.newSuccess(Collections.singletonList(team)));
+
+        JSONObject res = call(HttpMethod.GET, "/pmmmsSpecial/patrolRecordTotal", null);
+        assertEquals(0, res.getIntValue("rc"));
+        assertTrue(res.getJSONArray("ret").stream().anyMatch(o -> "测试班组".equals(((JSONObject) o).getString("time"))
+                && "-5".equals(((JSONObject) o).getString("value"))));
     }
 
     @Test
