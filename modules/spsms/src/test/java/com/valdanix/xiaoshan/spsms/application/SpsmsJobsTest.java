@@ -208,8 +208,8 @@ class SpsmsJobsTest {
         assertEquals("3.2", withUnrated.getJSONArray("ret").getJSONObject(0).getJSONArray("dataList").getJSONObject(0).getString("value"));
     }
 
-    @Test
-    void pumpRunningInADrainagePeriodGivesTheHourAndDayQuantityOfItsRatedFlow() {
+    // a drainage station with one pump rated 3.5 m³/s, in a drainage period from 9:00 to 12:00 of DAY
+    private void oneRatedPumpInADrainagePeriod() {
         PumpInfo pump = new PumpInfo();
         pump.setId(PUMP_ID);
         pump.setRatedFlow(3.5);
@@ -220,6 +220,11 @@ class SpsmsJobsTest {
         when(pumpGateStationFeignApi.pumpDetailList(any())).thenReturn(Result.newSuccess(Collections.singletonList(station)));
         when(pumpGateStationFeignApi.getPumpGateStation(any(), any())).thenReturn(Result.newSuccess(Collections.singletonList(sel())));
         jdbcTemplate.update("INSERT INTO serv_spsms_status (START_TIME, END_TIME, STATUS) VALUES (?, ?, 1)", DAY + " 09:00:00", DAY + " 12:00:00");
+    }
+
+    @Test
+    void pumpRunningInADrainagePeriodGivesTheHourAndDayQuantityOfItsRatedFlow() {
+        oneRatedPumpInADrainagePeriod();
         jdbcTemplate.update("INSERT INTO serv_running_record (DEVICE_ID, DEVICE_TYPE, STATUS, START_TIME, END_TIME) VALUES (?, 0, ?, ?, ?)",
                 PUMP_ID, RunningStatusType.RUNNING.getType(), DAY + " 10:00:00", DAY + " 10:06:00");
 
@@ -234,16 +239,7 @@ class SpsmsJobsTest {
 
     @Test
     void backToBackRunsOfOnePumpGiveItsRatedFlowAsTheMaximumAndTheYearCountsPartDays() {
-        PumpInfo pump = new PumpInfo();
-        pump.setId(PUMP_ID);
-        pump.setRatedFlow(3.5);
-        PumpDetailInfo station = new PumpDetailInfo();
-        station.setDeviceCode(deviceCode);
-        station.setFunction("1");
-        station.setPumpInfoList(Collections.singletonList(pump));
-        when(pumpGateStationFeignApi.pumpDetailList(any())).thenReturn(Result.newSuccess(Collections.singletonList(station)));
-        when(pumpGateStationFeignApi.getPumpGateStation(any(), any())).thenReturn(Result.newSuccess(Collections.singletonList(sel())));
-        jdbcTemplate.update("INSERT INTO serv_spsms_status (START_TIME, END_TIME, STATUS) VALUES (?, ?, 1)", DAY + " 09:00:00", DAY + " 12:00:00");
+        oneRatedPumpInADrainagePeriod();
         String insert = "INSERT INTO serv_running_record (DEVICE_ID, DEVICE_TYPE, STATUS, START_TIME, END_TIME) VALUES (?, 0, ?, ?, ?)";
         jdbcTemplate.update(insert, PUMP_ID, RunningStatusType.RUNNING.getType(), DAY + " 10:00:00", DAY + " 10:06:00");
         jdbcTemplate.update(insert, PUMP_ID, RunningStatusType.RUNNING.getType(), DAY + " 10:06:00", DAY + " 10:12:00");
