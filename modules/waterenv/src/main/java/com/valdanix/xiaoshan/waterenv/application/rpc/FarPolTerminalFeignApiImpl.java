@@ -38,6 +38,6 @@ public class FarPolTerminalFeignApiImpl implements FarPolTerminalFeignApi {
 
     @Override
     public Result<Integer> getCount() {
-        return Result.newSuccess((int) farPolTerminalService.count());
+        return Result.newSuccess(farPolTerminalService.count());
     }
 }
