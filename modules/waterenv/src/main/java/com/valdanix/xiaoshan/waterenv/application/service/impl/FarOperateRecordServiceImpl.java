@@ -37,7 +37,6 @@ public class FarOperateRecordServiceImpl extends ServiceImpl<FarOperateRecordMap
 			// Substring match on the person name, not an exact match.
 			queryWrapper.like(FarOperateRecord::getPersonName,personName);
 		}
-		IPage<FarOperateRecord> page1 = page(page,queryWrapper);
-		return page1;
+		return page(page,queryWrapper);
 	}
 }

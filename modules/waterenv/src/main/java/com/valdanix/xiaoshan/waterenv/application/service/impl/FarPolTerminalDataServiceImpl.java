@@ -47,8 +47,7 @@ public class FarPolTerminalDataServiceImpl extends ServiceImpl<FarPolTerminalDat
 		if(dto != null && dto.getAreaId() != null){
 			queryWrapper.eq(FarPolTerminalData::getAreaId,dto.getAreaId());
 		}
-		IPage<FarPolTerminalData> page2 = page(page,queryWrapper);
-		return page2;
+		return page(page,queryWrapper);
 	}
 
 	@Override
@@ -62,7 +61,6 @@ public class FarPolTerminalDataServiceImpl extends ServiceImpl<FarPolTerminalDat
 		// The raw clause makes getOne see at most one row, the newest by data time, so several
 		// rows for one terminal do not raise an error; null comes back when none exist.
 		queryWrapper.last("limit 1");
-		FarPolTerminalData one = getOne(queryWrapper);
-		return one;
+		return getOne(queryWrapper);
 	}
 }

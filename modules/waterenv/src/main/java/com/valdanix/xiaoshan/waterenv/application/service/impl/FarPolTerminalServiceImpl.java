@@ -84,8 +84,7 @@ public class FarPolTerminalServiceImpl extends ServiceImpl<FarPolTerminalMapper,
 			// are ANDed, so differing values return an empty page.
 			queryWrapper.eq(FarPolTerminal::getAreaId, dto.getAreaId());
 		}
-		IPage<FarPolTerminal> page1 = page(page, queryWrapper);
-		return page1;
+		return page(page, queryWrapper);
 	}
 
 	@Override

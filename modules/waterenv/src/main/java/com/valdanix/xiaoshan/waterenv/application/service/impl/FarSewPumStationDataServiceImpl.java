@@ -60,8 +60,7 @@ public class FarSewPumStationDataServiceImpl extends ServiceImpl<FarSewPumStatio
 				queryWrapper.in(FarSewPumStationData::getFarSewId,stationIds);
 			}
 		}
-		IPage<FarSewPumStationData> page2 = page(page,queryWrapper);
-		return page2;
+		return page(page,queryWrapper);
 	}
 
 	@Override
@@ -75,7 +74,6 @@ public class FarSewPumStationDataServiceImpl extends ServiceImpl<FarSewPumStatio
 		// Only the newest row by data time is fetched, so getOne never sees several rows; null
 		// when the station has no data.
 		queryWrapper.last("limit 1");
-		FarSewPumStationData one = getOne(queryWrapper);
-		return one;
+		return getOne(queryWrapper);
 	}
 }

@@ -46,8 +46,7 @@ public class FarSewPumStationServiceImpl extends ServiceImpl<FarSewPumStationMap
 			if(dto.getAreaId()!=null)
 				queryWrapper.eq(FarSewPumStation::getAreaId, dto.getAreaId());
 		}
-		IPage<FarSewPumStation> page1 = page(page, queryWrapper);
-		return page1;
+		return page(page, queryWrapper);
 	}
 
 	@Override
@@ -59,7 +58,6 @@ public class FarSewPumStationServiceImpl extends ServiceImpl<FarSewPumStationMap
 			if(dto.getAreaId()!=null)
 				wrapper.eq(FarSewPumStation::getAreaId, dto.getAreaId());
 		}
-		List<FarSewPumStation> list = list(wrapper);
-		return list;
+		return list(wrapper);
 	}
 }

@@ -32,7 +32,6 @@ public class FarWarnRecordServiceImpl extends ServiceImpl<FarWarnRecordMapper, F
 			// and level filters as one group.
 			wrapper.and(a-> a.like(FarWarnRecord::getStationName, station).or().like(FarWarnRecord::getStationCode, station));
 		}
-		IPage<FarWarnRecord> page1 = page(page, wrapper);
-		return page1;
+		return page(page, wrapper);
 	}
 }

@@ -44,8 +44,7 @@ public class SewagePumpingStationServiceImpl extends ServiceImpl<SewagePumpingSt
         if (dto!=null && dto.getAreaId()!=null){
             wrapper.eq(SewagePumpingStation::getAreaId,dto.getAreaId());
         }
-        IPage<SewagePumpingStation> iPage = this.page(page, wrapper);
-        return iPage;
+        return this.page(page, wrapper);
     }
 
     @Override
@@ -55,8 +54,7 @@ public class SewagePumpingStationServiceImpl extends ServiceImpl<SewagePumpingSt
         if (dto!=null && dto.getAreaId()!=null){
             wrapper.eq(SewagePumpingStation::getAreaId,dto.getAreaId());
         }
-        List<SewagePumpingStation> list = this.list(wrapper);
-        return list;
+        return this.list(wrapper);
     }
 
     @Override

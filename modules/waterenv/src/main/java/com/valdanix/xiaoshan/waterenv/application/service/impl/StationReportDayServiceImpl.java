@@ -50,8 +50,7 @@ public class StationReportDayServiceImpl extends ServiceImpl<StationReportDayMap
         // copied into the entity.
         StationReportDay stationReportDay =new StationReportDay();
         BeanUtils.copyProperties(monitorReportDTO,stationReportDay);
-        boolean flag=updateById(stationReportDay);
-        return flag;
+        return updateById(stationReportDay);
     }
 
     @Override

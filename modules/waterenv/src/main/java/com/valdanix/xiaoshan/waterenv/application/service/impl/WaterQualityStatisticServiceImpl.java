@@ -1051,29 +1051,24 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
             textDescriptionDTO.setWorstWaterQuality(worstWaterList);
         }
         if (type == 1) {
-            TextDescriptionDTO rjyText = getRjyText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
+            return getRjyText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
                     minusMonthsRate, dataList, minusMonthsDataList, minusYearsDataList, upToStandardNum);
-            return rjyText;
         }
         if (type == 2) {
-            TextDescriptionDTO perText = getPerText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
+            return getPerText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
                     minusMonthsRate, dataList, minusMonthsDataList, minusYearsDataList, upToStandardNum);
-            return perText;
         }
         if (type == 3) {
-            TextDescriptionDTO nhText = getNhText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
+            return getNhText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
                     minusMonthsRate, dataList, minusMonthsDataList, minusYearsDataList, upToStandardNum);
-            return nhText;
         }
         if (type == 4) {
-            TextDescriptionDTO zlText = getZlText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
+            return getZlText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
                     minusMonthsRate, dataList, minusMonthsDataList, minusYearsDataList, upToStandardNum);
-            return zlText;
         }
         if (type == 5) {
-            TextDescriptionDTO phText = getPhText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
+            return getPhText(textDescriptionDTO, bestWaterList, worstWaterList, minusYearsRate,
                     minusMonthsRate, dataList, minusMonthsDataList, minusYearsDataList, upToStandardNum);
-            return phText;
         }
         return textDescriptionDTO;
     }
@@ -1456,8 +1451,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
         Integer year = Integer.valueOf(list[0]);
         Integer month = Integer.valueOf(list[1]);
         LocalDate date = LocalDate.of(year, month, 1);
-        LocalDateTime localDateTime = date.atStartOfDay();
-        return localDateTime;
+        return date.atStartOfDay();
     }
 
     /**
@@ -1651,17 +1645,13 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
             // This is the single-factor form of the index term, chosen by type: 1 dissolved
             // oxygen, 2 permanganate, 3 ammonia nitrogen, 4 total phosphorus, 5 pH. Any other type
             // gives 0.
-            Double rjy = (double) 5 / value;
-            return rjy;
+            return (double) 5 / value;
         } else if (type == 2) {
-            Double per = value / 6.0;
-            return per;
+            return value / 6.0;
         } else if (type == 3) {
-            Double nh = value / 1.0;
-            return nh;
+            return value / 1.0;
         } else if (type == 4) {
-            Double zl = value / 0.2;
-            return zl;
+            return value / 0.2;
         } else if (type == 5) {
             Double ph;
             if (value <= 7) {
