@@ -311,7 +311,7 @@ class WaterenvJobsTest {
         jdbcTemplate.update("DELETE FROM SERV_FRACTURE_SURFACE_DATA WHERE FRACTURE_SURFACE_CODE LIKE 'T-DM-%'");
     }
 
-    private void stationsAre() {
+    private void stationListIsTheTestStation() {
         WaterQualityStationDTO station = new WaterQualityStationDTO();
         station.setEntityId(880_001L);
         station.setSiteCode(SITE_CODE);
@@ -322,7 +322,7 @@ class WaterenvJobsTest {
 
     @Test
     void reportJobsAverageOnlyTheFilledValues() {
-        stationsAre();
+        stationListIsTheTestStation();
         for (String value : new String[]{"7.0", "", "8.0"}) {
             mongoTemplate.insert(new Document("deviceCode", DEVICE).append("dataCode", "ph").append("factorValue", value).append("dataTime", REPORT_DAY), "water_quality_day_avg");
         }
@@ -338,7 +338,7 @@ class WaterenvJobsTest {
 
     @Test
     void dayReportPageShowsAReadingBelowAThousandth() {
-        stationsAre();
+        stationListIsTheTestStation();
         mongoTemplate.insert(new Document("deviceCode", DEVICE).append("dataCode", "nd").append("factorValue", "0.0001").append("dataTime", REPORT_DAY), "water_quality_day_avg");
         stationReportGenerateJob.generateDayReport(LocalDate.parse(REPORT_DAY));
 
