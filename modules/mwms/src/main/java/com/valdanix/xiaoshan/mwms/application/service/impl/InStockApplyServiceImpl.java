@@ -406,7 +406,7 @@ public class InStockApplyServiceImpl extends ServiceImpl<InStockApplyMapper, InS
         if (!StringUtils.isEmpty(request.getCreator()) && CollectionUtils.isEmpty(userIds)) {
             return page;
         }
-        Page<InStockSituationDTO> recordPage = ((InStockApplyMapper) this.baseMapper).selectInStockSituationPage(page, request);
+        Page<InStockSituationDTO> recordPage = this.baseMapper.selectInStockSituationPage(page, request);
         if (!CollectionUtils.isEmpty(recordPage.getRecords())) {
             Map<Long, Long> maMap = new HashMap<>();
             // A Set, so applies that share an acceptance apply put its id into the IN clause only
