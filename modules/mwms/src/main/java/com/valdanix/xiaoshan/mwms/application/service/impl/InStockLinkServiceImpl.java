@@ -991,8 +991,6 @@ public class InStockLinkServiceImpl extends ServiceImpl<InStockLinkMapper, InSto
             throw new UnifiedException(UnifiedExceptionEnum.IN_STOCK_APPLY_NOT_NULL);
         }
 
-        List<AcceptanceMaterial> materials = acceptanceMaterialService.list(new LambdaQueryWrapper<AcceptanceMaterial>().eq(AcceptanceMaterial::getAcceptanceApplyId, apply.getAcceptanceApplyId()).eq(AcceptanceMaterial::getWarehouseId, warehouseId));
-
-        return materials;
+        return acceptanceMaterialService.list(new LambdaQueryWrapper<AcceptanceMaterial>().eq(AcceptanceMaterial::getAcceptanceApplyId, apply.getAcceptanceApplyId()).eq(AcceptanceMaterial::getWarehouseId, warehouseId));
     }
 }

@@ -57,8 +57,7 @@ public class MaterialCategoryServiceImpl extends ServiceImpl<MaterialCategoryMap
         Page<MaterialCategoryPageDTO> page=new Page<>();
         page.setCurrent(request.getCurrent());
         page.setSize(request.getSize());
-        Page<MaterialCategoryPageDTO> recordPage= this.baseMapper.selectPageList(page,request);
-        return recordPage;
+        return this.baseMapper.selectPageList(page,request);
     }
 
     /**
@@ -193,8 +192,7 @@ public class MaterialCategoryServiceImpl extends ServiceImpl<MaterialCategoryMap
         Page<MaterialCategoryPageDTO> page=new Page<>();
         page.setCurrent(request.getCurrent());
         page.setSize(request.getSize());
-        Page<MaterialCategoryPageDTO> recordPage= this.baseMapper.minorPage(page,request);
-        return recordPage;
+        return this.baseMapper.minorPage(page,request);
     }
 
     @Override

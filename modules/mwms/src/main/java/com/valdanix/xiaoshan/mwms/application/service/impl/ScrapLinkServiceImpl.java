@@ -362,8 +362,7 @@ public class ScrapLinkServiceImpl extends ServiceImpl<ScrapLinkMapper, ScrapLink
 
     @Override
     public ScrapApplyInfoResp viewById(Long id) {
-        ScrapApplyInfoResp info = getInfoById(id);
-        return info;
+        return getInfoById(id);
     }
 
     private List<ScrapLinkResp> getLinkInfo(Long id) {
