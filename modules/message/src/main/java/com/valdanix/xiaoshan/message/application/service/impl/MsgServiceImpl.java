@@ -822,8 +822,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
                 .eq("BUSINESS_TYPE", msg.getBusinessType())
                 .eq("TYPE", msg.getType())
                 .eq("USER_ID", msg.getUserId());
-        boolean result = update(ms, userUpdateWrapper);
-        return result;
+        return update(ms, userUpdateWrapper);
     }
 
     private Integer notReadNum(long currUserId) {
