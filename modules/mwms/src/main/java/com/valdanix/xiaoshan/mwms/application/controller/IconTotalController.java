@@ -212,11 +212,11 @@ public class IconTotalController {
 
         List<String> funList = ScrapLinkEnum.getAllFunCode();
         // Keeps only those scrap function codes the user holds.
-        List<String> listARomoveB = funList.stream().filter(t->codesSet.contains(t)).collect(Collectors.toList());
-        if(CollectionUtils.isEmpty(listARomoveB)){
+        List<String> userFunCodes = funList.stream().filter(t->codesSet.contains(t)).collect(Collectors.toList());
+        if(CollectionUtils.isEmpty(userFunCodes)){
             return Result.newSuccess(num);
         }
-        List<Integer> types = ScrapLinkEnum.getTypeByMenuCode(listARomoveB);
+        List<Integer> types = ScrapLinkEnum.getTypeByMenuCode(userFunCodes);
         List<ScrapLink> l = scrapLinkService.list(new LambdaQueryWrapper<ScrapLink>()
                 .eq(ScrapLink::getIsHandled,0)
                 .in(ScrapLink::getLinkType,types)

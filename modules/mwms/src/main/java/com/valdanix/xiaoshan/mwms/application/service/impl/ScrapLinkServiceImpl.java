@@ -155,12 +155,12 @@ public class ScrapLinkServiceImpl extends ServiceImpl<ScrapLinkMapper, ScrapLink
         //报废各环节的功能code
         List<String> funList = ScrapLinkEnum.getAllFunCode();
         //该用户所拥有的权限code转化成当前审批环节
-        List<String> listARomoveB = funList.stream().filter(t -> codesSet.contains(t)).collect(Collectors.toList());
-        if (org.apache.commons.collections.CollectionUtils.isEmpty(listARomoveB)) {
+        List<String> userFunCodes = funList.stream().filter(t -> codesSet.contains(t)).collect(Collectors.toList());
+        if (org.apache.commons.collections.CollectionUtils.isEmpty(userFunCodes)) {
             return page;
         }
         //过滤出来的权限的类型
-        List<Integer> types = ScrapLinkEnum.getTypeByMenuCode(listARomoveB);
+        List<Integer> types = ScrapLinkEnum.getTypeByMenuCode(userFunCodes);
         //过滤出的权限资源和索要查询的状态 ，取到了 待处理的物资报废列表
         List<ScrapLink> l = list(new LambdaQueryWrapper<ScrapLink>()
                 .eq(ScrapLink::getIsHandled, 0).in(ScrapLink::getLinkType, types));
