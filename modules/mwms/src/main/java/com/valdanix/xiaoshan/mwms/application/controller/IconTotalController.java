@@ -140,7 +140,7 @@ public class IconTotalController {
             LambdaQueryWrapper<InStockApply> lambdaQueryWrapper = new LambdaQueryWrapper<>();
             // Status 2 and isChild 0 select non-child applications in the state that waits for
             // confirmation.
-            lambdaQueryWrapper.eq(InStockApply::getStatus,2);
+            lambdaQueryWrapper.eq(InStockApply::getStatus,InStockStatusEnum.CONFIRM.getType());
             lambdaQueryWrapper.eq(InStockApply::getIsChild,0);
             lambdaQueryWrapper.in(InStockApply::getWarehouseId, warehouseIds);
             num = inStockApplyService.list(lambdaQueryWrapper).size();
@@ -185,7 +185,7 @@ public class IconTotalController {
         if(warehouseIds.size() > 0){
             LambdaQueryWrapper<OutStockApply> lambdaQueryWrapper = new LambdaQueryWrapper<>();
             // The ne condition is implied by the eq on APPROVING that follows it.
-            lambdaQueryWrapper.ne(OutStockApply::getStatus,0);
+            lambdaQueryWrapper.ne(OutStockApply::getStatus,OutStockStatusEnum.WAIT_SUBMIT.getType());
             lambdaQueryWrapper.eq(OutStockApply::getStatus, OutStockStatusEnum.APPROVING.getType());
             lambdaQueryWrapper.in(OutStockApply::getWarehouseId, warehouseIds);
             num = outStockApplyService.list(lambdaQueryWrapper).size();

@@ -834,7 +834,7 @@ public class InStockApplyServiceImpl extends ServiceImpl<InStockApplyMapper, InS
             }
         } else {
             // With no status given, the page shows top-level applies plus every status-0 apply.
-            lambdaQueryWrapper.and(a -> a.eq(InStockApply::getParentId, 0).or().eq(InStockApply::getStatus, 0));
+            lambdaQueryWrapper.and(a -> a.eq(InStockApply::getParentId, 0).or().eq(InStockApply::getStatus, InStockStatusEnum.WAIT_SUBMIT.getType()));
         }
         lambdaQueryWrapper.orderByDesc(InStockApply::getCreateTime);
         this.page(res, lambdaQueryWrapper);
