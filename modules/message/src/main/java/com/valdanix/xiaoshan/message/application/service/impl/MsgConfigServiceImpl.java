@@ -118,7 +118,7 @@ public class MsgConfigServiceImpl extends ServiceImpl<MsgConfigMapper, MsgConfig
                 Result rs = null;
                 // A msg key of 1 selects the org task, and any other key selects the supervision
                 // task.
-                if (mc.getMsgKey()==1) {
+                if (mc.getMsgKey()==MsgKey.RP_STANDING_ORG.getKey()) {
                     rs = taskFeignApi.standingBookOrg(taskReq);
                 } else {
                     rs = taskFeignApi.standingBookSupervision(taskReq);
@@ -207,7 +207,7 @@ public class MsgConfigServiceImpl extends ServiceImpl<MsgConfigMapper, MsgConfig
                         Integer.parseInt(ts[1].trim()),
                         Integer.parseInt(ts[0].trim())));
                 Result rs = null;
-                if (mc.getMsgKey()==1) {
+                if (mc.getMsgKey()==MsgKey.RP_STANDING_ORG.getKey()) {
                     rs = taskFeignApi.standingBookOrg(taskReq);
                 } else {
                     rs = taskFeignApi.standingBookSupervision(taskReq);

@@ -298,7 +298,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
         }
         List<Msg> hdMes = this.list(queryWrapper);
         List<MessageDTO> gwMes = Lists.newArrayList();
-        if (request.getBusinessType() == null || request.getBusinessType() == 1) {
+        if (request.getBusinessType() == null || request.getBusinessType() == MsgBusinessType.EWC_MSG.getType()) {
             if (request.getEndTime() != null && request.getStartTime() != null) {
                 gwMes = messageFeignApi.getAll(df.format(request.getStartTime()), df.format(request.getEndTime()), request.getType(), null, currUserId, request.getEntityType()).getData();
             } else {
@@ -442,7 +442,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
         }
         List<Msg> hdMes = this.list(queryWrapper);
         List<MessageDTO> gwMes = Lists.newArrayList();
-        if (request.getBusinessType() == null || request.getBusinessType() == 1) {
+        if (request.getBusinessType() == null || request.getBusinessType() == MsgBusinessType.EWC_MSG.getType()) {
             if (request.getEndTime() != null && request.getStartTime() != null) {
                 gwMes = messageFeignApi.getAll(df.format(request.getStartTime()), df.format(request.getEndTime()), request.getType(), request.getKeywords(), currUserId, request.getEntityType()).getData();
             } else {
@@ -531,15 +531,15 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
             dto.setPmms(map.get(MsgType.PMMS.getType()).size());
         }
         MsgWebRequest request = new MsgWebRequest();
-        request.setType(1);
-        request.setBusinessType(1);
+        request.setType(MsgType.EWC.getType());
+        request.setBusinessType(MsgBusinessType.EWC_MSG.getType());
         request.setIsGroup(1);
         request.setSign(2);
 
         MsgWebRequest request1 = new MsgWebRequest();
-        request1.setType(1);
+        request1.setType(MsgType.EWC.getType());
         request1.setSign(2);
-        request1.setBusinessType(7);
+        request1.setBusinessType(MsgBusinessType.DEVICE_OFFLINE.getType());
         request1.setIsGroup(1);
 
         List<MessageNewDTO> warningList = listNew(request, currUserId);
