@@ -834,8 +834,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                 Aggregation.match(criteria),
                 Aggregation.sort(Sort.Direction.DESC, "collectTime")
         ).withOptions(AggregationOptions.builder().allowDiskUse(true).build()), "water_level_data", MonitorHisValData.class);
-        List<MonitorHisValData> mongoFactors = aggregate.getMappedResults();
-        return mongoFactors;
+        return aggregate.getMappedResults();
     }
 
 
@@ -883,8 +882,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                 Aggregation.match(criteria),
                 Aggregation.sort(Sort.Direction.DESC, "collectTime")
         ).withOptions(AggregationOptions.builder().allowDiskUse(true).build()), "rainfall_data", MonitorHisValData.class);
-        List<MonitorHisValData> mongoFactors = aggregate.getMappedResults();
-        return mongoFactors;
+        return aggregate.getMappedResults();
     }
 
     @Override
@@ -938,8 +936,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
                 Aggregation.match(criteria),
                 Aggregation.sort(Sort.Direction.DESC, "collectTime")
         ).withOptions(AggregationOptions.builder().allowDiskUse(true).build()), "flux_data", MonitorHisValData.class);
-        List<MonitorHisValData> mongoFactors = aggregate.getMappedResults();
-        return mongoFactors;
+        return aggregate.getMappedResults();
     }
 
     @Override
@@ -1339,8 +1336,7 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
         if (StringUtils.isNotEmpty(siteCode)) {
             lambdaQueryWrapper.eq(HydrologyStation::getCode, siteCode);
         }
-        List<HydrologyStation> list = hydrologyDataMapper.selectList(lambdaQueryWrapper);
-        return list;
+        return hydrologyDataMapper.selectList(lambdaQueryWrapper);
     }
 
 
@@ -1589,16 +1585,14 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
         LocalDateTime now = LocalDateTime.now();
         // Midnight of today in the server's default zone starts the daily rainfall window.
         LocalDateTime eight = LocalDateTime.of(now.toLocalDate(), LocalTime.of(0, 0, 0));
-        LocalDateTime start = eight;
-        return start;
+        return eight;
 
     }
 
     private LocalDateTime getDayRainfallStartTimeByTime(LocalDateTime endTime) {
         // Midnight of the given day, used when the window ends at a past reading.
         LocalDateTime eight = LocalDateTime.of(endTime.toLocalDate(), LocalTime.of(0, 0, 0));
-        LocalDateTime start = eight;
-        return start;
+        return eight;
 
     }
 
