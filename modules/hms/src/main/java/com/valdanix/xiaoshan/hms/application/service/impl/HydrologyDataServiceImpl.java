@@ -1584,15 +1584,15 @@ public class HydrologyDataServiceImpl implements HydrologyDataService {
     private LocalDateTime getDayRainfallStartTime() {
         LocalDateTime now = LocalDateTime.now();
         // Midnight of today in the server's default zone starts the daily rainfall window.
-        LocalDateTime eight = LocalDateTime.of(now.toLocalDate(), LocalTime.of(0, 0, 0));
-        return eight;
+        LocalDateTime midnight = LocalDateTime.of(now.toLocalDate(), LocalTime.of(0, 0, 0));
+        return midnight;
 
     }
 
     private LocalDateTime getDayRainfallStartTimeByTime(LocalDateTime endTime) {
         // Midnight of the given day, used when the window ends at a past reading.
-        LocalDateTime eight = LocalDateTime.of(endTime.toLocalDate(), LocalTime.of(0, 0, 0));
-        return eight;
+        LocalDateTime midnight = LocalDateTime.of(endTime.toLocalDate(), LocalTime.of(0, 0, 0));
+        return midnight;
 
     }
 
