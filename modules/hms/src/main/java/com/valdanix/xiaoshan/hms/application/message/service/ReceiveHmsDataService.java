@@ -90,7 +90,7 @@ public class ReceiveHmsDataService {
         Result<List<MonitorItemDTO>> result = hydrologyStationFeignApi.getMonitorItemByType(null);
         // A return code of 1 is treated as a failure; throwing stops the message before any
         // storage.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         // Collectors.toMap throws IllegalStateException if two monitor items share a code, and
@@ -261,7 +261,7 @@ public class ReceiveHmsDataService {
          * 2、发往相关模块
          */
         Result<List<MonitorItemDTO>> result = hydrologyStationFeignApi.getMonitorItemByType(null);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         Map<String, String> codes = result.getRet().stream().collect(Collectors.toMap(MonitorItemDTO::getCode, MonitorItemDTO::getDataCode));

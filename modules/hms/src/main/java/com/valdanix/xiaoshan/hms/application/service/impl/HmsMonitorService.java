@@ -248,7 +248,7 @@ public class HmsMonitorService {
             Result<List<SiteLocationDTO>> result = hydrologyStationFeignApi.getLocationInfoByType(type, areaId);
             // rc 1 marks a failed remote call, and the remote error text is surfaced to the
             // caller.
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             if (result.getRet() == null || result.getRet().isEmpty()) {
@@ -257,7 +257,7 @@ public class HmsMonitorService {
             // Warnings are fetched only when at least one station exists. Stations with any
             // current warning record are flagged.
             Result<List<WarningRecordDTO>> ws = warningRecordFeignApi.getNowWarningRecordByEntityType(entityType);
-            if (ws.getRc() == 1) {
+            if (ws.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ws.getErr());
             }
             Map<Long, List<WarningRecordDTO>> map = new HashMap<>();

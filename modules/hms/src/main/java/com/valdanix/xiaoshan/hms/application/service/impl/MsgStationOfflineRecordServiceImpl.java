@@ -147,7 +147,7 @@ public class MsgStationOfflineRecordServiceImpl extends ServiceImpl<MsgStationOf
         Result<EntityDTO> equipmentResult = entityFeignApi.getById(entityId);
         // A result code of 1 means the lookup failed; the exception stops the message and leaves
         // the record unsaved.
-        if (equipmentResult.getRc() == 1){
+        if (equipmentResult.getRc() == Result.RC_FAILED){
             throw new UnifiedException(equipmentResult.getErr());
         }
         Result<HydrologyStationPageDTO> station = hydrologyStationFeignApi.selectById(entityId);
@@ -172,7 +172,7 @@ public class MsgStationOfflineRecordServiceImpl extends ServiceImpl<MsgStationOf
         MsgSaveDTO saveDTO = new MsgSaveDTO();
         Duration duration = Duration.between(startTime, endTime);
         Result<EntityDTO> equipmentResult = entityFeignApi.getById(entityId);
-        if (equipmentResult.getRc() == 1){
+        if (equipmentResult.getRc() == Result.RC_FAILED){
             throw new UnifiedException(equipmentResult.getErr());
         }
         Result<HydrologyStationPageDTO> station = hydrologyStationFeignApi.selectById(entityId);
