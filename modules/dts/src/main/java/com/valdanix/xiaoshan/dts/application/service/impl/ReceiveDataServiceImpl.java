@@ -603,12 +603,12 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
                             pumpGateData.setGate(gateDataVos);
                         }
                     }
-                    // P11..P19 get type 1 and all later stations get type 2. The numbers match how
-                    // the first parser compares against the PumpGateTypeEnum values.
+                    // P11..P19 are recorded as pump stations and all later stations as pump-gate
+                    // stations.
                     if (Pattern.matches(".*(P11|P12|P13|P14|P15|P16|P17|P18|P19)", k.toString())) {
-                        pumpGateData.setType(1);
+                        pumpGateData.setType(PumpGateTypeEnum.PUMP_STATION.getType());
                     } else {
-                        pumpGateData.setType(2);
+                        pumpGateData.setType(PumpGateTypeEnum.PUMP_GATE_STATION.getType());
                     }
                     list.add(pumpGateData);
                 }
