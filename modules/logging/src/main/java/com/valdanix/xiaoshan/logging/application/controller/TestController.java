@@ -38,7 +38,6 @@ public class TestController {
     @GetMapping("/getuser")
     @ApiOperation("获取人员")
     public StaffInfoDTO getuser(@RequestParam("token") String token) {
-        StaffInfoDTO userInfo = StaffHelper.getStaff(token);
-        return userInfo;
+        return StaffHelper.getStaff(token);
     }
 }
