@@ -517,7 +517,7 @@ public class TestController {
                 patrol.setItemId(itemIds.get(index1));
             }
             if(riverMap!=null && riverMap.get(patrol.getItemId())!=null){
-                patrol.setRiverWidth(((RiverInfoDTO)riverMap.get(patrol.getItemId())).getRiverWidth());
+                patrol.setRiverWidth(riverMap.get(patrol.getItemId()).getRiverWidth());
             }
             patrolList.add(patrol);
         }

@@ -393,7 +393,7 @@ public class AreaPatrolServiceImpl extends ServiceImpl<AreaPatrolMapper, AreaPat
             for(Future<PatrolTrajectoryData> f : futures){
                 try{
                     PatrolItemTrailInfo trail = new PatrolItemTrailInfo();
-                    PatrolTrajectoryData fl =  (PatrolTrajectoryData) f.get();
+                    PatrolTrajectoryData fl =  f.get();
                     if (fl != null) {
                         if(!CollectionUtils.isEmpty(fl.getPoints())) {
                             // Points are sorted by time string, with nulls last. This is correct
