@@ -1060,7 +1060,7 @@ public class ClockInReportQuartz {
             throw new UnifiedException(or.getErr());
         }
         Map<String, OrgDTO> om = or.getRet().stream().collect(Collectors.toMap(OrgDTO::getName, o -> o, (first, second) -> first));
-        List<OrgSelDTO> orgs = OrgName.getList().stream().map(x -> {
+        return OrgName.getList().stream().map(x -> {
             OrgSelDTO dto = new OrgSelDTO();
             dto.setName(x);
             if (om.containsKey(x)) {
@@ -1069,6 +1069,5 @@ public class ClockInReportQuartz {
             }
             return dto;
         }).collect(Collectors.toList());
-        return orgs;
     }
 }

@@ -733,8 +733,7 @@ public class PatrolReportServiceImpl extends ServiceImpl<PatrolMapper, Patrol> i
         if (request.getItemId() != null) {
             query.addCriteria(new Criteria("itemId").is(request.getItemId()));
         }
-        List<ItemPatrolOrgTotal> patrolReportLists = mongoTemplate.find(query, ItemPatrolOrgTotal.class, collectName);
-        return patrolReportLists;
+        return mongoTemplate.find(query, ItemPatrolOrgTotal.class, collectName);
     }
 
     @Override

@@ -474,8 +474,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
             }
         }
         //仅更新尚未结束的巡查
-        Boolean res = this.update(patrol, new LambdaQueryWrapper<Patrol>().isNull(Patrol::getEndTime).eq(Patrol::getId, patrol.getId()));
-        return res;
+        return this.update(patrol, new LambdaQueryWrapper<Patrol>().isNull(Patrol::getEndTime).eq(Patrol::getId, patrol.getId()));
     }
 
     /**
@@ -1544,9 +1543,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
                 list.add(selDTO);
             }
         }
-        List<OrgSelDTO> resultList = new ArrayList<>(list);
-
-        return resultList;
+        return new ArrayList<>(list);
     }
 
 
@@ -1882,8 +1879,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
     public List<PatrolTrajectoryData> getMongoDataById(Long patrolId) {
         Query query = new Query();
         query.addCriteria(Criteria.where("patrolId").is(patrolId));
-        List<PatrolTrajectoryData> data = mongoTemplate.find(query, PatrolTrajectoryData.class, "patrol_trajectory_data");
-        return data;
+        return mongoTemplate.find(query, PatrolTrajectoryData.class, "patrol_trajectory_data");
     }
 
     /**
