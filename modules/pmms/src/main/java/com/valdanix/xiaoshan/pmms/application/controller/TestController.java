@@ -882,7 +882,7 @@ public class TestController {
                 conf.setItemId(data.getItemId());
                 conf.setBusinessType(data.getBusinessType());
                 conf.setIsConf(0);
-                conf.setSpan(3);
+                conf.setSpan(AssessmentConfSpanEnum.NOT_CONFIGURED.getType());
                 if (data.getIsCompliance() != null) {
                     conf.setSpan(AssessmentConfSpanEnum.MONTH.getType());
                     conf.setIsConf(1);
