@@ -552,10 +552,10 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                         // A monthly span counts as one unfinished unit, not a
                                         // number of days.
                                         itemDetailByOrg.setMaintainUnFinishNum(1);
-                                        itemDetailByOrg.setMaintainFinishCondition(0);
+                                        itemDetailByOrg.setMaintainFinishCondition(FinishConditionEnum.UNFINISHED.getType());
                                     } else {
                                         itemDetailByOrg.setMaintainUnFinishNum(0);
-                                        itemDetailByOrg.setMaintainFinishCondition(1);
+                                        itemDetailByOrg.setMaintainFinishCondition(FinishConditionEnum.FINISHED.getType());
                                     }
                                 }
 
@@ -563,10 +563,10 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                 if (i.getIsFinished() != null) {
                                     if (i.getIsFinished() == 0) {
                                         itemDetailByOrg.setMaintainUnFinishNum(i.getUnfinishedDay());
-                                        itemDetailByOrg.setMaintainFinishCondition(0);
+                                        itemDetailByOrg.setMaintainFinishCondition(FinishConditionEnum.UNFINISHED.getType());
                                     } else {
                                         itemDetailByOrg.setMaintainUnFinishNum(0);
-                                        itemDetailByOrg.setMaintainFinishCondition(1);
+                                        itemDetailByOrg.setMaintainFinishCondition(FinishConditionEnum.FINISHED.getType());
                                     }
                                 }
                                 // Real-time values apply only to the current month.
@@ -629,21 +629,21 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                                 if (i.getIsFinished() != null) {
                                     if (i.getIsFinished() == 0) {
                                         itemDetailByOrg.setPatrolUnFinishNum(1);
-                                        itemDetailByOrg.setPatrolFinishCondition(0);
+                                        itemDetailByOrg.setPatrolFinishCondition(FinishConditionEnum.UNFINISHED.getType());
 
                                     } else {
                                         itemDetailByOrg.setPatrolUnFinishNum(0);
-                                        itemDetailByOrg.setPatrolFinishCondition(1);
+                                        itemDetailByOrg.setPatrolFinishCondition(FinishConditionEnum.FINISHED.getType());
                                     }
                                 }
                             } else if (i.getSpan().equals(AssessmentConfSpanEnum.DAY.getType())) {
                                 if (i.getIsFinished() != null) {
                                     if (i.getIsFinished() == 0) {
                                         itemDetailByOrg.setPatrolUnFinishNum(i.getUnfinishedDay());
-                                        itemDetailByOrg.setPatrolFinishCondition(0);
+                                        itemDetailByOrg.setPatrolFinishCondition(FinishConditionEnum.UNFINISHED.getType());
                                     } else {
                                         itemDetailByOrg.setPatrolUnFinishNum(0);
-                                        itemDetailByOrg.setPatrolFinishCondition(1);
+                                        itemDetailByOrg.setPatrolFinishCondition(FinishConditionEnum.FINISHED.getType());
                                     }
                                 }
                                 if (ifCurrent[0]) {
@@ -1990,10 +1990,10 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
 
                 if (mainIfFinish[0] && patrolIfFinish[0]) {
                     //已完成
-                    orgTotal.setFinishCondition(1);
+                    orgTotal.setFinishCondition(FinishConditionEnum.FINISHED.getType());
                 } else {
                     //未完成
-                    orgTotal.setFinishCondition(0);
+                    orgTotal.setFinishCondition(FinishConditionEnum.UNFINISHED.getType());
                 }
                 //如果是夜间清障班组 就设置周内数据
                 if (orgTotal.getOrgName() != null && (orgTotal.getOrgName().equals("东片夜间清障班组")
