@@ -751,7 +751,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
                 throw new UnifiedException(rc.getErr());
             }
             if(!CollectionUtils.isEmpty(rc.getRet())){
-                // River entity id to name, used at 201 to label events for shaft and pipe-network
+                // River entity id to name, used below to label events for shaft and pipe-network
                 // patrols. toMap throws on a duplicate entity id or a null name.
                 nameMap.putAll(rc.getRet().stream().collect(Collectors.toMap(RiverInfoDTO::getEntityId, RiverInfoDTO::getName)));
             }
@@ -909,7 +909,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         }
         Map<Long, String> ons = new HashMap<>();
         // From here on businessType is required: bt.equals below throws on null. The text filter
-        // at 238 already needs it whenever a name is given.
+        // above already needs it whenever a name is given.
         lambdaQueryWrapper.eq(Patrol::getBusinessType, request.getBusinessType());
         // Only on-duty patrols are listed.
         lambdaQueryWrapper.eq(Patrol::getIsDuty, 1);//勤务
