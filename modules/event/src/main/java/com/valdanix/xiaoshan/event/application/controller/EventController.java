@@ -19,7 +19,6 @@ import com.valdanix.xiaoshan.event.api.dto.vo.EventExportVo;
 import com.valdanix.xiaoshan.event.api.enums.EventSmallTypeEnum;
 import com.valdanix.xiaoshan.event.api.enums.UnifiedExceptionEnum;
 import com.valdanix.xiaoshan.event.application.service.EventService;
-import com.valdanix.xiaoshan.usercenter.api.dto.response.OrgDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 
 import io.swagger.annotations.Api;
@@ -141,7 +140,7 @@ public class EventController {
         // Export is scoped by the first-level organisation id and type of the user's first
         // organisation.
         List<EventExportVo> list = eventService.centerExport(request,
-                ((OrgDTO) staffInfoDTO.getOrgs().get(0)).getFirstOrgId(),((OrgDTO) staffInfoDTO.getOrgs().get(0)).getFirstOrgType());
+                staffInfoDTO.getOrgs().get(0).getFirstOrgId(),staffInfoDTO.getOrgs().get(0).getFirstOrgType());
 
         final String sheetName = "事件中心";
         final String title = "事件中心";
