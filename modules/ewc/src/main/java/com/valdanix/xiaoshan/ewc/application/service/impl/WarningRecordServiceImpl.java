@@ -1362,7 +1362,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                 }
                 // Records whose site is not in the map are ignored, including sites removed by the
                 // area filter above.
-                SiteRankDTO dto = (SiteRankDTO) dtoMap.get(code);
+                SiteRankDTO dto = dtoMap.get(code);
                 if (dto != null) {
                     //数据预警
                     if (x.getWarningType().intValue() == 1) {
@@ -1416,7 +1416,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                 if (x.getStationType().equals(3)) {
                     code = "管网-水质" + code;
                 }
-                SiteRankDTO dto = (SiteRankDTO) dtoMap.get(code);
+                SiteRankDTO dto = dtoMap.get(code);
                 if (dto != null) {
                     //数据预警
                     if (x.getAlarmType().intValue() != 4) {
@@ -1449,7 +1449,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                 if (x.getEntityType().equals(3)) {
                     code = "管网-水质" + code;
                 }
-                SiteRankDTO dto = (SiteRankDTO) dtoMap.get(code);
+                SiteRankDTO dto = dtoMap.get(code);
                 if (dto != null) {
                     //离线
                     if (x.getAlarmType().intValue() == 1) {
@@ -2513,7 +2513,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
         // Offsets are zero-based with current starting at 1. Example: current 3 and size 10 give
         // the range 20 to 30. With 25 rows this is clamped to 20 to 25, and with 15 rows to 15 to
         // 15, an empty page.
-        int start = ((int) (req.getCurrent()-1)) * (int)req.getSize();
+        int start = (req.getCurrent()-1) * (int)req.getSize();
         int end = ((int) req.getCurrent()) * (int)req.getSize();
         List<WarningCenterRecordDTO> list = new ArrayList<>();
         List<WarningCenterRecordDTO> list1 = new ArrayList<>();
