@@ -673,8 +673,7 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
                 BeanUtils.copyProperties(t, info);
                 infos.add(info);
             });
-            boolean flag = saveBatch(infos);
-            return flag;
+            return saveBatch(infos);
         }
         return false;
     }
@@ -869,8 +868,7 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
     @Override
     public WarningInfoDTO lastestInfo(WarningInfoRequest req) {
 
-        WarningInfoDTO dto = baseMapper.lastData(req);
-        return dto;
+        return baseMapper.lastData(req);
     }
 
     @Override

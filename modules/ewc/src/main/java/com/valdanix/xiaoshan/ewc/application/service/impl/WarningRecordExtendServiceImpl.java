@@ -71,8 +71,7 @@ public class WarningRecordExtendServiceImpl extends ServiceImpl<WarningRecordExt
                 BeanUtils.copyProperties(t,w);
             list.add(w);
             });
-            boolean flag = saveBatch(list);
-            return flag;
+            return saveBatch(list);
         }
         return false;
     }
