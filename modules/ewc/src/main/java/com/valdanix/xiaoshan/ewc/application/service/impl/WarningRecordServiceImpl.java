@@ -434,8 +434,8 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                         // The comma-separated factor codes are turned into display names joined by
                         // "、". Unknown or blank codes are dropped, and a trailing separator is
                         // trimmed.
-                        String[] ekstr = dto.getExcessiveFactorCode().split(",");
-                        for (String str : ekstr) {
+                        String[] monitorCodes = dto.getExcessiveFactorCode().split(",");
+                        for (String str : monitorCodes) {
                             if (!StringUtils.isEmpty(str)) {
                                 SiteMonitorCodeEnum siteMonitorCodeEnum = SiteMonitorCodeEnum.getAutoMonitorCodeEnumByCode(str);
                                 String name = siteMonitorCodeEnum == null ? null : siteMonitorCodeEnum.getName();
@@ -651,8 +651,8 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                     StringBuffer stringBuffer = new StringBuffer();
                     // Empty segments from repeated or trailing commas are skipped. Codes without a
                     // known enum name are dropped silently.
-                    String[] dd = dto.getExcessiveFactorCode().split(",");
-                    for(String str :  dd){
+                    String[] monitorCodes = dto.getExcessiveFactorCode().split(",");
+                    for(String str :  monitorCodes){
                         if(StringUtils.isEmpty(str)){
                             continue;
                         }
