@@ -2321,13 +2321,13 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                 recordDTO.setName(x.getStationName());
                 // Rows built here always carry big type 2, which is the same value centerPage uses
                 // to select the pipe branch.
-                recordDTO.setType(2);
-                recordDTO.setTypeName(TypeEnum.getNameByType(2));
+                recordDTO.setType(TypeEnum.PIPE.getType());
+                recordDTO.setTypeName(TypeEnum.getNameByType(TypeEnum.PIPE.getType()));
                 recordDTO.setSmallType(x.getStationType());
                 recordDTO.setSmallTypeName(PipeSmallTypeEnum.getNameByType(x.getStationType()));
                 recordDTO.setEntityType(x.getStationType());
                 recordDTO.setEntityTypeName(PipeSmallTypeEnum.getNameByType(x.getStationType()));
-                recordDTO.setWarningType(1);
+                recordDTO.setWarningType(WarningTypeEnum.DATA.getType());
                 // The station type picks which detail map to search. A type matching none of the
                 // three leaves address and area unset, and a null station type throws here.
                 if (x.getStationType().equals(PipeSmallTypeEnum.WATER_LEVEL.getType())) {
@@ -2422,13 +2422,13 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                 recordDTO.setId((long) x.getId());
                 recordDTO.setEntityName(x.getEntityName());
                 recordDTO.setName(x.getEntityName());
-                recordDTO.setType(2);
-                recordDTO.setTypeName(TypeEnum.getNameByType(2));
+                recordDTO.setType(TypeEnum.PIPE.getType());
+                recordDTO.setTypeName(TypeEnum.getNameByType(TypeEnum.PIPE.getType()));
                 recordDTO.setSmallType(x.getEntityType());
                 recordDTO.setSmallTypeName(PipeSmallTypeEnum.getNameByType(x.getEntityType()));
                 recordDTO.setEntityType(x.getEntityType());
                 recordDTO.setEntityTypeName(PipeSmallTypeEnum.getNameByType(x.getEntityType()));
-                recordDTO.setWarningType(2);
+                recordDTO.setWarningType(WarningTypeEnum.DEVICE.getType());
                 if(x.getEntityType().equals(PipeSmallTypeEnum.WATER_LEVEL.getType())){
                     WaterLevelDetailDTO waterLevelDetailDTO = collect1.get(x.getEntityId());
                     if(null != waterLevelDetailDTO){
@@ -2882,13 +2882,13 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                         recordDTO.setDataRecord(x);
                         BeanUtils.copyProperties(x, recordDTO);
                         recordDTO.setName(x.getStationName());
-                        recordDTO.setType(2);
-                        recordDTO.setTypeName(TypeEnum.getNameByType(2));
+                        recordDTO.setType(TypeEnum.PIPE.getType());
+                        recordDTO.setTypeName(TypeEnum.getNameByType(TypeEnum.PIPE.getType()));
                         recordDTO.setSmallType(x.getStationType());
                         recordDTO.setSmallTypeName(PipeSmallTypeEnum.getNameByType(x.getStationType()));
                         // Warning type 1 marks these as data alarms, which is why they all go to
                         // dataList.
-                        recordDTO.setWarningType(1);
+                        recordDTO.setWarningType(WarningTypeEnum.DATA.getType());
                         //获取经纬度和行政区的信息
                         if (x.getStationType().equals(PipeSmallTypeEnum.WATER_LEVEL.getType())) {
                             WaterLevelDetailDTO waterLevelDetailDTO = collect6.get(x.getStationId());
@@ -2980,12 +2980,12 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
                         recordDTO.setDeviceRecord(x);
                         BeanUtils.copyProperties(x, recordDTO);
                         recordDTO.setName(x.getEntityName());
-                        recordDTO.setType(2);
-                        recordDTO.setTypeName(TypeEnum.getNameByType(2));
+                        recordDTO.setType(TypeEnum.PIPE.getType());
+                        recordDTO.setTypeName(TypeEnum.getNameByType(TypeEnum.PIPE.getType()));
                         recordDTO.setSmallType(x.getEntityType());
                         recordDTO.setSmallTypeName(PipeSmallTypeEnum.getNameByType(x.getEntityType()));
                         // Warning type 2 marks device alarms.
-                        recordDTO.setWarningType(2);
+                        recordDTO.setWarningType(WarningTypeEnum.DEVICE.getType());
                         //获取经纬度和行政区的信息
                         if (x.getEntityType().equals(PipeSmallTypeEnum.WATER_LEVEL.getType())) {
                             WaterLevelDetailDTO waterLevelDetailDTO = collect6.get(x.getEntityId());
