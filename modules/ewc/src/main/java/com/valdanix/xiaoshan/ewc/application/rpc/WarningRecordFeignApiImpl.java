@@ -123,11 +123,11 @@ public class WarningRecordFeignApiImpl implements WarningRecordFeignApi {
         // Two separate queries are run, one with warningType 1 and one with warningType 2. The
         // results are concatenated in that order, so the type 1 records always come first.
         WarningRecordReq req1 = new WarningRecordReq();
-        req1.setWarningType(1);
+        req1.setWarningType(WarningTypeEnum.DATA.getType());
         req1.setEntityId(entityId);
         req1.setFromType(formType);
         WarningRecordReq req2 = new WarningRecordReq();
-        req2.setWarningType(2);
+        req2.setWarningType(WarningTypeEnum.DEVICE.getType());
         req2.setEntityId(entityId);
         req2.setFromType(formType);
 
