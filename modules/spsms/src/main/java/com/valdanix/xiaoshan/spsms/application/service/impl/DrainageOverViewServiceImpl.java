@@ -309,7 +309,7 @@ public class DrainageOverViewServiceImpl implements DrainageOverViewService {
                 //水位  取排涝围区水位
                 if(item.getSiteType()!=null && item.getSiteType().toString().equals(WaterLevelTypeEnum.ONE.getType())){
                     if(waterSiteMap!=null && waterSiteMap.get(item.getDeviceCode()) !=null){
-                        String realWaterLevel=(String) waterSiteMap.get(item.getDeviceCode());
+                        String realWaterLevel=waterSiteMap.get(item.getDeviceCode());
                         dto.setRealWaterLevel(waterSiteMap.get(item.getDeviceCode()));
                     }
                     //警戒水位
