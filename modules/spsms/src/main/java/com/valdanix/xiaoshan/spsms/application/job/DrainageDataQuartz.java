@@ -655,8 +655,7 @@ public class DrainageDataQuartz {
      */
     public List<TimeDTO> getDrainagePeriod(LocalDateTime startTime, LocalDateTime endTime) {
         List<TimeDTO> periodAll = new ArrayList<>();
-        List<TimeDTO> periodList = spsmsStatusMapper.queryDrainagePeriod(startTime, endTime, StatusType.DRAINAGE.getType());
-        return periodList;
+        return spsmsStatusMapper.queryDrainagePeriod(startTime, endTime, StatusType.DRAINAGE.getType());
     }
 
 
