@@ -131,23 +131,23 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
             // applies when the range starts before now, since an open record cannot overlap a
             // range that starts later.
             LambdaQueryWrapper<RunningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<>();
-            lambdaQueryWrapper.eq(RunningRecord::getDeviceType, 0)
+            lambdaQueryWrapper.eq(RunningRecord::getDeviceType, DeviceType.PUMP.getType())
                     .in(RunningRecord::getDeviceId, pumpIds)
                     .between(RunningRecord::getStartTime, startTime, endTime);
             lambdaQueryWrapper.or()
-                    .eq(RunningRecord::getDeviceType, 0)
+                    .eq(RunningRecord::getDeviceType, DeviceType.PUMP.getType())
                     .in(RunningRecord::getDeviceId, pumpIds)
                     .between(RunningRecord::getEndTime, startTime, endTime)
                     .isNotNull(RunningRecord::getEndTime);
             lambdaQueryWrapper.or()
-                    .eq(RunningRecord::getDeviceType, 0)
+                    .eq(RunningRecord::getDeviceType, DeviceType.PUMP.getType())
                     .in(RunningRecord::getDeviceId, pumpIds)
                     .le(RunningRecord::getStartTime, startTime)
                     .ge(RunningRecord::getEndTime, endTime)
                     .isNotNull(RunningRecord::getEndTime);
             if (startTime.isBefore(now)) {
                 lambdaQueryWrapper.or()
-                        .eq(RunningRecord::getDeviceType, 0)
+                        .eq(RunningRecord::getDeviceType, DeviceType.PUMP.getType())
                         .in(RunningRecord::getDeviceId, pumpIds)
                         .le(RunningRecord::getStartTime, startTime)
                         .isNull(RunningRecord::getEndTime);
@@ -188,23 +188,23 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
 
         if (!gateIds.isEmpty()) {
             LambdaQueryWrapper<RunningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<>();
-            lambdaQueryWrapper.eq(RunningRecord::getDeviceType, 1)
+            lambdaQueryWrapper.eq(RunningRecord::getDeviceType, DeviceType.GATE.getType())
                     .in(RunningRecord::getDeviceId, gateIds)
                     .between(RunningRecord::getStartTime, startTime, endTime);
             lambdaQueryWrapper.or()
-                    .eq(RunningRecord::getDeviceType, 1)
+                    .eq(RunningRecord::getDeviceType, DeviceType.GATE.getType())
                     .in(RunningRecord::getDeviceId, gateIds)
                     .between(RunningRecord::getEndTime, startTime, endTime)
                     .isNotNull(RunningRecord::getEndTime);
             lambdaQueryWrapper.or()
-                    .eq(RunningRecord::getDeviceType, 1)
+                    .eq(RunningRecord::getDeviceType, DeviceType.GATE.getType())
                     .in(RunningRecord::getDeviceId, gateIds)
                     .le(RunningRecord::getStartTime, startTime)
                     .ge(RunningRecord::getEndTime, endTime)
                     .isNotNull(RunningRecord::getEndTime);
             if (startTime.isBefore(now)) {
                 lambdaQueryWrapper.or()
-                        .eq(RunningRecord::getDeviceType, 1)
+                        .eq(RunningRecord::getDeviceType, DeviceType.GATE.getType())
                         .in(RunningRecord::getDeviceId, gateIds)
                         .le(RunningRecord::getStartTime, startTime)
                         .isNull(RunningRecord::getEndTime);
@@ -244,23 +244,23 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
 
         if (!hoistIds.isEmpty()){
             LambdaQueryWrapper<RunningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<>();
-            lambdaQueryWrapper.eq(RunningRecord::getDeviceType, 2)
+            lambdaQueryWrapper.eq(RunningRecord::getDeviceType, DeviceType.HOIST.getType())
                     .in(RunningRecord::getDeviceId, hoistIds)
                     .between(RunningRecord::getStartTime, startTime, endTime);
             lambdaQueryWrapper.or()
-                    .eq(RunningRecord::getDeviceType, 2)
+                    .eq(RunningRecord::getDeviceType, DeviceType.HOIST.getType())
                     .in(RunningRecord::getDeviceId, hoistIds)
                     .between(RunningRecord::getEndTime, startTime, endTime)
                     .isNotNull(RunningRecord::getEndTime);
             lambdaQueryWrapper.or()
-                    .eq(RunningRecord::getDeviceType, 2)
+                    .eq(RunningRecord::getDeviceType, DeviceType.HOIST.getType())
                     .in(RunningRecord::getDeviceId, hoistIds)
                     .le(RunningRecord::getStartTime, startTime)
                     .ge(RunningRecord::getEndTime, endTime)
                     .isNotNull(RunningRecord::getEndTime);
             if (startTime.isBefore(now)) {
                 lambdaQueryWrapper.or()
-                        .eq(RunningRecord::getDeviceType, 2)
+                        .eq(RunningRecord::getDeviceType, DeviceType.HOIST.getType())
                         .in(RunningRecord::getDeviceId, hoistIds)
                         .le(RunningRecord::getStartTime, startTime)
                         .isNull(RunningRecord::getEndTime);
@@ -471,7 +471,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
         }
         // Non-gate devices split a record on status change alone. Gates (type 1) also split when
         // the opening value changes.
-        if(saveVo.getDeviceType()!=1){
+        if(saveVo.getDeviceType()!=DeviceType.GATE.getType()){
             real.setCollectionTime(saveVo.getCollectionTime());
             if (saveVo.getStatus().equals(real.getStatus())) {
                 return updateById(real);
@@ -487,7 +487,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
                     }
                 }
             }
-        }else if(saveVo.getDeviceType()==1){
+        }else if(saveVo.getDeviceType()==DeviceType.GATE.getType()){
             real.setCollectionTime(saveVo.getCollectionTime());
             if (saveVo.getStatus()==real.getStatus()&& saveVo.getStatus()==RunningStatusType.OFFLINE.getType()) {
                 // Two OFFLINE samples only refresh the collection time. Unlike the other branches,
@@ -534,9 +534,9 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
                     .eq(RunningRecord::getIsDeleted, 0)
                     .in(RunningRecord::getDeviceId, saveVos.stream().map(RunningRecordSaveVo::getDeviceId).collect(Collectors.toList()))
                     .isNull(RunningRecord::getEndTime));
-            Map<Long, List<RunningRecord>> prs = records.stream().filter(x -> x.getDeviceType() == 0).collect(Collectors.groupingBy(RunningRecord::getDeviceId));
-            Map<Long, List<RunningRecord>> grs = records.stream().filter(x -> x.getDeviceType() == 1).collect(Collectors.groupingBy(RunningRecord::getDeviceId));
-            Map<Long, List<RunningRecord>> hrs = records.stream().filter(x -> x.getDeviceType() == 2).collect(Collectors.groupingBy(RunningRecord::getDeviceId));
+            Map<Long, List<RunningRecord>> prs = records.stream().filter(x -> x.getDeviceType() == DeviceType.PUMP.getType()).collect(Collectors.groupingBy(RunningRecord::getDeviceId));
+            Map<Long, List<RunningRecord>> grs = records.stream().filter(x -> x.getDeviceType() == DeviceType.GATE.getType()).collect(Collectors.groupingBy(RunningRecord::getDeviceId));
+            Map<Long, List<RunningRecord>> hrs = records.stream().filter(x -> x.getDeviceType() == DeviceType.HOIST.getType()).collect(Collectors.groupingBy(RunningRecord::getDeviceId));
 
             List<RunningRecord> data = new ArrayList<>();
             List<Long> needRm = new ArrayList<>();
@@ -547,7 +547,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
                     runningRecord.setStartTime(saveVo.getCollectionTime());
                 }
                 runningRecord.setCollectionTime(saveVo.getCollectionTime());
-                if (saveVo.getDeviceType() == 0) {
+                if (saveVo.getDeviceType() == DeviceType.PUMP.getType()) {
                     List<RunningRecord> rcs = prs.get(saveVo.getDeviceId());
                     RunningRecord real = null;
                     if (rcs != null && !rcs.isEmpty()) {
@@ -583,7 +583,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
                     } else {
                         data.add(real);
                     }
-                } else if (saveVo.getDeviceType() == 1) {
+                } else if (saveVo.getDeviceType() == DeviceType.GATE.getType()) {
                     List<RunningRecord> rcs = grs.get(saveVo.getDeviceId());
                     RunningRecord real = null;
                     if (rcs != null && !rcs.isEmpty()) {
@@ -616,7 +616,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
                         data.add(real);
                         data.add(runningRecord);
                     }
-                } else if (saveVo.getDeviceType() == 2) {
+                } else if (saveVo.getDeviceType() == DeviceType.HOIST.getType()) {
                     List<RunningRecord> rcs = hrs.get(saveVo.getDeviceId());
                     RunningRecord real = null;
                     if (rcs != null && !rcs.isEmpty()) {
@@ -728,7 +728,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
             prs = list(new LambdaQueryWrapper<RunningRecord>()
                     .eq(RunningRecord::getIsDeleted, 0)
                     .in(RunningRecord::getDeviceId, pIds)
-                    .eq(RunningRecord::getDeviceType, 0)
+                    .eq(RunningRecord::getDeviceType, DeviceType.PUMP.getType())
                     .isNull(RunningRecord::getEndTime)
             );
         }
@@ -738,7 +738,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
             grs = list(new LambdaQueryWrapper<RunningRecord>()
                     .eq(RunningRecord::getIsDeleted, 0)
                     .in(RunningRecord::getDeviceId, gIds)
-                    .eq(RunningRecord::getDeviceType, 1)
+                    .eq(RunningRecord::getDeviceType, DeviceType.GATE.getType())
                     .isNull(RunningRecord::getEndTime)
             );
         }
@@ -747,7 +747,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
             hrs = list(new LambdaQueryWrapper<RunningRecord>()
                     .eq(RunningRecord::getIsDeleted, 0)
                     .in(RunningRecord::getDeviceId, hIds)
-                    .eq(RunningRecord::getDeviceType, 2)
+                    .eq(RunningRecord::getDeviceType, DeviceType.HOIST.getType())
                     .isNull(RunningRecord::getEndTime)
             );
         }
