@@ -117,7 +117,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             // confirmTime then yields the sub-periods of this hour up to now that the live
             // estimate covers.
             LocalDateTime s = LocalDateTime.parse(now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH")) + ":00:00", df);
-            List<String> tds = spsmsStatusService.confirmTime(s, now, 0);
+            List<String> tds = spsmsStatusService.confirmTime(s, now, StatusType.DIVERSION.getType());
             Integer sysStatus = spsmsStatusService.nowStatus();
             List<String> deviceCodes = outers.stream().map(WaterDiversionLineDTO::getDeviceCode).collect(Collectors.toList());
             List<String> dataCodes = new ArrayList<>();
@@ -136,7 +136,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             List<String> outersDeviceCodes = outers.stream().map(WaterDiversionLineDTO::getDeviceCode).collect(Collectors.toList());
             // sysStatus is read a second time. Flux is summed only when it equals 0, otherwise
             // realFlux and the partial-hour yield stay 0.
-            if (sysStatus == 0) {
+            if (sysStatus == StatusType.DIVERSION.getType()) {
                 Result<List<MonitorRealData>> fluxData = hydrologyDataFeignApi.queryRealFlux(outersDeviceCodes, 10L);
                 if (fluxData.getRc() == 1) {
                     throw new UnifiedException(fluxData.getErr());
@@ -509,7 +509,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
         }
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime s = LocalDateTime.parse(now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH")) + ":00:00", df);
-        List<String> tds = spsmsStatusService.confirmTime(s, now, 0);
+        List<String> tds = spsmsStatusService.confirmTime(s, now, StatusType.DIVERSION.getType());
         List<String> deviceCodes = outers.stream().map(WaterDiversionLineDTO::getDeviceCode).collect(Collectors.toList());
         List<String> dataCodes = new ArrayList<>();
         dataCodes.add("ssll");
