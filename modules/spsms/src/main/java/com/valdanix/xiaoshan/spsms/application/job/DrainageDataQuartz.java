@@ -9,6 +9,7 @@ import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.spsms.api.dto.response.drainage.PumpTimeDTO;
 import com.valdanix.xiaoshan.spsms.api.dto.response.drainage.TimeDTO;
 import com.valdanix.xiaoshan.spsms.api.dto.response.monitor.RunningRecordTime;
+import com.valdanix.xiaoshan.spsms.api.enums.DeviceType;
 import com.valdanix.xiaoshan.spsms.api.enums.ReportTimeSection;
 import com.valdanix.xiaoshan.spsms.api.enums.RunningStatusType;
 import com.valdanix.xiaoshan.spsms.api.enums.StatusType;
@@ -162,11 +163,11 @@ public class DrainageDataQuartz {
                 }
             }
             // 获取水泵运行record
-            List<RunningRecordTime> runningRecordList = runningRecordMapper.pumpPeriod(startTime, endTime, 0, RunningStatusType.RUNNING.getType());
+            List<RunningRecordTime> runningRecordList = runningRecordMapper.pumpPeriod(startTime, endTime, DeviceType.PUMP.getType(), RunningStatusType.RUNNING.getType());
             Map<Long, List<RunningRecordTime>> runningRecordMap = runningRecordList.stream().collect(Collectors.groupingBy(RunningRecordTime::getDeviceId));
 
             // 获取启闭机运行record
-            List<RunningRecordTime> hoistRunRecordList = runningRecordMapper.pumpPeriod(startTime, endTime, 2, RunningStatusType.RUNNING.getType());
+            List<RunningRecordTime> hoistRunRecordList = runningRecordMapper.pumpPeriod(startTime, endTime, DeviceType.HOIST.getType(), RunningStatusType.RUNNING.getType());
             Map<Long, List<RunningRecordTime>> hoistRunMap = hoistRunRecordList.stream().collect(Collectors.groupingBy(RunningRecordTime::getDeviceId));
 
             // This loops over every returned station, hoist stations included, but only function
@@ -339,9 +340,9 @@ public class DrainageDataQuartz {
         Result<List<PumpDetailInfo>> stationResult = pumpGateStationFeignApi.pumpDetailList(null);
         if (!CollectionUtils.isEmpty(stationResult.getRet())) {
             // 获取到水泵运行periodList
-            List<RunningRecordTime> runningRecordList = runningRecordMapper.pumpPeriod(startTime, endTime, 0, RunningStatusType.RUNNING.getType());
+            List<RunningRecordTime> runningRecordList = runningRecordMapper.pumpPeriod(startTime, endTime, DeviceType.PUMP.getType(), RunningStatusType.RUNNING.getType());
             // 获取到启闭机运行periodList
-            List<RunningRecordTime> hoistRunRecordList = runningRecordMapper.pumpPeriod(startTime, endTime, 2, RunningStatusType.RUNNING.getType());
+            List<RunningRecordTime> hoistRunRecordList = runningRecordMapper.pumpPeriod(startTime, endTime, DeviceType.HOIST.getType(), RunningStatusType.RUNNING.getType());
             //获取排涝的状态
             List<TimeDTO> drainagePeriod = this.getDrainagePeriod(startTime, endTime);
 
