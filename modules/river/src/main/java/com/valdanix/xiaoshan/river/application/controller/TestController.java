@@ -72,8 +72,7 @@ public class TestController {
     @GetMapping("/test1")
     @ApiOperation("测试")
     public Result test1() {
-        Result result = testService.test1();
-        return result;
+        return testService.test1();
     }
 
     @GetMapping("/zip")
