@@ -825,7 +825,7 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
         String userId = SecurityUtils.getUserId();
         List<RiverProjectLink> pL = riverProjectLinkService.list(new LambdaQueryWrapper<RiverProjectLink>()
                 .eq(RiverProjectLink::getCurrentLinkUser, Long.parseLong(userId))
-                .ne(RiverProjectLink::getLinkType, 0));
+                .ne(RiverProjectLink::getLinkType, ProjectLinkEnum.START_PROCESS.getType()));
         if (!CollectionUtils.isEmpty(pL)) {
             // A set is used so that a project with several links for this user is counted once.
             // Closed and draft projects are excluded.
@@ -877,7 +877,7 @@ public class RiverProjectServiceImpl extends ServiceImpl<RiverProjectMapper, Riv
         // Only codes carrying the current day as yyyyMMdd followed by a dash are matched, so the
         // substring after the first dash is the sequence.
         lambdaQueryWrapper.like(RiverProject::getCode, now + "-")
-                .isNotNull(RiverProject::getCode).eq(RiverProject::getProjectScenario, 1)
+                .isNotNull(RiverProject::getCode).eq(RiverProject::getProjectScenario, ProjectScenarioEnum.ONLINE.getType())
                 .like(RiverProject::getCode, "-").orderByDesc(RiverProject::getId);
         // Integer values are compared with ==. This holds only while both sides are small cached
         // Integer values or the enum getter returns a primitive. Any other type is rejected with
