@@ -886,7 +886,7 @@ public class StandingBookServiceImpl extends ServiceImpl<StandingBookMapper, Sta
 
         List<StandingBook> standingBookList = this.list(new LambdaQueryWrapper<StandingBook>()
                 .eq(StandingBook::getProjectId, projectId)
-                .eq(StandingBook::getStandingBookStatus, 2)
+                .eq(StandingBook::getStandingBookStatus, StandingBookStatusEnum.EXCEPTION.getType())
         );
         if (!CollectionUtils.isEmpty(standingBookList)) {
             Long solvedNum = standingBookList.stream()
