@@ -73,7 +73,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         if (dto.getAreaId() != null) {
             wrapper.eq(Org::getAreaId, dto.getAreaId());
         }
-        List<OrgDTO> list = (List<OrgDTO>) list(wrapper)
+        List<OrgDTO> list = list(wrapper)
                 .stream()
                 .map(x -> {
                     OrgDTO orgDTO = new OrgDTO();
