@@ -27,8 +27,7 @@ public class RedisTokenStoreConfig {
 	 */
 	@Bean
 	public TokenStore redisTokenStore() {
-	    RedisTokenStore redisTokenStore = new RedisTokenStore(redisConnectionFactory);
-		return redisTokenStore;
+		return new RedisTokenStore(redisConnectionFactory);
 	}
 
 }

@@ -73,8 +73,7 @@ public class GovDingTalkHelper {
 		if (jsonObject != null && jsonObject.getBoolean("success") == true) {
 			JSONObject dataObj = jsonObject.getJSONObject("data");
 			if (dataObj!=null) {
-				GovDingTalkUserInfo userInfo = dataObj.toJavaObject(GovDingTalkUserInfo.class);
-				return userInfo;
+				return dataObj.toJavaObject(GovDingTalkUserInfo.class);
 			}
 		}
 		return null;

@@ -34,8 +34,7 @@ public class XsDigitalCityManagementAccessTokenUserProvider implements Authentic
         if (username == null) {
             throw new BadCredentialsException("数字城管认证失败");
         }
-        CommonThirdpartAuthToken commonThirdpartAuthToken = new CommonThirdpartAuthToken(username,null,null);
-        return commonThirdpartAuthToken;
+        return new CommonThirdpartAuthToken(username,null,null);
     }
 
     @Override

@@ -109,9 +109,7 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter {
      */
     @Bean
     protected TestSecurityConfigurer testSecurityConfigurer() {
-        TestSecurityConfigurer testSecurityConfigurer =
-                new TestSecurityConfigurer(commonUserDetailsService);
-        return testSecurityConfigurer;
+        return new TestSecurityConfigurer(commonUserDetailsService);
     }
 
     /**
@@ -132,10 +130,8 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter {
      */
     @Bean
     protected CaptchaLoginSecurityConfigurer captchaLoginSecurityConfigurer() {
-        CaptchaLoginSecurityConfigurer captchaLoginSecurityConfigurer =
-                new CaptchaLoginSecurityConfigurer(
+        return new CaptchaLoginSecurityConfigurer(
                         commonUserDetailsService, passwordEncoder(), staffFeignApi);
-        return captchaLoginSecurityConfigurer;
     }
 
     /**
@@ -143,13 +139,11 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter {
      */
     @Bean
     protected ThirdpartAccessSecurityConfigurer thirdpartAccessSecurityConfigurer() {
-        ThirdpartAccessSecurityConfigurer thirdpartAccessSecurityConfigurer =
-                new ThirdpartAccessSecurityConfigurer(
+        return new ThirdpartAccessSecurityConfigurer(
                         commonUserDetailsService,
                         passwordEncoder(),
                         xsDigitalCityManagementService,
                         govDingTalkService);
-        return thirdpartAccessSecurityConfigurer;
     }
 
     /**
@@ -157,9 +151,7 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter {
      */
     @Bean
     protected MyLogoutConfigurer logoutConfigurer() {
-        MyLogoutConfigurer myLogoutConfigurer =
-                new MyLogoutConfigurer();
-        return myLogoutConfigurer;
+        return new MyLogoutConfigurer();
     }
 
     /**
