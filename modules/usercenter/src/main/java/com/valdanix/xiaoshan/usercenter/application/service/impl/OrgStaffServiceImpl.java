@@ -495,7 +495,6 @@ public class OrgStaffServiceImpl extends ServiceImpl<OrgStaffMapper, OrgStaff> i
         // no symbol.
         Pattern p = Pattern.compile("^(?![A-Za-z0-9]+$)(?![a-z0-9\\W]+$)(?![A-Za-z\\W]+$)(?![A-Z0-9\\W]+$)[a-zA-Z0-9\\W]{6,}$");
         Matcher matcher = p.matcher(password);
-        boolean result = matcher.matches();
-        return result;
+        return matcher.matches();
     }
 }
