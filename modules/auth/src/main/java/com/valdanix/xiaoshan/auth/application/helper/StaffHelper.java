@@ -50,7 +50,7 @@ public class StaffHelper {
 
     public void loginConfirm(long id){
         Result rs = staffFeignApi.loginConfirm(id);
-        if(rs.getRc()==1){
+        if(rs.getRc()==Result.RC_FAILED){
             throw new UnifiedException (rs.getErr());
         }
     }
