@@ -153,7 +153,7 @@ public class OrgStaffController {
         CommonIdListDTO commonIdListDTO = new CommonIdListDTO();
         commonIdListDTO.setIds(list);
         Result<Boolean> result=authenticationRpc.invalidAuthentication(commonIdListDTO);
-        if(result.getRc()==1){
+        if(result.getRc()==Result.RC_FAILED){
             throw new UnifiedException(result.getErr());
         }
         return Result.newSuccess(orgStaffService.del(list));

@@ -63,7 +63,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         // then left as copied.
         Map<Integer, String> areaMap = null;
         Result<List<AreaDTO>> areaResult = areaFeignApi.getAllArea(null);
-        if (areaResult != null && areaResult.getRc() == 0 && CollUtil.isNotEmpty(areaResult.getRet())) {
+        if (areaResult != null && areaResult.getRc() == Result.RC_SUCCESS && CollUtil.isNotEmpty(areaResult.getRet())) {
             areaMap = areaResult.getRet().stream()
                     .collect(Collectors.toMap(AreaDTO::getId, AreaDTO::getAreaName));
         }
@@ -361,7 +361,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         //ids的值都包含在idPath中
         Map<Integer, String> areaMap = null;
         Result<List<AreaDTO>> areaResult = areaFeignApi.getAllArea(null);
-        if (areaResult != null && areaResult.getRc() == 0 && CollUtil.isNotEmpty(areaResult.getRet())) {
+        if (areaResult != null && areaResult.getRc() == Result.RC_SUCCESS && CollUtil.isNotEmpty(areaResult.getRet())) {
             areaMap = areaResult.getRet().stream()
                     .collect(Collectors.toMap(AreaDTO::getId, AreaDTO::getAreaName));
         }
