@@ -87,7 +87,7 @@ public class ExcelTemplateUtils {
                 sheet.addValidationData(dataValidation);
                 break;
         }
-        FormatType constraint1 = model.formatType();
+        FormatType formatType = model.formatType();
         List<String> names = new LinkedList<>();
         // Spec example: field "age", required, IntegerFormat, no format gives
         // "$age::NotEmpty::IntegerFormat"; with format "yyyy" on DateFormat it gives
@@ -95,8 +95,8 @@ public class ExcelTemplateUtils {
         String val = String.format("$%s",field.getName());
         names.add(val);
         if(!model.allowEmpty()) names.add("NotEmpty");
-        if (constraint1  != FormatType.NoFormat) {
-            String name = constraint1.name();
+        if (formatType  != FormatType.NoFormat) {
+            String name = formatType.name();
             String format = model.format();
             // A blank format leaves the bare enum name, so the constant name must match what the
             // reader parses.
