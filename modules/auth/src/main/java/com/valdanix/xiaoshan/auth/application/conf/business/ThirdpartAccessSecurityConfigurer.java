@@ -56,10 +56,10 @@ public class ThirdpartAccessSecurityConfigurer extends SecurityConfigurerAdapter
 
 
         // This provider gets the user details service and the encoder, but no third-party service.
-        XsCityBrainAccessTokenUserProvider xsCityBrainGrantCodeUserProvider=new XsCityBrainAccessTokenUserProvider();
-        xsCityBrainGrantCodeUserProvider.setCommonUserDetailsService(commonUserDetailsService);
-        xsCityBrainGrantCodeUserProvider.setPasswordEncoder(passwordEncoder);
-        http.authenticationProvider(xsCityBrainGrantCodeUserProvider);
+        XsCityBrainAccessTokenUserProvider xsCityBrainAccessTokenUserProvider=new XsCityBrainAccessTokenUserProvider();
+        xsCityBrainAccessTokenUserProvider.setCommonUserDetailsService(commonUserDetailsService);
+        xsCityBrainAccessTokenUserProvider.setPasswordEncoder(passwordEncoder);
+        http.authenticationProvider(xsCityBrainAccessTokenUserProvider);
 
         // Unlike the provider above, this one looks users up through the digital city management
         // service, not the common user details service.
