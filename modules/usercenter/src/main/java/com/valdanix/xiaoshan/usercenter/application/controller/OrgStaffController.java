@@ -445,12 +445,12 @@ public class OrgStaffController {
     @GetMapping("/getMaintainUser")
     public Result<List<UserSelDTO>> getMaintainUser(@RequestParam("orgId") Long orgId) {
         List<UserSelDTO> resultList = new ArrayList<>();
-        List<Org> org1 = orgService.list(new LambdaQueryWrapper<Org>().eq(Org::getId, orgId).or()
+        List<Org> orgs = orgService.list(new LambdaQueryWrapper<Org>().eq(Org::getId, orgId).or()
                         .like(Org::getParentIdPath,"/" + orgId + "/")
         );
 
         List<OrgStaff> list = orgStaffService.list(
-                new LambdaQueryWrapper<OrgStaff>().in(OrgStaff::getOrgId, org1.stream().map(e -> e.getId()).collect(Collectors.toList()))
+                new LambdaQueryWrapper<OrgStaff>().in(OrgStaff::getOrgId, orgs.stream().map(e -> e.getId()).collect(Collectors.toList()))
         );
         if(!CollectionUtils.isEmpty(list)){
             list.stream().forEach(item ->{
@@ -524,12 +524,12 @@ public class OrgStaffController {
             return Result.newSuccess(resultList);
         }
         Long orgId = orgList.get(0).getId();
-        List<Org> org1 = orgService.list(new LambdaQueryWrapper<Org>().eq(Org::getId, orgId).or()
+        List<Org> orgs = orgService.list(new LambdaQueryWrapper<Org>().eq(Org::getId, orgId).or()
                 .like(Org::getParentIdPath,"/" + orgId + "/")
         );
 
         List<OrgStaff> list = orgStaffService.list(
-                new LambdaQueryWrapper<OrgStaff>().in(OrgStaff::getOrgId, org1.stream().map(e -> e.getId()).collect(Collectors.toList()))
+                new LambdaQueryWrapper<OrgStaff>().in(OrgStaff::getOrgId, orgs.stream().map(e -> e.getId()).collect(Collectors.toList()))
         );
         if(!CollectionUtils.isEmpty(list)){
             list.stream().forEach(item ->{

@@ -280,10 +280,10 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
             }
         }
         // Names are unique only among live siblings under the same parentId.
-        Org org2 = this.getOne(new LambdaQueryWrapper<Org>()
+        Org sameNameOrg = this.getOne(new LambdaQueryWrapper<Org>()
                 .eq(Org::getName, request.getName()).eq(Org::getIsDeleted, 0)
                 .eq(Org::getParentId, request.getParentId()));
-        if (org2 != null) {
+        if (sameNameOrg != null) {
             //父级以下唯一
             throw new UnifiedException(UnifiedExceptionEnum.ORG_NAME_EXIST);
         }
@@ -322,11 +322,11 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         }
         // The sibling check uses the stored parentId, not the request's, and excludes the org
         // being updated.
-        Org org2 = this.getOne(new LambdaQueryWrapper<Org>()
+        Org sameNameOrg = this.getOne(new LambdaQueryWrapper<Org>()
                 .eq(Org::getName, request.getName()).eq(Org::getIsDeleted, 0)
                 .eq(Org::getParentId, old.getParentId())
                 .ne(Org::getId, old.getId()));
-        if (org2 != null) {
+        if (sameNameOrg != null) {
             //父级以下唯一
             throw new UnifiedException(UnifiedExceptionEnum.ORG_NAME_EXIST);
         }
@@ -452,12 +452,12 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
             // An org with no supervisor yields an empty DTO, while a supervisor id that no longer
             // resolves throws. A missing org also yields an empty DTO.
             if (org.getSupervisionId() != null) {
-                Org org2 = this.getById(org.getSupervisionId());
-                if (org2 == null) {
+                Org supervisionOrg = this.getById(org.getSupervisionId());
+                if (supervisionOrg == null) {
                     throw new UnifiedException(UnifiedExceptionEnum.ORG_NOT_EXIST);
                 }
-                dto.setOrgId(org2.getId());
-                dto.setOrgName(org2.getName());
+                dto.setOrgId(supervisionOrg.getId());
+                dto.setOrgName(supervisionOrg.getName());
             }
         }
         return dto;
