@@ -19,7 +19,7 @@ public interface ResourceService extends IService<Resource> {
             Integer roleCategory,
             Integer resourceType,
             Integer openStatus,
-            Integer isDeleted,
+            Integer authType,
             List<Integer> resourceLevelTo);
 
     boolean add(ResourceSaveRequest request);
@@ -40,7 +40,7 @@ public interface ResourceService extends IService<Resource> {
 
     List<ResourceDTO> progeny(long id);
 
-    List<ResourceDTO> menu(Long roleCategory, Integer resourceType, String userCode);
+    List<ResourceDTO> menu(Long staffId, Integer authType, String userCode);
 
     List<ResourceDTO> tree(Long id, Integer resourceType);
 }

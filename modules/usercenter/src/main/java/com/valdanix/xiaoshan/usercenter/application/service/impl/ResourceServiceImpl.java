@@ -42,7 +42,7 @@ public class ResourceServiceImpl extends ServiceImpl<ResourceMapper, Resource> i
      * leave out.
      */
     @Override
-    public List<ResourceDTO> tree(Integer roleCategory, Integer resourceType, Integer openStatus, Integer isDeleted,
+    public List<ResourceDTO> tree(Integer roleCategory, Integer resourceType, Integer openStatus, Integer authType,
                                   List<Integer> resourceLevelTo) {
         LambdaQueryWrapper<Resource> wrapper = new LambdaQueryWrapper<Resource>().eq(Resource::getIsDeleted, 0);
         if (roleCategory != null && roleCategory == 1) {
@@ -51,8 +51,8 @@ public class ResourceServiceImpl extends ServiceImpl<ResourceMapper, Resource> i
         if (resourceType != null) {
             wrapper.eq(Resource::getType, resourceType);
         }
-        if (isDeleted != null) {
-            wrapper.eq(Resource::getAuthType, isDeleted);
+        if (authType != null) {
+            wrapper.eq(Resource::getAuthType, authType);
         }
         if (resourceLevelTo != null && !resourceLevelTo.isEmpty()) {
             wrapper.notIn(Resource::getType, resourceLevelTo);
@@ -166,9 +166,9 @@ public class ResourceServiceImpl extends ServiceImpl<ResourceMapper, Resource> i
      * The staff's own open resources of one client type (roleCategory carries the staff id).
      */
     @Override
-    public List<ResourceDTO> menu(Long roleCategory, Integer resourceType, String userCode) {
-        List<ResourceDTO> own = baseMapper.getResourceByStaffId(roleCategory).stream()
-                .filter(x -> resourceType == null || resourceType.equals(x.getAuthType()))
+    public List<ResourceDTO> menu(Long staffId, Integer authType, String userCode) {
+        List<ResourceDTO> own = baseMapper.getResourceByStaffId(staffId).stream()
+                .filter(x -> authType == null || authType.equals(x.getAuthType()))
                 .map(this::toDTO).collect(Collectors.toList());
         return build(own, 0L);
     }
