@@ -124,7 +124,7 @@ public class PullHandlerInfo {
         final PullHandlerInfo other = (PullHandlerInfo) o;
         // Asks the other object whether it accepts this one, so a subclass that overrides canEqual
         // is not equal to a plain instance. This keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Primitive fields are compared first because the check is cheap; reference fields follow
         // with null-safe comparison.
         if (this.isSendToMQ() != other.isSendToMQ()) return false;

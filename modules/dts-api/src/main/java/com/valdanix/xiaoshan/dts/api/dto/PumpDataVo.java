@@ -157,7 +157,7 @@ public class PumpDataVo {
         final PumpDataVo other = (PumpDataVo) o;
         // Lets a subclass refuse equality with a plain PumpDataVo, keeping a.equals(b) and
         // b.equals(a) consistent.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The boxed status fields are compared with equals rather than ==, so Integer values
         // outside the small cached range still compare by value.
         final Object this$remoteOperation = this.getRemoteOperation();

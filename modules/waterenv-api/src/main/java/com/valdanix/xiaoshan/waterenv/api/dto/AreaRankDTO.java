@@ -135,7 +135,7 @@ public class AreaRankDTO {
         final AreaRankDTO other = (AreaRankDTO) o;
         // The canEqual check keeps equality symmetric. A subclass that overrides canEqual is then
         // not equal to a plain AreaRankDTO, even when every field matches.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$areaId = this.getAreaId();
         final Object other$areaId = other.getAreaId();
         if (this$areaId == null ? other$areaId != null : !this$areaId.equals(other$areaId)) return false;

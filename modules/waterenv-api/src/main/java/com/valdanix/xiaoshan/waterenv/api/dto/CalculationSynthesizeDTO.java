@@ -114,7 +114,7 @@ public class CalculationSynthesizeDTO {
         if (!(o instanceof CalculationSynthesizeDTO)) return false;
         final CalculationSynthesizeDTO other = (CalculationSynthesizeDTO) o;
         // Keeps equality symmetric with subclasses that override canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$ph = this.getPh();
         final Object other$ph = other.getPh();
         if (this$ph == null ? other$ph != null : !this$ph.equals(other$ph)) return false;

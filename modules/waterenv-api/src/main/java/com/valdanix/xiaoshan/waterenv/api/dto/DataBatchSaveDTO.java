@@ -70,7 +70,7 @@ public class DataBatchSaveDTO {
         if (!(o instanceof DataBatchSaveDTO)) return false;
         final DataBatchSaveDTO other = (DataBatchSaveDTO) o;
         // The canEqual call keeps equality symmetric when subclasses are involved.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$deviceCode = this.getDeviceCode();
         final Object other$deviceCode = other.getDeviceCode();
         if (this$deviceCode == null ? other$deviceCode != null : !this$deviceCode.equals(other$deviceCode))

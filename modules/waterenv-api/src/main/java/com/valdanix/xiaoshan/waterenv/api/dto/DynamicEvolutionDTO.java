@@ -100,7 +100,7 @@ public class DynamicEvolutionDTO {
         if (!(o instanceof DynamicEvolutionDTO)) return false;
         final DynamicEvolutionDTO other = (DynamicEvolutionDTO) o;
         // Keeps equality symmetric when a subclass overrides canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$assess = this.getAssess();
         final Object other$assess = other.getAssess();
         if (this$assess == null ? other$assess != null : !this$assess.equals(other$assess)) return false;

@@ -184,7 +184,7 @@ public class WarningConfigSaveReq {
 		final WarningConfigSaveReq other = (WarningConfigSaveReq) o;
 		// Checking canEqual in the other direction keeps the comparison symmetric when a subclass
 		// narrows canEqual.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$id = this.getId();
 		final Object other$id = other.getId();
 		if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

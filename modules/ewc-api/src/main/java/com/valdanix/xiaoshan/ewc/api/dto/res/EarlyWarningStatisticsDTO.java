@@ -121,7 +121,7 @@ public class EarlyWarningStatisticsDTO {
         final EarlyWarningStatisticsDTO other = (EarlyWarningStatisticsDTO) o;
         // Asking the other object's canEqual stops a subclass instance from equalling a plain
         // instance in just one direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$riverTotal = this.getRiverTotal();
         final Object other$riverTotal = other.getRiverTotal();
         // A null counter differs from a zero counter here, so an unfilled value and a real count

@@ -86,7 +86,7 @@ public class NetworkWaterFlowDetailDTO {
         if (!(o instanceof NetworkWaterFlowDetailDTO)) return false;
         final NetworkWaterFlowDetailDTO other = (NetworkWaterFlowDetailDTO) o;
         // A subclass can refuse the match through canEqual, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$entityId = this.getEntityId();
         final Object other$entityId = other.getEntityId();
         if (this$entityId == null ? other$entityId != null : !this$entityId.equals(other$entityId)) return false;

@@ -72,7 +72,7 @@ public class RainFallStationDayStatisticDTO {
         final RainFallStationDayStatisticDTO other = (RainFallStationDayStatisticDTO) o;
         // The canEqual check keeps equality symmetric if a subclass overrides canEqual to reject
         // plain instances of this class.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$hour1 = this.getHour1();
         final Object other$hour1 = other.getHour1();
         if (this$hour1 == null ? other$hour1 != null : !this$hour1.equals(other$hour1)) return false;

@@ -165,7 +165,7 @@ public class RainFallStationInfoWithReal {
         if (!(o instanceof RainFallStationInfoWithReal)) return false;
         final RainFallStationInfoWithReal other = (RainFallStationInfoWithReal) o;
         // canEqual lets a subclass refuse equality with this base class, keeping equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$entityId = this.getEntityId();
         final Object other$entityId = other.getEntityId();
         if (this$entityId == null ? other$entityId != null : !this$entityId.equals(other$entityId)) return false;

@@ -101,7 +101,7 @@ public class RainFallStationStrengthStatisticDTO {
         if (!(o instanceof RainFallStationStrengthStatisticDTO)) return false;
         final RainFallStationStrengthStatisticDTO other = (RainFallStationStrengthStatisticDTO) o;
         // canEqual keeps equals symmetric should a subclass narrow its own canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$num1 = this.getNum1();
         final Object other$num1 = other.getNum1();
         if (this$num1 == null ? other$num1 != null : !this$num1.equals(other$num1)) return false;

@@ -28,7 +28,7 @@ public class RainSiteDTO extends HydrologyStationDTO {
         if (o == this) return true;
         if (!(o instanceof RainSiteDTO)) return false;
         final RainSiteDTO other = (RainSiteDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$dayValue = this.getDayValue();
         final Object other$dayValue = other.getDayValue();
         if (this$dayValue == null ? other$dayValue != null : !this$dayValue.equals(other$dayValue)) return false;

@@ -283,7 +283,7 @@ public class AssessmentConf implements Serializable{
 		final AssessmentConf other = (AssessmentConf) o;
 		// canEqual lets a subclass that overrides it refuse equality, keeping equals symmetric
 		// across the hierarchy.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$id = this.getId(); final Object other$id = other.getId();
 		// Two null values count as equal; a null and a non-null value do not.
 		if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

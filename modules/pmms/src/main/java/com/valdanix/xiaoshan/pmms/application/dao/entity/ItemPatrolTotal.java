@@ -269,7 +269,7 @@ public class ItemPatrolTotal {
         final ItemPatrolTotal other = (ItemPatrolTotal) o;
         // The canEqual call makes equality symmetric: a subclass that overrides canEqual will
         // refuse to equal a plain ItemPatrolTotal, and a plain one will refuse it too.
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$type = this.getType();
         final Object other$type = other.getType();
         // Two nulls count as equal; a null against a value does not. Every field below follows the

@@ -120,7 +120,7 @@ public class OrgValidConf implements Serializable {
         final OrgValidConf other = (OrgValidConf) o;
         // The reverse canEqual check keeps equality symmetric with subclasses that override
         // canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -154,7 +154,7 @@ public class AcceptanceDocxDTO {
         final AcceptanceDocxDTO other = (AcceptanceDocxDTO) o;
         // The reverse canEqual check keeps equality symmetric: a subclass that overrides canEqual
         // to reject this type will not compare equal to a plain AcceptanceDocxDTO.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Every field takes part in equality, including the untagged content, the three opinion
         // fields and type. Two null values count as equal, and a null never equals a non-null.
         final Object this$fillDate = this.getFillDate();

@@ -108,7 +108,7 @@ public class RiverOverViewDTO {
         if (!(o instanceof RiverOverViewDTO)) return false;
         final RiverOverViewDTO other = (RiverOverViewDTO) o;
         // The reverse canEqual check keeps equals symmetric with subclasses that narrow canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Counts compare by Integer.equals, and null only matches null.
         final Object this$generalDeclaration = this.getGeneralDeclaration();
         final Object other$generalDeclaration = other.getGeneralDeclaration();

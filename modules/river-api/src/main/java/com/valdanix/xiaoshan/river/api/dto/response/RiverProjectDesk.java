@@ -85,7 +85,7 @@ public class RiverProjectDesk {
         if (!(o instanceof RiverProjectDesk)) return false;
         final RiverProjectDesk other = (RiverProjectDesk) o;
         // The reverse canEqual check keeps equals symmetric when a subclass narrows canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // All five counters must match. A null counter equals only another null, so an unset count
         // differs from 0.
         final Object this$pendingHandleNum = this.getPendingHandleNum();

@@ -70,7 +70,7 @@ public class AutoMonitorStationRequestAll {
         final AutoMonitorStationRequestAll other = (AutoMonitorStationRequestAll) o;
         // Asks the other object to confirm the match too, so a subclass that overrides canEqual is
         // never equal to a plain instance in either direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$siteCode = this.getSiteCode();
         final Object other$siteCode = other.getSiteCode();
         if (this$siteCode == null ? other$siteCode != null : !this$siteCode.equals(other$siteCode)) return false;

@@ -79,7 +79,7 @@ public class AutoMonitorStationRequestAllDTO extends SearchBase {
         if (!(o instanceof AutoMonitorStationRequestAllDTO)) return false;
         final AutoMonitorStationRequestAllDTO other = (AutoMonitorStationRequestAllDTO) o;
         // The symmetric canEqual check keeps equality consistent when a subclass adds fields.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$siteCode = this.getSiteCode();
         final Object other$siteCode = other.getSiteCode();
         if (this$siteCode == null ? other$siteCode != null : !this$siteCode.equals(other$siteCode)) return false;

@@ -44,7 +44,7 @@ public class AutoMonitorStationRequestDTO extends SearchBase {
         if (o == this) return true;
         if (!(o instanceof AutoMonitorStationRequestDTO)) return false;
         final AutoMonitorStationRequestDTO other = (AutoMonitorStationRequestDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$siteCode = this.getSiteCode();
         final Object other$siteCode = other.getSiteCode();
         if (this$siteCode == null ? other$siteCode != null : !this$siteCode.equals(other$siteCode)) return false;

@@ -87,7 +87,7 @@ public class FractureSurfaceReportExportRequest {
         if (o == this) return true;
         if (!(o instanceof FractureSurfaceReportExportRequest)) return false;
         final FractureSurfaceReportExportRequest other = (FractureSurfaceReportExportRequest) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$time = this.getTime();
         final Object other$time = other.getTime();
         if (this$time == null ? other$time != null : !this$time.equals(other$time)) return false;

@@ -106,7 +106,7 @@ public class MonitorStationReportExportRequest {
         if (o == this) return true;
         if (!(o instanceof MonitorStationReportExportRequest)) return false;
         final MonitorStationReportExportRequest other = (MonitorStationReportExportRequest) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$start = this.getStart();
         final Object other$start = other.getStart();
         if (this$start == null ? other$start != null : !this$start.equals(other$start)) return false;

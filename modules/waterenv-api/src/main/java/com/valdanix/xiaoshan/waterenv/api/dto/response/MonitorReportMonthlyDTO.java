@@ -309,7 +309,7 @@ public class MonitorReportMonthlyDTO implements Serializable {
         final MonitorReportMonthlyDTO other = (MonitorReportMonthlyDTO) o;
         // The canEqual check keeps equals symmetric: a subclass that overrides canEqual to reject
         // this class makes both directions return false, not just one.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -95,7 +95,7 @@ public class MaterialResourcePageDTO {
         MaterialResourcePageDTO other = (MaterialResourcePageDTO)o;
         // Asking the other side as well keeps equality symmetric if a subclass overrides canEqual
         // to refuse plain instances of this class.
-        if (!other.canEqual((Object)this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         Object this$materialName = this.getMaterialName();

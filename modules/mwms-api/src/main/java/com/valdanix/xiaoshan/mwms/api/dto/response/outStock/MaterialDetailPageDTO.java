@@ -108,7 +108,7 @@ public class MaterialDetailPageDTO {
         }
         MaterialDetailPageDTO other = (MaterialDetailPageDTO)o;
         // Checking the reverse direction keeps equals symmetric when a subclass narrows canEqual.
-        if (!other.canEqual((Object)this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         Object this$id = this.getId();

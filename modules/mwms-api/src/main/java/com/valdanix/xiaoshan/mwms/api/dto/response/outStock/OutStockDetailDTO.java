@@ -59,7 +59,7 @@ public class OutStockDetailDTO {
             return false;
         }
         OutStockDetailDTO other = (OutStockDetailDTO)o;
-        if (!other.canEqual((Object)this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         Object this$materialList = this.getMaterialList();

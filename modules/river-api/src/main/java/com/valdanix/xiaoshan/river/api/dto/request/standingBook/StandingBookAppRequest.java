@@ -129,7 +129,7 @@ public class StandingBookAppRequest extends SearchBase {
         final StandingBookAppRequest other = (StandingBookAppRequest) o;
         // The canEqual check asks the other object whether it accepts this class. This keeps
         // equals symmetric when a subclass overrides canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$type = this.getType();
         final Object other$type = other.getType();
         if (this$type == null ? other$type != null : !this$type.equals(other$type)) return false;

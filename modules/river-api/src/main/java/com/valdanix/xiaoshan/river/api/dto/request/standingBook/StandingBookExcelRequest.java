@@ -156,7 +156,7 @@ public class StandingBookExcelRequest extends ExcelRequest {
         final StandingBookExcelRequest other = (StandingBookExcelRequest) o;
         // Because canEqual is delegated to the other object, an ExcelRequest that is not a
         // StandingBookExcelRequest never equals this one, in either direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$type = this.getType();
         final Object other$type = other.getType();
         if (this$type == null ? other$type != null : !this$type.equals(other$type)) return false;

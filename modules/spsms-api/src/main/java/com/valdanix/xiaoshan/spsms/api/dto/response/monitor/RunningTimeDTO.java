@@ -49,7 +49,7 @@ public class RunningTimeDTO {
         final RunningTimeDTO other = (RunningTimeDTO) o;
         // The check is made from the other side so that a subclass can refuse equality by
         // overriding canEqual, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$staId = this.getStaId();
         final Object other$staId = other.getStaId();
         if (this$staId == null ? other$staId != null : !this$staId.equals(other$staId)) return false;

@@ -50,7 +50,7 @@ public class GateRealDeviceStatus {
         final GateRealDeviceStatus other = (GateRealDeviceStatus) o;
         // Asks the other object's canEqual so that a subclass can refuse equality and equals stays
         // symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$runningStatus = this.getRunningStatus();
         final Object other$runningStatus = other.getRunningStatus();
         if (this$runningStatus == null ? other$runningStatus != null : !this$runningStatus.equals(other$runningStatus))

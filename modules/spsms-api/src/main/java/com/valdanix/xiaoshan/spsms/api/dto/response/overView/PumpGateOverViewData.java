@@ -112,7 +112,7 @@ public class PumpGateOverViewData {
         final PumpGateOverViewData other = (PumpGateOverViewData) o;
         // Checked from the other side so that a subclass can refuse equality and keep it
         // symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$name = this.getName();
         final Object other$name = other.getName();
         if (this$name == null ? other$name != null : !this$name.equals(other$name)) return false;

@@ -53,7 +53,7 @@ public class PumpGateRealDataDetail {
         final PumpGateRealDataDetail other = (PumpGateRealDataDetail) o;
         // Asks the other object's canEqual so that a subclass may decline, which keeps equals
         // symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$info = this.getInfo();
         final Object other$info = other.getInfo();
         if (this$info == null ? other$info != null : !this$info.equals(other$info)) return false;

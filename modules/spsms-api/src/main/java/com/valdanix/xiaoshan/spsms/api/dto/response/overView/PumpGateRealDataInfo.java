@@ -133,7 +133,7 @@ public class PumpGateRealDataInfo {
         if (!(o instanceof PumpGateRealDataInfo)) return false;
         final PumpGateRealDataInfo other = (PumpGateRealDataInfo) o;
         // Uses the other object's canEqual so that a subclass can refuse equality.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$name = this.getName();
         final Object other$name = other.getName();
         if (this$name == null ? other$name != null : !this$name.equals(other$name)) return false;
