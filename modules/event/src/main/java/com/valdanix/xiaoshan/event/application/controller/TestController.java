@@ -456,7 +456,7 @@ public class TestController {
         //处理单位
         Long orgId = event.getHandleUnit();
         Result<OrgDTO> orgDTOResult = orgFeignApi.getOrgById(orgId);
-        if (orgDTOResult.getRc() == 1) {
+        if (orgDTOResult.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(orgDTOResult.getErr());
         }
 
@@ -473,13 +473,13 @@ public class TestController {
                     List<Long> userIds = new ArrayList<>();
                     userIds.add(links.get(0).getCurrentLinkUser());
                     Result<List<OrgStaffDTO>> rs = staffFeignApi.detail(userIds);
-                    if (rs.getRc() == 1) {
+                    if (rs.getRc() == Result.RC_FAILED) {
                         throw new UnifiedException(rs.getErr());
                     }
 
                     if (!CollectionUtils.isEmpty(rs.getRet())) {
                         Result<OrgDTO> ors = orgFeignApi.getOrgById(rs.getRet().get(0).getOrgId());
-                        if (ors.getRc() == 1) {
+                        if (ors.getRc() == Result.RC_FAILED) {
                             throw new UnifiedException(ors.getErr());
                         }
                         suffix = DeptEnum.getCodeByName(ors.getRet().getName());

@@ -26,7 +26,7 @@ public class MsgHelper {
     public void send(String funcCode, String dataCode) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByPermissionCode(funcCode, dataCode);
         // rc == 1 is the failure code; any other value is treated as success.
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         // A null staff list sends nothing, but an empty list is still passed on and sent.
@@ -37,7 +37,7 @@ public class MsgHelper {
 
     public void send(Long orgId, String funcCode, String dataCode) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgAndPermissionCode(orgId, funcCode, dataCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -47,7 +47,7 @@ public class MsgHelper {
 
     public void send(Long orgId, String dataCode) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgAndDataPermissionCode(orgId, dataCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {

@@ -55,7 +55,7 @@ public class MsgV2Helper {
         Result<OrgDTO> rs = orgFeignApi.getOrgById(reportOrgId);
         // Only rc == 1 counts as failure; every other rc falls through as success. The same check
         // is used on every remote call in this class.
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         List<Long> userIds = new ArrayList<>();
@@ -65,13 +65,13 @@ public class MsgV2Helper {
         String funcCode = EventFuncPermissionEnum.DISTRIBUTE.getName();
         if (StringUtils.isEmpty(dataCode)) {
             Result<List<OrgStaffDTO>> res = staffFeignApi.getByFuncCode(funcCode);
-            if (res.getRc() == 1) {
+            if (res.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(res.getErr());
             }
             userIds = res.getRet().stream().map(OrgStaffDTO::getId).collect(Collectors.toList());
         } else {
             Result<List<OrgStaffDTO>> res = staffFeignApi.getByPermissionCode(funcCode, dataCode);
-            if (res.getRc() == 1) {
+            if (res.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(res.getErr());
             }
             userIds = res.getRet().stream().map(OrgStaffDTO::getId).collect(Collectors.toList());
@@ -84,7 +84,7 @@ public class MsgV2Helper {
         // timeout senders do the opposite.
         dto.setOrgIds(orgIds);
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             // A failed save is logged and then rethrown, so the caller sees the error.
             log.error("短信发送失败" + result.getErr());
             throw new UnifiedException(result.getErr());
@@ -119,7 +119,7 @@ public class MsgV2Helper {
      */
     public void sendLinkMsgOrg(String eventName, int link, Long orgId, Integer areaId) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgId(orgId);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -138,7 +138,7 @@ public class MsgV2Helper {
      */
     public void sendLinkMsg(String eventName, int link, Long orgId, String funcCode, Integer areaId) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgAndFuncCode(orgId, funcCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -170,7 +170,7 @@ public class MsgV2Helper {
         dto.setUserIds(userIds);
         dto.setAreaId(areaId);
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败" + result.getErr());
             throw new UnifiedException(result.getErr());
         }
@@ -178,7 +178,7 @@ public class MsgV2Helper {
 
     public void sendTimeoutMsg(String eventName, int link, Long orgId, String funcCode, Integer areaId) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgAndFuncCode(orgId, funcCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -193,7 +193,7 @@ public class MsgV2Helper {
 
     public void sendTimeoutMsg(String eventName, int link, Long orgId, Integer areaId) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgId(orgId);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         // Empty lists are skipped here as well, though the list overload would also ignore them.
@@ -225,7 +225,7 @@ public class MsgV2Helper {
         dto.setUserIds(userIds);
         dto.setAreaId(areaId);
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败" + result.getErr());
             throw new UnifiedException(result.getErr());
         }

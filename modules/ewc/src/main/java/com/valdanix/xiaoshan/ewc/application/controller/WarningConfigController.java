@@ -167,7 +167,7 @@ public class WarningConfigController {
         Result<EntityDTO> result  = entityFeignApi.getById(vo.getEntityId());
         // Remote result code 1 means the lookup failed, and its error message is passed up
         // unchanged.
-        if(result.getRc()==1 ){
+        if(result.getRc()==Result.RC_FAILED ){
             throw new UnifiedException(result.getErr());
         }
         // An unknown entity id yields no record and is reported as a station id error.

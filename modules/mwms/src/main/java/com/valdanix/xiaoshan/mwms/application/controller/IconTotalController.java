@@ -81,7 +81,7 @@ public class IconTotalController {
         }
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByFuncCode(MenuFuncEnum.INSTOCK.getType());
         // An rc of 1 from the staff service is treated as a failure and passed on as an exception.
-        if (res.getRc()==1) {
+        if (res.getRc()==Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if(CollectionUtils.isEmpty(res.getRet())){
@@ -114,7 +114,7 @@ public class IconTotalController {
         List<Warehouse> warehouseList = warehouseService.list();
         List<Long> warehouseIds=new ArrayList<>();
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByFuncCode(MenuFuncEnum.CONFIRM.getType());
-        if (res.getRc()==1) {
+        if (res.getRc()==Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         for(Warehouse warehouse :warehouseList){
@@ -161,7 +161,7 @@ public class IconTotalController {
             throw new UnifiedException(UnifiedExceptionEnum.NOT_LOG);
         }
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByFuncCode(MenuFuncEnum.OUTSTOCK.getType());
-        if (res.getRc()==1) {
+        if (res.getRc()==Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         List<Warehouse> warehouseList = warehouseService.list();

@@ -41,7 +41,7 @@ public class MsgV2Helper {
      */
     public void sendLinkMsg(String projectName, int link, String funcCode, String dataCode, Integer signType) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByPermissionCode(funcCode, dataCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -59,7 +59,7 @@ public class MsgV2Helper {
     public void sendByFunc(String eventName, int link, String funcCode, Integer signType) {
         // Same as the permission-based variant, but selects staff by function code only.
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByFuncCode(funcCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -105,7 +105,7 @@ public class MsgV2Helper {
         Result result = msgFeignApi.addMsgV2(dto);
         // An rc of 1 means the message service rejected the request. The error is logged and then
         // raised.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败" + result.getErr());
             throw new UnifiedException(result.getErr());
         }

@@ -1143,7 +1143,7 @@ public class TestController {
 
     private List<OrgSelDTO> getOrgs(){
         Result<List<OrgDTO>> or =  orgFeignApi.getFirstOrg(null);
-        if (or.getRc() == 1){
+        if (or.getRc() == Result.RC_FAILED){
             throw  new UnifiedException(or.getErr());
         }
         Map<String, OrgDTO> om = or.getRet().stream().collect(Collectors.toMap(OrgDTO::getName, o -> o, (i1, i2) -> i1)) ;

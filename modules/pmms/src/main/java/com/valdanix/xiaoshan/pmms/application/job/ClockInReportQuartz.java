@@ -687,7 +687,7 @@ public class ClockInReportQuartz {
             Result<List<MaintenanceInfoResponse>> result = maintenanceInfoFeignApi.getByOrgIdAndDate(new ArrayList<>(orgIds), startTime, endTime);
             // An rc of 1 from any of these remote calls aborts the whole calculation. In the week
             // and month reports, the caller's catch then logs it.
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 log.error(result.getErr());
                 throw new UnifiedException(result.getErr());
             }
@@ -704,7 +704,7 @@ public class ClockInReportQuartz {
                 // river, park).
                 Map<Integer, List<MaintenanceInfoResponse>> mMap = result.getRet().stream().collect(Collectors.groupingBy(MaintenanceInfoResponse::getPatrolType));
                 Result<List<BridgeDetailDTO>> br = bridgeFeignApi.getAllBridge(null);
-                if (br.getRc() == 1) {
+                if (br.getRc() == Result.RC_FAILED) {
                     log.error(br.getErr());
                     throw new UnifiedException(br.getErr());
                 }
@@ -714,7 +714,7 @@ public class ClockInReportQuartz {
                     bridgeMap.putAll(br.getRet().stream().collect(Collectors.groupingBy(BridgeDetailDTO::getParkId)));
                 }
                 Result<List<BuildingsInfoDTO>> bur = buildingFeignApi.getAllBuilding(null);
-                if (bur.getRc() == 1) {
+                if (bur.getRc() == Result.RC_FAILED) {
                     log.error(bur.getErr());
                     throw new UnifiedException(bur.getErr());
                 }
@@ -723,7 +723,7 @@ public class ClockInReportQuartz {
                 }
 
                 Result<List<WaterPurificationFacilityInfoDTO>> wr = waterFacilitiesFeignApi.getAllWaterFacilities(null);
-                if (wr.getRc() == 1) {
+                if (wr.getRc() == Result.RC_FAILED) {
                     log.error(wr.getErr());
                     throw new UnifiedException(wr.getErr());
                 }
@@ -735,7 +735,7 @@ public class ClockInReportQuartz {
                 List<Integer> riverTypeList = new ArrayList<>();
                 riverTypeList.add(EntityTypeEnum.RIVER.getType());
                 Result<List<EntityDTO>> r = entityFeignApi.getAllByType(riverTypeList);
-                if (r.getRc() == 1) {
+                if (r.getRc() == Result.RC_FAILED) {
                     log.error(r.getErr());
                     throw new UnifiedException(r.getErr());
                 }
@@ -754,7 +754,7 @@ public class ClockInReportQuartz {
                 List<Integer> parkTypeList = new ArrayList<>();
                 parkTypeList.add(EntityTypeEnum.PARK.getType());
                 Result<List<EntityDTO>> pr = entityFeignApi.getAllByType(parkTypeList);
-                if (pr.getRc() == 1) {
+                if (pr.getRc() == Result.RC_FAILED) {
                     log.error(pr.getErr());
                     throw new UnifiedException(pr.getErr());
                 }
@@ -1056,7 +1056,7 @@ public class ClockInReportQuartz {
     public List<OrgSelDTO> getOrgs() {
         Result<List<OrgDTO>> or = orgFeignApi.getFirstOrg(null);
         // An rc of 1 aborts the report that asked for the orgs.
-        if (or.getRc() == 1) {
+        if (or.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(or.getErr());
         }
         Map<String, OrgDTO> om = or.getRet().stream().collect(Collectors.toMap(OrgDTO::getName, o -> o, (first, second) -> first));

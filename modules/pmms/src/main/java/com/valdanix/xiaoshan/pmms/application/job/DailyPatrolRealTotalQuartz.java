@@ -155,7 +155,7 @@ public class DailyPatrolRealTotalQuartz {
         Result<List<MaintenanceInfoResponse>> mr = maintenanceInfoFeignApi.getByOrgIdAndDate(orgIds, df.format(startTime), null);
         // An rc of 1 is treated as a failure. Throwing lets @Retryable run the whole computation
         // again.
-        if (mr.getRc() == 1) {
+        if (mr.getRc() == Result.RC_FAILED) {
             log.error(mr.getErr());
             throw new UnifiedException(mr.getErr());
         }

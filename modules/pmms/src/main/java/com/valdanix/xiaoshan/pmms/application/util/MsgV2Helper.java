@@ -62,7 +62,7 @@ public class MsgV2Helper {
         Result result = msgFeignApi.addMsgV2(dto);
         // Only rc == 1 counts as a failure here; any other code is treated as sent. The failure is
         // logged and then rethrown so the caller's work does not go on silently.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败" + result.getErr());
             throw new UnifiedException(result.getErr());
         }
@@ -84,7 +84,7 @@ public class MsgV2Helper {
         dto.setTemplateParams(new String[0]);
         // A failed staff lookup throws before anything is sent, unlike an empty staff list.
         Result<List<OrgStaffDTO>> rs = staffFeignApi.getByOrgId(orgId);
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         // An org with no staff is not an error; the method returns quietly and no message is sent.
@@ -98,7 +98,7 @@ public class MsgV2Helper {
         jsonObject.put("dataTime", dataTime);
         dto.setDetail(jsonObject.toJSONString());
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败" + result.getErr());
             throw new UnifiedException(result.getErr());
         }
@@ -117,7 +117,7 @@ public class MsgV2Helper {
         // The org lookup runs before the staff list is checked, so a failed org lookup throws even
         // when the org has no staff.
         Result<OrgDTO> or = orgFeignApi.getOrgById(data.getOrgId());
-        if (or.getRc() == 1) {
+        if (or.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(or.getErr());
         }
         // A null worker count picks the clock-in template, which takes two parameters; otherwise
@@ -132,7 +132,7 @@ public class MsgV2Helper {
                 new String[] {or.getRet().getName(), data.getWorkerNum() + "", data.getInspectorsNum() + ""});
         }
         Result<List<OrgStaffDTO>> rs = staffFeignApi.getByOrgId(data.getOrgId());
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         if (rs.getRet().isEmpty()) {
@@ -146,7 +146,7 @@ public class MsgV2Helper {
         List<Long> userIds = rs.getRet().stream().map(OrgStaffDTO::getId).collect(Collectors.toList());
         dto.setUserIds(userIds);
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败" + result.getErr());
             throw new UnifiedException(result.getErr());
         }
@@ -166,7 +166,7 @@ public class MsgV2Helper {
         dto.setMsgKey(MsgKey.PMMS_TODAY_TOAL.getKey());
         dto.setTemplateParams(new String[] {t});
         Result<List<OrgStaffDTO>> rs = staffFeignApi.getByOrgId(orgId);
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         if (rs.getRet().isEmpty()) {
@@ -186,7 +186,7 @@ public class MsgV2Helper {
         jsonObject.put("patrolSpan", patrolSpan);
         dto.setDetail(jsonObject.toJSONString());
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败" + result.getErr());
             throw new UnifiedException(result.getErr());
         }

@@ -45,7 +45,7 @@ public class MsgV2Helper {
     public void sendLinkMsg(String projectName, int link, String funcCode, String dataCode) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByPermissionCode(funcCode, dataCode);
         // The staff lookup must succeed before anything is sent. A null list sends nothing.
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -75,7 +75,7 @@ public class MsgV2Helper {
         dto.setTemplateParams(new String[]{projectName, ProjectLinkEnum.getNameByType(link)});
         dto.setUserIds(userIds);
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败"+result.getErr());
             throw new UnifiedException(result.getErr());
         }
@@ -90,7 +90,7 @@ public class MsgV2Helper {
      */
     public void sendStandingMsg(String projectName, Long orgId, String dataCode) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgAndDataPermissionCode(orgId, dataCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null && !res.getRet().isEmpty()) {
@@ -104,7 +104,7 @@ public class MsgV2Helper {
             dto.setTemplateParams(new String[]{projectName});
             dto.setUserIds(res.getRet().stream().map(OrgStaffDTO::getId).collect(Collectors.toList()));
             Result result = msgFeignApi.addMsgV2(dto);
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 log.error("短信发送失败"+result.getErr());
                 throw new UnifiedException(result.getErr());
             }
@@ -122,7 +122,7 @@ public class MsgV2Helper {
         dto.setTitle(projectName);
         dto.setMsgKey(2);
         Result<OrgDTO> rs = orgFeignApi.getOrgById(orgId);
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         dto.setTemplateParams(new String[]{projectName, rs.getRet().getName()});
@@ -130,7 +130,7 @@ public class MsgV2Helper {
         userIds.add(userId);
         dto.setUserIds(userIds);
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败"+result.getErr());
             throw new UnifiedException(result.getErr());
         }
@@ -165,7 +165,7 @@ public class MsgV2Helper {
         dto.setTemplateParams(new String[]{projectName, sendDay, sign});
         dto.setUserIds(userIds);
         Result result = msgFeignApi.addMsgV2(dto);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             log.error("短信发送失败"+result.getErr());
             throw new UnifiedException(result.getErr());
         }

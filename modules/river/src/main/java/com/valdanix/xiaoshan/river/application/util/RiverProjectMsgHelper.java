@@ -32,7 +32,7 @@ public class RiverProjectMsgHelper {
      */
     public void send(String funcCode, String dataCode) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByPermissionCode(funcCode, dataCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -45,7 +45,7 @@ public class RiverProjectMsgHelper {
      */
     public void send(Long orgId, String funcCode, String dataCode) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgAndPermissionCode(orgId, funcCode, dataCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {
@@ -58,7 +58,7 @@ public class RiverProjectMsgHelper {
      */
     public void send(Long orgId, String dataCode) {
         Result<List<OrgStaffDTO>> res = staffFeignApi.getByOrgAndDataPermissionCode(orgId, dataCode);
-        if (res.getRc() == 1) {
+        if (res.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(res.getErr());
         }
         if (res.getRet() != null) {

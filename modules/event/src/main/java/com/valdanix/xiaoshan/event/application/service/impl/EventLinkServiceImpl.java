@@ -144,12 +144,12 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             //查询所有组织
             Result<List<OrgDTO>> ore = orgFeignApi.getByIds(null);
-            if (ore.getRc() == 1) {
+            if (ore.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ore.getErr());
             }
             if (!CollectionUtils.isEmpty(ore.getRet())) {
@@ -193,7 +193,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
                         throw new UnifiedException(UnifiedExceptionEnum.SECTION_CHIEF_USER_NOT_NULL);
                     }
                     Result<StaffInfoDTO> sre = staffFeignApi.info(request.getSectionChiefUser());
-                    if (sre.getRc() == 1) {
+                    if (sre.getRc() == Result.RC_FAILED) {
                         throw new UnifiedException(sre.getErr());
                     }
                     if (sre.getRet() != null) {
@@ -368,12 +368,12 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             //查询所有组织
             Result<List<OrgDTO>> ore = orgFeignApi.getByIds(null);
-            if (ore.getRc() == 1) {
+            if (ore.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ore.getErr());
             }
             if (!CollectionUtils.isEmpty(ore.getRet())) {
@@ -575,12 +575,12 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             //查询所有组织
             Result<List<OrgDTO>> ore = orgFeignApi.getByIds(null);
-            if (ore.getRc() == 1) {
+            if (ore.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ore.getErr());
             }
             if (!CollectionUtils.isEmpty(ore.getRet())) {
@@ -709,12 +709,12 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             //查询所有组织
             Result<List<OrgDTO>> ore = orgFeignApi.getByIds(null);
-            if (ore.getRc() == 1) {
+            if (ore.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ore.getErr());
             }
             if (!CollectionUtils.isEmpty(ore.getRet())) {
@@ -827,7 +827,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             if (orgId == null || !StringUtils.isNotEmpty(org.getFirstOrgType())) {
@@ -939,7 +939,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             if (orgId != null && StringUtils.isNotEmpty(org.getFirstOrgType())) {
@@ -1078,7 +1078,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             if (orgId == null || !StringUtils.isNotEmpty(org.getFirstOrgType())) {
@@ -1174,7 +1174,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             if (orgId == null || !StringUtils.isNotEmpty(org.getFirstOrgType())) {
@@ -1256,7 +1256,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             if (orgId == null || !StringUtils.isNotEmpty(org.getFirstOrgType())) {
@@ -1460,7 +1460,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             if (orgId == null || !StringUtils.isNotEmpty(org.getFirstOrgType())) {
@@ -1573,12 +1573,12 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             List<Long> userIds = new ArrayList<>();
             userIds.add(staffDto.getId());
             Result<List<StaffOrgDTO>> re = staffFeignApi.staffOrg(userIds, 2);
-            if (re.getRc() == 1) {
+            if (re.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(re.getErr());
             }
             //查询所有组织
             Result<List<OrgDTO>> ore = orgFeignApi.getByIds(null);
-            if (ore.getRc() == 1) {
+            if (ore.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ore.getErr());
             }
             if (!CollectionUtils.isEmpty(ore.getRet())) {
@@ -1724,7 +1724,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
         LocalDateTime now;
         Long orgId = event.getHandleUnit();
         Result<OrgDTO> orgDTOResult = orgFeignApi.getOrgById(orgId);
-        if (orgDTOResult.getRc() == 1) {
+        if (orgDTOResult.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(orgDTOResult.getErr());
         }
         if (orgDTOResult.getRet() != null) {
@@ -1742,12 +1742,12 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
                     List<Long> userIds = new ArrayList<>();
                     userIds.add(links.get(0).getCurrentLinkUser());
                     Result<List<OrgStaffDTO>> rs = staffFeignApi.detail(userIds);
-                    if (rs.getRc() == 1) {
+                    if (rs.getRc() == Result.RC_FAILED) {
                         throw new UnifiedException(rs.getErr());
                     }
                     if (!CollectionUtils.isEmpty(rs.getRet())) {
                         Result<OrgDTO> ors = orgFeignApi.getOrgById(rs.getRet().get(0).getOrgId());
-                        if (ors.getRc() == 1) {
+                        if (ors.getRc() == Result.RC_FAILED) {
                             throw new UnifiedException(ors.getErr());
                         }
                         //责任人单位
@@ -1930,7 +1930,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
                 link.setSectionChiefUser(request.getSectionChiefUser());
                 link.setIfSectionChiefConfirm(request.getIfSectionChiefConfirm());
                 Result<StaffInfoDTO> sre = staffFeignApi.info(request.getSectionChiefUser());
-                if (sre.getRc() == 1) {
+                if (sre.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(sre.getErr());
                 }
                 if (sre.getRet() != null) {
@@ -2007,7 +2007,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
             link.setSectionChiefUser(request.getSectionChiefUser());
             //总河长姓名添加入link表
             Result<StaffInfoDTO> sre = staffFeignApi.info(request.getSectionChiefUser());
-            if (sre.getRc() == 1) {
+            if (sre.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(sre.getErr());
             }
             if (sre.getRet() != null) {

@@ -47,7 +47,7 @@ public class OrgUserConfServiceImpl extends ServiceImpl<OrgUserConfMapper, OrgUs
         boolean r = true;
         List<OrgUserConf> list = this.list(new LambdaQueryWrapper<OrgUserConf>().eq(OrgUserConf::getSign,sign));
         Result<List<OrgDTO>> result = orgFeignApi.getFirstOrg(OrgTypeEnum.FIVE.getType().toString());
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         if (CollectionUtils.isEmpty(result.getRet())){

@@ -235,7 +235,7 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
         Result<List<EntityDTO>> result = entityFeignApi.getByName(name, entityTypes, staffInfoDTO.getAreaId());
         // A remote return code of 1 is treated as a failure, and its error text is rethrown as a
         // UnifiedException.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<WarningConfigVo> res = new ArrayList<>();
@@ -290,7 +290,7 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
         BeanUtils.copyProperties(config, vo);
         //查询设备名称
         Result<EntityDTO> result = entityFeignApi.getById(config.getEntityId());
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         if (result.getRet() != null) {
@@ -354,7 +354,7 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
         }
 
         Result<List<EntityDTO>> result = entityFeignApi.getByName(req.getName(), entityTypes, staffInfoDTO.getAreaId());
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         Page<WarningConfig> data = new Page<>(req.getCurrent(), req.getSize());

@@ -428,7 +428,7 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
         }else if (warningInfoDTO.getEntityType().intValue()==7){
             Result<List<VideoDTO>> list = videoApi.list();
             // rc == 1 is treated as a failed call here. Any other rc is accepted and ret is used.
-            if (list == null || list.getRc() == 1) {
+            if (list == null || list.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException("rpc接口调用失败");
             }
             //根据视频预警的监控设备id获得摄像头基础信息中的河道id
@@ -549,7 +549,7 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
             // Other types return just the copied fields and the record group.
             if (warningInfoDTO.getEntityType().intValue()==7){
                 Result<List<VideoDTO>> list = videoApi.list();
-                if (list == null || list.getRc() == 1) {
+                if (list == null || list.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException("rpc接口调用失败");
                 }
                 //根据视频预警的监控设备id获得摄像头基础信息中的河道id
@@ -836,19 +836,19 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
         if (info.getEntityType()!=null&&info.getEntityType()==2){
             //水文预警
             Result<Boolean> booleanResult = hydrologyStationApi.updateWarnState(info.getEntityId());
-            if (booleanResult == null || booleanResult.getRc() == 1) {
+            if (booleanResult == null || booleanResult.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException("接口调用失败");
             }
         }else if (info.getEntityType()!=null&&info.getEntityType()==5){
             //井盖预警
             Result<Boolean> booleanResult = manHoleApi.updateWarnState(info.getEntityId());
-            if (booleanResult == null || booleanResult.getRc() == 1) {
+            if (booleanResult == null || booleanResult.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException("接口调用失败");
             }
         }else if (info.getEntityType()!=null&&info.getEntityType()==4){
             //水质预警
             Result<Boolean> booleanResult = waterQualityFeignClient.updateWarnState(info.getEntityId());
-            if (booleanResult == null || booleanResult.getRc() == 1) {
+            if (booleanResult == null || booleanResult.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException("接口调用失败");
             }
         }else if (info.getEntityType()!=null&&info.getEntityType()==7){
@@ -857,7 +857,7 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
             videoDTO.setObjectid(info.getEntityId());
             videoDTO.setWarnState(0);
             Result<Boolean> booleanResult = videoApi.modifyWarnStateById(videoDTO);
-            if (booleanResult == null || booleanResult.getRc() == 1) {
+            if (booleanResult == null || booleanResult.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException("接口调用失败");
             }
         }
@@ -1236,7 +1236,7 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
         Result<List<HydrologyStationDTO>> hydrologyStationApiList = hydrologyStationApi.findList();
         // A failed or empty remote list skips that station kind, and the other kinds are still
         // collected.
-        if (hydrologyStationApiList != null && hydrologyStationApiList.getRc() != 1) {
+        if (hydrologyStationApiList != null && hydrologyStationApiList.getRc() != Result.RC_FAILED) {
             if (!CollectionUtils.isEmpty(hydrologyStationApiList.getRet())){
                 List<Long> hydIds = null;
                 if ("RIVER".equals(type)) {
@@ -1255,7 +1255,7 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
         }
         //查水质站基础信息，看需要的id
         Result<List<WaterQualityStationDTO>> waterQualityFeignClientList = waterQualityFeignClient.findList();
-        if (waterQualityFeignClientList != null && waterQualityFeignClientList.getRc() != 1) {
+        if (waterQualityFeignClientList != null && waterQualityFeignClientList.getRc() != Result.RC_FAILED) {
             if (!CollectionUtils.isEmpty(waterQualityFeignClientList.getRet())){
                 //水质站按所属河道id匹配
                 List<Long> wqIds=waterQualityFeignClientList.getRet().stream().filter(f -> f.getBelongRiverId() != null &&f.getBelongRiverId().equals(id)).map(WaterQualityStationDTO::getId).collect(Collectors.toList());
@@ -1268,7 +1268,7 @@ public class WarningInfoServiceImpl extends ServiceImpl<WarningInfoMapper, Warni
         }
         //查视频基础信息，看需要的id
         Result<List<VideoDTO>> videoList = videoApi.list();
-        if (videoList != null && videoList.getRc() != 1) {
+        if (videoList != null && videoList.getRc() != Result.RC_FAILED) {
             if (!CollectionUtils.isEmpty(videoList.getRet())){
                 List<Long> videoIds = null;
                 if ("RIVER".equals(type)){

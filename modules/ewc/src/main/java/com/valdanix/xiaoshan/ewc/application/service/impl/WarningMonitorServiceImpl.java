@@ -693,7 +693,7 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
     Result<EntityDTO> es = entityFeignApi.getById(entityId);
     // An rc of 1 from the entity lookup is raised as an exception, which fails the surrounding
     // call.
-    if (es.getRc() == 1) {
+    if (es.getRc() == Result.RC_FAILED) {
       throw new UnifiedException(es.getErr());
     }
     saveDTO.setBusinessType(MsgBusinessType.DEVICE_OFFLINE.getType());

@@ -125,7 +125,7 @@ public class MsgConfigServiceImpl extends ServiceImpl<MsgConfigMapper, MsgConfig
                 }
                 // An rc of 1 means the remote call failed. Throwing here rolls back the local
                 // transaction, but the remote side is not undone.
-                if (rs.getRc()==1) {
+                if (rs.getRc()==Result.RC_FAILED) {
                     throw new UnifiedException("修改失败");
                 }
             }
@@ -163,7 +163,7 @@ public class MsgConfigServiceImpl extends ServiceImpl<MsgConfigMapper, MsgConfig
                                     MsgKey.PMMS_MAINTENANCE_ORG_CLOCK.getKey())
                             );
                 }
-                if (rs.getRc()==1) {
+                if (rs.getRc()==Result.RC_FAILED) {
                     throw new UnifiedException("修改失败");
                 }
             }
@@ -212,7 +212,7 @@ public class MsgConfigServiceImpl extends ServiceImpl<MsgConfigMapper, MsgConfig
                 } else {
                     rs = taskFeignApi.standingBookSupervision(taskReq);
                 }
-                if (rs.getRc()==1) {
+                if (rs.getRc()==Result.RC_FAILED) {
                     throw new UnifiedException("修改失败");
                 }
             }
@@ -245,7 +245,7 @@ public class MsgConfigServiceImpl extends ServiceImpl<MsgConfigMapper, MsgConfig
                     );
                 }
 
-                if (rs.getRc()==1) {
+                if (rs.getRc()==Result.RC_FAILED) {
                     throw new UnifiedException("修改失败");
                 }
             } else {

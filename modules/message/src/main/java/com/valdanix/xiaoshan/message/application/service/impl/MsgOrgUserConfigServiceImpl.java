@@ -62,7 +62,7 @@ public class MsgOrgUserConfigServiceImpl extends ServiceImpl<MsgOrgUserConfigMap
         // Lists the top-level maintenance organisations from the user center. Any rc of 1 is
         // raised as an error.
         Result<List<OrgDTO>> rs = orgFeignApi.getFirstOrg(OrgTypeEnum.ORG_MAINTENANCE.getType() + "");
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         // When an org has duplicate rows, the first user wins. The type parameter is not used.
@@ -71,7 +71,7 @@ public class MsgOrgUserConfigServiceImpl extends ServiceImpl<MsgOrgUserConfigMap
         // An empty id list is passed, and the result is indexed by staff id. Duplicate staff ids
         // would make toMap throw.
         Result<List<OrgStaffDTO>> result = staffFeignApi.detail(new ArrayList<>());
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         Map<Long, String> uns = result.getRet().stream().collect(Collectors.toMap(OrgStaffDTO::getId, OrgStaffDTO::getName));

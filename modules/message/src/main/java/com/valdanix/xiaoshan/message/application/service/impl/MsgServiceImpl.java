@@ -158,7 +158,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
             List<Long> uids = new ArrayList<>();
             uids.add(currUserId);
             Result<List<OrgStaffDTO>> result = staffFeignApi.detail(uids);
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             uns.put(result.getRet().get(0).getId(), result.getRet().get(0).getName());
@@ -200,7 +200,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
         res.setSize(request.getSize());
         if (currUserId == null && !StringUtils.isEmpty(request.getKeywords())) {
             Result<List<OrgStaffDTO>> result = staffFeignApi.getByNameOrPhone(request.getKeywords());
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             List<OrgStaffDTO> users = result.getRet();
@@ -212,7 +212,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
         }
         if (uns.isEmpty()) {
             Result<List<OrgStaffDTO>> result = staffFeignApi.detail(new ArrayList<>());
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             uns.putAll(result.getRet().stream().collect(Collectors.toMap(OrgStaffDTO::getId, OrgStaffDTO::getName)));
@@ -241,7 +241,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
             List<Long> uids = new ArrayList<>();
             uids.add(currUserId);
             Result<List<OrgStaffDTO>> result = staffFeignApi.detail(uids);
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             uns.put(result.getRet().get(0).getId(), result.getRet().get(0).getName());
@@ -284,7 +284,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
         res.setSize(request.getSize());
         if (uns.isEmpty()) {
             Result<List<OrgStaffDTO>> result = staffFeignApi.detail(new ArrayList<>());
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             uns.putAll(result.getRet().stream().collect(Collectors.toMap(OrgStaffDTO::getId, OrgStaffDTO::getName)));
@@ -385,7 +385,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
             List<Long> uids = new ArrayList<>();
             uids.add(currUserId);
             Result<List<OrgStaffDTO>> result = staffFeignApi.detail(uids);
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             uns.put(result.getRet().get(0).getId(), result.getRet().get(0).getName());
@@ -428,7 +428,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
 
         if (uns.isEmpty()) {
             Result<List<OrgStaffDTO>> result = staffFeignApi.detail(new ArrayList<>());
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             uns.putAll(result.getRet().stream().collect(Collectors.toMap(OrgStaffDTO::getId, OrgStaffDTO::getName)));
@@ -638,7 +638,7 @@ public class MsgServiceImpl extends ServiceImpl<MsgMapper, Msg> implements MsgSe
                             return true;
                         }
                         Result<List<OrgStaffDTO>> result = staffFeignApi.detail(configs.stream().map(MsgOrgUserConfig::getUserId).collect(Collectors.toList()));
-                        if (result.getRc() == 1) {
+                        if (result.getRc() == Result.RC_FAILED) {
                             throw new UnifiedException(result.getErr());
                         }
                         if (result.getRet() != null && !result.getRet().isEmpty()) {

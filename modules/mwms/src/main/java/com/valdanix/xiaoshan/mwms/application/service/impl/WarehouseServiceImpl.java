@@ -108,11 +108,11 @@ public class WarehouseServiceImpl  extends ServiceImpl<WarehouseMapper, Warehous
                 }
             });
             Result<List<OrgStaffDTO>> sr=staffFeignApi.detail(sids);
-            if (sr.getRc()==1)throw new UnifiedException(sr.getErr());
+            if (sr.getRc()==Result.RC_FAILED)throw new UnifiedException(sr.getErr());
             Map<Long,OrgStaffDTO> um=sr.getRet().stream().collect(Collectors.toMap(OrgStaffDTO::getId,u->u,(u1,u2)->u1));
             //获取区划
             Result<List<DivisionDTO>> dr=divisionFeignApi.getDivisionById(data.stream().map(Warehouse::getDivision).filter(d->d!=null).collect(Collectors.toList()));
-            if (dr.getRc()==1)throw new UnifiedException(dr.getErr());
+            if (dr.getRc()==Result.RC_FAILED)throw new UnifiedException(dr.getErr());
             Map<Long,DivisionDTO> dm=dr.getRet().stream().collect(Collectors.toMap(DivisionDTO::getId,d->d,(d1,d2)->d1));
 
             Map<Long,String> typeNames=warehouseTypeService.list(new LambdaQueryWrapper<WarehouseType>().eq(WarehouseType::getIsDeleted,0).in(WarehouseType::getId,data.stream().map(Warehouse::getType).collect(Collectors.toList()))).stream().collect(Collectors.toMap(WarehouseType::getId,WarehouseType::getName));
@@ -240,7 +240,7 @@ public class WarehouseServiceImpl  extends ServiceImpl<WarehouseMapper, Warehous
                 point.setFieldDTOS(fileldList);
                 point.setLayerName(LayerEnum.WAREHOUSE_POINT.getType());
                 Result<Boolean> mr=mapFeignApi.addPoint(point);
-                if (mr.getRc()==1)throw new UnifiedException(mr.getErr());
+                if (mr.getRc()==Result.RC_FAILED)throw new UnifiedException(mr.getErr());
                 if (!mr.getRet())throw new UnifiedException(UnifiedExceptionEnum.MAP_SAVE_ERROR);
             }
 
@@ -326,7 +326,7 @@ public class WarehouseServiceImpl  extends ServiceImpl<WarehouseMapper, Warehous
             req.setBusinessId(request.getId());
             req.setGisPoint2D(point);
             Result<Boolean> mr=mapFeignApi.updatePoint(req);
-            if (mr.getRc()==1)throw new UnifiedException(mr.getErr());
+            if (mr.getRc()==Result.RC_FAILED)throw new UnifiedException(mr.getErr());
             if (!mr.getRet())throw new UnifiedException(UnifiedExceptionEnum.MAP_SAVE_ERROR);
         }
         return true;
@@ -349,7 +349,7 @@ public class WarehouseServiceImpl  extends ServiceImpl<WarehouseMapper, Warehous
             }
             if (!uids.isEmpty()){
                 Result<List<OrgStaffDTO>> sr=staffFeignApi.detail(uids);
-                if (sr.getRc()==1)throw new UnifiedException(sr.getErr());
+                if (sr.getRc()==Result.RC_FAILED)throw new UnifiedException(sr.getErr());
                 dto.setUserId(uids);
                 if (!sr.getRet().isEmpty()){
                     //拼接名字
@@ -363,7 +363,7 @@ public class WarehouseServiceImpl  extends ServiceImpl<WarehouseMapper, Warehous
             List<Long> uids =new ArrayList<>();
             uids.add(dto.getDivision());
             Result<List<DivisionDTO>> dr=divisionFeignApi.getDivisionById(uids);
-            if (dr.getRc()==1)throw new UnifiedException(dr.getErr());
+            if (dr.getRc()==Result.RC_FAILED)throw new UnifiedException(dr.getErr());
             if (!dr.getRet().isEmpty()){
                 dto.setDivisionName(dr.getRet().get(0).getName());
             }
@@ -407,7 +407,7 @@ public class WarehouseServiceImpl  extends ServiceImpl<WarehouseMapper, Warehous
         removeByIds(ids);
         warehouseMaterialCategoryService.remove(new LambdaQueryWrapper<WarehouseMaterialCategory>().eq(WarehouseMaterialCategory::getIsDeleted,0).in(WarehouseMaterialCategory::getWarehouseId,ids));
         Result<Boolean> rs=mapFeignApi.deleteBatchPoint(LayerEnum.WAREHOUSE_POINT.getType(),ids);
-        if (rs.getRc()==1)throw new UnifiedException(rs.getErr());
+        if (rs.getRc()==Result.RC_FAILED)throw new UnifiedException(rs.getErr());
         if (!rs.getRet())throw new UnifiedException(UnifiedExceptionEnum.MAP_DELETE_ERROR);
         return true;
     }

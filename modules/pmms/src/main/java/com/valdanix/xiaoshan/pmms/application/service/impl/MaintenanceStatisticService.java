@@ -150,13 +150,13 @@ public class MaintenanceStatisticService {
 
         Result<List<OrgDTO>> or = orgFeignApi.getFirstOrg(null);
         // An rc of 1 marks a failed remote call, and its error message is passed on unchanged.
-        if (or.getRc() == 1) {
+        if (or.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(or.getErr());
         }
         Map<Long, OrgDTO> orgNames = or.getRet().stream().collect(Collectors.toMap(OrgDTO::getId, o -> o, (i1, i2) -> i1));
 
         Result<List<OrgStaffDTO>> ur = staffFeignApi.detail(null);
-        if (ur.getRc() == 1) {
+        if (ur.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(ur.getErr());
         }
 

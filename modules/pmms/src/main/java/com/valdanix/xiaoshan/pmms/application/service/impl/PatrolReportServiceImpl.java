@@ -1151,7 +1151,7 @@ public class PatrolReportServiceImpl extends ServiceImpl<PatrolMapper, Patrol> i
     public  List<OrgSelDTO> getOrgs(){
         // Return code 1 is treated as failure and its message is thrown.
         Result<List<OrgDTO>> or = orgFeignApi.getFirstOrg(null);
-        if(or.getRc() == 1){
+        if(or.getRc() == Result.RC_FAILED){
             throw new UnifiedException(or.getErr());
         }
         // The first-level orgs are keyed by name, and a repeated name keeps the first org.

@@ -883,7 +883,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
             if (request.getBusinessType().equals(PatrolBusinessType.PIPE_NETWORK_PATROL.getType())){
                 Result<List<SewageShaftDetail>> rc = sewageShaftFeignApi.getByName(request.getName());
                 // rc 1 means the lookup failed, and its err is raised as the message.
-                if (rc.getRc()==1){
+                if (rc.getRc()==Result.RC_FAILED){
                     throw new UnifiedException(rc.getErr());
                 }
                 if(!CollectionUtils.isEmpty((rc.getRet()))){
@@ -891,7 +891,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
                 }
             }else{
                 Result<List<EntityDTO>> ens = entityFeignApi.getByName(request.getName(), Arrays.asList(PatrolBusinessType.getEntityTypeByType(request.getBusinessType())));
-                if (ens.getRc() == 1) {
+                if (ens.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(ens.getErr());
                 }
                 if (ens.getRet() != null && !ens.getRet().isEmpty()) {
@@ -1079,7 +1079,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
             // mapped type for every other business type.
             if(request.getBusinessType().equals(PatrolBusinessType.PIPE_NETWORK_PATROL.getType())) {
                 Result<List<SewageShaftDetail>> result = sewageShaftFeignApi.getAllList(null);
-                if (result.getRc() == 1) {
+                if (result.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(result.getErr());
                 }
 
@@ -1095,7 +1095,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
             }
 
             Result<List<EventListDTO>> es = eventFeignApi.getEventByPatrolId(data.getRecords().stream().map(Patrol::getId).collect(Collectors.toList()));
-            if (es.getRc() == 1) {
+            if (es.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(es.getErr());
             }
             Result<List<SewageShaftDetail>> rc = sewageShaftFeignApi.getByPipeNetworkId(null);
@@ -1180,7 +1180,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
             Result<SewageHoistingShaftRiver> rc = sewageHoistingShaftFeignApi.getOneById(patrol.getItemId());
             // An rc of 1 means the remote call failed. Its error text is raised as a
             // UnifiedException, so no partial detail is returned.
-            if (rc.getRc() == 1) {
+            if (rc.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(rc.getErr());
             }
             // A missing shaft leaves patrolType unset, and itemName keeps the value from the item
@@ -1198,7 +1198,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         } else if (patrol.getType().equals(PatrolTypeEnum.PIPE_NETWORK.getType())) {
             //查询管网
             Result<SewageShaftRiver> rc = sewageShaftFeignApi.getOneById(patrol.getItemId());
-            if (rc.getRc() == 1) {
+            if (rc.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(rc.getErr());
             }
             if (rc.getRet() != null) {
@@ -2007,7 +2007,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         List<OrgSelDTO> res = new ArrayList<>();
         Result<List<OrgDTO>> or = orgFeignApi.getFirstOrg(null);
         // A return code of 1 is treated as a failure and its error text is passed on.
-        if(or.getRc()==1){
+        if(or.getRc()==Result.RC_FAILED){
             throw new UnifiedException(or.getErr());
         }
         // Organisations are keyed by name. When two share a name, the first one wins.
@@ -2391,7 +2391,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         List<NearByItemListDTO> list = new ArrayList<>();
         // 调用主体接口获取附近主体
         Result<List<NearByItemDTO>> result = riverFeignApi.getNearByItemByOrgId(type, staffInfoDTO.getOrgs().get(0).getFirstOrgType(), staffInfoDTO.getOrgs().get(0).getFirstOrgId(), x, y);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             // 调用接口失败
             log.error("调用检索附近200m主体失败，错误信息为{}", result.getErr());
         }
@@ -3266,11 +3266,11 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
         Map<Long, String> em = new HashMap<>();
         if (!StringUtils.isEmpty(request.getKeywords())) {
             Result<List<OrgStaffDTO>> ur = staffFeignApi.getByName(request.getKeywords(), null);
-            if (ur.getRc() == 1) {
+            if (ur.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ur.getErr());
             }
             Result<List<ItemInfoDTO>> byName = riverFeignApi.getByName(request.getKeywords());
-            if (byName.getRc() == 1) {
+            if (byName.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(byName.getErr());
             }
             if (CollUtil.isEmpty(ur.getRet()) && CollUtil.isEmpty(byName.getRet())) {
@@ -3310,7 +3310,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
 
         if (users.isEmpty()) {
             Result<List<OrgStaffDTO>> ur = staffFeignApi.detail(data.stream().map(Patrol::getUserId).collect(Collectors.toList()));
-            if (ur.getRc() == 1) {
+            if (ur.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ur.getErr());
             }
             if (ur.getRet() != null) {
@@ -3323,7 +3323,7 @@ public class PatrolServiceImpl extends ServiceImpl<PatrolMapper, Patrol> impleme
             nMap.putAll(result.getRet().stream().collect(Collectors.toMap(EntityDTO::getId, EntityDTO::getName, (t1, t2) -> t1)));
         }
         Result<List<EventListDTO>> es = eventFeignApi.getEventByPatrolId(data.stream().map(Patrol::getId).collect(Collectors.toList()));
-        if (es.getRc() == 1) {
+        if (es.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(es.getErr());
         }
         Map<Long, List<EventListDTO>> enums = es.getRet().stream().collect(Collectors.groupingBy(EventListDTO::getPatrolId));

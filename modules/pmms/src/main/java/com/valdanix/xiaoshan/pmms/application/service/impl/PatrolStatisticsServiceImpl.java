@@ -2038,7 +2038,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
     public List<OrgSelDTO> getOrgs() {
         // rc 1 means the remote call failed.
         Result<List<OrgDTO>> or = orgFeignApi.getFirstOrg(null);
-        if (or.getRc() == 1) {
+        if (or.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(or.getErr());
         }
         // When two orgs share a name, the first one is kept.

@@ -83,7 +83,7 @@ public class PatrolUserConfigServiceImpl extends ServiceImpl<PatrolUserConfigMap
         }
         Result<List<MaintenanceInfoResponse>> rs = maintenanceInfoFeignApi.getByRelateType(rt);
         // rc == 1 is treated as a failed remote call. Any other rc is taken as success.
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         List<MaintenanceInfoResponse> ms = rs.getRet();
@@ -112,7 +112,7 @@ public class PatrolUserConfigServiceImpl extends ServiceImpl<PatrolUserConfigMap
 
         if (!CollectionUtils.isEmpty(allOrgs)) {
             Result<List<OrgStaffDTO>> us = staffFeignApi.getByOrgIdReturnQueryOrgId(allOrgs.stream().map(OrgSelDTO::getOrgId).collect(Collectors.toList()));
-            if (us.getRc() == 1) {
+            if (us.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(us.getErr());
             }
             // Staff are grouped under the org id returned by the query, so each org listed in the
@@ -184,7 +184,7 @@ public class PatrolUserConfigServiceImpl extends ServiceImpl<PatrolUserConfigMap
     @Transactional
     public void save(PatrolUserConfigSaveReq req) {
         Result<List<MaintenanceInfoResponse>> rs = maintenanceInfoFeignApi.getByRelateId(req.getEntityId(), null);
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         // An entity with no maintenance records is rejected before any rows are removed.
@@ -198,7 +198,7 @@ public class PatrolUserConfigServiceImpl extends ServiceImpl<PatrolUserConfigMap
         List<Long> allUserIds = new ArrayList<>();
         for (Long orgId : orgIds) {
             Result<List<OrgStaffDTO>> us = staffFeignApi.getByOrgId(orgId);
-            if (us.getRc() == 1) {
+            if (us.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(us.getErr());
             }
             if (!CollectionUtils.isEmpty(us.getRet())) {
@@ -240,7 +240,7 @@ public class PatrolUserConfigServiceImpl extends ServiceImpl<PatrolUserConfigMap
     public List<UserNameDTO> userList(Integer businessType, Long entityId) {
         List<UserNameDTO> res = new ArrayList<>();
         Result<List<MaintenanceInfoResponse>> rs = maintenanceInfoFeignApi.getByRelateId(entityId, null);
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         // No maintenance records, or no matching orgs or staff, yields an empty list instead of an
@@ -253,7 +253,7 @@ public class PatrolUserConfigServiceImpl extends ServiceImpl<PatrolUserConfigMap
             return res;
         }
         Result<List<OrgStaffDTO>> us = staffFeignApi.getByOrgIdReturnQueryOrgId(orgIds);
-        if (us.getRc() == 1) {
+        if (us.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(us.getErr());
         }
         if (CollectionUtils.isEmpty(us.getRet())) {
@@ -352,7 +352,7 @@ public class PatrolUserConfigServiceImpl extends ServiceImpl<PatrolUserConfigMap
         // A null result from getByType is passed straight back. list() treats a null result the
         // same as an empty one.
         Result<List<EntityDTO>> es = entityFeignApi.getByType(Arrays.asList(PatrolBusinessType.getEntityTypeByType(businessType)));
-        if (es.getRc() == 1) {
+        if (es.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(es.getErr());
         }
         return es.getRet();

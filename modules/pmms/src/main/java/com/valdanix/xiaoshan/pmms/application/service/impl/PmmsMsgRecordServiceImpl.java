@@ -47,7 +47,7 @@ public class PmmsMsgRecordServiceImpl extends ServiceImpl<PmmsMsgRecordMapper,Pm
     @Override
     public void managerCheck() {
         Result<List<OrgDTO>> or = orgFeignApi.getFirstOrg(OrgTypeEnum.ORG_MANAGER.getType() + "");
-        if (or.getRc() == 1){
+        if (or.getRc() == Result.RC_FAILED){
             throw new UnifiedException(or.getErr());
         }
         List<OrgDTO> orgs = or.getRet();

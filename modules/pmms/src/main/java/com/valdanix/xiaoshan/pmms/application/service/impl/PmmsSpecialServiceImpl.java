@@ -125,7 +125,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
         LocalDateTime start = now.withHour(0).withMinute(0).withSecond(0);
         Result<List<com.valdanix.xiaoshan.basicinfo.api.dto.response.river.riverWay.ItemInfoDTO>> result = riverFeignApi.getItemList(type);
         // An rc of 1 from the remote call is turned into an exception carrying its error text.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         PmmsSpecialMapDTO dto = new PmmsSpecialMapDTO();
@@ -232,7 +232,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
         types.add(EntityTypeEnum.PUMP_GATE_STATION.getType());
         types.add(EntityTypeEnum.GATE_STATION.getType());
         Result<List<EntityDTO>> result = entityFeignApi.getByType(types);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<Long> orgIds = new ArrayList<>();
@@ -322,7 +322,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
         dto.setMileage(DoubleUtils.fixNumber(allDataNoPumpGateList.stream().filter(e -> e.getMileage() != null).mapToDouble(e -> e.getMileage()).sum(), 2));
 
         Result<List<EventListDTO>> ers = eventFeignApi.getPatrolEventByTime(df2.format(start), df2.format(now));
-        if (ers.getRc() == 1) {
+        if (ers.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(ers.getErr());
         }
 
@@ -446,7 +446,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
         if (!datas.isEmpty()) {
             DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
             Result<List<EventListDTO>> ers = eventFeignApi.getPatrolEventByTime(start.format(df), now.format(df));
-            if (ers.getRc() == 1) {
+            if (ers.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(ers.getErr());
             }
             events = ers.getRet().stream().filter(x -> x.getPatrolId() != null).collect(Collectors.toList());
@@ -558,7 +558,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
         Map<Long, Set<Long>> itemIds = new HashMap<>();
         //获取维护单位的养护信息
         Result<List<MaintenanceInfoResponse>> mr = maintenanceInfoFeignApi.getByOrgIdAndDate(new ArrayList<>(orgIds), LocalDate.now().format(df), null);
-        if (mr.getRc() == 1) {
+        if (mr.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(mr.getErr());
         }
         if (CollectionUtils.isEmpty(mr.getRet())) {
@@ -788,7 +788,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
     public PmmsSpecialDetailDTO detail(long id) {
         PmmsSpecialDetailDTO dto = new PmmsSpecialDetailDTO();
         Result<EntityDTO> result = entityFeignApi.getById(id);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         if (result.getRet() == null) {
@@ -857,7 +857,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
         datas = datas.stream().sorted(Comparator.comparing(Patrol::getEndTime, Comparator.nullsFirst(LocalDateTime::compareTo))).collect(Collectors.toList());
         List<Long> patrolIds = datas.stream().map(Patrol::getId).collect(Collectors.toList());
         Result<List<EventListDTO>> ers = eventFeignApi.getEventByPatrolId(patrolIds);
-        if (ers.getRc() == 1) {
+        if (ers.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(ers.getErr());
         }
         List<Long> riverCleanSelList = new ArrayList<>();
@@ -884,7 +884,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
         Map<Long, List<EventListDTO>> em = events.stream().collect(Collectors.groupingBy(EventListDTO::getPatrolId));
 
         Result<List<OrgDTO>> rs = orgFeignApi.getFirstOrg(null);
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         Map<Long, List<PatrolTrajectoryData>> pds = mongoTemplate.find(new org.springframework.data.mongodb.core.query.Query().addCriteria(Criteria.where("patrolId").in(patrolIds)), PatrolTrajectoryData.class)
@@ -968,7 +968,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
         List<Long> patrolIds = datas.stream().map(Patrol::getId).collect(Collectors.toList());
 
         Result<List<EventListDTO>> ers = eventFeignApi.getEventByPatrolId(patrolIds);
-        if (ers.getRc() == 1) {
+        if (ers.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(ers.getErr());
         }
         List<EventListDTO> events = ers.getRet();
@@ -1092,7 +1092,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
     private List<Long> mtOrg() {
         //获取维护单位
         Result<List<OrgDTO>> rs = orgFeignApi.getFirstOrg(null);
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         List<Long> res = new ArrayList<>();
@@ -1131,7 +1131,7 @@ public class PmmsSpecialServiceImpl implements PmmsSpecialService {
             if (confList.get(0).getSpan() != null) {
                 //获取维护单位的养护信息
                 Result<List<MaintenanceInfoResponse>> mr = maintenanceInfoFeignApi.getByOrgIdAndDate(new ArrayList<>(orgIds), LocalDate.now().format(df), null);
-                if (mr.getRc() == 1) {
+                if (mr.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(mr.getErr());
                 }
                 if (!CollectionUtils.isEmpty(mr.getRet())) {

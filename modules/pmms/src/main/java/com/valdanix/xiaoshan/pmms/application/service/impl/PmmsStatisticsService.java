@@ -143,7 +143,7 @@ public class PmmsStatisticsService {
         }
         //排班信息
         Result<List<MaintenanceInfoResponse>> mr = maintenanceInfoFeignApi.getByOrgIdAndDate(orgIds, startTime.format(df), null);
-        if (mr.getRc() == 1) {
+        if (mr.getRc() == Result.RC_FAILED) {
             log.error(mr.getErr());
             throw new UnifiedException(mr.getErr());
         }
@@ -157,7 +157,7 @@ public class PmmsStatisticsService {
         List<EventListDTO> events = new ArrayList<>();
         if (!patrols.isEmpty()) {
             Result<List<EventListDTO>> er = eventFeignApi.getEventByPatrolId(patrols.stream().map(Patrol::getId).collect(Collectors.toList()));
-            if (er.getRc() == 1) {
+            if (er.getRc() == Result.RC_FAILED) {
                 log.error(er.getErr());
                 throw new UnifiedException(er.getErr());
             }
@@ -601,7 +601,7 @@ public class PmmsStatisticsService {
         Result<List<MaintenanceInfoResponse>> mr = maintenanceInfoFeignApi.getByOrgIdAndDate(orgIds, startTime.format(df), null);
         // An rc of 1 aborts the day run after logging the error. A null ret is treated as an empty
         // schedule.
-        if (mr.getRc() == 1) {
+        if (mr.getRc() == Result.RC_FAILED) {
             log.error(mr.getErr());
             throw new UnifiedException(mr.getErr());
         }
@@ -617,7 +617,7 @@ public class PmmsStatisticsService {
         // id list.
         if (!patrols.isEmpty()) {
             Result<List<EventListDTO>> er = eventFeignApi.getEventByPatrolId(patrols.stream().map(Patrol::getId).collect(Collectors.toList()));
-            if (er.getRc() == 1) {
+            if (er.getRc() == Result.RC_FAILED) {
                 log.error(er.getErr());
                 throw new UnifiedException(er.getErr());
             }
@@ -632,7 +632,7 @@ public class PmmsStatisticsService {
         Map<Integer, Map<Long, List<MaintenanceInfoResponse>>> maintMap = maintenanceGroupByBt(orgs, ms);
         // 河道基本信息
         Result<List<RiverInfoDTO>> riverListR = riverFeignApi.getAllRiver();
-        if (riverListR.getRc() == 1) {
+        if (riverListR.getRc() == Result.RC_FAILED) {
             log.error(riverListR.getErr());
             throw new UnifiedException(riverListR.getErr());
         }
@@ -641,7 +641,7 @@ public class PmmsStatisticsService {
             riverInfoMap.putAll(riverListR.getRet().stream().collect(Collectors.toMap(RiverInfoDTO::getEntityId, t -> t)));
         }
         Result<List<BridgeDetailDTO>> br=bridgeFeignApi.getBridgeById(null);
-        if (br.getRc() == 1) {
+        if (br.getRc() == Result.RC_FAILED) {
             log.error(br.getErr());
             throw new UnifiedException(br.getErr());
         }
@@ -650,7 +650,7 @@ public class PmmsStatisticsService {
             bridges = br.getRet();
         }
         Result<List<BuildingsInfoDTO>> bur=buildingFeignApi.getBuildingById(null);
-        if (bur.getRc() == 1) {
+        if (bur.getRc() == Result.RC_FAILED) {
             log.error(bur.getErr());
             throw new UnifiedException(bur.getErr());
         }
@@ -659,7 +659,7 @@ public class PmmsStatisticsService {
             buildings = bur.getRet();
         }
         Result<List<WaterPurificationFacilityInfoDTO>> wr= waterFacilitiesFeignApi.getWaterFacilitiesById(null);
-        if (wr.getRc() == 1) {
+        if (wr.getRc() == Result.RC_FAILED) {
             log.error(wr.getErr());
             throw new UnifiedException(wr.getErr());
         }
@@ -669,13 +669,13 @@ public class PmmsStatisticsService {
         }
         //污水井
         Result<List<SewageShaftDetail>> ser = sewageShaftFeignApi.getAllList(1);
-        if (ser.getRc() == 1) {
+        if (ser.getRc() == Result.RC_FAILED) {
             log.error(ser.getErr());
             throw new UnifiedException(ser.getErr());
         }
         //吊装井
         Result<List<SewageHoistingShaftRiver>> sewr = sewageHoistingShaftFeignApi.getAllList();
-        if (sewr.getRc() == 1) {
+        if (sewr.getRc() == Result.RC_FAILED) {
             log.error(sewr.getErr());
             throw new UnifiedException(sewr.getErr());
         }
@@ -1673,7 +1673,7 @@ public class PmmsStatisticsService {
 
     public List<OrgSelDTO> getOrgs() {
         Result<List<OrgDTO>> or = orgFeignApi.getFirstOrg(null);
-        if (or.getRc() == 1) {
+        if (or.getRc() == Result.RC_FAILED) {
             // A failed org lookup aborts the whole statistics run.
             throw new UnifiedException(or.getErr());
         }

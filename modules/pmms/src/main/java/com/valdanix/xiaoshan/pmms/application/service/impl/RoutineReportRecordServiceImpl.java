@@ -101,7 +101,7 @@ public class RoutineReportRecordServiceImpl extends ServiceImpl<RoutineReportRec
                     .getByRelateId(req.getItemId(), currOrgId);
             // An rc of 1 marks a failed remote call. Its error text is rethrown as is, so a remote
             // failure aborts the save before anything is written.
-            if (responseResult.getRc() == 1) {
+            if (responseResult.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(responseResult.getErr());
             }
             if (responseResult.getRet() == null || responseResult.getRet().isEmpty()) {
@@ -166,7 +166,7 @@ public class RoutineReportRecordServiceImpl extends ServiceImpl<RoutineReportRec
         if (dto.getItemId() != null) {
             if (reportType == ReportTypeEnum.RIVER_REPORT.getType()) {
                 Result<RiverInfoDTO> riverRs = riverFeignApi.getRiverById(dto.getItemId());
-                if (riverRs.getRc() == 1) {
+                if (riverRs.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(riverRs.getErr());
                 }
                 if (riverRs.getRet() != null) {
@@ -174,7 +174,7 @@ public class RoutineReportRecordServiceImpl extends ServiceImpl<RoutineReportRec
                 }
             } else if (reportType == ReportTypeEnum.PARK_REPORT.getType()) {
                 Result<ParkDTO> parkRs = parkFeignApi.getParkById(dto.getItemId());
-                if (parkRs.getRc() == 1) {
+                if (parkRs.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(parkRs.getErr());
                 }
                 if (parkRs.getRet() != null) {
@@ -317,7 +317,7 @@ public class RoutineReportRecordServiceImpl extends ServiceImpl<RoutineReportRec
             } else {
                 rs = Result.newSuccess();
             }
-            if (rs.getRc() == 1) {
+            if (rs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(rs.getErr());
             }
             Map<Long, String> rns = new HashMap<>();
@@ -428,7 +428,7 @@ public class RoutineReportRecordServiceImpl extends ServiceImpl<RoutineReportRec
             List<Long> itemIds = new ArrayList<>();
             if (reportType == ReportTypeEnum.RIVER_REPORT.getType()) {
                 Result<List<ItemInfoDTO>> riverRs = riverFeignApi.getByName(req.getName());
-                if (riverRs.getRc() == 1) {
+                if (riverRs.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(riverRs.getErr());
                 }
                 if (riverRs.getRet() != null && !riverRs.getRet().isEmpty()) {
@@ -439,7 +439,7 @@ public class RoutineReportRecordServiceImpl extends ServiceImpl<RoutineReportRec
             }
             if (reportType == ReportTypeEnum.PARK_REPORT.getType()) {
                 Result<List<ParkDTO>> parkRs = parkFeignApi.getParkByName(req.getName());
-                if (parkRs.getRc() == 1) {
+                if (parkRs.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(parkRs.getErr());
                 }
                 if (parkRs.getRet() != null && !parkRs.getRet().isEmpty()) {
@@ -474,7 +474,7 @@ public class RoutineReportRecordServiceImpl extends ServiceImpl<RoutineReportRec
             } else {
                 rs = Result.newSuccess();
             }
-            if (rs.getRc() == 1) {
+            if (rs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(rs.getErr());
             }
             Map<Long, String> rns = new HashMap<>();
@@ -549,7 +549,7 @@ public class RoutineReportRecordServiceImpl extends ServiceImpl<RoutineReportRec
             } else {
                 rs = Result.newSuccess();
             }
-            if (rs.getRc() == 1) {
+            if (rs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(rs.getErr());
             }
             Map<Long, String> rns = new HashMap<>();

@@ -335,7 +335,7 @@ public class RiverOverViewServiceImpl implements RiverOverViewService {
         Result<List<OrgStaffDTO>> result = staffFeignApi.detail(links.stream().map(RiverProjectLink::getCurrentLinkUser).collect(Collectors.toList()));
         // A return code of 1 from the staff service ends the call with its error message. Other
         // codes fall through, and a null payload just leaves every handler unset.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         Map<Long, OrgStaffDTO> staffs = new HashMap<>();

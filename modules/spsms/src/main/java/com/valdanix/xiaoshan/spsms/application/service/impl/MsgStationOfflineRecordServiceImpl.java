@@ -152,7 +152,7 @@ public class MsgStationOfflineRecordServiceImpl
         MsgSaveDTO saveDTO = new MsgSaveDTO();
         Result<EntityDTO> es = entityFeignApi.getById(entityId);
         // rc 1 marks a failed lookup; no message is built for an entity without a name.
-        if (es.getRc() == 1) {
+        if (es.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(es.getErr());
         }
         saveDTO.setBusinessType(MsgBusinessType.DEVICE_OFFLINE.getType());

@@ -64,7 +64,7 @@ public class OperationRecordServiceImpl extends ServiceImpl<OperationRecordMappe
             List<Long> staIds = new ArrayList<>();
             staIds.add(request.getStaId());
             Result<List<SpsmsStationDetail>> rs = pumpGateStationFeignApi.siteInfo(staIds);
-            if (rs.getRc() == 1) {
+            if (rs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(rs.getErr());
             }
             List<SpsmsStationDetail> stationDetails = rs.getRet();

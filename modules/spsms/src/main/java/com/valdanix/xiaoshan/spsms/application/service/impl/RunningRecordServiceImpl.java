@@ -81,7 +81,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
 
         Result<List<SpsmsStationDetail>> result = pumpGateStationFeignApi.siteInfo(staIds);
         // An rc of 1 marks a failed remote call. Its error text is rethrown as-is.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<SpsmsStationDetail> stas = result.getRet();
@@ -303,7 +303,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
             return new ArrayList<>();
         }
         Result<List<SpsmsStationDetail>> result = pumpGateStationFeignApi.siteInfo(staIds);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         return runningTimeBySta(result.getRet(), timePeriods);
@@ -698,7 +698,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
         List<RecordShowDTO> res = new ArrayList<>();
 
         Result<List<SpsmsStationDetail>> result = pumpGateStationFeignApi.siteInfo(staIds);
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<SpsmsStationDetail> stas = result.getRet();
@@ -819,7 +819,7 @@ public class RunningRecordServiceImpl extends ServiceImpl<RunningRecordMapper, R
     @Transactional
     public void offlineRecord(Integer time) {
         Result<List<SpsmsStationDetail>> result = pumpGateStationFeignApi.siteInfo(new ArrayList<>());
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<SpsmsStationDetail> stationDetails = result.getRet();

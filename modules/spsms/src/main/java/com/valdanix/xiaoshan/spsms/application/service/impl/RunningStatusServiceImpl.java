@@ -345,7 +345,7 @@ public class RunningStatusServiceImpl extends ServiceImpl<RunningStatusMapper, R
     public void offlineStatus(Integer time) {
         Result<List<SpsmsStationDetail>> result = pumpGateStationFeignApi.siteInfo(new ArrayList<>());
         // An rc of 1 is treated as failure and raised with the remote error text.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<SpsmsStationDetail> stationDetails = result.getRet();
@@ -556,7 +556,7 @@ public class RunningStatusServiceImpl extends ServiceImpl<RunningStatusMapper, R
             //泵闸站.
             result = pumpGateStationFeignApi.siteInfoByType(new ArrayList<>(),1);
         }
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<SpsmsStationDetail> stationDetails = result.getRet();

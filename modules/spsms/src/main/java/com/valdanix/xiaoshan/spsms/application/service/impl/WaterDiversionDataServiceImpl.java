@@ -64,7 +64,7 @@ public class WaterDiversionDataServiceImpl implements WaterDiversionDataService 
     @Override
     public boolean statisticalHour(String time) {
         Result<List<WaterDiversionLineDTO>> result =waterDiversionLineFeign.listAllDetail();
-        if(result.getRc()==1){
+        if(result.getRc()==Result.RC_FAILED){
             throw new UnifiedException(result.getErr());
         }else {
             List<WaterDiversionLineDTO> lines=result.getRet();
@@ -105,7 +105,7 @@ public class WaterDiversionDataServiceImpl implements WaterDiversionDataService 
                 // fluxs stays empty and every outer line is saved with zeros.
                 if(!ts.isEmpty()){
                     Result<List<SiteHisData>> res=hydrologyDataFeignApi.queryMultiHisFluxData(deviceCodes,dataCodes,ts);
-                    if(res.getRc()==1){
+                    if(res.getRc()==Result.RC_FAILED){
                         throw new UnifiedException(res.getErr());
                     }else {
                         // If a device code appears more than once, the first entry is kept. The
@@ -174,7 +174,7 @@ public class WaterDiversionDataServiceImpl implements WaterDiversionDataService 
                     runningTimeDTOS=new ArrayList<>();
                 }
                 Result<List<SpsmsStationDetail>> rs=pumpGateStationFeignApi.siteInfo(inners.stream().map(WaterDiversionLineDTO::getPumpStaId).collect(Collectors.toList()));
-                if(rs.getRc()==1){
+                if(rs.getRc()==Result.RC_FAILED){
                     throw new UnifiedException(rs.getErr());
                 }
                 List<SpsmsStationDetail> stationDetails = rs.getRet();
@@ -654,7 +654,7 @@ public class WaterDiversionDataServiceImpl implements WaterDiversionDataService 
         // A request is treated as failed when rc is anything other than 0. Labels come from the
         // line names, and ids with no known line get a null label.
         Result<List<WaterDiversionLineDTO>> result=waterDiversionLineFeign.list(request.getId());
-        if(result.getRc()!=0){
+        if(result.getRc()!=Result.RC_SUCCESS){
             throw new UnifiedException(result.getErr());
         }
         // When line ids repeat, the first name is kept.

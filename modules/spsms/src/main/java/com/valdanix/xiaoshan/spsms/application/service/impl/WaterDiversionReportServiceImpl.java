@@ -53,7 +53,7 @@ public class WaterDiversionReportServiceImpl implements WaterDiversionReportServ
 		List<WaterDiversionReportDTO> lineDatas = new ArrayList<>();
 		// 获取所有分流线
 		Result<List<WaterDiversionLineDTO>> result = waterDiversionLineFeign.list(new ArrayList<>());
-		if (result.getRc() == 1) {
+		if (result.getRc() == Result.RC_FAILED) {
 			throw new UnifiedException(result.getErr());
 		}
 		List<WaterDiversionLineDTO> lines = result.getRet();

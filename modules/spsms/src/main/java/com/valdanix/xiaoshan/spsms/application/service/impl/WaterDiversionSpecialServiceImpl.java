@@ -97,7 +97,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
         if (status == StatusType.DIVERSION.getType()) {
             Long t1 = System.currentTimeMillis();
             Result<List<WaterDiversionLineDTO>> result = waterDiversionLineFeign.listAllDetail();
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             List<WaterDiversionLineDTO> lines = result.getRet();
@@ -126,7 +126,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             if (!tds.isEmpty()) {
                 System.out.println("============t-t1=====" + (System.currentTimeMillis() - t1));
                 Result<List<SiteHisData>> res = hydrologyDataFeignApi.queryMultiHisFluxData(deviceCodes, dataCodes, tds);
-                if (res.getRc() == 1) {
+                if (res.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(res.getErr());
                 }
                 fluxs.putAll(res.getRet().stream().collect(Collectors.toMap(SiteHisData::getDeviceCode, SiteHisData::getDataList, (v1, v2) -> v1)));
@@ -138,7 +138,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             // realFlux and the partial-hour yield stay 0.
             if (sysStatus == StatusType.DIVERSION.getType()) {
                 Result<List<MonitorRealData>> fluxData = hydrologyDataFeignApi.queryRealFlux(outersDeviceCodes, 10L);
-                if (fluxData.getRc() == 1) {
+                if (fluxData.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(fluxData.getErr());
                 }
                 System.out.println("============t3-t2=====" + (System.currentTimeMillis() - t2));
@@ -233,7 +233,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
     public List<WDLMapDTO> lines(Integer type) {
 
         Result<List<WaterDiversionLineDTO>> result = waterDiversionLineFeign.listAllDetail();
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<WaterDiversionLineDTO> lines = result.getRet();
@@ -244,7 +244,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
         if (!inners.isEmpty()) {
             Map<Long, List<PumpDetail>> listMap = new HashMap<>();
             Result<List<SpsmsStationDetail>> rs = pumpGateStationFeignApi.siteInfo(inners.stream().map(WaterDiversionLineDTO::getPumpStaId).collect(Collectors.toList()));
-            if (rs.getRc() == 1) {
+            if (rs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(rs.getErr());
             }
             if (rs.getRet() != null && !rs.getRet().isEmpty()) {
@@ -288,7 +288,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             // outer line is marked as diverting.
             if (status == 0) {
                 Result<List<MonitorRealData>> fluxData = hydrologyDataFeignApi.queryRealFlux(outersDeviceCodes, null);
-                if (fluxData.getRc() == 1) {
+                if (fluxData.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(fluxData.getErr());
                 }
                 mfd.putAll(fluxData.getRet().stream().collect(Collectors.toMap(MonitorRealData::getDeviceCode, m -> m, (m1, m2) -> m1)));
@@ -329,7 +329,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
     public List<WDRealDTO> realList(Integer type) {
         List<WDRealDTO> res = new ArrayList<>();
         Result<List<WaterDiversionLineDTO>> result = waterDiversionLineFeign.listAllDetail();
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<WaterDiversionLineDTO> lines = result.getRet();
@@ -342,7 +342,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             Map<String, MonitorRealData> mfd = new HashMap<>();
             if (status == 0) {
                 Result<List<MonitorRealData>> fluxData = hydrologyDataFeignApi.queryRealFlux(outersDeviceCodes, null);
-                if (fluxData.getRc() == 1) {
+                if (fluxData.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(fluxData.getErr());
                 }
                 mfd.putAll(fluxData.getRet().stream().collect(Collectors.toMap(MonitorRealData::getDeviceCode, m -> m, (m1, m2) -> m1)));
@@ -382,7 +382,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             // Keyed by device id only across all inner stations. Duplicates keep the first row.
             Map<Long, RunningStatus> rm = list.stream().collect(Collectors.toMap(RunningStatus::getDeviceId,d->d,(d1,d2)->d1));
             Result<List<SpsmsStationDetail>> rs = pumpGateStationFeignApi.siteInfo(inners.stream().map(WaterDiversionLineDTO::getPumpStaId).collect(Collectors.toList()));
-            if (rs.getRc() == 1) {
+            if (rs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(rs.getErr());
             }
             List<SpsmsStationDetail> stationDetails = rs.getRet();
@@ -499,7 +499,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         List<WDOrderDTO> res = new ArrayList<>();
         Result<List<WaterDiversionLineDTO>> result = waterDiversionLineFeign.listAllDetail();
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<WaterDiversionLineDTO> lines = result.getRet();
@@ -516,7 +516,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
         Map<String, List<MonitorHisData>> fluxs = new HashMap<>();
         if (!tds.isEmpty()) {
             Result<List<SiteHisData>> hr = hydrologyDataFeignApi.queryMultiHisFluxData(deviceCodes, dataCodes, tds);
-            if (hr.getRc() == 1) {
+            if (hr.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(hr.getErr());
             }
             fluxs.putAll(hr.getRet().stream().collect(Collectors.toMap(SiteHisData::getDeviceCode, SiteHisData::getDataList, (v1, v2) -> v1)));
@@ -620,7 +620,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
     @Override
     public List<ConceptionMapDTO> conceptionMap() {
         Result<List<ConceptionMapDTO>> result = waterDiversionLineFeign.conceptionMapInfo();
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<ConceptionMapDTO> res = result.getRet();
@@ -643,7 +643,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
         List<FlowDirectionDTO> res = new ArrayList<>();
         //获取所有站点信息
         Result<List<SpsmsStationDetail>> rs = pumpGateStationFeignApi.siteInfo(new ArrayList<>());
-        if (rs.getRc() == 1) {
+        if (rs.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(rs.getErr());
         }
         List<SpsmsStationDetail> stationDetails = rs.getRet();
@@ -651,7 +651,7 @@ public class WaterDiversionSpecialServiceImpl implements WaterDiversionSpecialSe
             return res;
         }
         Result<List<FlowDirectionDTO>> result = waterDiversionLineFeign.flowDirectionInfo();
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         List<FlowDirectionDTO> directions = result.getRet();

@@ -85,7 +85,7 @@ public class WaterenvDataReceiveService {
         }
 
         Result<List<MonitorItemDTO>> result = hydrologyStationFeignApi.getMonitorItemByType(EntityTypeEnum.WATER_QUALITY_STATION.getType());
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         // Collectors.toMap throws IllegalStateException if two monitor items share a code, and

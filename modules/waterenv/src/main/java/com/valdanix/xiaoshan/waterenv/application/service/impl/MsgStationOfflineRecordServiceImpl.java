@@ -139,7 +139,7 @@ public class MsgStationOfflineRecordServiceImpl extends ServiceImpl<MsgStationOf
 		MsgSaveDTO saveDTO = new MsgSaveDTO();
 		Result<EntityDTO> es = entityFeignApi.getById(entityId);
 		// An rc of 1 from the entity lookup is treated as a failure and raised as an exception.
-		if (es.getRc() == 1) {
+		if (es.getRc() == Result.RC_FAILED) {
 			throw new UnifiedException(es.getErr());
 		}
 		Result<WaterQualityStationDetail> result = waterQualityFeignApi.queryDetailById(entityId);
@@ -162,7 +162,7 @@ public class MsgStationOfflineRecordServiceImpl extends ServiceImpl<MsgStationOf
 		MsgSaveDTO saveDTO = new MsgSaveDTO();
 		Duration duration = Duration.between(offLineStartTime, startTime);
 		Result<EntityDTO> es = entityFeignApi.getById(entityId);
-		if (es.getRc() == 1) {
+		if (es.getRc() == Result.RC_FAILED) {
 			throw new UnifiedException(es.getErr());
 		}
 		Result<WaterQualityStationDetail> result = waterQualityFeignApi.queryDetailById(entityId);

@@ -828,7 +828,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
         WaterEnvEvaluateDTO dto = new WaterEnvEvaluateDTO();
         Result<List<WaterQualityStationDTO>> result = waterQualityFeignApi.findList();
         // Only an rc of 0 with a non-empty list produces a DTO. Otherwise the method returns null.
-        if (result.getRc() == 0 && !CollUtil.isEmpty(result.getRet())) {
+        if (result.getRc() == Result.RC_SUCCESS && !CollUtil.isEmpty(result.getRet())) {
             List<WaterQualityStationDTO> list = result.getRet();
             list.forEach(a -> {
                 if (a.getSynthesizeDecide() != null) {
@@ -887,7 +887,7 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
     public List<RealWaterQualityDTO> realWaterQuality() {
         List<RealWaterQualityDTO> dtoList = new ArrayList<>();
         Result<List<WaterQualityStationDTO>> result = waterQualityFeignApi.findList();
-        if (result.getRc() == 0 && !CollUtil.isEmpty(result.getRet())) {
+        if (result.getRc() == Result.RC_SUCCESS && !CollUtil.isEmpty(result.getRet())) {
             List<WaterQualityStationDTO> list = result.getRet();
             for (WaterQualityStationDTO stationDTO : list) {
                 // Stations without a class are left out of the list.
