@@ -125,9 +125,9 @@ public class PandectController {
         }
 
         //巡查通过率，事件处置率
-        String pass = (String) pmmsFeignApi.getPatrolRate(areaId).getRet();
+        String pass = pmmsFeignApi.getPatrolRate(areaId).getRet();
         situationResDTO.setPass(pass);
-        String deal = (String) eventFeignApi.getEventRate(areaId).getRet();
+        String deal = eventFeignApi.getEventRate(areaId).getRet();
         situationResDTO.setDeal(deal);
 
         if (!CollectionUtils.isEmpty(totalList)) {
@@ -145,10 +145,10 @@ public class PandectController {
             });
         }
 
-        String mail = (String) pmmsFeignApi.mail(areaId).getRet();
+        String mail = pmmsFeignApi.mail(areaId).getRet();
         situationResDTO.setMile(mail);
 
-        Integer eventNum = (Integer) eventFeignApi.eventNum(areaId).getRet();
+        Integer eventNum = eventFeignApi.eventNum(areaId).getRet();
         // String.valueOf on a null Integer yields the text "null", not "0".
         situationResDTO.setEventNum(String.valueOf(eventNum));
 

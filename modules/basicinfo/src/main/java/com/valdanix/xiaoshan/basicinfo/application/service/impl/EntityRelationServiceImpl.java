@@ -65,7 +65,7 @@ public class EntityRelationServiceImpl extends ServiceImpl<EntityRelationMapper,
         }
 
         //根据当前设备id查询已经绑定的设备列表
-        List<EntityRelationInfoDTO> relationInfoDTOS = (List<EntityRelationInfoDTO>)
+        List<EntityRelationInfoDTO> relationInfoDTOS =
                 baseMapper.selectByCurrentEntityIdAndEntityTypeId(req.getCurrentEntityId());
         //如果绑定的设备不为空，则判断是否超过最大绑定次数，并判断是否绑定过相同的设备
         if(!CollectionUtils.isEmpty(relationInfoDTOS)){
