@@ -238,8 +238,7 @@ public class TestController {
     @GetMapping("/ifhadData")
     public Boolean ifhadData(@RequestParam("id") Integer id,
                              @RequestParam("layerName") String layerName) {
-        Boolean result=lineEditHelper.ifhadData(id,layerName);
-        return result;
+        return lineEditHelper.ifhadData(id,layerName);
     }
 
 

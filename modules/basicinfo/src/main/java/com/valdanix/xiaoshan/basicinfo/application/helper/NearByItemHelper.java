@@ -45,8 +45,7 @@ public class NearByItemHelper {
     public List<NearByItemDTO> getNearByList(double x, double y, String layerName) {
         // Callers always get a new, modifiable list and never null. They must handle the empty
         // case.
-        List<NearByItemDTO> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
 }

@@ -854,7 +854,6 @@ public class RiverFeignApiImpl implements RiverFeignApi {
      */
     public Set<Long> getGisData(List<String> layerNames,Double x,Double y,Double d){
         // no GIS lookup is done here; the result is always empty
-        Set<Long> itemSet=new HashSet<>();
-        return itemSet;
+        return new HashSet<>();
     }
 }

@@ -10,8 +10,6 @@ public class SupermapUtils {
 	 * Returns null on every call as shown, so callers must handle a null id.
 	 */
 	public static Integer getSmIdFromFeature() {
-		Integer rs = null;
-		
-		return rs;
+		return null;
 	}
 }

@@ -109,8 +109,7 @@ public class AreaServiceImpl extends ServiceImpl<AreaMapper, Area> implements Ar
         if (count > 0) {
             throw new UnifiedException("删除失败,该区域节点存在子节点,无法删除");
         }
-        boolean f = removeById(id);
-        return f;
+        return removeById(id);
     }
 
     @Override
@@ -296,8 +295,7 @@ public class AreaServiceImpl extends ServiceImpl<AreaMapper, Area> implements Ar
 
     @Override
     public boolean deleteId(Integer id) {
-        boolean f = removeById(id);
-        return f;
+        return removeById(id);
     }
 
     @Override

@@ -129,8 +129,7 @@ public class CommonFileServiceImpl extends ServiceImpl<CommonFileMapper, CommonF
             if(type != null) {
                 queryWrapper.eq(CommonFile::getEntityId, entityId);
                 queryWrapper.eq(CommonFile::getType, type);
-                List<CommonFile> commonFiles = this.list(queryWrapper);
-                return commonFiles;
+                return this.list(queryWrapper);
             }
             throw new UnifiedException(UnifiedExceptionEnum.COMMON_FILE_TYPE_NOT_NULL);
         }
@@ -142,8 +141,7 @@ public class CommonFileServiceImpl extends ServiceImpl<CommonFileMapper, CommonF
         LambdaQueryWrapper<CommonFile> queryWrapper = new LambdaQueryWrapper<>();
         if (entityId != null) {
             queryWrapper.eq(CommonFile::getEntityId, entityId);
-            Integer num = baseMapper.selectCount(queryWrapper);
-            return num;
+            return baseMapper.selectCount(queryWrapper);
         }
         throw new UnifiedException(UnifiedExceptionEnum.COMMON_FILE_ENTITY_ID_NOT_NULL);
     }
@@ -155,8 +153,7 @@ public class CommonFileServiceImpl extends ServiceImpl<CommonFileMapper, CommonF
             if(type != null) {
                 queryWrapper.eq(CommonFile::getEntityId, entityId);
                 queryWrapper.eq(CommonFile::getType, type);
-                Integer count = baseMapper.selectCount(queryWrapper);
-                return count;
+                return baseMapper.selectCount(queryWrapper);
             }
             throw new UnifiedException(UnifiedExceptionEnum.COMMON_FILE_TYPE_NOT_NULL);
         }

@@ -643,8 +643,7 @@ public class DivisionServiceImpl extends ServiceImpl<DivisionMapper, Division> i
      * @return
      */
     public boolean delLayerData(Long businessId) {
-        boolean flag = regionHelper.deleteRegion(businessId, LayerEnum.DIVISION_REGION.getType());
-        return flag;
+        return regionHelper.deleteRegion(businessId, LayerEnum.DIVISION_REGION.getType());
     }
 
 

@@ -386,8 +386,7 @@ public class PandectServiceImpl implements PandectService {
             if (i==-1){
                 return "0";
             }
-            String result1 = s.substring(0, i);
-            return result1;
+            return s.substring(0, i);
         }
         return "0";
     }

@@ -1,7 +1,6 @@
 package com.valdanix.xiaoshan.basicinfo.application.service.impl;
 
 import cn.hutool.core.util.StrUtil;
-import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
@@ -32,8 +31,7 @@ public class ProtectWaterInfoServiceImpl extends ServiceImpl<ProtectWaterInfoMap
         // callers cannot tell the two cases apart. Non-empty text is parsed with Hutool, which
         // throws if it is not a valid JSON object.
         if (protectWaterInfo != null && StrUtil.isNotEmpty(protectWaterInfo.getInfo())) {
-            JSONObject infoObj = JSONUtil.parseObj(protectWaterInfo.getInfo());
-            return infoObj;
+            return JSONUtil.parseObj(protectWaterInfo.getInfo());
         }
         return null;
     }

@@ -856,14 +856,12 @@ public class PumpGateStationServiceImpl extends ServiceImpl<PumpGateStationMappe
 
     @Override
     public List<Pump> findPumpByEntityId(Long entityId) {
-        List<Pump> pumpList = pumpService.list(new LambdaQueryWrapper<Pump>().eq(Pump::getEntityId, entityId));
-        return pumpList;
+        return pumpService.list(new LambdaQueryWrapper<Pump>().eq(Pump::getEntityId, entityId));
     }
 
     @Override
     public List<Gate> findGateByEntityId(Long entityId) {
-        List<Gate> gateList = gateService.list(new LambdaQueryWrapper<Gate>().eq(Gate::getEntityId, entityId));
-        return gateList;
+        return gateService.list(new LambdaQueryWrapper<Gate>().eq(Gate::getEntityId, entityId));
     }
 
     @Override

@@ -1480,8 +1480,7 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
     public List<NearByItemDTO> getNearByRiver(String buffer, Long riverId) {
         StaffInfoDTO staffInfoDTO = SecurityUtils.getUserDetails();
         // Results are limited to the area of the logged-in user.
-        List<NearByItemDTO> res = riverMapper.getNearByRiver(buffer,riverId,staffInfoDTO.getAreaId());
-        return res;
+        return riverMapper.getNearByRiver(buffer,riverId,staffInfoDTO.getAreaId());
     }
 
 
@@ -1518,13 +1517,11 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
     private List<RiverDTO> getChildren(RiverDTO a, List<RiverDTO> riverDTOList) {
         // Finds the children of a node by parentId and recurses into each. Every call scans the
         // whole list.
-        List<RiverDTO> dtoList = riverDTOList.stream()
+        return riverDTOList.stream()
                 .filter(b -> b.getParentId().equals(a.getEntityId()))
                 .peek(b -> b.setChildRivers(getChildren(b, riverDTOList)))
                 .sorted(Comparator.comparingInt(b -> b.getManageLevel() == null ? 0 : b.getManageLevel()))
                 .collect(Collectors.toList());
-
-        return dtoList;
     }
 
 }

@@ -159,8 +159,7 @@ public class WatQuaFunCatServiceImpl extends ServiceImpl<WatQuaFunCatMapper, Wat
     @Override
     public Boolean batchDelete(BatchDeleteRequest request) {
         // Stations still pointing at deleted categories are not cleared here.
-        boolean flag = this.removeByIds(request.getIds());
-        return flag;
+        return this.removeByIds(request.getIds());
     }
 
 }
