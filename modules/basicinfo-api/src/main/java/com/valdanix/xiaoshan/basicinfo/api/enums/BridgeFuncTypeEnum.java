@@ -36,11 +36,11 @@ public enum BridgeFuncTypeEnum {
      */
     public static Integer getTypeByVal(String value) {
         Integer result = null;
-        BridgeFuncTypeEnum[] directionEnums = values();
-        for (int i= 0; i < directionEnums.length; i++) {
-            BridgeFuncTypeEnum directionEnum = directionEnums[i];
-            if (directionEnum.getValue().equals(value)) {
-                result = directionEnum.getType();
+        BridgeFuncTypeEnum[] bridgeFuncTypeEnums = values();
+        for (int i= 0; i < bridgeFuncTypeEnums.length; i++) {
+            BridgeFuncTypeEnum bridgeFuncTypeEnum = bridgeFuncTypeEnums[i];
+            if (bridgeFuncTypeEnum.getValue().equals(value)) {
+                result = bridgeFuncTypeEnum.getType();
                 break;
             }
         }
@@ -53,11 +53,11 @@ public enum BridgeFuncTypeEnum {
      */
     public static String getValueByType(Integer type) {
         String result = null;
-        BridgeFuncTypeEnum[] directionEnums = values();
-        for (int i= 0; i < directionEnums.length; i++) {
-            BridgeFuncTypeEnum directionEnum = directionEnums[i];
-            if (directionEnum.getType().equals(type)) {
-                result = directionEnum.getValue();
+        BridgeFuncTypeEnum[] bridgeFuncTypeEnums = values();
+        for (int i= 0; i < bridgeFuncTypeEnums.length; i++) {
+            BridgeFuncTypeEnum bridgeFuncTypeEnum = bridgeFuncTypeEnums[i];
+            if (bridgeFuncTypeEnum.getType().equals(type)) {
+                result = bridgeFuncTypeEnum.getValue();
                 break;
             }
         }

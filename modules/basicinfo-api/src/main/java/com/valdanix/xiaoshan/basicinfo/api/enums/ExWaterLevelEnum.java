@@ -16,11 +16,11 @@ public enum ExWaterLevelEnum {
      */
     public static String getTypeByVal(String value) {
         String result = "";
-        ExWaterLevelEnum[] directionEnums = values();
-        for (int i= 0; i < directionEnums.length; i++) {
-            ExWaterLevelEnum directionEnum = directionEnums[i];
-            if (directionEnum.getValue().equals(value)) {
-                result = directionEnum.getType();
+        ExWaterLevelEnum[] exWaterLevelEnums = values();
+        for (int i= 0; i < exWaterLevelEnums.length; i++) {
+            ExWaterLevelEnum exWaterLevelEnum = exWaterLevelEnums[i];
+            if (exWaterLevelEnum.getValue().equals(value)) {
+                result = exWaterLevelEnum.getType();
                 break;
             }
         }
@@ -32,11 +32,11 @@ public enum ExWaterLevelEnum {
      */
     public static String getValueByType(String type) {
         String result = null;
-        ExWaterLevelEnum[] directionEnums = values();
-        for (int i= 0; i < directionEnums.length; i++) {
-            ExWaterLevelEnum directionEnum = directionEnums[i];
-            if (directionEnum.getType().equals(type)) {
-                result = directionEnum.getValue();
+        ExWaterLevelEnum[] exWaterLevelEnums = values();
+        for (int i= 0; i < exWaterLevelEnums.length; i++) {
+            ExWaterLevelEnum exWaterLevelEnum = exWaterLevelEnums[i];
+            if (exWaterLevelEnum.getType().equals(type)) {
+                result = exWaterLevelEnum.getValue();
                 break;
             }
         }

@@ -13,11 +13,11 @@ public enum FunctionEnum {
      */
     public static String getTypeByVal(String value) {
         String result = "";
-        FunctionEnum[] directionEnums = values();
-        for (int i= 0; i < directionEnums.length; i++) {
-            FunctionEnum directionEnum = directionEnums[i];
-            if (directionEnum.getValue().equals(value)) {
-                result = directionEnum.getType();
+        FunctionEnum[] functionEnums = values();
+        for (int i= 0; i < functionEnums.length; i++) {
+            FunctionEnum functionEnum = functionEnums[i];
+            if (functionEnum.getValue().equals(value)) {
+                result = functionEnum.getType();
                 break;
             }
         }
@@ -29,11 +29,11 @@ public enum FunctionEnum {
      */
     public static String getValueByType(String type) {
         String result = null;
-        FunctionEnum[] directionEnums = values();
-        for (int i= 0; i < directionEnums.length; i++) {
-            FunctionEnum directionEnum = directionEnums[i];
-            if (directionEnum.getType().equals(type)) {
-                result = directionEnum.getValue();
+        FunctionEnum[] functionEnums = values();
+        for (int i= 0; i < functionEnums.length; i++) {
+            FunctionEnum functionEnum = functionEnums[i];
+            if (functionEnum.getType().equals(type)) {
+                result = functionEnum.getValue();
                 break;
             }
         }

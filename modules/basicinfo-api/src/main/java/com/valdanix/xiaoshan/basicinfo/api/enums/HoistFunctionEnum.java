@@ -12,11 +12,11 @@ public enum HoistFunctionEnum {
      */
     public static String getTypeByVal(String value) {
         String result = "";
-        HoistFunctionEnum[] directionEnums = values();
-        for (int i= 0; i < directionEnums.length; i++) {
-            HoistFunctionEnum directionEnum = directionEnums[i];
-            if (directionEnum.getValue().equals(value)) {
-                result = directionEnum.getType();
+        HoistFunctionEnum[] hoistFunctionEnums = values();
+        for (int i= 0; i < hoistFunctionEnums.length; i++) {
+            HoistFunctionEnum hoistFunctionEnum = hoistFunctionEnums[i];
+            if (hoistFunctionEnum.getValue().equals(value)) {
+                result = hoistFunctionEnum.getType();
                 break;
             }
         }
@@ -29,11 +29,11 @@ public enum HoistFunctionEnum {
      */
     public static String getValueByType(String type) {
         String result = null;
-        HoistFunctionEnum[] directionEnums = values();
-        for (int i= 0; i < directionEnums.length; i++) {
-            HoistFunctionEnum directionEnum = directionEnums[i];
-            if (directionEnum.getType().equals(type)) {
-                result = directionEnum.getValue();
+        HoistFunctionEnum[] hoistFunctionEnums = values();
+        for (int i= 0; i < hoistFunctionEnums.length; i++) {
+            HoistFunctionEnum hoistFunctionEnum = hoistFunctionEnums[i];
+            if (hoistFunctionEnum.getType().equals(type)) {
+                result = hoistFunctionEnum.getValue();
                 break;
             }
         }

@@ -26,11 +26,11 @@ public enum OrgTypeEnum {
      */
     public static Integer getTypeByVal(String value) {
         Integer result = null;
-        OrgTypeEnum[] directionEnums = OrgTypeEnum.values();
-        for (int i = 0; i < directionEnums.length; i++) {
-            OrgTypeEnum directionEnum = directionEnums[i];
-            if (directionEnum.getValue().equals(value)) {
-                result = directionEnum.getType();
+        OrgTypeEnum[] orgTypeEnums = OrgTypeEnum.values();
+        for (int i = 0; i < orgTypeEnums.length; i++) {
+            OrgTypeEnum orgTypeEnum = orgTypeEnums[i];
+            if (orgTypeEnum.getValue().equals(value)) {
+                result = orgTypeEnum.getType();
                 break;
             }
         }
@@ -42,11 +42,11 @@ public enum OrgTypeEnum {
      */
     public static String getValueByType(Integer type){
         String result = null;
-        OrgTypeEnum[] directionEnums = OrgTypeEnum.values();
-        for (int i = 0; i < directionEnums.length; i++) {
-            OrgTypeEnum directionEnum = directionEnums[i];
-            if (directionEnum.getType() == type) {
-                result = directionEnum.getValue();
+        OrgTypeEnum[] orgTypeEnums = OrgTypeEnum.values();
+        for (int i = 0; i < orgTypeEnums.length; i++) {
+            OrgTypeEnum orgTypeEnum = orgTypeEnums[i];
+            if (orgTypeEnum.getType() == type) {
+                result = orgTypeEnum.getValue();
                 break;
             }
         }

@@ -21,11 +21,11 @@ public enum WaterLevelTypeEnum {
      */
     public static String getTypeByVal(String value) {
         String result = "";
-        WaterLevelTypeEnum[] directionEnums = WaterLevelTypeEnum.values();
-        for (int i = 0; i < directionEnums.length; i++) {
-            WaterLevelTypeEnum directionEnum = directionEnums[i];
-            if (directionEnum.getValue().equals(value)) {
-                result = directionEnum.getType();
+        WaterLevelTypeEnum[] waterLevelTypeEnums = WaterLevelTypeEnum.values();
+        for (int i = 0; i < waterLevelTypeEnums.length; i++) {
+            WaterLevelTypeEnum waterLevelTypeEnum = waterLevelTypeEnums[i];
+            if (waterLevelTypeEnum.getValue().equals(value)) {
+                result = waterLevelTypeEnum.getType();
                 break;
             }
         }
@@ -37,11 +37,11 @@ public enum WaterLevelTypeEnum {
      */
     public static String getValueByType(String type){
         String result = null;
-        WaterLevelTypeEnum[] directionEnums = WaterLevelTypeEnum.values();
-        for (int i = 0; i < directionEnums.length; i++) {
-            WaterLevelTypeEnum directionEnum = directionEnums[i];
-            if (directionEnum.getType().equals(type)) {
-                result = directionEnum.getValue();
+        WaterLevelTypeEnum[] waterLevelTypeEnums = WaterLevelTypeEnum.values();
+        for (int i = 0; i < waterLevelTypeEnums.length; i++) {
+            WaterLevelTypeEnum waterLevelTypeEnum = waterLevelTypeEnums[i];
+            if (waterLevelTypeEnum.getType().equals(type)) {
+                result = waterLevelTypeEnum.getValue();
                 break;
             }
         }
