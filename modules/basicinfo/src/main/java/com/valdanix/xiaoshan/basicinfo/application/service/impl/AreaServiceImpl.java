@@ -129,14 +129,14 @@ public class AreaServiceImpl extends ServiceImpl<AreaMapper, Area> implements Ar
         // Names must be unique among siblings. When the request has an id, a match counts only if
         // it is a different row, so renaming a row to its own name passes. getOne throws if more
         // than one row matches.
-        Area count = this.getOne(new LambdaQueryWrapper<Area>().eq(Area::getAreaName, request.getAreaName())
+        Area sameNameArea = this.getOne(new LambdaQueryWrapper<Area>().eq(Area::getAreaName, request.getAreaName())
                 .eq(Area::getParentId, request.getParentId()));
         if (null != request.getId()) {
-            if (null != count && !count.getId().equals(request.getId())) {
+            if (null != sameNameArea && !sameNameArea.getId().equals(request.getId())) {
                 codeFlag = true;
             }
         } else {
-            if (null != count) {
+            if (null != sameNameArea) {
                 codeFlag = true;
             }
         }
@@ -147,13 +147,13 @@ public class AreaServiceImpl extends ServiceImpl<AreaMapper, Area> implements Ar
         Boolean flag = false;
         // Codes must be unique across all areas, not just siblings, and follow the same rule as
         // names when the request has an id.
-        Area count1 = this.getOne(new LambdaQueryWrapper<Area>().eq(Area::getCode, request.getCode()));
+        Area sameCodeArea = this.getOne(new LambdaQueryWrapper<Area>().eq(Area::getCode, request.getCode()));
         if (null != request.getId()) {
-            if (null != count1 && !count1.getId().equals(request.getId())) {
+            if (null != sameCodeArea && !sameCodeArea.getId().equals(request.getId())) {
                 flag = true;
             }
         } else {
-            if (null != count1) {
+            if (null != sameCodeArea) {
                 flag = true;
             }
         }

@@ -774,8 +774,8 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
         int num = 3;
         try {
             InputStream inputStream = file.getInputStream();
-            List<RiverTemplateVo> pondingPointDTO = ExcelUtil.getInputList(inputStream, RiverTemplateVo.class, 1, 1);
-            if (!CollectionUtils.isEmpty(pondingPointDTO)) {
+            List<RiverTemplateVo> riverTemplateVos = ExcelUtil.getInputList(inputStream, RiverTemplateVo.class, 1, 1);
+            if (!CollectionUtils.isEmpty(riverTemplateVos)) {
                 // 查找所有片区id
                 List<DivisionDetailDTO> divisionDetailDTOS = divisionService.listByLevel(1);
                 // All lookup maps keep the first entry when two records share a name, so duplicate
@@ -807,7 +807,7 @@ public class RiverServiceImpl extends ServiceImpl<RiverMapper, River> implements
                 // same file are not added to them.
                 Map<String, Long> riverNameMap = riverList.stream().collect(Collectors.toMap(River::getName, River::getEntityId, (t1, t2) -> t1));
                 Map<String, Long> riverCodeMap = riverList.stream().collect(Collectors.toMap(River::getCode, River::getEntityId, (t1, t2) -> t1));
-                for (RiverTemplateVo t : pondingPointDTO) {
+                for (RiverTemplateVo t : riverTemplateVos) {
                     // Only the first missing required field of a row is reported.
                     if (!(Boolean) validateEmpty(t).get("flag")) {
                         throw new UnifiedException("第" + (num) + "行:" + validateEmpty(t).get("mes") + " 为必填项，不可为空！");
