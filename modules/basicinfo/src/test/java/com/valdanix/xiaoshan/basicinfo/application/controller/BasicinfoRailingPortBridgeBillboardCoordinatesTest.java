@@ -30,7 +30,7 @@ import org.springframework.web.client.RestTemplate;
  * Railings, river ports, bridges and billboards keep the coordinates (and remark, address and sizes) a user enters:
  * saved ones show them in page, detail and export, imported ones keep them and get their map point there.
  */
-class BasicinfoCoordinatesATest extends SignedInHttpBase {
+class BasicinfoRailingPortBridgeBillboardCoordinatesTest extends SignedInHttpBase {
 
     private final String tag = "A" + UUID.randomUUID().toString().substring(0, 6);
     private final long parkId = 9_100_000_000L + ThreadLocalRandom.current().nextInt(1_000_000);

@@ -25,7 +25,7 @@ import org.springframework.http.HttpMethod;
  * remark, and their export shows the area; a water hole keeps its bottom height, address and remark, and the export
  * shows the bottom height.
  */
-class BasicinfoCoordinatesBTest extends SignedInHttpBase {
+class BasicinfoBuildingDeckDustbinHoleCoordinatesTest extends SignedInHttpBase {
 
     private final int id = 7_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "坐" + id;
