@@ -31,7 +31,7 @@ import org.springframework.http.HttpMethod;
  * List, page and export selects take the filters, chosen ids and org ids they are given, and name
  * the river a row points at.
  */
-class BasicinfoMapperFiltersBTest extends SignedInHttpBase {
+class BasicinfoParkHydrologyPumpGateFiltersTest extends SignedInHttpBase {
 
     private final long id = 8_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "滤" + id;

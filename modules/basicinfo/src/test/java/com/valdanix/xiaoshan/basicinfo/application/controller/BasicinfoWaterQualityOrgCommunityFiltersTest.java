@@ -19,7 +19,7 @@ import org.springframework.http.HttpMethod;
  * name (with river and parameter type names joined in), departments under a parent, communities
  * of a town, the bindings of one entity, water facilities by id.
  */
-class BasicinfoMapperFiltersATest extends SignedInHttpBase {
+class BasicinfoWaterQualityOrgCommunityFiltersTest extends SignedInHttpBase {
 
     private final long id = 7_000_000 + ThreadLocalRandom.current().nextInt(1_000_000);
     private final String tag = "滤" + id;
