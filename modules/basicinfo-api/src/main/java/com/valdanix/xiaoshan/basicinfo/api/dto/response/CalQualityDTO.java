@@ -46,7 +46,7 @@ public class CalQualityDTO {
         if (!(o instanceof CalQualityDTO)) return false;
         final CalQualityDTO other = (CalQualityDTO) o;
         // The canEqual call keeps equals symmetric if a subclass narrows what it may equal.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$defaultRate = this.getDefaultRate();
         final Object other$defaultRate = other.getDefaultRate();
         if (this$defaultRate == null ? other$defaultRate != null : !this$defaultRate.equals(other$defaultRate))

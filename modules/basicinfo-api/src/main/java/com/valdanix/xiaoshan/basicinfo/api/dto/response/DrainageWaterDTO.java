@@ -113,7 +113,7 @@ public class DrainageWaterDTO {
         final DrainageWaterDTO other = (DrainageWaterDTO) o;
         // Asking the other object whether it accepts this one keeps equality symmetric when a
         // subclass overrides canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$waterLevelStationNum = this.getWaterLevelStationNum();
         final Object other$waterLevelStationNum = other.getWaterLevelStationNum();
         if (this$waterLevelStationNum == null ? other$waterLevelStationNum != null : !this$waterLevelStationNum.equals(other$waterLevelStationNum))

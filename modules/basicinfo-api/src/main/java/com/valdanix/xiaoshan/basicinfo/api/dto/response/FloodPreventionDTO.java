@@ -86,7 +86,7 @@ public class FloodPreventionDTO {
         if (!(o instanceof FloodPreventionDTO)) return false;
         final FloodPreventionDTO other = (FloodPreventionDTO) o;
         // canEqual on the other side keeps the relation symmetric when a subclass is involved.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$riverNum = this.getRiverNum();
         final Object other$riverNum = other.getRiverNum();
         if (this$riverNum == null ? other$riverNum != null : !this$riverNum.equals(other$riverNum)) return false;

@@ -77,7 +77,7 @@ public class GraspWaterSaveDTO {
         if (!(o instanceof GraspWaterSaveDTO)) return false;
         final GraspWaterSaveDTO other = (GraspWaterSaveDTO) o;
         // The reverse canEqual check keeps equals symmetric for subclasses.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$wastedRate = this.getWastedRate();
         final Object other$wastedRate = other.getWastedRate();
         if (this$wastedRate == null ? other$wastedRate != null : !this$wastedRate.equals(other$wastedRate))
