@@ -83,7 +83,7 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
         // The organisation lookup runs only when there are records to name; an rc of 1 aborts the
         // whole call with the remote error.
         Result<List<OrgDTO>> result = orgFeignApi.getFirstOrg(OrgTypeEnum.ORG_MAINTENANCE.getType() + "");
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         // With no maintenance organisations known, nothing can pass the unit filter, so an empty
@@ -135,7 +135,7 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
             return Result.newSuccess(res);
         }
         Result<List<OrgDTO>> result = orgFeignApi.getFirstOrg(OrgTypeEnum.ORG_MAINTENANCE.getType() + "");
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         if (result.getRet() == null || result.getRet().isEmpty()) {
@@ -176,7 +176,7 @@ public class MaintenanceInfoFeignApiImpl implements MaintenanceInfoFeignApi {
             return Result.newSuccess(res);
         }
         Result<List<OrgDTO>> result = orgFeignApi.getFirstOrg(OrgTypeEnum.ORG_MAINTENANCE.getType() + "");
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         if (result.getRet() == null || result.getRet().isEmpty()) {

@@ -162,7 +162,7 @@ public class IndicatorItemServiceImpl extends ServiceImpl<IndicatorItemMapper, I
             Result<Integer> resTer = terminalFeignApi.getCount();
             // A non-zero rc leaves terminalNum unset, so a failed remote count does not fail the
             // whole summary.
-            if (resTer.getRc() == 0){
+            if (resTer.getRc() == Result.RC_SUCCESS){
                 treatSewageDTO.setTerminalNum(resTer.getRet());
             }
 

@@ -256,7 +256,7 @@ public class EventSpecialServiceImpl implements EventSpecialService {
                     .orderByDesc(EventLink::getId)).stream().collect(Collectors.groupingBy(EventLink::getEventId));
             // An rc of 1 means the org call failed, and the whole list fails with its error.
             Result<List<OrgDTO>> rs = orgFeignApi.getFirstOrg("");
-            if(rs.getRc() == 1){
+            if(rs.getRc() == Result.RC_FAILED){
                 throw new UnifiedException(rs.getErr());
             }
             Map<Long, String> om = new HashMap<>();

@@ -344,7 +344,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
             Result<List<SiteLocationDTO>> result = entityFeignApi.getSiteLocation(req.getFromType());
             // Only rc == 1 is treated as a failure. A null ret with any other rc would fail when
             // it is streamed on the next line.
-            if (result.getRc() == 1){
+            if (result.getRc() == Result.RC_FAILED){
                 throw new UnifiedException(result.getErr());
             }
             // Duplicate entity ids keep the first site location.
@@ -600,7 +600,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
         Result<List<SiteLocationDTO>> result = entityFeignApi.getSiteLocation(null);
         // Only rc == 1 is treated as failure. Any other rc falls through, and getRet() is then
         // assumed non-null.
-        if (result.getRc() == 1) {
+        if (result.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(result.getErr());
         }
         // Several locations may share one entity id. The merge function keeps the first one seen,
@@ -730,7 +730,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
         // 5400 seconds gives hour 1 and min 30.
         Duration duration = Duration.between(offLineStartTime, startTime);
         Result<EntityDTO> es = entityFeignApi.getById(entityId);
-        if (es.getRc() == 1) {
+        if (es.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(es.getErr());
         }
         // Types 3, 4 and 5 take their area from the hydrology station's region id. toIntExact
@@ -785,7 +785,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
         // A failed entity lookup aborts the message and, through the caller's transaction, the
         // relieve.
         Result<EntityDTO> es = entityFeignApi.getById(entityId);
-        if (es.getRc() == 1) {
+        if (es.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(es.getErr());
         }
         saveDTO.setBusinessType(MsgBusinessType.EWC_MSG.getType());
@@ -2088,7 +2088,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
         Result<List<WaterQualityStationDTO>> waterQualityFeignApiList = waterQualityFeignApi.findList();
         // A return code of 1 marks a failed remote call and aborts the listing with the remote
         // error message.
-        if (waterQualityFeignApiList.getRc() == 1) {
+        if (waterQualityFeignApiList.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(waterQualityFeignApiList.getErr());
         }
         // toMap throws IllegalStateException if two stations share an entity id. The map gives
@@ -2097,7 +2097,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
         List<Long> collect3 = waterQualityFeignApiList.getRet().stream().map(WaterQualityStationDTO::getEntityId).collect(Collectors.toList());
         // A null area asks for hydrology stations of every area.
         Result<List<HydrologyStationPageDTO>> hydrologyStationFeignApiList = hydrologyStationFeignApi.findList(null);
-        if (hydrologyStationFeignApiList.getRc() == 1) {
+        if (hydrologyStationFeignApiList.getRc() == Result.RC_FAILED) {
             throw new UnifiedException(hydrologyStationFeignApiList.getErr());
         }
         // Same duplicate-key rule as the water quality map; a duplicate hydrology entity id aborts
@@ -3129,7 +3129,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
             Result<List<WaterQualityStationDTO>> waterQualityFeignApiList = waterQualityFeignApi.findList();
             // Only rc == 1 is treated as an error here. Any other rc value is read as success and
             // getRet() is used directly.
-            if (waterQualityFeignApiList.getRc() == 1) {
+            if (waterQualityFeignApiList.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(waterQualityFeignApiList.getErr());
             }
             // toMap throws IllegalStateException if two stations share an entityId, and it throws
@@ -3137,7 +3137,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
             Map<Long, WaterQualityStationDTO> collect = waterQualityFeignApiList.getRet().stream().collect(Collectors.toMap(WaterQualityStationDTO::getEntityId, Function.identity()));
             //河流站
             Result<List<HydrologyStationPageDTO>> hydrologyStationFeignApiList = hydrologyStationFeignApi.findList(null);
-            if (hydrologyStationFeignApiList.getRc() == 1) {
+            if (hydrologyStationFeignApiList.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(hydrologyStationFeignApiList.getErr());
             }
             Map<Long, HydrologyStationPageDTO> collect1 = hydrologyStationFeignApiList.getRet().stream().collect(Collectors.toMap(HydrologyStationPageDTO::getEntityId, Function.identity()));

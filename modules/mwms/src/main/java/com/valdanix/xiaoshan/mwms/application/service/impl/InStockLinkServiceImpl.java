@@ -427,7 +427,7 @@ public class InStockLinkServiceImpl extends ServiceImpl<InStockLinkMapper, InSto
                     //消息只推送给仓库负责人中有验收功能的人员
                     Result<List<OrgStaffDTO>> res = staffFeignApi.getByFuncCode(MenuFuncEnum.CONFIRM.getType());
 
-                    if (res.getRc() == 1) {
+                    if (res.getRc() == Result.RC_FAILED) {
                         throw new UnifiedException(res.getErr());
                     }
                     if (!CollectionUtils.isEmpty(res.getRet())) {

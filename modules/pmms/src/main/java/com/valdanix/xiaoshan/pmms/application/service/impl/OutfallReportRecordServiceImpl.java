@@ -79,7 +79,7 @@ public class OutfallReportRecordServiceImpl extends ServiceImpl<OutfallReportRec
                 Result<List<MaintenanceInfoResponse>> responseResult = maintenanceInfoFeignApi.getByRelateId(req.getRiverId(), currOrgId);
                 // An rc of 1 from the remote call is treated as failure, and its error text is
                 // passed on to the caller unchanged.
-                if (responseResult.getRc() == 1) {
+                if (responseResult.getRc() == Result.RC_FAILED) {
                     throw new UnifiedException(responseResult.getErr());
                 }
                 // An empty result means this maintenance org is not linked to the river, so the
@@ -161,7 +161,7 @@ public class OutfallReportRecordServiceImpl extends ServiceImpl<OutfallReportRec
 
         if(dto.getRiverId() != null){
             Result<RiverInfoDTO> riverRs = riverFeignApi.getRiverById(dto.getRiverId());
-            if (riverRs.getRc() == 1) {
+            if (riverRs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(riverRs.getErr());
             }
             if(riverRs.getRet() != null){
@@ -290,7 +290,7 @@ public class OutfallReportRecordServiceImpl extends ServiceImpl<OutfallReportRec
             // One call loads every river, rather than one call per row. On duplicate entity ids
             // the first name is kept, and a river id not in the list gives a null name.
             Result<List<ItemInfoDTO>> riverRs = riverFeignApi.getItemList(1);
-            if (riverRs.getRc() == 1) {
+            if (riverRs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(riverRs.getErr());
             }
             Map<Long, String> rns = new HashMap<>();
@@ -359,7 +359,7 @@ public class OutfallReportRecordServiceImpl extends ServiceImpl<OutfallReportRec
         }
         if(!StringUtils.isEmpty(req.getName())){
             Result<List<ItemInfoDTO>> riverRs = riverFeignApi.getByName(req.getName());
-            if (riverRs.getRc() == 1) {
+            if (riverRs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(riverRs.getErr());
             }
 
@@ -386,7 +386,7 @@ public class OutfallReportRecordServiceImpl extends ServiceImpl<OutfallReportRec
         if(!page.getRecords().isEmpty()) {
 
             Result<List<ItemInfoDTO>> riverRs = riverFeignApi.getItemList(1);
-            if (riverRs.getRc() == 1) {
+            if (riverRs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(riverRs.getErr());
             }
             Map<Long, String> rns = new HashMap<>();
@@ -450,7 +450,7 @@ public class OutfallReportRecordServiceImpl extends ServiceImpl<OutfallReportRec
 
         if(!records.isEmpty()){
             Result<List<ItemInfoDTO>> riverRs = riverFeignApi.getItemList(1);
-            if (riverRs.getRc() == 1) {
+            if (riverRs.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(riverRs.getErr());
             }
             Map<Long, String> rns = new HashMap<>();

@@ -175,7 +175,7 @@ public class StandingBookServiceImpl extends ServiceImpl<StandingBookMapper, Sta
             types.add(EntityTypeEnum.PARK.getType());
 
             Result<List<EntityDTO>> result = entityFeignApi.getByType(types);
-            if (result.getRc() == 1) {
+            if (result.getRc() == Result.RC_FAILED) {
                 throw new UnifiedException(result.getErr());
             }
             Map<Long, String> map = new HashMap<>();
