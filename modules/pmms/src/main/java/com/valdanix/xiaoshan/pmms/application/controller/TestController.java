@@ -62,6 +62,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -769,7 +771,14 @@ public class TestController {
     @GetMapping("/pointSave")
     @ApiOperation("存入点位")
     public Result pointSave(@RequestParam("filePath") String filePath,  @RequestParam("patrolId")Long patrolId) throws IOException {
-        FileReader fr = new FileReader(filePath);
+        // The file is taken from the service's working folder, where a relative path resolves,
+        // and must stay inside it.
+        Path dir = Paths.get("").toAbsolutePath().normalize();
+        Path file = dir.resolve(filePath).normalize();
+        if (!file.startsWith(dir)) {
+            throw new UnifiedException("文件路径不合法");
+        }
+        FileReader fr = new FileReader(file.toFile());
         try {
             BufferedReader br = new BufferedReader(fr);
             StringBuilder sb = new StringBuilder();
