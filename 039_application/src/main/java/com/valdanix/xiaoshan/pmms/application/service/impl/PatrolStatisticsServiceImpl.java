@@ -2760,7 +2760,8 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
 
     /**
      * Type 1 selects the river business types and type 2 the park ones; any other value yields
-     * empty sets, so the "in" queries match nothing. A null type throws on intValue.
+     * empty sets, so the "in" queries match nothing. A null type throws on intValue. orgTotalMap
+     * holds, by org id, every org that handles one of the selected business types.
      */
     public Map<String, Object> getOrgByBusinessType(Integer type) {
 
@@ -2802,6 +2803,27 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
         businessTypes.addAll(patrolType);
 
         businessTypes.addAll(maintainType);
+
+        // An org starts with NOT_HAD_TYPE for the kind (maintenance or patrol) that none of its
+        // business types belongs to; the other sign is filled from the data by the callers.
+        Map<Long, OrgTotal> orgTotalMap = new HashMap<>();
+        businessTypes.forEach(bt -> patrolService.getOrg(bt).stream().filter(o -> o.getOrgId() != null).forEach(o -> {
+            OrgTotal orgTotal = orgTotalMap.computeIfAbsent(o.getOrgId(), id -> {
+                OrgTotal t = new OrgTotal();
+                t.setOrgId(id);
+                t.setOrgName(o.getName());
+                t.setMaintainSign(AssessmentConfSpanEnum.NOT_HAD_TYPE.getType());
+                t.setPatrolSign(AssessmentConfSpanEnum.NOT_HAD_TYPE.getType());
+                return t;
+            });
+            if (maintainType.contains(bt)) {
+                orgTotal.setMaintainSign(AssessmentConfSpanEnum.NOT_CONFIGURED.getType());
+            } else {
+                orgTotal.setPatrolSign(AssessmentConfSpanEnum.NOT_CONFIGURED.getType());
+            }
+        }));
+
+        map.put("orgTotalMap", orgTotalMap);
 
         map.put("maintainType", maintainType);
 
