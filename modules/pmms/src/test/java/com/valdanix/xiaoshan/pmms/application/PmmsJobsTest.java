@@ -217,6 +217,22 @@ class PmmsJobsTest {
     }
 
     @Test
+    void pendingConfigsWithoutAnEffectiveOneTakeEffectWhenTheirJobsFire() throws Exception {
+        jdbcTemplate.update("INSERT INTO serv_assessment_conf (ORG_ID, SPAN, BUSINESS_TYPE, IF_EFFECTIVE, WEEK_ATTAINMENT_RATE) VALUES (?, 1, 10, 0, 52)", itemId);
+        jdbcTemplate.update("INSERT INTO serv_item_assessment_conf (ITEM_ID, BUSINESS_TYPE, TYPE, DAY_DURATION, IF_EFFECTIVE) VALUES (?, 10, 2, 60, 0)", itemId);
+        scheduler.triggerJob(JobKey.jobKey("assessmentConf"));
+        scheduler.triggerJob(JobKey.jobKey("parkAssessmentConf"));
+        String org = "SELECT IF_EFFECTIVE FROM serv_assessment_conf WHERE ORG_ID = ? AND WEEK_ATTAINMENT_RATE = 52";
+        String item = "SELECT IF_EFFECTIVE FROM serv_item_assessment_conf WHERE ITEM_ID = ?";
+        for (int i = 0; i < 100 && (jdbcTemplate.queryForObject(org, Integer.class, itemId) == 0
+                || jdbcTemplate.queryForObject(item, Integer.class, itemId) == 0); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, jdbcTemplate.queryForObject(org, Integer.class, itemId));
+        assertEquals(1, jdbcTemplate.queryForObject(item, Integer.class, itemId));
+    }
+
+    @Test
     void assessmentTotalsDefaultToTheCurrentMonth() {
         jdbcTemplate.update("INSERT INTO serv_assessment_record (org_id, assessment_date, assessment_type, deducted_point, creator, is_deleted)"
                 + " VALUES (?, ?, 1, 5, 1, 0)", itemId, LocalDate.now().toString());

@@ -59,8 +59,8 @@ public class AssessmentConfQuartz {
             List<AssessmentConf> li = assessmentConfService.list(new LambdaQueryWrapper<AssessmentConf>()
                     .eq(AssessmentConf ::getIfEffective, IfEffectiveEnum.EFFECTIVE.getType())
                     .last(" and CONCAT_WS(\"_\",ORG_ID,BUSINESS_TYPE ) in ( "+sb.substring(0,sb.length()-1)+")"));
-            // Pending configs are only made effective when at least one effective config with the
-            // same key exists; otherwise they stay pending.
+            // Effective configs with the same key are expired first; the pending configs take
+            // effect whether or not such a config exists.
             if(!CollectionUtils.isEmpty(li)){
                 List<Long> ids = li.stream().map(e -> e.getId()).collect(Collectors.toList());
                 // 失效相同业务数据
@@ -70,16 +70,16 @@ public class AssessmentConfQuartz {
                 // Expire the old configs first, so there is never a moment when two configs are
                 // effective for one key.
                 assessmentConfService.update(null,updateWrapper);
-
-                // 待生效配置生效
-                List<Long> idL = list.stream().map(e -> e.getId()).collect(Collectors.toList());
-                UpdateWrapper updateWrapper2 = new UpdateWrapper();
-                updateWrapper2.in("ID", idL);
-                updateWrapper2.set("IF_EFFECTIVE",IfEffectiveEnum.EFFECTIVE.getType());
-                updateWrapper2.set("UPDATE_TIME",LocalDateTime.now());
-                // Passing null as the entity means only the fields set on the wrapper are written.
-                assessmentConfService.update(null,updateWrapper2);
             }
+
+            // 待生效配置生效
+            List<Long> idL = list.stream().map(e -> e.getId()).collect(Collectors.toList());
+            UpdateWrapper updateWrapper2 = new UpdateWrapper();
+            updateWrapper2.in("ID", idL);
+            updateWrapper2.set("IF_EFFECTIVE",IfEffectiveEnum.EFFECTIVE.getType());
+            updateWrapper2.set("UPDATE_TIME",LocalDateTime.now());
+            // Passing null as the entity means only the fields set on the wrapper are written.
+            assessmentConfService.update(null,updateWrapper2);
         }
     }
 
@@ -110,15 +110,15 @@ public class AssessmentConfQuartz {
                 // Old configs are expired before the pending ones are switched on, in the same
                 // order as updConf.
                 itemAssessmentConfService.update(null,updateWrapper);
-
-                // 待生效配置生效
-                List<Long> idL = list.stream().map(e -> e.getId()).collect(Collectors.toList());
-                UpdateWrapper updateWrapper2 = new UpdateWrapper();
-                updateWrapper2.in("ID", idL);
-                updateWrapper2.set("IF_EFFECTIVE",IfEffectiveEnum.EFFECTIVE.getType());
-                updateWrapper2.set("UPDATE_TIME",LocalDateTime.now());
-                itemAssessmentConfService.update(null,updateWrapper2);
             }
+
+            // 待生效配置生效
+            List<Long> idL = list.stream().map(e -> e.getId()).collect(Collectors.toList());
+            UpdateWrapper updateWrapper2 = new UpdateWrapper();
+            updateWrapper2.in("ID", idL);
+            updateWrapper2.set("IF_EFFECTIVE",IfEffectiveEnum.EFFECTIVE.getType());
+            updateWrapper2.set("UPDATE_TIME",LocalDateTime.now());
+            itemAssessmentConfService.update(null,updateWrapper2);
         }
     }
 }
