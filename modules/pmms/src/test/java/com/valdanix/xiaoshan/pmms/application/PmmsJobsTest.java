@@ -32,6 +32,7 @@ import java.util.UUID;
 
 import javax.annotation.Resource;
 
+import org.bson.Document;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -118,6 +119,7 @@ class PmmsJobsTest {
         jdbcTemplate.update("DELETE FROM serv_item_enable_conf WHERE item_id = ?", itemId);
         jdbcTemplate.update("DELETE FROM serv_assessment_conf WHERE BUSINESS_TYPE = 10 AND WEEK_ATTAINMENT_RATE = 52");
         mongoTemplate.remove(new Query(Criteria.where("itemId").is(itemId)), "patrol_daily_real_total");
+        mongoTemplate.remove(new Query(Criteria.where("orgId").in(itemId, itemId + 1)), "patrol_org_day");
     }
 
     private Map<String, Object> awaitRow(String table) throws InterruptedException {
@@ -230,6 +232,18 @@ class PmmsJobsTest {
         }
         assertEquals(1, jdbcTemplate.queryForObject(org, Integer.class, itemId));
         assertEquals(1, jdbcTemplate.queryForObject(item, Integer.class, itemId));
+    }
+
+    @Test
+    void aPatrolReportOverTwoOrgsAddsUpTheirDays() {
+        for (long org : new long[]{itemId, itemId + 1}) {
+            mongoTemplate.insert(new Document("orgId", org).append("businessType", 19).append("dataTime", "1999-01-01")
+                    .append("patrolNum", 2).append("mileage", 1.5), "patrol_org_day");
+        }
+        JSONObject res = call(HttpMethod.GET, "/patrolReport/reportList?businessType=19&span=1&time=1999-01-01,1999-01-01"
+                + "&orgIds=" + itemId + "&orgIds=" + (itemId + 1), null);
+        assertEquals(4, res.getJSONArray("ret").getJSONObject(0).getIntValue("patrolNum"));
+        assertEquals(3.0, res.getJSONArray("ret").getJSONObject(0).getDoubleValue("mileage"));
     }
 
     @Test

@@ -478,11 +478,10 @@ public class PatrolReportServiceImpl extends ServiceImpl<PatrolMapper, Patrol> i
             if (!CollectionUtils.isEmpty(item.getRet())) {
                 itemMap = item.getRet().stream().collect(Collectors.toMap(EntityDTO::getId, EntityDTO::getName, (t1, t2) -> t1));
             }
-            // A duplicate dataTime keeps the first document. With the org collections and several
-            // orgIds, each day has one row per org, so only one org's row per key reaches the
-            // report. The query sorts by dataTime, not by org, so which org's row is kept is not
-            // fixed.
-            Map<String, PatrolReportList> map = t.stream().collect(Collectors.toMap(PatrolReportList::getDataTime, e -> e, (e1, e2) -> e1));
+            // With the org collections and several orgIds, each day or month has one row per org;
+            // those rows are combined into one, so the report shows the figures of all the orgs.
+            Map<String, PatrolReportList> map = t.stream().collect(Collectors.groupingBy(PatrolReportList::getDataTime,
+                    Collectors.collectingAndThen(Collectors.toList(), this::sumOrgRows)));
 
             //针对进行中的数据 进行重新聚合算出数据
             if (span == 3 && time.equals(String.valueOf(LocalDate.now().getYear()))) {
@@ -571,6 +570,37 @@ public class PatrolReportServiceImpl extends ServiceImpl<PatrolMapper, Patrol> i
             list.sort(Comparator.comparing(PatrolReportList::getDataTime));
         }
         return list;
+    }
+
+    /**
+     * Combines the rows of several orgs for one day or month: counts, duration and mileage are
+     * summed and the un-patrolled items joined. The finished rate is worked out again from the
+     * summed item counts, as for one org; rows without item counts (the month rows) take the mean
+     * of their rates, truncated.
+     */
+    private PatrolReportList sumOrgRows(List<PatrolReportList> rows) {
+        if (rows.size() == 1) {
+            return rows.get(0);
+        }
+        PatrolReportList sum = new PatrolReportList();
+        sum.setDataTime(rows.get(0).getDataTime());
+        sum.setEventNum(rows.stream().filter(e -> e.getEventNum() != null).mapToInt(PatrolReportList::getEventNum).sum());
+        sum.setPatrolNum(rows.stream().filter(e -> e.getPatrolNum() != null).mapToInt(PatrolReportList::getPatrolNum).sum());
+        sum.setDuration(rows.stream().filter(e -> e.getDuration() != null).mapToLong(PatrolReportList::getDuration).sum());
+        sum.setMileage(rows.stream().filter(e -> e.getMileage() != null).mapToDouble(PatrolReportList::getMileage).sum());
+        if (rows.stream().anyMatch(e -> e.getTotalNum() != null)) {
+            sum.setTotalNum(rows.stream().filter(e -> e.getTotalNum() != null).mapToInt(PatrolReportList::getTotalNum).sum());
+            sum.setRealNum(rows.stream().filter(e -> e.getRealNum() != null).mapToInt(PatrolReportList::getRealNum).sum());
+            sum.setUnPatrolNum(rows.stream().filter(e -> e.getUnPatrolNum() != null).mapToInt(PatrolReportList::getUnPatrolNum).sum());
+            sum.setUnPatrolItem(rows.stream().filter(e -> e.getUnPatrolItem() != null).flatMap(e -> e.getUnPatrolItem().stream()).distinct().collect(Collectors.toList()));
+        }
+        if (sum.getTotalNum() != null && sum.getTotalNum() != 0) {
+            sum.setFinishedRate((int) ((sum.getRealNum() * 1.0 / sum.getTotalNum()) * 100));
+        } else {
+            rows.stream().filter(e -> e.getFinishedRate() != null).mapToInt(PatrolReportList::getFinishedRate).average()
+                    .ifPresent(rate -> sum.setFinishedRate((int) rate));
+        }
+        return sum;
     }
 
     @Override
