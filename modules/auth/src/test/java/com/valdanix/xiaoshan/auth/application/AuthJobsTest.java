@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyLong;
@@ -20,12 +21,14 @@ import cn.hutool.crypto.Padding;
 import cn.hutool.crypto.symmetric.AES;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.xiaoshan.auth.api.authentication.XsCitybrainAuthenticationToken;
 import com.valdanix.xiaoshan.auth.api.constants.AuthenticationConstants;
 import com.valdanix.xiaoshan.auth.api.dto.CommonIdListDTO;
 import com.valdanix.xiaoshan.auth.api.rpc.AuthenticationRpc;
 import com.valdanix.xiaoshan.auth.application.helper.StaffHelper;
 import com.valdanix.xiaoshan.auth.application.helper.XsDigitalCityManagementHelper;
 import com.valdanix.xiaoshan.auth.application.provider.PhoneCodeUserProvider;
+import com.valdanix.xiaoshan.auth.application.provider.XsCityBrainAccessTokenUserProvider;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.logging.api.rpc.LogPushFeignClient;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.LoginStatusDTO;
@@ -49,6 +52,7 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.security.oauth2.common.DefaultOAuth2RefreshToken;
 import org.springframework.security.oauth2.provider.token.TokenStore;
@@ -246,6 +250,8 @@ class AuthJobsTest {
 
         assertEquals("数字城管认证失败", form("/thirdpart/access", "providerKey", "xsDigitalCityManagement", "accessToken", "other").getString("err"));
         assertEquals("Error Provider", form("/thirdpart/access", "providerKey", "unknown", "accessToken", "x").getString("err"));
+        // a city brain token cannot be checked here, so it signs in no one
+        assertThrows(BadCredentialsException.class, () -> new XsCityBrainAccessTokenUserProvider().authenticate(new XsCitybrainAuthenticationToken("x")));
     }
 
     @Test

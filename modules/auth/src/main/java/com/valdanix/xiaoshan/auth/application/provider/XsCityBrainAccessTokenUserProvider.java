@@ -1,10 +1,10 @@
 package com.valdanix.xiaoshan.auth.application.provider;
 
-import com.valdanix.xiaoshan.auth.api.authentication.CommonThirdpartAuthToken;
 import com.valdanix.xiaoshan.auth.api.authentication.XsCitybrainAuthenticationToken;
 import com.valdanix.xiaoshan.auth.application.service.CommonUserDetailsService;
 
 import org.springframework.security.authentication.AuthenticationProvider;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.AuthenticationException;
 import org.springframework.security.crypto.password.PasswordEncoder;
@@ -27,10 +27,8 @@ public class XsCityBrainAccessTokenUserProvider implements AuthenticationProvide
 
     @Override
     public Authentication authenticate(Authentication authentication) throws AuthenticationException {
-        // 此处用户名称写死admin
-        CommonThirdpartAuthToken commonThirdpartAuthToken = new CommonThirdpartAuthToken("admin",null,null);
-
-        return commonThirdpartAuthToken;
+        // 城市大脑的 accessToken 在此无从校验，不认证任何用户
+        throw new BadCredentialsException("城市大脑认证失败");
     }
 
     @Override
