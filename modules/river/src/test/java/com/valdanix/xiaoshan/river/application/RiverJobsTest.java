@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.valdanix.dfs.api.FileRecordDto;
+import com.valdanix.dfs.ui.IFileRecordFeignClient;
 import com.valdanix.xiaoshan.common.api.Result;
 import com.valdanix.xiaoshan.message.api.dto.rpc.MsgFeignApi;
 import com.valdanix.xiaoshan.river.application.dao.entity.RiverProject;
@@ -51,6 +53,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 /**
@@ -87,6 +90,8 @@ class RiverJobsTest {
     private MsgSupervisionQuartz msgSupervisionQuartz;
     @Resource(name = "taskExecutor")
     private ThreadPoolTaskExecutor taskExecutor;
+    @Resource
+    private IFileRecordFeignClient fileRecordFeignClient;
 
     @BeforeEach
     void setUp() {
@@ -278,6 +283,17 @@ class RiverJobsTest {
         JSONObject off = new JSONObject();
         off.put("status", 0);
         assertEquals(0, post("/feign/standingBook/task/org", off).getIntValue("rc"));
+    }
+
+    @Test
+    void downloadServesFilesOfTheFileStoreOnly() {
+        FileRecordDto file = fileRecordFeignClient.upload(null, null, new MockMultipartFile("multipartFile", "licence.txt", null, "licence".getBytes()), null).getRet();
+        assertEquals("licence", download(file.getSeaWeedfsMasterUrl() + file.getFid()));
+        assertNull(download(http.getRootUri() + "/riverProjectLink/getMaintainOrg"));
+    }
+
+    private String download(String filePath) {
+        return http.exchange("/riverProjectLink/download?fileName=a.txt&filePath={p}", HttpMethod.GET, new HttpEntity<>(headers()), String.class, filePath).getBody();
     }
 
     private JSONObject project(int operate) {

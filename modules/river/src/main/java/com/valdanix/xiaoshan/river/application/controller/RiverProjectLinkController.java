@@ -46,6 +46,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -65,6 +66,10 @@ public class RiverProjectLinkController {
 
     @Resource
     RiverProjectLinkService riverProjectLinkService;
+
+    /** the file store that hands out the file paths offered for download */
+    @Value("${dfs.url:http://127.0.0.1:8190/dfs}")
+    private String dfsUrl;
 
     @GetMapping("/page")
     @ApiOperation("查询分页列表")
@@ -191,7 +196,7 @@ public class RiverProjectLinkController {
             e1.printStackTrace();
             throw new UncheckedIOException(e1);
         }
-        if (url != null && !isHttpUrl(url)) {
+        if (url != null && (!isHttpUrl(url) || !isFileStoreUrl(url))) {
             return;
         }
 
@@ -225,6 +230,15 @@ public class RiverProjectLinkController {
     private static boolean isHttpUrl(URL url) {
         String protocol = url.getProtocol();
         return "http".equalsIgnoreCase(protocol) || "https".equalsIgnoreCase(protocol);
+    }
+
+    /** whether the url names the host and port of the file store */
+    private boolean isFileStoreUrl(URL url) {
+        try {
+            return new URL(dfsUrl).getAuthority().equalsIgnoreCase(url.getAuthority());
+        } catch (MalformedURLException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @GetMapping("getMaintainOrg")
