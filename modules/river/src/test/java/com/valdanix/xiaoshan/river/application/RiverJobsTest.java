@@ -226,6 +226,22 @@ class RiverJobsTest {
     }
 
     @Test
+    void projectWhoseLinkNamesNoSupervisorEntersSupervisionWithItsOwn() {
+        ok(post("/riverProject/saveAndModify", project(1)));
+        long id = find("/riverProject/page?current=1&size=10&keywords=" + name).getLongValue("id");
+        for (int link = 2; link <= 4; link++) {
+            ok(audit("/riverProjectLink/linkAudit", id, link, 1, null));
+        }
+        JSONObject result = administrative(id, 5, "2027-03-01");
+        result.put("planStartDate", LocalDate.now().plusDays(1).toString());
+        ok(post("/riverProjectLink/administrativeResult", result));
+        jdbcTemplate.update("UPDATE serv_river_project_link SET PLAN_START_DATE = ?, SUPERVISION_USER = NULL WHERE PROJECT_ID = ? AND NEXT_LINK = 6", LocalDate.now().toString(), id);
+        statusChangeQuartz.enterSupervising();
+        assertEquals(3, riverProjectMapper.selectById(id).getStatus());
+        assertEquals(USER, riverProjectMapper.selectById(id).getSupervisionUser());
+    }
+
+    @Test
     void supervisorIsRemindedOnThePlannedEndDay() {
         ok(post("/riverProject/saveAndModify", project(1)));
         long id = find("/riverProject/page?current=1&size=10&keywords=" + name).getLongValue("id");

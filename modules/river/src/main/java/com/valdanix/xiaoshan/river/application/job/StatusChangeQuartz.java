@@ -80,10 +80,9 @@ public class StatusChangeQuartz {
                     item.setStatus(ProjectStatusEnum.SUPERVISING.getType());
                     if (map != null && !CollectionUtils.isEmpty(map.get(item.getId()))) {
                         // Takes the first link of the project that has a supervision user; if
-                        // every link for the project lacks one, get(0) throws and the transaction
-                        // rolls back.
-                        RiverProjectLink projectLink = map.get(item.getId()).stream().filter(e -> e.getSupervisionUser() != null).collect(Collectors.toList()).get(0);
-                        item.setSupervisionUser(projectLink.getSupervisionUser());
+                        // every link for the project lacks one, the project keeps its own.
+                        map.get(item.getId()).stream().filter(e -> e.getSupervisionUser() != null).findFirst()
+                                .ifPresent(projectLink -> item.setSupervisionUser(projectLink.getSupervisionUser()));
                     }
                 }
                 boolean result = riverProjectService.updateBatchById(riverProjectList);
