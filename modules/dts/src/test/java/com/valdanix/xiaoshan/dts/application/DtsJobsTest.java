@@ -1,6 +1,8 @@
 package com.valdanix.xiaoshan.dts.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.ArgumentMatchers.eq;
@@ -13,8 +15,10 @@ import com.valdanix.xiaoshan.dts.api.dto.PumpGateData;
 import com.valdanix.xiaoshan.dts.api.dto.ReceiveData;
 import com.valdanix.xiaoshan.dts.api.dto.TestDTO;
 import com.valdanix.xiaoshan.dts.application.message.service.SendToMQService;
+import com.valdanix.xiaoshan.dts.application.service.impl.ReceiveDataServiceImpl;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 
 import javax.annotation.Resource;
 
@@ -37,6 +41,8 @@ class DtsJobsTest {
     private TestRestTemplate http;
     @SpyBean
     private SendToMQService sendToMQService;
+    @Resource
+    private ReceiveDataServiceImpl receiveDataService;
 
     @Test
     void flowDataGoesToHmsAndWaterQualityToWaterenv() {
@@ -108,6 +114,14 @@ class DtsJobsTest {
         assertEquals("a", r.getJSONObject("ret").getString("name"));
         // TestReceiveHandler keeps its data off the queue
         verify(sendToMQService, never()).send(any(), any(), any(TestDTO.class));
+    }
+
+    @Test
+    void failedPlatformPushIsRetriedAndReported() {
+        // the platform is not reachable here: three tries, 2 s and 3 s apart, then the failure
+        long start = System.currentTimeMillis();
+        assertThrows(RuntimeException.class, () -> receiveDataService.sendData(new ArrayList<>()));
+        assertTrue(System.currentTimeMillis() - start >= 5000);
     }
 
     private JSONObject post(String path, String json) {

@@ -41,6 +41,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.retry.annotation.Backoff;
 import org.springframework.retry.annotation.Retryable;
 import org.springframework.stereotype.Service;
@@ -64,6 +65,13 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
 
     @Resource
     private SendToMQService sendToMQService;
+
+    /**
+     * This bean through its Spring proxy, so that sendData's retry applies to calls made here.
+     */
+    @Lazy
+    @Resource
+    private ReceiveDataServiceImpl self;
 
     @Value("${spring.profiles.active}")
     private String env;
@@ -620,11 +628,11 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
 
     public void sendPumpGateData(List<SendPumpGateData> sendList) {
         // The push to the platform runs on the shared taskExecutor, so receivePumpGateData returns
-        // before the HTTP call finishes. Any failure inside sendData surfaces only in the log,
-        // never to the caller.
+        // before the HTTP call finishes. sendData is called through the proxy so that a failed push
+        // is retried; a failure left after the retries ends the task and never reaches the caller.
         executor.execute(() -> {
             log.info("开始往平台推送数据");
-            sendData(sendList);
+            self.sendData(sendList);
             log.info("平台推送数据成功");
         });
     }
@@ -676,9 +684,9 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
     }
 
     /**
-     * Spring Retry only re-invokes this method on an exception that escapes it. The catch below
-     * absorbs every exception, so a failed HTTP call or parse is logged once and never retried. A
-     * call arriving from inside this class through the executor also skips the Spring proxy.
+     * Spring Retry re-invokes this method on an exception that escapes it. The catch below logs a
+     * failed HTTP call or parse and throws it on, so it is retried; the last failure reaches the
+     * caller. Calls from inside this class go through the proxy (self) for the retry to apply.
      */
     @Retryable(value = Exception.class, maxAttempts = 3, backoff = @Backoff(delay = 2000, multiplier = 1.5))
     public void sendData(List<SendPumpGateData> dataList) {
@@ -694,7 +702,7 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
             if (StrUtil.isNotBlank(body)) {
                 Map mapTypes = JSON.parseObject(body);
                 // An "err" field takes precedence over "rc". If "err" is absent and "rc" is also
-                // absent, toString throws, and the catch below swallows it.
+                // absent, toString throws, and the catch below throws it on.
                 if (mapTypes.get("err") != null) {
                     log.info("推送泵闸站数据失败，错误信息为{}", mapTypes.get("err").toString());
                 } else if (mapTypes.get("rc").toString().equals("0")) {
@@ -704,6 +712,7 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
         } catch (Exception e) {
             log.error("error happened when sending data to platform,the error message is {}", e.getMessage());
             e.printStackTrace();
+            throw e;
         }
     }
 }
