@@ -253,8 +253,8 @@ class MwmsJobsTest {
         assertEquals(12, ((Number) row.get("STOCK_QUANTITY")).intValue());
     }
 
-    @Test
-    void inStockApplyIsSubmittedApprovedOnceAndConfirmedIntoStock() {
+    /** An in-stock apply of one material into the test warehouse, submitted for approval; returns its id. */
+    private Long submittedInStockApply() {
         stock(0);
         Map<String, Object> apply = new HashMap<>();
         apply.put("contractCode", name);
@@ -273,10 +273,15 @@ class MwmsJobsTest {
         assertEquals("该验收申请已提交", call(HttpMethod.POST, "/acceptanceApply/submitAcceptanceApply",
                 Collections.singletonMap("id", acceptanceId)).getString("err"));
         Long applyId = jdbcTemplate.queryForObject("SELECT ID FROM serv_in_stock_apply WHERE ACCEPTANCE_APPLY_ID = ?", Long.class, acceptanceId);
+        ok(call(HttpMethod.POST, "/inStockLink/submitApply", Collections.singletonMap("inStockApplyId", applyId)));
+        return applyId;
+    }
 
+    @Test
+    void inStockApplyIsSubmittedApprovedOnceAndConfirmedIntoStock() {
+        Long applyId = submittedInStockApply();
         Map<String, Object> step = new HashMap<>();
         step.put("inStockApplyId", applyId);
-        ok(call(HttpMethod.POST, "/inStockLink/submitApply", step));
         step.put("approveResult", 1);
         ok(call(HttpMethod.POST, "/inStockLink/approveApply", step));
         assertEquals("该任务已被处理！", call(HttpMethod.POST, "/inStockLink/approveApply", step).getString("err"));
@@ -286,6 +291,24 @@ class MwmsJobsTest {
         assertEquals(3, jdbcTemplate.queryForObject("SELECT STATUS FROM serv_in_stock_apply WHERE ID = ?", Integer.class, applyId));
         JSONArray warehouses = call(HttpMethod.GET, "/warehouse/list", null).getJSONArray("ret");
         assertTrue(warehouses.stream().map(o -> (JSONObject) o).anyMatch(o -> warehouseId.equals(o.getLong("id")) && name.equals(o.getString("name"))));
+    }
+
+    @Test
+    void approvalThatFailsLeavesTheApplyUnapprovedAndAWarehouseWithoutKeeperIsApproved() {
+        Long applyId = submittedInStockApply();
+        Map<String, Object> step = new HashMap<>();
+        step.put("inStockApplyId", applyId);
+        step.put("approveResult", 1);
+        // usercenter cannot name the confirming staff: the approval is refused and none of it stays
+        when(staffFeignApi.getByFuncCode(anyString())).thenReturn(Result.newFaild("usercenter unavailable"));
+        assertEquals(1, call(HttpMethod.POST, "/inStockLink/approveApply", step).getIntValue("rc"));
+        String status = "SELECT STATUS FROM serv_in_stock_apply WHERE ID = ?";
+        assertEquals(1, jdbcTemplate.queryForObject(status, Integer.class, applyId));
+        // usercenter answers again; a warehouse with no keeper set is approved, with no one to tell
+        signInWithoutPermissions();
+        jdbcTemplate.update("UPDATE serv_warehouse SET USER_ID = NULL WHERE ID = ?", warehouseId);
+        ok(call(HttpMethod.POST, "/inStockLink/approveApply", step));
+        assertEquals(2, jdbcTemplate.queryForObject(status, Integer.class, applyId));
     }
 
     @Test

@@ -296,6 +296,7 @@ public class InStockLinkServiceImpl extends ServiceImpl<InStockLinkMapper, InSto
     }
 
     @Override
+    @Transactional
     public Boolean approveApply(InStockApplyApproveRequest request) {
         boolean result = true;
         String key = "IN_STOCK" + '-' + request.getInStockApplyId();
@@ -418,7 +419,7 @@ public class InStockLinkServiceImpl extends ServiceImpl<InStockLinkMapper, InSto
                 List<Warehouse> warehouseList = warehouseService.list(new LambdaQueryWrapper<Warehouse>().in(Warehouse::getId, warehouseIds));
 
                 if (!CollectionUtils.isEmpty(warehouseList)) {
-                    warehouseList.stream().map(e2 -> e2.getUserId()).collect(Collectors.toList()).forEach(i -> {
+                    warehouseList.stream().map(e2 -> e2.getUserId()).filter(e2 -> !StringUtils.isEmpty(e2)).collect(Collectors.toList()).forEach(i -> {
                         Arrays.asList(i.split(",")).forEach(u -> {
                             userIds.add(Long.parseLong(u));
                         });
