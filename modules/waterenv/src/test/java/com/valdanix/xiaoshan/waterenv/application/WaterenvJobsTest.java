@@ -321,6 +321,24 @@ class WaterenvJobsTest {
     }
 
     @Test
+    void gisListShowsEachManualSectionItsOwnLatestReading() {
+        try {
+            // one section read in 1999-07, the other in 1999-08: each shows its own reading
+            for (int i = 0; i < 2; i++) {
+                long id = 880_201L + i;
+                jdbcTemplate.update("INSERT INTO basic_river_fracture_surface (ENTITY_ID, NAME, CODE) VALUES (?, ?, ?)", id, "测试最新断面" + i, "T-DM-" + id);
+                jdbcTemplate.update("INSERT INTO SERV_FRACTURE_SURFACE_DATA (MONITOR_TIME_LONG, MONITOR_TIME_TYPE, PH, FRACTURE_SURFACE_ID, FRACTURE_SURFACE_CODE, IS_DELETED) VALUES (?, 2, 7, ?, ?, 0)",
+                        SECTION_MONTH + i * 31L * 86_400_000L, id, "T-DM-" + id);
+            }
+            JSONObject list = call(HttpMethod.GET, "/waterQualityData/monitorList?type=2&name=测试最新断面", null);
+            assertEquals(2, list.getJSONArray("ret").size());
+            assertTrue(list.getJSONArray("ret").stream().allMatch(o -> ((JSONObject) o).getString("ph") != null), list.toJSONString());
+        } finally {
+            jdbcTemplate.update("DELETE FROM basic_river_fracture_surface WHERE ENTITY_ID IN (880201, 880202)");
+        }
+    }
+
+    @Test
     void reportJobsAverageOnlyTheFilledValues() {
         stationListIsTheTestStation();
         for (String value : new String[]{"7.0", "", "8.0"}) {

@@ -938,7 +938,7 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
             // 取本月1日之前最近一期的断面数据
             List<FractureSurfaceData> dataList = fractureSurfaceDataService.list(new LambdaQueryWrapper<FractureSurfaceData>()
                     .in(FractureSurfaceData::getFractureSurfaceId, list.stream().map(e -> e.getEntityId()).collect(Collectors.toList()))
-                    .last(" and MONITOR_TIME_LONG  = (select max(MONITOR_TIME_LONG) from SERV_FRACTURE_SURFACE_DATA where MONITOR_TIME_LONG <= " + milliSecond + ")"));
+                    .apply("MONITOR_TIME_LONG = (select max(d.MONITOR_TIME_LONG) from SERV_FRACTURE_SURFACE_DATA d where d.FRACTURE_SURFACE_ID = SERV_FRACTURE_SURFACE_DATA.FRACTURE_SURFACE_ID and d.MONITOR_TIME_LONG <= {0})", milliSecond));
             Map<Long, List<FractureSurfaceData>> dataMap = new HashMap<>();
             if (!CollectionUtils.isEmpty(dataList)) {
                 dataMap = dataList.stream().collect(Collectors.groupingBy(FractureSurfaceData::getFractureSurfaceId));

@@ -1064,7 +1064,7 @@ public class WaterQualityDataServiceImpl implements WaterQualityDataService {
             Long milliSecond = dateTime.toInstant(ZoneOffset.of("+8")).toEpochMilli();
 
             List<FractureSurfaceData> dataList = fractureSurfaceDataService.list(new LambdaQueryWrapper<FractureSurfaceData>()
-                    .in(FractureSurfaceData::getFractureSurfaceId, list.stream().map(e -> e.getEntityId()).collect(Collectors.toList())).last(" and MONITOR_TIME_LONG  = (select max(MONITOR_TIME_LONG) from SERV_FRACTURE_SURFACE_DATA where MONITOR_TIME_LONG <= " + milliSecond + ")"));
+                    .in(FractureSurfaceData::getFractureSurfaceId, list.stream().map(e -> e.getEntityId()).collect(Collectors.toList())).apply("MONITOR_TIME_LONG = (select max(d.MONITOR_TIME_LONG) from SERV_FRACTURE_SURFACE_DATA d where d.FRACTURE_SURFACE_ID = SERV_FRACTURE_SURFACE_DATA.FRACTURE_SURFACE_ID and d.MONITOR_TIME_LONG <= {0})", milliSecond));
             Map<Long, List<FractureSurfaceData>> dataMap = new HashMap<>();
             if (!CollectionUtils.isEmpty(dataList)) {
                 dataMap = dataList.stream().collect(Collectors.groupingBy(FractureSurfaceData::getFractureSurfaceId));
