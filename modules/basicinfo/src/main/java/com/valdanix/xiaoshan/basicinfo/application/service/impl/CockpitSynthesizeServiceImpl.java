@@ -148,11 +148,11 @@ public class CockpitSynthesizeServiceImpl implements CockpitSynthesizeService {
         if (stationCount == 0) {
             result.setTodayWaterQualityRate(100D);
         } else {
-            // The rate is the number of the day's warning records of from-type 2 divided by the
-            // station count. For example, 3 records and 12 stations give 0.25. The String round
-            // trip only turns the int size into a Double, so the division is done in floating
-            // point.
-            result.setTodayWaterQualityRate(Double.valueOf(String.valueOf(warningRecordDTOList.size())) / stationCount);
+            // The rate is the share of stations with no warning record of from-type 2 that day;
+            // several records on one station count once. For example, 3 warned stations out of
+            // 12 give 0.75. The String round trip only turns the count into a Double, so the
+            // division is done in floating point.
+            result.setTodayWaterQualityRate(Double.valueOf(String.valueOf(stationCount - warningRecordDTOList.stream().map(WarningRecordDTO::getEntityId).distinct().count())) / stationCount);
         }
         List<WarningRecordDTO> warningRecordDTOList1 = warningRecordFeignApi.getWarningRecordByFromTypeAll(2, dfs.format(lastStart), dfs.format(lastEnd)).getRet();
         // For yesterday, only stations created at or before the start of today are counted, so a
@@ -163,7 +163,7 @@ public class CockpitSynthesizeServiceImpl implements CockpitSynthesizeService {
         if (stationCount1 == 0) {
             result.setLastDayWaterQualityRate(100D);
         } else {
-            result.setLastDayWaterQualityRate(Double.valueOf(String.valueOf(warningRecordDTOList1.size())) / stationCount1);
+            result.setLastDayWaterQualityRate(Double.valueOf(String.valueOf(stationCount1 - warningRecordDTOList1.stream().map(WarningRecordDTO::getEntityId).distinct().count())) / stationCount1);
         }
         List<EventDetailDTO> allList = eventFeignApi.getAllEvent().getRet();
         // isAfter and isBefore both exclude their bounds, so an update exactly at a boundary
