@@ -15,7 +15,8 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 
 /**
- * Units and departments keep the order, coordinates and relation id they are saved with; an area saved
+ * Units and departments keep the order, coordinates and relation id they are saved with, and a unit that
+ * still has departments is not deleted; an area saved
  * with a level is listed under that level and one moved to the top takes its descendants' paths along; a
  * water-quality station, with or without a place, keeps its order through add and update.
  */
@@ -106,5 +107,14 @@ class BasicinfoOrgAreaStationTest extends SignedInHttpBase {
         edit.put("orderField", 906);
         call(HttpMethod.POST, "/waterQualityStation/update", edit);
         assertEquals(906L, call(HttpMethod.GET, "/waterQualityStation/detail?entityId=" + entity, null).getJSONObject("ret").getLong("orderField"));
+    }
+
+    @Test
+    void unitWithATopLevelDepartmentIsNotDeleted() {
+        superMapToken();
+        Long unit = call(HttpMethod.POST, "/org/addUnit", Map.of("name", tag + "院")).getJSONObject("ret").getLong("id");
+        call(HttpMethod.POST, "/org/addDept", Map.of("orgId", unit, "parentId", 0, "name", tag + "室"));
+        assertEquals("单位下存在部门无法删除！", super.call(HttpMethod.GET, "/org/delete?id=" + unit + "&sign=1", null).getString("err"));
+        assertEquals(0, jdbc.queryForObject("SELECT IS_DELETED FROM basic_org WHERE ID = ?", Integer.class, unit));
     }
 }

@@ -249,7 +249,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
             message = UnifiedExceptionEnum.ORG_PARAM_DEPARTMENT_EXIST;
         }
         // Unboxing sign throws NullPointerException if sign is null.
-        int count = orgMapper.selectCount(new LambdaQueryWrapper<Org>().eq(Org::getParentId,id).eq(Org::getIsDeleted,0));
+        int count = orgMapper.selectCount(new LambdaQueryWrapper<Org>().and(w -> w.eq(Org::getParentId,id).or().eq(Org::getOrgId,id)).eq(Org::getIsDeleted,0));
         if (count > 0){
             throw new UnifiedException(message);
         }
@@ -269,7 +269,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         }else {
             message = UnifiedExceptionEnum.ORG_PARAM_DEPARTMENT_EXIST;
         }
-        int count = orgMapper.selectCount(new LambdaQueryWrapper<Org>().in(Org::getParentId,ids).eq(Org::getIsDeleted,0));
+        int count = orgMapper.selectCount(new LambdaQueryWrapper<Org>().and(w -> w.in(Org::getParentId,ids).or().in(Org::getOrgId,ids)).eq(Org::getIsDeleted,0));
         if (count > 0){
             throw new UnifiedException(message);
         }
