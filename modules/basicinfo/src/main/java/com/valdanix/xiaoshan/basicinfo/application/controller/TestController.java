@@ -17,6 +17,7 @@ import io.swagger.annotations.ApiOperation;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.time.Duration;
@@ -49,6 +50,7 @@ import org.opengis.referencing.FactoryException;
 import org.opengis.referencing.crs.CoordinateReferenceSystem;
 import org.opengis.referencing.operation.MathTransform;
 import org.opengis.referencing.operation.TransformException;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -94,6 +96,10 @@ public class TestController {
     private ProtectWaterJob protectWaterJob;
 
     private static final String SUPER_MAP_TOKEN="SUPER_MAP_TOKEN";
+
+    //获取超图token接口
+    @Value("${supermap.tokenUrl}")
+    private String tokenUrl;
 
     @GetMapping("/test")
     public Result test() {
@@ -182,7 +188,7 @@ public class TestController {
 
     //传入账户密码，过期时间，获取token
     @GetMapping("/geToken")
-    public static String geToken(@RequestParam(name = "user", required = false) String user,
+    public String geToken(@RequestParam(name = "user", required = false) String user,
                                       @RequestParam(name = "pwd", required = false) String pwd,
                                       @RequestParam(name = "ip", required = false) String ip,
                                  @RequestParam(name = "url", required = false) String url,
@@ -203,6 +209,10 @@ public class TestController {
             HttpClient httpClient= new DefaultHttpClient();
             httpClient.getParams().setParameter("http.connection.timeout",5000);
             httpClient.getParams().setParameter("http.socket.timeout",5000);//设置超时时间，单位ms
+            //只向配置的超图服务(supermap.tokenUrl)所在主机申请token
+            if (!URI.create(url).resolve("/").equals(URI.create(tokenUrl).resolve("/"))) {
+                return token;
+            }
             post= new HttpPost(url);
             //设置header
             post.setHeader("Content-type","application/json; charset=utf-8");

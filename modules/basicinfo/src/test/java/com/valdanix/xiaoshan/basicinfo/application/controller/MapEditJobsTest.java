@@ -14,13 +14,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.web.client.RestTemplate;
 
 /**
  * Jobs that keep map features in SuperMap iServer (the stand-in of stubs/outside-server): pump-gate and
- * hydrology stations put, move and drop their points; and the overview statistics with a river that has
- * no level.
+ * hydrology stations put, move and drop their points; the overview statistics with a river that has
+ * no level; and a map token is asked only of the configured map server.
  */
 class MapEditJobsTest extends SignedInHttpBase {
 
@@ -28,6 +29,8 @@ class MapEditJobsTest extends SignedInHttpBase {
 
     @Value("${supermap.featureResults}")
     private String featureResults;
+    @Value("${supermap.tokenUrl}")
+    private String tokenUrl;
 
     @BeforeEach
     void setUp() {
@@ -114,4 +117,14 @@ class MapEditJobsTest extends SignedInHttpBase {
         assertEquals(0, features("HYDROLOGY_POINT", id).size());
     }
 
+    private String token(String url) {
+        return rest.exchange("/test/geToken?user=xiaoshan&pwd=xiaoshan&expiration=10&url={url}", HttpMethod.GET,
+                new HttpEntity<>(signedIn()), String.class, url).getBody();
+    }
+
+    @Test
+    void mapTokenIsAskedOnlyOfTheConfiguredMapServer() {
+        assertEquals(32, token(tokenUrl).length());
+        assertEquals(null, token(rest.getRootUri() + "/test/test4"));
+    }
 }
