@@ -16,7 +16,8 @@ import org.springframework.http.HttpMethod;
 
 /**
  * Diversion lines keep the stations and rivers they are saved with, as spsms reads them through
- * listAllDetail; a water-quality station's detail lists the monitor items of its parameter type.
+ * listAllDetail; a water-quality station's detail lists the monitor items of its parameter type; a
+ * station keeps one flow direction when another is moved onto it.
  */
 class DiversionAndStationDetailJobsTest extends SignedInHttpBase {
 
@@ -31,6 +32,7 @@ class DiversionAndStationDetailJobsTest extends SignedInHttpBase {
         }
         jdbc.update("DELETE FROM basic_monitor_item WHERE ID IN (?, ?)", id, id + 1);
         jdbc.update("DELETE FROM basic_mon_itm_grp_config WHERE GROUP_ID = ?", id);
+        jdbc.update("DELETE FROM basic_flow_direction WHERE STA_ID IN (?, ?)", id, id + 1);
     }
 
     @Test
@@ -73,5 +75,15 @@ class DiversionAndStationDetailJobsTest extends SignedInHttpBase {
         assertEquals(List.of("w21003", "w21011"), items.stream().map(i -> ((JSONObject) i).getString("dataCode")).sorted().collect(Collectors.toList()));
         assertEquals(null, call(HttpMethod.GET, "/feign/waterQualityStation/queryDetailById?id=" + (id + 1), null)
                 .getJSONObject("ret").get("monitorItemsInfo"));
+    }
+
+    @Test
+    void flowDirectionMovedOntoAConfiguredStationIsRefused() {
+        assertEquals(0, call(HttpMethod.POST, "/flowDirection/add", Map.of("staId", id, "diversionAngle", 90)).getIntValue("rc"));
+        assertEquals(0, call(HttpMethod.POST, "/flowDirection/add", Map.of("staId", id + 1, "diversionAngle", 90)).getIntValue("rc"));
+        Long second = jdbc.queryForObject("SELECT ID FROM basic_flow_direction WHERE STA_ID = ?", Long.class, id + 1);
+
+        assertEquals("该泵闸站已配置流向", call(HttpMethod.POST, "/flowDirection/update", Map.of("id", second, "staId", id)).getString("err"));
+        assertEquals(0, call(HttpMethod.POST, "/flowDirection/update", Map.of("id", second, "staId", id + 1, "diversionAngle", 45)).getIntValue("rc"));
     }
 }

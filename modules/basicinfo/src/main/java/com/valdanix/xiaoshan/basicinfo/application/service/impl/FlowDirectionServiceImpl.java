@@ -183,7 +183,8 @@ public class FlowDirectionServiceImpl extends ServiceImpl<FlowDirectionMapper, F
     }
 
     /**
-     * Checks that the id exists and is not marked deleted before updating by that id.
+     * Checks that the id exists and is not marked deleted, and that no other flow direction is
+     * configured for the station, before updating by that id.
      */
     @Override
     @Transactional
@@ -194,6 +195,12 @@ public class FlowDirectionServiceImpl extends ServiceImpl<FlowDirectionMapper, F
                 .eq( FlowDirection::getId, request.getId() ) );
         if(one == null){
             throw new UnifiedException( "id错误" );
+        }
+        if(count( new LambdaQueryWrapper<FlowDirection>()
+                .eq( FlowDirection::getIsDeleted, 0 )
+                .eq( FlowDirection::getStaId, request.getStaId() )
+                .ne( FlowDirection::getId, request.getId() ) ) > 0){
+            throw new UnifiedException( "该泵闸站已配置流向" );
         }
         FlowDirection flowDirection = new FlowDirection();
         BeanUtils.copyProperties( request, flowDirection );
