@@ -165,13 +165,9 @@ public enum UnifiedExceptionEnum implements IEnum {
 
     /***************************航拍*******************************/
     AERIALMAP_NOT_EXIST(40901, "数据不存在！"),
-    /**
-     * The aerial map codes leave the 409xx block at this point. The codes from here on are read in
-     * order, not per block.
-     */
-    AERIALMAP_NOT_RIVER(41000,  "未查询到绑定河道信息!"),
-    AERIALMAP_VIDEO_NOT_EXIST(41001,  "航拍图不存在!"),
-    NOT_LOG_IN(41002,  "用户未登录!"),
+    AERIALMAP_NOT_RIVER(40902,  "未查询到绑定河道信息!"),
+    AERIALMAP_VIDEO_NOT_EXIST(40903,  "航拍图不存在!"),
+    NOT_LOG_IN(40904,  "用户未登录!"),
 
     BARGERIDGE_NOT_EXIST(41001, "数据不存在！"),
     BARGERIDGE_FAILED_SAVE(41002, "保存失败！"),
