@@ -79,16 +79,12 @@ public class HydrologyStationPageDTO {
     @Excel(name = "管理单位", width = 20)
     @ApiModelProperty("管理单位")
     private String managerOrgName;
-    /**
-     * The Excel header and the ApiModelProperty text are swapped on this field and the next; the
-     * order of the Excel columns follows the field order here.
-     */
     @Excel(name = "联系人", width = 20)
-    @ApiModelProperty("管理单位联系人电话")
-    private String managerPhone;
-    @Excel(name = "联系方式", width = 20)
     @ApiModelProperty("管理单位联系人")
     private String managerContacts;
+    @Excel(name = "联系方式", width = 20)
+    @ApiModelProperty("管理单位联系人电话")
+    private String managerPhone;
     @Excel(name = "建设单位", width = 20)
     @ApiModelProperty("建设单位")
     private String constructOrgName;
