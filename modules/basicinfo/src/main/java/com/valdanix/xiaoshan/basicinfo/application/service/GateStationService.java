@@ -52,7 +52,7 @@ public interface GateStationService extends IService<GateStation> {
     /**
      * @return 不分页闸站信息集合
      */
-    GateStationPageDTO findListAll();
+    List<GateStationPageDTO> findListAll();
 
     /**
      * @return 根据主键信息返回 名称 用于下拉选择框

@@ -509,8 +509,11 @@ public class GateStationServiceImpl extends ServiceImpl<GateStationMapper, GateS
     }
 
     @Override
-    public GateStationPageDTO findListAll() {
-        return null;
+    public List<GateStationPageDTO> findListAll() {
+        // A page size of -1 turns paging off, so every station is listed.
+        GateStationPageRequest request = new GateStationPageRequest();
+        request.setSize(-1);
+        return selectPageList(request).getRecords();
     }
 
     @Override
