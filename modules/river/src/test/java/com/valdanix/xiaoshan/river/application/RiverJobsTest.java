@@ -201,8 +201,8 @@ class RiverJobsTest {
         assertEquals(5, riverProjectMapper.selectById(id).getStatus());
     }
 
-    @Test
-    void approvedProjectEntersSupervisionOnItsStartDayAndIsOverdueAfterItsEnd() {
+    /** A project approved through the administrative link, to start tomorrow: it waits for supervision. */
+    private long approvedProjectStartingTomorrow() {
         ok(post("/riverProject/saveAndModify", project(1)));
         long id = find("/riverProject/page?current=1&size=10&keywords=" + name).getLongValue("id");
         for (int link = 2; link <= 4; link++) {
@@ -211,6 +211,12 @@ class RiverJobsTest {
         JSONObject result = administrative(id, 5, "2027-03-01");
         result.put("planStartDate", LocalDate.now().plusDays(1).toString());
         ok(post("/riverProjectLink/administrativeResult", result));
+        return id;
+    }
+
+    @Test
+    void approvedProjectEntersSupervisionOnItsStartDayAndIsOverdueAfterItsEnd() {
+        long id = approvedProjectStartingTomorrow();
         assertEquals(2, riverProjectMapper.selectById(id).getStatus());
 
         // the start day comes: the scheduled job moves the project under supervision
@@ -227,14 +233,7 @@ class RiverJobsTest {
 
     @Test
     void projectWhoseLinkNamesNoSupervisorEntersSupervisionWithItsOwn() {
-        ok(post("/riverProject/saveAndModify", project(1)));
-        long id = find("/riverProject/page?current=1&size=10&keywords=" + name).getLongValue("id");
-        for (int link = 2; link <= 4; link++) {
-            ok(audit("/riverProjectLink/linkAudit", id, link, 1, null));
-        }
-        JSONObject result = administrative(id, 5, "2027-03-01");
-        result.put("planStartDate", LocalDate.now().plusDays(1).toString());
-        ok(post("/riverProjectLink/administrativeResult", result));
+        long id = approvedProjectStartingTomorrow();
         jdbcTemplate.update("UPDATE serv_river_project_link SET PLAN_START_DATE = ?, SUPERVISION_USER = NULL WHERE PROJECT_ID = ? AND NEXT_LINK = 6", LocalDate.now().toString(), id);
         statusChangeQuartz.enterSupervising();
         assertEquals(3, riverProjectMapper.selectById(id).getStatus());
