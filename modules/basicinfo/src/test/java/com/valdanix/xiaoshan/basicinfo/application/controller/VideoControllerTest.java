@@ -1,7 +1,9 @@
 package com.valdanix.xiaoshan.basicinfo.application.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 import com.valdanix.xiaoshan.basicinfo.application.BasicinfoApplication;
@@ -22,7 +24,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * The video AI job: a video is added, a refused duplicate code leaves one row, and an AI alarm for
  * its camera is stored (pictures and plate numbers joined) and handed to the warning service with
- * the video's id.
+ * the video's id; an alarm for a camera of no video is stored and passed on to no one.
  */
 @SpringBootTest(classes = BasicinfoApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class VideoControllerTest {
@@ -60,5 +62,13 @@ class VideoControllerTest {
         assertEquals("a.jpg,b.jpg,", row.get("PICTURES"));
         assertEquals("A1,B2", row.get("CARNUM"));
         verify(warningMonitorFeignApi).dealWarning(argThat(d -> id.equals(d.getEntityId()) && "true".equals(d.getWarningItemValue())));
+    }
+
+    @Test
+    void storesAiAlarmOfUnknownCameraWithoutWarning() {
+        Map<String, Object> alarm = Map.of("event_id", "E" + code, "camera_id", code, "kind", 1, "timestamp", "2026-01-02 03:04:05");
+        assertEquals(true, rest.postForObject("/video/dealVideoAI", alarm, Map.class).get("ret"));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM basic_video_ai WHERE CAMERA_ID = ?", Integer.class, code));
+        verify(warningMonitorFeignApi, never()).dealWarning(any());
     }
 }

@@ -1599,12 +1599,14 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
             data.setWarningItemValue(req.getFinish() ? String.valueOf(req.getFinish()) : null);
         }
         data.setFromType(WarningFromTypeEnum.VIDEO.getType());
-        // The camera id is matched against an undeleted video's code. No match makes video null,
-        // and then getEntityId throws before the warning is sent.
+        // The camera id is matched against an undeleted video's code. With no match the AI record
+        // stays stored, but no warning is sent, as there is no video to raise it for.
         Video video = videoMapper.selectOne(new LambdaQueryWrapper<Video>().eq(Video::getIsDeleted, 0)
                 .eq(Video::getCode,req.getCamera_id()));
-        data.setEntityId(video.getEntityId());
-        warningMonitorFeignApi.dealWarning(data);
+        if (video != null) {
+            data.setEntityId(video.getEntityId());
+            warningMonitorFeignApi.dealWarning(data);
+        }
         return true;
     }
 }
