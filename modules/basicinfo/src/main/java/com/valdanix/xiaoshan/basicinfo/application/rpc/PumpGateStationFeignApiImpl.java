@@ -816,7 +816,7 @@ public class PumpGateStationFeignApiImpl implements PumpGateStationFeignApi {
 
     /**
      * Returns positions from both station tables. A null entityId leaves both queries unfiltered
-     * and returns every station, including deleted ones, since no IsDeleted condition is added.
+     * by id and returns every station; deleted ones are left out by the entities' @TableLogic.
      */
     @Override
     public Result<List<PumpGateLocation>> getPointInfo(Long entityId) {
