@@ -280,8 +280,14 @@ class MwmsJobsTest {
     @Test
     void inStockApplyIsSubmittedApprovedOnceAndConfirmedIntoStock() {
         Long applyId = submittedInStockApply();
+        // a submitted apply is not submitted again, but one sent back for changes is
+        Map<String, Object> submit = Collections.singletonMap("inStockApplyId", applyId);
+        assertEquals("该任务已被处理！", call(HttpMethod.POST, "/inStockLink/submitApply", submit).getString("err"));
         Map<String, Object> step = new HashMap<>();
         step.put("inStockApplyId", applyId);
+        step.put("approveResult", 2);
+        ok(call(HttpMethod.POST, "/inStockLink/approveApply", step));
+        ok(call(HttpMethod.POST, "/inStockLink/submitApply", submit));
         step.put("approveResult", 1);
         ok(call(HttpMethod.POST, "/inStockLink/approveApply", step));
         assertEquals("该任务已被处理！", call(HttpMethod.POST, "/inStockLink/approveApply", step).getString("err"));

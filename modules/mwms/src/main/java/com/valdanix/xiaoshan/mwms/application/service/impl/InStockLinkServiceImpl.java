@@ -128,6 +128,10 @@ public class InStockLinkServiceImpl extends ServiceImpl<InStockLinkMapper, InSto
             throw new UnifiedException(UnifiedExceptionEnum.DATA_NOT_EXIST);
         }
 
+        if (!InStockStatusEnum.WAIT_SUBMIT.getType().equals(apply.getStatus()) && !InStockStatusEnum.EDIT.getType().equals(apply.getStatus())) {
+            throw new UnifiedException(UnifiedExceptionEnum.HAD_HANDLE);
+        }
+
         StaffInfoDTO userDto = SecurityUtils.getUserDetails();
 
         if (userDto == null) {
