@@ -18,6 +18,7 @@ import com.valdanix.xiaoshan.usercenter.api.dto.response.ResourceDTO;
 import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 import com.valdanix.xiaoshan.usercenter.api.rpc.StaffFeignApi;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -26,7 +27,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.annotation.Resource;
 
@@ -297,6 +302,45 @@ class MwmsJobsTest {
         assertEquals(3, jdbcTemplate.queryForObject("SELECT STATUS FROM serv_in_stock_apply WHERE ID = ?", Integer.class, applyId));
         JSONArray warehouses = call(HttpMethod.GET, "/warehouse/list", null).getJSONArray("ret");
         assertTrue(warehouses.stream().map(o -> (JSONObject) o).anyMatch(o -> warehouseId.equals(o.getLong("id")) && name.equals(o.getString("name"))));
+    }
+
+    @Test
+    void twoAppliesOfOneMaterialConfirmedTogetherBothAddToItsStock() throws Exception {
+        Long first = submittedInStockApply();
+        ok(call(HttpMethod.POST, "/inStockLink/approveApply", passStep(first)));
+        // a second approved apply of the same material into the same warehouse, and stock already held
+        long acceptance = insert("INSERT INTO serv_acceptance_apply (CONTRACT_CODE, IS_SUBMIT, IS_DELETED) VALUES (?, 1, 0)", name);
+        insert("INSERT INTO serv_acceptance_material (ACCEPTANCE_APPLY_ID, MATERIAL_ID, WAREHOUSE_ID, QUANTITY, IS_DELETED) VALUES (?, ?, ?, 5, 0)",
+                acceptance, stockMaterialId, warehouseId);
+        long second = insert("INSERT INTO serv_in_stock_apply (PARENT_ID, STATUS, IS_CHILD, WAREHOUSE_ID, ACCEPTANCE_APPLY_ID, NEXT_LINK, IS_DELETED)"
+                + " VALUES (0, 2, 0, ?, ?, 3, 0)", warehouseId, acceptance);
+        long stockId = insert("INSERT INTO serv_in_stock (WAREHOUSE_ID, MATERIAL_ID, QUANTITY, STOCK_QUANTITY, IS_DELETED) VALUES (?, ?, 10, 10, 0)",
+                warehouseId, stockMaterialId);
+        // another writer holds the stock row for a moment while both keepers confirm, so both confirmations are under way at once
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        List<Future<JSONObject>> confirms;
+        try (Connection con = jdbcTemplate.getDataSource().getConnection()) {
+            con.setAutoCommit(false);
+            PreparedStatement hold = con.prepareStatement("SELECT ID FROM serv_in_stock WHERE ID = ? FOR UPDATE");
+            hold.setLong(1, stockId);
+            hold.executeQuery();
+            confirms = Stream.of(first, second).map(id -> pool.submit(() -> call(HttpMethod.POST, "/inStockLink/confirmReceive", passStep(id))))
+                    .collect(Collectors.toList());
+            Thread.sleep(2000L);
+            con.rollback();
+        }
+        for (Future<JSONObject> confirm : confirms) {
+            ok(confirm.get());
+        }
+        pool.shutdown();
+        assertEquals(25, number(stockRow(), "QUANTITY"));
+    }
+
+    private static Map<String, Object> passStep(Long applyId) {
+        Map<String, Object> step = new HashMap<>();
+        step.put("inStockApplyId", applyId);
+        step.put("approveResult", 1);
+        return step;
     }
 
     @Test

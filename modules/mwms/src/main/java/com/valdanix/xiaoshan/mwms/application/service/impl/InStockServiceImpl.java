@@ -343,9 +343,10 @@ public class InStockServiceImpl extends ServiceImpl<InStockMapper, InStock> impl
 
     @Override
     public Boolean confirmReceives(WarehouseEntryApplySubmit request) {
-        // One lock key per apply id, so confirmations of different applications never block each
-        // other, while two confirmations of the same application run one after the other.
-        String key="IN_STOCK_CONFIRM-"+request.getInStockApplyId();
+        // One lock key for all confirmations: two applications may add to the same stock row or
+        // finish the same parent, so confirmations run one after the other. The lock is held
+        // around the whole transaction of confirmReceive, from before its first read to its commit.
+        String key="IN_STOCK_CONFIRM";
         String lockValue = UUID.randomUUID().toString();
         try{
             //加锁
