@@ -139,36 +139,35 @@ public class FractureSurfaceMonthJob {
                         continue;
                     }
                     List<FractureSurfaceData> surfaceDatas = stringListMap.get(surfaceId);
-                    // Averages default to 0.0 when a surface has no values, so every later
-                    // floatValue call has a value.
-                    Double ph = surfaceDatas.stream().filter(e -> null != e.getPh()).collect(Collectors.averagingDouble(FractureSurfaceData::getPh));
-                    Double orp = surfaceDatas.stream().filter(e -> null != e.getOrp()).collect(Collectors.averagingDouble(FractureSurfaceData::getOrp));
-                    Double transparency = surfaceDatas.stream().filter(e -> null != e.getTransparency()).collect(Collectors.averagingDouble(FractureSurfaceData::getTransparency));
-                    Double watertem = surfaceDatas.stream().filter(e -> null != e.getWaterTem()).collect(Collectors.averagingDouble(FractureSurfaceData::getWaterTem));
+                    // An average is null when no record of the surface has that reading.
+                    Double ph = surfaceDatas.stream().noneMatch(e -> null != e.getPh()) ? null : surfaceDatas.stream().filter(e -> null != e.getPh()).collect(Collectors.averagingDouble(FractureSurfaceData::getPh));
+                    Double orp = surfaceDatas.stream().noneMatch(e -> null != e.getOrp()) ? null : surfaceDatas.stream().filter(e -> null != e.getOrp()).collect(Collectors.averagingDouble(FractureSurfaceData::getOrp));
+                    Double transparency = surfaceDatas.stream().noneMatch(e -> null != e.getTransparency()) ? null : surfaceDatas.stream().filter(e -> null != e.getTransparency()).collect(Collectors.averagingDouble(FractureSurfaceData::getTransparency));
+                    Double watertem = surfaceDatas.stream().noneMatch(e -> null != e.getWaterTem()) ? null : surfaceDatas.stream().filter(e -> null != e.getWaterTem()).collect(Collectors.averagingDouble(FractureSurfaceData::getWaterTem));
                     List<Integer> decides = new ArrayList<>();
 
-                    Double rjy = surfaceDatas.stream().filter(e -> null != e.getRjy()).collect(Collectors.averagingDouble(FractureSurfaceData::getRjy));
-                    // Each factor is classed on its yearly average; a null class is left out of
-                    // the composite.
-                    Integer rjydecide = monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_RJY.getCode(), rjy);
+                    Double rjy = surfaceDatas.stream().noneMatch(e -> null != e.getRjy()) ? null : surfaceDatas.stream().filter(e -> null != e.getRjy()).collect(Collectors.averagingDouble(FractureSurfaceData::getRjy));
+                    // Each factor is classed on its yearly average; a factor with no reading gets
+                    // no class and is left out of the composite.
+                    Integer rjydecide = null == rjy ? null : monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_RJY.getCode(), rjy);
                     if(rjydecide!=null){
                         decides.add(rjydecide);
                     }
 
-                    Double nh3 = surfaceDatas.stream().filter(e -> null != e.getNh3()).collect(Collectors.averagingDouble(FractureSurfaceData::getNh3));
-                    Integer nh3decide = monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_ND.getCode(), nh3);
+                    Double nh3 = surfaceDatas.stream().noneMatch(e -> null != e.getNh3()) ? null : surfaceDatas.stream().filter(e -> null != e.getNh3()).collect(Collectors.averagingDouble(FractureSurfaceData::getNh3));
+                    Integer nh3decide = null == nh3 ? null : monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_ND.getCode(), nh3);
                     if(nh3decide!=null){
                         decides.add(nh3decide);
                     }
 
-                    Double per = surfaceDatas.stream().filter(e -> null != e.getPermanganate()).collect(Collectors.averagingDouble(FractureSurfaceData::getPermanganate));
-                    Integer perdecide = monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_PER.getCode(), per);
+                    Double per = surfaceDatas.stream().noneMatch(e -> null != e.getPermanganate()) ? null : surfaceDatas.stream().filter(e -> null != e.getPermanganate()).collect(Collectors.averagingDouble(FractureSurfaceData::getPermanganate));
+                    Integer perdecide = null == per ? null : monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_PER.getCode(), per);
                     if(perdecide!=null){
                         decides.add(perdecide);
                     }
 
-                    Double zl = surfaceDatas.stream().filter(e -> null != e.getZl()).collect(Collectors.averagingDouble(FractureSurfaceData::getZl));
-                    Integer zldecide = monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_ZL.getCode(), zl);
+                    Double zl = surfaceDatas.stream().noneMatch(e -> null != e.getZl()) ? null : surfaceDatas.stream().filter(e -> null != e.getZl()).collect(Collectors.averagingDouble(FractureSurfaceData::getZl));
+                    Integer zldecide = null == zl ? null : monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_ZL.getCode(), zl);
                     if(zldecide!=null){
                         decides.add(zldecide);
                     }
@@ -189,32 +188,32 @@ public class FractureSurfaceMonthJob {
                     fra.setMonitorTimeLong(start);
                     fra.setMonitorTime(DateUtil.format(new Date(start),"yyyy") + "年");
 
-                    fra.setPh(ph.floatValue());
-                    fra.setOrp(orp.floatValue());
-                    fra.setWaterTem(watertem.floatValue());
-                    fra.setTransparency(transparency.floatValue());
+                    fra.setPh(null == ph ? null : ph.floatValue());
+                    fra.setOrp(null == orp ? null : orp.floatValue());
+                    fra.setWaterTem(null == watertem ? null : watertem.floatValue());
+                    fra.setTransparency(null == transparency ? null : transparency.floatValue());
 
-                    fra.setRjy(rjy.floatValue());
+                    fra.setRjy(null == rjy ? null : rjy.floatValue());
                     fra.setRjyDecide(rjydecide);
 
-                    fra.setNh3(nh3.floatValue());
+                    fra.setNh3(null == nh3 ? null : nh3.floatValue());
                     fra.setNh3Decide(nh3decide);
 
-                    fra.setPermanganate(per.floatValue());
+                    fra.setPermanganate(null == per ? null : per.floatValue());
                     fra.setPermanganateDecide(perdecide);
 
-                    fra.setZl(zl.floatValue());
+                    fra.setZl(null == zl ? null : zl.floatValue());
                     fra.setZlDecide(zldecide);
                     fra.setSynthesizeDecide(zonghe);
 
-                    if(null !=fra.getControLevel()){
+                    if(null !=fra.getControLevel() && null != zonghe){
                         // Exceeds the standard when the composite class is above the control
-                        // level; the composite is null if no factor produced a class.
+                        // level; left unset when no factor produced a class.
                         fra.setExceedStandard(0<fra.getSynthesizeDecide().compareTo(fra.getControLevel()));
                     }
                     //设置上个年的水质状态，和当年对比
                     FractureSurfaceData preYearData = preYearMap.get(surfaceId);
-                    if (preYearData != null && preYearData.getSynthesizeDecide() != null) {
+                    if (preYearData != null && preYearData.getSynthesizeDecide() != null && zonghe != null) {
                         fra.setPreSynthesizeDecide(preYearData.getSynthesizeDecide());
                         // 3 means unchanged, 2 means better (a lower class than last year) and 1
                         // means worse (a higher class).

@@ -17,6 +17,7 @@ import com.valdanix.xiaoshan.usercenter.api.dto.response.StaffInfoDTO;
 import com.valdanix.xiaoshan.waterenv.api.message.WaterenvBusinessInputHandler;
 import com.valdanix.xiaoshan.waterenv.api.message.WaterenvDataInputHandler;
 import com.valdanix.xiaoshan.waterenv.application.dao.entity.WaterQualityFactorData;
+import com.valdanix.xiaoshan.waterenv.application.job.FractureSurfaceMonthJob;
 import com.valdanix.xiaoshan.waterenv.application.job.OfflineMsgQuartz;
 import com.valdanix.xiaoshan.waterenv.application.job.StationReportGenerateJob;
 import com.valdanix.xiaoshan.waterenv.application.message.service.WaterenvDataReceiveService;
@@ -53,6 +54,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.never;
@@ -96,6 +98,8 @@ class WaterenvJobsTest {
     private WaterenvDataReceiveService waterenvDataReceiveService;
     @Autowired
     private OfflineMsgQuartz offlineMsgQuartz;
+    @Autowired
+    private FractureSurfaceMonthJob fractureSurfaceMonthJob;
     @MockBean
     private EntityFeignApi entityFeignApi;
     @MockBean
@@ -396,4 +400,31 @@ class WaterenvJobsTest {
         assertEquals(5, ((Number) row.get("SYNTHESIZE_DECIDE")).intValue());
         assertEquals(true, row.get("EXCEED_STANDARD"));
     }
+
+    @Test
+    void yearStatisticsGradeOnlyTheFactorsReadInTheYear() {
+        long year = TimeUtils.getStartTime(SECTION_MONTH, TimeUtils.TimeEnum.YEAR);
+        String yearRow = "SELECT * FROM SERV_FRACTURE_SURFACE_DATA WHERE MONITOR_TIME_TYPE = 3 AND MONITOR_TIME_LONG = ? AND FRACTURE_SURFACE_ID = ?";
+        try {
+            // both sections class II last year, with target class III; this year 880301 read for ammonia only, 880302 for pH only
+            for (long id : new long[]{880_301L, 880_302L}) {
+                jdbcTemplate.update("INSERT INTO basic_river_fracture_surface (ENTITY_ID, NAME, CODE, WATER_LEVEL) VALUES (?, ?, ?, 3)", id, "测试年断面" + id, "T-DM-" + id);
+                jdbcTemplate.update("INSERT INTO SERV_FRACTURE_SURFACE_DATA (MONITOR_TIME_LONG, MONITOR_TIME_TYPE, SYNTHESIZE_DECIDE, FRACTURE_SURFACE_ID, FRACTURE_SURFACE_CODE, IS_DELETED) VALUES (?, 3, 2, ?, ?, 0)",
+                        TimeUtils.getStartTime(year - 1, TimeUtils.TimeEnum.YEAR), id, "T-DM-" + id);
+            }
+            jdbcTemplate.update("INSERT INTO SERV_FRACTURE_SURFACE_DATA (MONITOR_TIME_LONG, MONITOR_TIME_TYPE, NH3, FRACTURE_SURFACE_ID, FRACTURE_SURFACE_CODE, IS_DELETED) VALUES (?, 2, 0.1, 880301, 'T-DM-880301', 0)", SECTION_MONTH);
+            jdbcTemplate.update("INSERT INTO SERV_FRACTURE_SURFACE_DATA (MONITOR_TIME_LONG, MONITOR_TIME_TYPE, PH, FRACTURE_SURFACE_ID, FRACTURE_SURFACE_CODE, IS_DELETED) VALUES (?, 2, 7, 880302, 'T-DM-880302', 0)", SECTION_MONTH);
+
+            fractureSurfaceMonthJob.statisticYearData(year, TimeUtils.getEndTime(year, TimeUtils.TimeEnum.YEAR));
+
+            Map<String, Object> ammonia = jdbcTemplate.queryForMap(yearRow, year, 880_301L);
+            assertNull(ammonia.get("RJY"));
+            assertEquals(1, ((Number) ammonia.get("SYNTHESIZE_DECIDE")).intValue());
+            assertEquals(2, ((Number) ammonia.get("CHANGE")).intValue());
+            assertNull(jdbcTemplate.queryForMap(yearRow, year, 880_302L).get("SYNTHESIZE_DECIDE"));
+        } finally {
+            jdbcTemplate.update("DELETE FROM basic_river_fracture_surface WHERE ENTITY_ID IN (880301, 880302)");
+        }
+    }
+
 }

@@ -176,39 +176,39 @@ public class FractureSurfaceMonthJob {
                         continue;
                     }
                     // These four averages get no grade and do not affect the composite; like the
-                    // graded ones, they are 0.0 when no reading is present.
-                    Double ph = surfaceDatas.stream().filter(e -> null != e.getPh()).collect(Collectors.averagingDouble(FractureSurfaceData::getPh));
-                    Double orp = surfaceDatas.stream().filter(e -> null != e.getOrp()).collect(Collectors.averagingDouble(FractureSurfaceData::getOrp));
-                    Double transparency = surfaceDatas.stream().filter(e -> null != e.getTransparency()).collect(Collectors.averagingDouble(FractureSurfaceData::getTransparency));
-                    Double watertem = surfaceDatas.stream().filter(e -> null != e.getWaterTem()).collect(Collectors.averagingDouble(FractureSurfaceData::getWaterTem));
+                    // graded ones, they are null when no reading is present.
+                    Double ph = surfaceDatas.stream().noneMatch(e -> null != e.getPh()) ? null : surfaceDatas.stream().filter(e -> null != e.getPh()).collect(Collectors.averagingDouble(FractureSurfaceData::getPh));
+                    Double orp = surfaceDatas.stream().noneMatch(e -> null != e.getOrp()) ? null : surfaceDatas.stream().filter(e -> null != e.getOrp()).collect(Collectors.averagingDouble(FractureSurfaceData::getOrp));
+                    Double transparency = surfaceDatas.stream().noneMatch(e -> null != e.getTransparency()) ? null : surfaceDatas.stream().filter(e -> null != e.getTransparency()).collect(Collectors.averagingDouble(FractureSurfaceData::getTransparency));
+                    Double watertem = surfaceDatas.stream().noneMatch(e -> null != e.getWaterTem()) ? null : surfaceDatas.stream().filter(e -> null != e.getWaterTem()).collect(Collectors.averagingDouble(FractureSurfaceData::getWaterTem));
                     List<Integer> decides = new ArrayList<>(); // 记录各个指标的水质等级用于评估综合指标
                     // 溶解氧
-                    Double rjy = surfaceDatas.stream().filter(e -> null != e.getRjy()).collect(Collectors.averagingDouble(FractureSurfaceData::getRjy));
+                    Double rjy = surfaceDatas.stream().noneMatch(e -> null != e.getRjy()) ? null : surfaceDatas.stream().filter(e -> null != e.getRjy()).collect(Collectors.averagingDouble(FractureSurfaceData::getRjy));
                     //溶解氧等级
-                    Integer rjydecide = monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_RJY.getCode(), rjy);
-                    // A factor whose grade is null is left out of the composite rather than
-                    // counted as a best grade.
+                    Integer rjydecide = null == rjy ? null : monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_RJY.getCode(), rjy);
+                    // A factor with no reading in the year gets no grade and is left out of the
+                    // composite.
                     if (rjydecide != null) {
                         decides.add(rjydecide);
                     }
                     // 氨氮
-                    Double nh3 = surfaceDatas.stream().filter(e -> null != e.getNh3()).collect(Collectors.averagingDouble(FractureSurfaceData::getNh3));
+                    Double nh3 = surfaceDatas.stream().noneMatch(e -> null != e.getNh3()) ? null : surfaceDatas.stream().filter(e -> null != e.getNh3()).collect(Collectors.averagingDouble(FractureSurfaceData::getNh3));
                     // 氨氮等级
-                    Integer nh3decide = monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_ND.getCode(), nh3);
+                    Integer nh3decide = null == nh3 ? null : monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_ND.getCode(), nh3);
                     if (nh3decide != null) {
                         decides.add(nh3decide);
                     }
                     // 高锰酸盐
-                    Double per = surfaceDatas.stream().filter(e -> null != e.getPermanganate()).collect(Collectors.averagingDouble(FractureSurfaceData::getPermanganate));
+                    Double per = surfaceDatas.stream().noneMatch(e -> null != e.getPermanganate()) ? null : surfaceDatas.stream().filter(e -> null != e.getPermanganate()).collect(Collectors.averagingDouble(FractureSurfaceData::getPermanganate));
                     // 高锰酸盐等级
-                    Integer perdecide = monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_PER.getCode(), per);
+                    Integer perdecide = null == per ? null : monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_PER.getCode(), per);
                     if (perdecide != null) {
                         decides.add(perdecide);
                     }
                     // 总磷
-                    Double zl = surfaceDatas.stream().filter(e -> null != e.getZl()).collect(Collectors.averagingDouble(FractureSurfaceData::getZl));
+                    Double zl = surfaceDatas.stream().noneMatch(e -> null != e.getZl()) ? null : surfaceDatas.stream().filter(e -> null != e.getZl()).collect(Collectors.averagingDouble(FractureSurfaceData::getZl));
                     // 总磷等级
-                    Integer zldecide = monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_ZL.getCode(), zl);
+                    Integer zldecide = null == zl ? null : monitorItemStandardHelper.getFactorStandard(MonitorItemCodeEnum.WQ_FS_ZL.getCode(), zl);
                     if (zldecide != null) {
                         decides.add(zldecide);
                     }
@@ -231,29 +231,29 @@ public class FractureSurfaceMonthJob {
                     fra.setControLevel(null == surMap.get(fractureSurfaceId) ? null : surMap.get(fractureSurfaceId).getWaterLevel());
                     fra.setMonitorTimeLong(start);
                     fra.setMonitorTime(DateUtil.format(new java.util.Date(start), "yyyy") + "年");
-                    fra.setPh(ph.floatValue());
-                    fra.setOrp(orp.floatValue());
-                    fra.setWaterTem(watertem.floatValue());
-                    fra.setTransparency(transparency.floatValue());
-                    fra.setRjy(rjy.floatValue());
+                    fra.setPh(null == ph ? null : ph.floatValue());
+                    fra.setOrp(null == orp ? null : orp.floatValue());
+                    fra.setWaterTem(null == watertem ? null : watertem.floatValue());
+                    fra.setTransparency(null == transparency ? null : transparency.floatValue());
+                    fra.setRjy(null == rjy ? null : rjy.floatValue());
                     fra.setRjyDecide(rjydecide);
-                    fra.setNh3(nh3.floatValue());
+                    fra.setNh3(null == nh3 ? null : nh3.floatValue());
                     fra.setNh3Decide(nh3decide);
-                    fra.setPermanganate(per.floatValue());
+                    fra.setPermanganate(null == per ? null : per.floatValue());
                     fra.setPermanganateDecide(perdecide);
-                    fra.setZl(zl.floatValue());
+                    fra.setZl(null == zl ? null : zl.floatValue());
                     fra.setZlDecide(zldecide);
                     fra.setSynthesizeDecide(zonghe);
-                    if (null != fra.getControLevel()) {
-                        // Unboxes the composite grade, so it throws when a control level exists
-                        // but no factor was graded.
+                    if (null != fra.getControLevel() && null != zonghe) {
+                        // Left unset when no factor was graded.
                         fra.setExceedStandard(0 < fra.getSynthesizeDecide().compareTo(fra.getControLevel()));
                     }
                     // 设置与前一年趋势
                     FractureSurfaceData preYearData = preYearMap.get(fractureSurfaceId);
                     // Change code: 2 means the grade number fell (better), 1 means it rose
-                    // (worse), 3 means unchanged. zonghe is unboxed here and throws if it is null.
-                    if(preYearData != null && preYearData.getSynthesizeDecide() != null){
+                    // (worse), 3 means unchanged. With no composite this year neither the change nor
+                    // last year's grade is set.
+                    if(preYearData != null && preYearData.getSynthesizeDecide() != null && zonghe != null){
                         fra.setPreSynthesizeDecide(preYearData.getSynthesizeDecide());
                         Integer change = 3;
                         if(preYearData.getSynthesizeDecide().intValue() > zonghe.intValue()){
