@@ -427,4 +427,18 @@ class WaterenvJobsTest {
         }
     }
 
+    @Test
+    void waterEnvEvaluateCountsEveryStationWithinItsTarget() {
+        // classes II and III meet target class III, class V misses it
+        when(waterQualityFeignApi.findList()).thenReturn(Result.newSuccess(List.of(2, 3, 5).stream().map(decide -> {
+            WaterQualityStationDTO station = new WaterQualityStationDTO();
+            station.setEntityId(880_000L + decide);
+            station.setIsOnline(1);
+            station.setControlQua(3);
+            station.setSynthesizeDecide(decide);
+            return station;
+        }).collect(Collectors.toList())));
+
+        assertEquals(2, call(HttpMethod.GET, "/waterQualityStatistic/waterEnvEvaluate", null).getJSONObject("ret").getIntValue("count"));
+    }
 }

@@ -863,12 +863,12 @@ public class WaterQualityStatisticServiceImpl implements WaterQualityStatisticSe
                     }
 
                     // An online station whose class is within its target adds one. Any other
-                    // classified station sets count back to 0, so count ends as the run of
-                    // qualifying stations at the end of the list.
+                    // classified station leaves count as it is, 0 if none has qualified yet, so
+                    // count ends as the number of qualifying stations.
                     if (a.getIsOnline().equals(1) && (a.getControlQua() != null
                             && a.getSynthesizeDecide() <= a.getControlQua())) {
                         dto.setCount(dto.getCount() != null && !dto.getCount().equals(0) ? dto.getCount() + 1 : 1);
-                    } else {
+                    } else if (dto.getCount() == null) {
                         dto.setCount(0);
                     }
                 }
