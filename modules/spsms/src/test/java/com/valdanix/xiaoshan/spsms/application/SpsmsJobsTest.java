@@ -190,13 +190,19 @@ class SpsmsJobsTest {
         reading.put("collectTime", DAY + " 10:00:00");
         reading.put("internalWater", "3.2");
         reading.put("externalWater", "4.1");
-        reading.put("pump", Collections.emptyList());
+        Map<String, Object> running = new java.util.HashMap<>();
+        running.put("pumpDeviceCode", "P1");
+        running.put("runningStatus", 1);
+        reading.put("pump", Collections.singletonList(running));
         mongoTemplate.insert(reading, "pump_gate_date");
 
         String chart = "/overView/realDataLineDetail?entityId=1&type=8&startTime={s}&endTime={e}";
         JSONObject day = JSON.parseObject(rest.getForObject(chart, String.class, DAY + " 00:00:00", DAY + " 23:59:59"));
         assertEquals("3.2", day.getJSONArray("ret").getJSONObject(0).getJSONArray("dataList").getJSONObject(0).getString("value"));
         assertEquals("4.1", day.getJSONArray("ret").getJSONObject(1).getJSONArray("dataList").getJSONObject(0).getString("value"));
+        // a past period is judged at its end: the pump running at 10:00 gives its rated flow
+        JSONObject past = JSON.parseObject(rest.getForObject(chart, String.class, DAY + " 09:00:00", DAY + " 10:05:00"));
+        assertEquals("2.5", past.getJSONArray("ret").getJSONObject(2).getJSONArray("dataList").getJSONObject(0).getString("value"));
         JSONObject none = JSON.parseObject(rest.getForObject(chart, String.class, "2001-02-04 00:00:00", "2001-02-04 23:59:59"));
         assertEquals(0, none.getIntValue("rc"));
         assertEquals(0, none.getJSONArray("ret").size());

@@ -310,14 +310,13 @@ public class OverViewServiceImpl implements OverViewService {
                             outDto.setValue(item.getExternalWater());
                             double flowSum = 0.0;
                             for(com.valdanix.xiaoshan.spsms.api.dto.response.pumpGate.PumpDetail pumpDetail:item.getPump()){
-                                // get(0) is the newest record of the whole period, because
-                                // getPumpGateHisData sorts newest first. The freshness check
-                                // therefore applies to every point in the series at once. If the
-                                // latest record is 11 minutes old, every point's flow is 0.0, even
-                                // for pumps that ran earlier.
+                                // get(0) is the newest record of the period, because
+                                // getPumpGateHisData sorts newest first. Its age is measured
+                                // against the period's end, or against now when the period has
+                                // not ended, so a past period is judged at its end, not today.
                                 LocalDateTime collectTime = LocalDateTime.parse(data.getDataList().get(0).getCollectTime(),DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-                                Duration duration = Duration.between(collectTime,LocalDateTime.now());
-                                //流量为运行中泵的额定流量之和，最新采集时间超过10分钟则不累计
+                                Duration duration = Duration.between(collectTime,endTime.isBefore(LocalDateTime.now()) ? endTime : LocalDateTime.now());
+                                //流量为运行中泵的额定流量之和，最新采集时间距时段结束(未结束则距当前)超过10分钟则不累计
                                 if(duration.toMinutes() <= 10){
                                     // A pump counts as running when its status is anything other
                                     // than 0. Its rated flow is looked up by pump device code, and
