@@ -481,7 +481,7 @@ public class StaffFeignApiImpl implements StaffFeignApi {
     public Result<OrgStaffDTO> getByIdCard(String idCard) {
         log.info("getByIdCard execution start!");
         OrgStaffDTO orgStaffDTO = null;
-        // The lookup ignores the deleted flag. On a miss the staff is synced from the external
+        // @TableLogic keeps deleted staff out. On a miss the staff is synced from the external
         // city management service using a fresh token, the department mapping and the sync role;
         // if that also finds nobody the result carries null.
         OrgStaff orgStaff = staffService.getOne(new LambdaQueryWrapper<OrgStaff>().eq(OrgStaff::getIdCard, idCard));
